@@ -1,0 +1,4 @@
+package com.up366.logic.common.utils.file.alifile;
+
+public class GetAndUploadFile {
+}

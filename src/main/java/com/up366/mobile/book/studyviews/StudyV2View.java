@@ -1,0 +1,25 @@
+package com.up366.mobile.book.studyviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Only chains its constructors to the three-argument FrameLayout one, with null attributes and
+ * style 0.
+ */
+public class StudyV2View extends FrameLayout {
+
+    public StudyV2View(Context context) {
+        this(context, null);
+    }
+
+    public StudyV2View(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public StudyV2View(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+}

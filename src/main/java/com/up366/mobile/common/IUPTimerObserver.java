@@ -1,0 +1,5 @@
+package com.up366.mobile.common;
+
+public interface IUPTimerObserver {
+	void onTimeout(UPTimer timer);
+}

@@ -1,0 +1,7 @@
+package com.up366.mobile.common.event;
+
+/**
+ * Marker event carrying no data; it signals that app resources were updated.
+ */
+public class AppResourceHasUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.up366.mobile.common.event;
+
+/**
+ * 消除loading动画
+ */
+public class MaskCancelEvent {
+}

@@ -1,0 +1,7 @@
+package com.up366.mobile.common.event;
+
+/**
+ * 注册成功之后的回调
+ */
+public class RegisterSuccess {
+}

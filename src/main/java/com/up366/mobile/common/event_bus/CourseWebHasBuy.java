@@ -1,0 +1,8 @@
+package com.up366.mobile.common.event_bus;
+
+/**
+ * C端通知刷新课程列表
+ */
+
+public class CourseWebHasBuy {
+}

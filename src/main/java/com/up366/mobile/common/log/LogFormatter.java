@@ -1,0 +1,9 @@
+package com.up366.mobile.common.log;
+
+public interface LogFormatter
+{
+	/**
+	 * Turns one log event and its arguments into the text that gets written.
+	 */
+	public String format(long timeMillis, int threadId, String threadName, LogLevel level, String message, Object... args);
+}

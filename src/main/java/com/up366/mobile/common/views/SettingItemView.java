@@ -1,0 +1,133 @@
+package com.up366.mobile.common.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.up366.mobile.R;
+import com.up366.mobile.databinding.SettingItemViewLayoutBinding;
+
+/**
+ * 自定义视图 - 设置项目
+ */
+public class SettingItemView extends FrameLayout {
+    private SettingItemViewLayoutBinding b;
+
+    public SettingItemView(Context context) {
+        this(context, null);
+    }
+
+    public SettingItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SettingItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(attrs);
+    }
+
+    private void init(AttributeSet attrs) {
+        // Without attributes, the layout is not inflated and b stays null.
+        if (attrs == null) {
+            return;
+        }
+        //TypedArray参数提供一种方式去访问主题attributes.
+        TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemView);
+        // Indices are positions in R.styleable.SettingItemView. The colours default to opaque
+        // 0xFF111111.
+        String text = mTypedArray.getString(6);
+        int textColor = mTypedArray.getColor(7, 0xFF111111);
+        boolean showCursor = mTypedArray.getBoolean(1, false);
+        boolean showSwitch = mTypedArray.getBoolean(5, false);
+        boolean showRedPoint = mTypedArray.getBoolean(2, false);
+        boolean showRightText = mTypedArray.getBoolean(3, false);
+        String rightText = mTypedArray.getString(0);
+        int rightTextColor = mTypedArray.getColor(4, 0xFF111111);
+        mTypedArray.recycle();
+
+        // Inflated after the attributes are read and recycled.
+        b = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.setting_item_view_layout, this, true);
+        b.cursor.setVisibility(showCursor ? View.VISIBLE : View.GONE);
+        b.redPoint.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
+        b.btnSwitch.setVisibility(showSwitch ? View.VISIBLE: View.GONE);
+
+        b.text.setTextColor(textColor);
+        b.text.setText(text);
+
+        b.textRight.setVisibility(showRightText ? View.VISIBLE : View.GONE);
+        b.textRight.setTextColor(rightTextColor);
+        b.textRight.setText(rightText);
+    }
+
+    /**
+     * 设置文字
+     */
+    public void setText(String text) {
+        b.text.setText(text);
+    }
+
+    public void setTextTypeface(Typeface textTypeface) {
+        b.text.setTypeface(textTypeface);
+    }
+
+    /**
+     * 设置是否显示红点
+     */
+    public void setShowRedPoint(boolean showRedPoint) {
+        b.redPoint.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 设置右边的文字
+     */
+    public void setRightText(String rightText) {
+        // Shows the right text even if the showRightText attribute hid it.
+        if(b.textRight.getVisibility() != View.VISIBLE){
+            b.textRight.setVisibility(View.VISIBLE);
+        }
+        b.textRight.setText(rightText);
+    }
+
+    /**
+     * 设置右边文字的点击事件
+     */
+    public void setRightTextClickListener(View.OnClickListener l) {
+        b.textRight.setOnClickListener(l);
+    }
+
+    /**
+     * 设置右边的文字颜色
+     */
+    public void setRightTextColor(int color){
+        b.textRight.setTextColor(color);
+    }
+
+    public void setSwitchBtn(boolean open){
+        b.btnSwitch.setChecked(open);
+    }
+
+    public void toggle(){
+        b.btnSwitch.toggle();
+    }
+
+    public void setOnCheckedChangeListener(SwitchButton.IOnCheckedChangeListener listener){
+        b.btnSwitch.setOnCheckedChangeListener(listener);
+    }
+    public void setRightDrawable(int id){
+        // Shows the cursor image even if the showCursor attribute hid it.
+        b.cursor.setVisibility(View.VISIBLE);
+        b.cursor.setImageResource(id);
+    }
+
+    public void setTextRightMaxEms(int textRightMaxEms) {
+        // Also makes the right text visible.
+        b.textRight.setVisibility(View.VISIBLE);
+        b.textRight.setMaxEms(textRightMaxEms);
+    }
+}

@@ -1,0 +1,54 @@
+package com.up366.mobile.homework.exercise.helper;
+
+import com.up366.common.task.Task;
+import com.up366.common.task.TaskUtils;
+import com.up366.common.utils.StringUtils;
+import com.up366.logic.common.logic.callback.CommonCallBack;
+import com.up366.logic.homework.ErrorQueTestData;
+import com.up366.logic.homework.logic.markservice.ObjectiveJudgeHandle;
+import com.up366.logic.homework.logic.markservice.bizmodel.TestResultWithBLOBs;
+
+public class ErrorQueHelper {
+    /**
+     * Marks the answers on a background task, then reports on the main thread. If any step throws,
+     * the callback is never called from here.
+     */
+    public void submit(final ErrorQueTestData testData, final CommonCallBack<String> callback) {
+
+        TaskUtils.postGlobleTask(new Task() {
+            @Override
+            public void run() throws Exception {
+                String paperData = testData.d.getPaperXml();
+                String standardData = testData.d.getStandardXml();
+                String stuData = testData.d.getAnswerXml();
+                // A missing or empty answer becomes an empty elements document, so marking still
+                // gets well-formed input.
+                if (StringUtils.isEmptyOrNull(stuData)) {
+                    stuData = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
+                            "<elements></elements>";
+                }
+                TestResultWithBLOBs result = ObjectiveJudgeHandle.handleObjectResult(paperData, standardData, stuData);
+                // Both mark fragments go inside one elements root, S part first.
+                testData.d.setMarkXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + "<elements>" +
+                        result.getMarkDataS() + result.getMarkDataO() + "</elements>");
+                testData.d.setHasMark(1);
+                testData.d.setTotalScore(result.getTotalScore());
+                testData.d.setScore(result.getTestScore().floatValue());
+                testData.d.setQuestionNum(result.getSumNum());
+                testData.d.setRightNum(result.getCorrectNum());
+                testData.d.setHalfRightNum(result.getHalfRightNum());
+                // All fields are set before the main-thread callback is posted, so the callback
+                // sees the finished results.
+                testData.rightQusIds = result.getRightQstIds();
+                testData.totalUnitCount = result.getTotalUnitCount();
+                testData.rightUnitCount = result.getRightUnitCount();
+                TaskUtils.postMainTask(new Task() {
+                    @Override
+                    public void run() throws Exception {
+                        callback.onResult(0, "提交成功");
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.up366.mobile.logic.mine.authlogin;
+
+public interface IReleaseable {
+    void release();
+}

@@ -1,0 +1,6 @@
+package com.up366.mobile.ui;
+
+public interface IVKFragmentCallBack {
+
+    int getCurrentTab();
+}

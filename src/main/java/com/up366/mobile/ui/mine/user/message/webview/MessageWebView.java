@@ -1,0 +1,81 @@
+package com.up366.mobile.ui.mine.user.message.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.up366.common.log.Logger;
+import com.up366.mobile.ui.flipbook.speech.pages.callback.IWebViewJSCallBack;
+
+public class MessageWebView extends WebView {
+    private String url = "null url";
+    private IWebViewJSCallBack callBack;
+
+    public MessageWebView(Context context) {
+        super(context);
+        initWebView(context);
+    }
+
+    public MessageWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initWebView(context);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void initWebView(Context context) {
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                Logger.debug("from JS: " + message);
+                result.confirm();
+                return true;
+            }
+        });
+
+        // Consume long clicks.
+        setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return true;
+            }
+        });
+        final WebSettings browserSettings = getSettings();
+        browserSettings.setUseWideViewPort(false);
+        browserSettings.setDomStorageEnabled(true);   //启用本地存储
+        browserSettings.setLoadWithOverviewMode(true);
+        browserSettings.setAppCacheEnabled(true);
+        browserSettings.setDefaultTextEncodingName("UTF-8");
+        browserSettings.setJavaScriptEnabled(true);
+        browserSettings.setSupportZoom(false);
+        browserSettings.setBuiltInZoomControls(false);
+        browserSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (callBack != null) {
+            callBack.setVideoPosition(t);
+        }
+    }
+
+    public void setCallBack(IWebViewJSCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+}
