@@ -1,0 +1,5 @@
+package com.up366.common.callback;
+
+public interface ICallbackCode {
+    void onResult(int code);
+}

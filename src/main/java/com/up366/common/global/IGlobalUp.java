@@ -1,0 +1,52 @@
+package com.up366.common.global;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up366.common.http.RequestParams;
+
+import java.util.Map;
+
+/**
+ * What the common library needs from the app; the app implements it and hands it to GB.
+ */
+public interface IGlobalUp {
+
+    Context getApplicationContext();
+
+    String getHttpCacheDir();
+
+    String getImgCacheDir();
+
+    /**
+     * Returns the image uri to load into container, e.g. with a signature or size added.
+     */
+    String addSign(View container, String uri, int width, int height);
+
+    String getUniqueDeviceId();
+
+    String getApplicationId();
+
+    Activity getCurrentActivity();
+
+    void setCurrentActivity(Activity activity);
+
+    void sendLog(String body);
+
+    void sendLog(String type, String body);
+
+    JSONObject getConfig();
+
+    void addCommonHttpHeaders(RequestParams<?> params, Map<String, Object> headers);
+
+    void addCommonHttpParams(Map<String, Object> params);
+
+    /**
+     * Server time minus device time, in milliseconds.
+     */
+    long getNtpDiffTime();
+
+    String getServerUrl(String url);
+}
