@@ -16,7 +16,6 @@ public abstract class ViewDataBinding {
     private static final String LAYOUT_TAG = "layout/";
     private static final String BINDING_TAG = "binding_";
 
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private ViewDataBinding mContainingBinding;
     private LifecycleOwner mLifecycleOwner;
@@ -28,9 +27,8 @@ public abstract class ViewDataBinding {
         executePendingBindings();
     };
 
-    /** localFieldCount is the number of observed fields; the bindings here observe none. */
+    /** No binding here observes fields (localFieldCount 0) or uses a component, so only the root is kept. */
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
         mRoot = root;
     }
 
