@@ -1,0 +1,31 @@
+// Stand-in for the Buka live SDK (tv.buka.sdk): its switches and error log. The SDK's services can't be had here.
+package tv.buka.sdk;
+
+import android.util.Log;
+
+public class BukaSDK {
+    public static boolean debug = false;
+    public static boolean local = false;
+
+    /** Nothing to start: the signalling and media services are not part of this stand-in. */
+    public static void start() {
+        errorLog("BukaSDK:start");
+    }
+
+    public static void errorLog(String msg) {
+        Log.e("BukaSDK", String.valueOf(msg));
+    }
+
+    /** No server group is configured, so the SDK's own defaults apply. */
+    public static String getSingalServerGroupUrl() {
+        return null;
+    }
+
+    public static String getMediaServerGroupUrl() {
+        return null;
+    }
+
+    public static String getMediaServerNamespace() {
+        return null;
+    }
+}

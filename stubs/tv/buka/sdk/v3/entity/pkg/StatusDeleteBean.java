@@ -1,0 +1,14 @@
+// Stand-in for the Buka live SDK (tv.buka.sdk): a status removed from the room.
+package tv.buka.sdk.v3.entity.pkg;
+
+import tv.buka.sdk.entity.Status;
+
+public class StatusDeleteBean extends BaseWirteBean {
+    private String status_id;
+    private String session_id;
+    private String tag;
+
+    public Status toStatus() {
+        return new Status(status_id, session_id, tag, null);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Buka live SDK (tv.buka.sdk): a user whose connection dropped.
+package tv.buka.sdk.v3.entity.pkg;
+
+public class UserDisconnectBean extends BaseWirteBean {
+    private String session_id;
+
+    public String getSession_id() {
+        return session_id;
+    }
+}
