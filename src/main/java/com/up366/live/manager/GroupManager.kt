@@ -18,7 +18,7 @@ object GroupManager {
     }
 
     @JvmStatic
-    fun getGroupUserList(groupId: String, callback: V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>>) {
+    fun getGroupUserList(groupId: String, callback: V2TIMValueCallback<MutableList<V2TIMGroupMemberFullInfo>>) {
         // Paging starts at sequence 0 with one empty list that every page appends to.
         getGroupUserList(groupId, 0L, ArrayList<V2TIMGroupMemberFullInfo>(), callback)
     }
@@ -29,7 +29,7 @@ object GroupManager {
         groupId: String,
         nextSeq: Long,
         fullInfos: MutableList<V2TIMGroupMemberFullInfo>,
-        callback: V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>>
+        callback: V2TIMValueCallback<MutableList<V2TIMGroupMemberFullInfo>>
     ) {
         // Fetches one page of all members, whatever their role, starting at nextSeq.
         V2TIMManager.getGroupManager().getGroupMemberList(groupId,

@@ -325,7 +325,7 @@ class TxLive1V1Activity : TxLiveBaseActivity() {
             binding.userListRecycler.adapter = adapter
         }
         binding.userListRecycler.adapter?.let {
-            (it as UserListAdapter).setMUserBeanList(currentOnlineUsers)
+            (it as UserListAdapter).mUserBeanList = currentOnlineUsers
             binding.userListRecycler.scrollToPosition(it.itemCount - 1)
         }
 

@@ -80,7 +80,7 @@ class TxLive1v1Activity : BaseActivity() {
 
     private fun initView() {
         binding.liveState.setLiveState(0)
-        binding.liveState.setCallback {
+        binding.liveState.callback = {
             binding.liveState.visibility = View.VISIBLE
             binding.liveState.setLiveState(0)
             viewModel.getLiveInfo(lcId)

@@ -142,7 +142,7 @@ class TxLive1v1ViewModel(application: Application) : AndroidViewModel(applicatio
         if (notifyServer) {
             LiveRoomHttpManager.changeUserStatus(liveInfo.roomId,
                 "microphoneStatus", if (mute) 4 else 3,
-                object : ICallbackResponse<String?> {
+                object : ICallbackResponse<String> {
                     override fun onResult(response: Response?, result: String?) {
                         if (!response!!.isError) {
                             sendMessage(if (mute) "CLOSE_MIC_SELF" else "OPEN_MIC_SELF", "")
@@ -512,7 +512,7 @@ class TxLive1v1ViewModel(application: Application) : AndroidViewModel(applicatio
         roomManager.stopRemoteView(teacherUser.uid.toString())
     }
 
-    fun exitRoom(callback: V2TIMCallback) {
+    fun exitRoom(callback: V2TIMCallback?) {
         roomManager.exitRoom()
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(advancedMsgListener)
         TxIMManager.logout(callback)
@@ -571,7 +571,7 @@ class TxLive1v1ViewModel(application: Application) : AndroidViewModel(applicatio
                 studentVideoState.value = VideoState.FIRST_FRAME_OK
             } else {//远程流
                 if (TextUtils.equals(userId, teacherUser.uid.toString())) {
-                    if (streamType == TRTCCloudDef.TRTC_VideoStreamTypeSub) {
+                    if (streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
                         teacherSubStreamState.value = VideoState.FIRST_FRAME_OK
                     } else {
                         teacherVideoState.value = VideoState.FIRST_FRAME_OK

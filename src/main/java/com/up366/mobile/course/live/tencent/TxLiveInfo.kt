@@ -8,6 +8,6 @@ data class TxLiveInfo @JvmOverloads constructor(
     var groupId: String="",
     var lcName: String="",
     var lcId: String="",
-    var UserSig: String="",
+    var userSig: String="",
 
 )
