@@ -29,6 +29,9 @@ import com.up366.common.NetworkUtilsUp;
 import com.up366.common.global.GB;
 import com.up366.common.log.Logger;
 import com.up366.common.task.TaskUtils;
+import com.up366.live.bean.ChatBean;
+import com.up366.live.ui.ChatListAdapter;
+import com.up366.live.utils.LiveEmotionUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -634,7 +637,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
             mChatListRecView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             mChatListRecView.setAdapter(recyclerAdapter);
         }
-        ((ChatListAdapter) mChatListRecView.getAdapter()).setDatas(mChatList);
+        ((ChatListAdapter) mChatListRecView.getAdapter()).setMChatList(mChatList);
         mChatListRecView.scrollToPosition(mChatListRecView.getAdapter().getItemCount() - 1);
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.buka.sdk.BukaSDK;
 import tv.buka.sdk.BukaSDKManager;
 import tv.buka.sdk.v3.listener.LoadServerListener;
 
@@ -23,7 +24,7 @@ public class NetManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                BukaSDKManager.getLogManager().onSecretError("NetManager:没有可用的信令服务器");
+                BukaSDK.errorLog("NetManager:没有可用的信令服务器");
                 BukaSDKManager.getSecretConnectManager().onSecretExecuteReceiptListenerOnError();
             }
         });
