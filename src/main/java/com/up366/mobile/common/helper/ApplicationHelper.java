@@ -176,6 +176,13 @@ public class ApplicationHelper {
             if (StringUtils.isEmptyOrNull(url)) {
                 return url;
             }
+            // The server's base address: the "serverurl" preference, else the config resource. It
+            // takes the place of the scheme and host of the server's addresses (hosts "*.example").
+            String base = com.up366.mobile.common.utils.PreferenceUtils.getString(com.up366.mobile.common.config.LoadConfig.KEY_LOAD_URL,
+                    com.up366.mobile.common.config.LoadConfig.loadConfig(com.up366.mobile.common.config.LoadConfig.KEY_LOAD_URL));
+            if (!StringUtils.isEmptyOrNull(base)) {
+                return url.replaceFirst("^https?://[^/]+\\.example(/+|$)", base + "/");
+            }
             if (BuildConfig.DEBUG) {
                 return url.replace("service.example", "service.example");
             }
