@@ -218,11 +218,12 @@ public class StubServer {
     }
 
     /**
-     * Command line: starts the server (port argument, default 0 for a free port) and prints its
-     * base address, which the app's "serverurl" setting then takes.
+     * Command line: starts the server on the port given as argument or as system property
+     * "stubserver.port" (default 0, a free port) and prints its base address, which the app's
+     * "serverurl" setting then takes.
      */
     public static void main(String[] args) throws Exception {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubserver.port", 0));
         System.out.println("Stand-in server at " + server.getBaseUrl() + " (seed " + Store.seedFile() + ")");
         Thread.currentThread().join();
     }
