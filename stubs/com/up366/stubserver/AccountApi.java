@@ -315,6 +315,7 @@ final class AccountApi {
             m.put("from", "系统消息");
             m.put("msgType", 1);
             m.put("type", 1);
+            m.put("extend", "{\"showType\":1}");
             m.put("sendTime", st.now());
             m.put("readFlag", 0);
             st.list("messages").add(m);

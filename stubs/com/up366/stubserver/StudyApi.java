@@ -380,14 +380,18 @@ final class StudyApi {
         s.route("/client/words/rank/list", wordRank);
         s.route("/client/words/v2/rank/list", wordRank);
 
-        // ---- live classes of the user's courses: status 1 scheduled, 2 finished ----
+        // ---- live classes of the user's courses: status 1 asks for those to come, 2 for those ended ----
         s.route("/client/v2/liveclass/list-of-student", c -> {
             boolean history = c.num("status", 1) == 2;
             JSONArray out = new JSONArray();
-            for (JSONObject l : st.where("lives", l -> st.isMember(c.uid(), l.getIntValue("courseId"))
-                    && (l.getLongValue("endTime") <= st.now()) == history)) {
+            for (JSONObject l : st.where("lives", l -> st.isMember(c.uid(), l.getIntValue("courseId")))) {
+                long end = l.getLongValue("beginTime") + l.getIntValue("duration") * 60000L;
+                if ((end <= st.now()) != history) {
+                    continue;
+                }
                 JSONObject o = Store.copy(l);
                 o.put("courseName", st.find("courses", "courseId", l.getIntValue("courseId")).getString("courseName"));
+                o.put("status", end <= st.now() ? 2 : l.getLongValue("beginTime") <= st.now() ? 0 : 1);
                 out.add(o);
             }
             return out;
