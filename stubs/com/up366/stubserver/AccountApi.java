@@ -54,6 +54,8 @@ final class AccountApi {
             d.put("service", c.str("service"));
             return d;
         });
+        s.route("/v2/weChat/validate", c -> loginAnswer(st, c, boundUser(st, "weixinOpenid", c.need("openId"))));
+        s.route("/v2/qq/validate", c -> loginAnswer(st, c, boundUser(st, "qqOpenid", c.need("openId"))));
         s.route("/v2/weChat/validate-v2", c -> validateThirdParty(st, "weixinOpenid", c.need("openId"), -34));
         s.route("/v2/qq/validate-v2", c -> validateThirdParty(st, "qqOpenid", c.need("openId"), -36));
 
@@ -138,8 +140,12 @@ final class AccountApi {
             if (!mobile.matches("1\\d{10}")) {
                 throw new Fail(-2, "手机号格式错误");
             }
+            // checkExists 1: the mobile must be new (register, change mobile); 2: it must have an account (reset).
             if ("1".equals(c.str("checkExists")) && st.userByName(mobile) != null) {
                 throw new Fail(5, "该手机号已被注册");
+            }
+            if ("2".equals(c.str("checkExists")) && st.userByName(mobile) == null) {
+                throw new Fail(8, "该手机号未被注册");
             }
             st.sendSms(mobile);
             return null;
@@ -370,11 +376,16 @@ final class AccountApi {
         return d;
     }
 
-    private static Object validateThirdParty(Store st, String key, String openId, int boundCode) {
+    private static JSONObject boundUser(Store st, String key, String openId) {
         JSONObject u = st.find("users", key, openId);
-        if (u == null) {
+        if (u == null || u.getBooleanValue("cancelled")) {
             throw new Fail(-32, "该账号未绑定");
         }
+        return u;
+    }
+
+    private static Object validateThirdParty(Store st, String key, String openId, int boundCode) {
+        boundUser(st, key, openId);
         throw new Fail(boundCode, "已绑定");
     }
 
