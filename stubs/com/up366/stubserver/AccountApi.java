@@ -429,7 +429,7 @@ final class AccountApi {
         for (Object o : asked) {
             JSONObject ask = (JSONObject) JSON.toJSON(o);
             JSONObject latest = st.find("modelVersions", "modelName", ask.getString("modelName"));
-            if (latest != null && latest.getIntValue("versionNo") > ask.getIntValue("versionNo")) {
+            if (latest != null && latest.getIntValue("version") > ask.getIntValue("versionNo")) {
                 JSONObject m = new JSONObject(true);
                 m.put("modelName", latest.getString("modelName"));
                 m.put("lastVersion", latest);

@@ -101,7 +101,8 @@ final class MallApi {
             double total = 0;
             for (String id : c.need("goodsIds").split(",")) {
                 JSONObject g = goods(st, id.trim());
-                JSONObject o = Store.pick(g, "goodsId", "goodsName", "goodsPrice", "goodsImg", "goodsVerticalImg", "validTime");
+                JSONObject o = Store.pick(g, "goodsId", "goodsName", "goodsPrice", "goodsImg", "goodsVerticalImg");
+                o.put("validTime", g.getIntValue("validDays"));
                 goods.add(o);
                 total += g.getDoubleValue("goodsPrice");
             }
@@ -119,7 +120,7 @@ final class MallApi {
                 JSONObject line = (JSONObject) x;
                 JSONObject g = goods(st, line.getString("goodsId"));
                 int n = Math.max(1, line.getIntValue(line.containsKey("goodsNumber") ? "goodsNumber" : "count"));
-                JSONObject o = Store.pick(g, "goodsId", "goodsName", "goodsPrice", "goodsImg", "goodsVerticalImg", "spGoodsId", "validTime");
+                JSONObject o = Store.pick(g, "goodsId", "goodsName", "goodsPrice", "goodsVerticalImg", "spGoodsId");
                 o.put("goodsNumber", n);
                 lines.add(o);
                 total += g.getDoubleValue("goodsPrice") * n;
