@@ -178,8 +178,10 @@ public class ApplicationHelper {
             }
             // The server's base address: the "serverurl" preference, else the config resource. It
             // takes the place of the scheme and host of the server's addresses (hosts "*.example").
-            String base = com.up366.mobile.common.utils.PreferenceUtils.getString(com.up366.mobile.common.config.LoadConfig.KEY_LOAD_URL,
-                    com.up366.mobile.common.config.LoadConfig.loadConfig(com.up366.mobile.common.config.LoadConfig.KEY_LOAD_URL));
+            String base = com.up366.mobile.common.utils.PreferenceUtils.getString(com.up366.mobile.common.config.LoadConfig.KEY_LOAD_URL, "");
+            if (StringUtils.isEmptyOrNull(base)) {
+                base = com.up366.mobile.common.config.LoadConfig.loadConfig(com.up366.mobile.common.config.LoadConfig.KEY_LOAD_URL);
+            }
             if (!StringUtils.isEmptyOrNull(base)) {
                 return url.replaceFirst("^https?://[^/]+\\.example(/+|$)", base + "/");
             }
