@@ -547,7 +547,9 @@ final class StudyApi {
             rows.add(row);
         }
         String field = c.str("orderField").isEmpty() ? "killedCount" : c.str("orderField");
-        Comparator<JSONObject> cmp = Comparator.comparingDouble(r -> r.getDoubleValue(field));
+        Comparator<JSONObject> cmp = (a, b) -> a.get(field) instanceof Number && b.get(field) instanceof Number
+                ? Double.compare(a.getDoubleValue(field), b.getDoubleValue(field))
+                : String.valueOf(a.get(field)).compareTo(String.valueOf(b.get(field)));
         rows.sort("asc".equalsIgnoreCase(c.str("orderType")) ? cmp : cmp.reversed());
         if (paged) {
             return MallApi.page(c, rows);
