@@ -122,6 +122,11 @@ public class StubServer {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
     }
 
+    /** Its data, e.g. for the SMS code a person would read on the phone: getStore().smsCode(mobile). */
+    public Store getStore() {
+        return store;
+    }
+
     public void stop() {
         http.stop(0);
     }
