@@ -11,7 +11,7 @@ import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.FileUtils;
-import com.up366.logic.common.event_bus.OralUploadLogEvent;
+import com.up366.mobile.common.event.OralUploadLogEvent;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.TimeUtils;
 import com.up366.logic.common.utils.file.FileHelper;

@@ -7,7 +7,7 @@ import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.StringUtils;
 import com.up366.logic.common.event_bus.NotifityHtmlChapterActivity;
-import com.up366.logic.common.event_bus.TaskScoreUpdateEvent;
+import com.up366.mobile.common.event.TaskScoreUpdateEvent;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.TimeUtils;

@@ -21,7 +21,7 @@ import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.FileUtils;
 import com.up366.common.utils.PackageUtils;
 import com.up366.common.utils.StringUtils;
-import com.up366.logic.common.event_bus.TaskScoreUpdateEvent;
+import com.up366.mobile.common.event.TaskScoreUpdateEvent;
 import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.log.UMeng;
 import com.up366.logic.common.logic.log.model.BatchUploadLog;

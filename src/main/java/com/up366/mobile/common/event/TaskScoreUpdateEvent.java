@@ -1,4 +1,4 @@
-package com.up366.logic.common.event_bus;
+package com.up366.mobile.common.event;
 
 /**
  * Fields are neither private nor final, so code in this package can change them after posting. The

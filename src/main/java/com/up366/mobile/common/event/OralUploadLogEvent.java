@@ -1,4 +1,4 @@
-package com.up366.logic.common.event_bus;
+package com.up366.mobile.common.event;
 
 /**
  * Upload progress event using the same flag rule as CommonUploadLogEvent: 3 finished, 4 failed,
