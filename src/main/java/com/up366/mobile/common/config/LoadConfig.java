@@ -1,7 +1,7 @@
 package com.up366.mobile.common.config;
 
 import com.up366.common.log.Logger;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
 

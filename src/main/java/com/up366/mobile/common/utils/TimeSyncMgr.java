@@ -27,7 +27,7 @@ public class TimeSyncMgr {
 
     public static void syncNtpTime()
     {
-        var req = new RequestParams<Object>("https://setup-api.timesync.example/front/current-time/v2") {
+        RequestParams<Object> req = new RequestParams<Object>("https://setup-api.timesync.example/front/current-time/v2") {
             @Override
             public void initParams(Map<String, Object> params) {
                 // A random value makes each request's parameters differ from the last.
