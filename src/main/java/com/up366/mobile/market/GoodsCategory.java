@@ -2,6 +2,7 @@ package com.up366.mobile.market;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A category of the mall: a stage (level 0) or one of its children (parentId is the stage).
@@ -65,5 +66,20 @@ public class GoodsCategory {
 
     public List<GoodsCategory> getChilds() {
         return childs;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof GoodsCategory)) {
+            return false;
+        }
+        GoodsCategory that = (GoodsCategory) o;
+        return categoryId == that.categoryId && level == that.level && parentId == that.parentId
+                && displayOrder == that.displayOrder && Objects.equals(categoryName, that.categoryName);
+    }
+
+    @Override
+    public int hashCode() {
+        return categoryId;
     }
 }
