@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.up366.common.NetworkUtilsUp;
 import com.up366.common.log.Logger;
+import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.mobile.cloud.model.ServerInfo;
 import com.up366.mobile.common.onlinelog.OpLog;
@@ -46,7 +47,7 @@ public class PrivateCloudCheck {
         }
         serverInfos.addAll(srcList);
         for (final ServerInfo serverInfo : serverInfos) {
-            TaskUtils.postGlobalTask(new Runnable() {
+            TaskUtils.postGlobalTask(new Task() {
                 @Override
                 public void run() {
                     checkHttp(serverInfo, callback);

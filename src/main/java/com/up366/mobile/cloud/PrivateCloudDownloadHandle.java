@@ -2,6 +2,7 @@ package com.up366.mobile.cloud;
 
 import com.up366.common.download.PrivateCloudHandle;
 import com.up366.common.log.Logger;
+import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.mobile.cloud.model.ServerInfo;
 import com.up366.mobile.common.logic.Auth;
@@ -21,7 +22,7 @@ public class PrivateCloudDownloadHandle extends PrivateCloudHandle {
                     callback.onResult(downloadUrl);
                 } else {
                     // 准备下载，重定向
-                    TaskUtils.postGlobalTask(new Runnable() {
+                    TaskUtils.postGlobalTask(new Task() {
                         @Override
                         public void run() {
                             PrivateCloudDownload.downloadFile(key, downloadUrl, serverInfo, callback);
@@ -35,7 +36,7 @@ public class PrivateCloudDownloadHandle extends PrivateCloudHandle {
     @Override
     public void onDownloadStateChange(final String key, int state) {
         if (state == 5 || state == 4 || state == 6) {
-            TaskUtils.postMainTaskDelay(3 * 1000, new Runnable() {
+            TaskUtils.postMainTaskDelay(3 * 1000, new Task() {
                 @Override
                 public void run() {
                     PrivateCloudDownload.removePrivateDownloadKey(key);
@@ -43,7 +44,7 @@ public class PrivateCloudDownloadHandle extends PrivateCloudHandle {
             });
         }
         if (state == 5) {// 失败恢复
-            TaskUtils.postGlobalTask(new Runnable() {
+            TaskUtils.postGlobalTask(new Task() {
                 @Override
                 public void run() {
                     Auth.cur().getPrivateCloudMgr().startPrivateCloudModel(null);

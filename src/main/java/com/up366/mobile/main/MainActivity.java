@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only homeIndex 2 is acted on; 0 (the default) or any other value changes no tab.
-        int page = getIntent().getIntExtra("homeIndex", 0);
+        int page = intent.getIntExtra("homeIndex", 0);
         if (page == 2) EventBusUtilsUp.post(new OnBottomTabSelected(2));
     }
 

@@ -15,6 +15,7 @@ import com.up366.mobile.common.event.AutoLoginFailed;
 import com.up366.mobile.common.event.AutoLoginSuccess;
 import com.up366.mobile.common.http.ErrCodeHandleV2;
 import com.up366.mobile.common.logic.model.AccountCityInfo;
+import com.up366.mobile.common.logic.model.AccountClassInfo;
 import com.up366.mobile.common.logic.model.AccountOrganInfo;
 import com.up366.mobile.common.logic.model.AccountUserInfo;
 import com.up366.mobile.common.logic.user.UserInfo;
@@ -254,6 +255,11 @@ public class AuthMgr {
     public void fetchAccountOrganList(String cityId, ICallbackResponse<List<AccountOrganInfo>> callback) {
         final String URL = "http://user-api.learnapp.example/front/find/account/organ/list";
         fetchList(URL, AccountOrganInfo.class, callback, "cityId", cityId);
+    }
+
+    public void fetchAccountClassList(String organId, String realName, ICallbackResponse<List<AccountClassInfo>> callback) {
+        final String URL = "http://user-api.learnapp.example/front/find/account/class/list";
+        fetchList(URL, AccountClassInfo.class, callback, "organId", organId, "realname", realName);
     }
 
     /**
