@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.up366.mobile.R;
 import com.up366.mobile.common.base.BaseRecyclerAdapter;
 import com.up366.mobile.common.base.USV5RecyclerAdapter;
+import com.up366.mobile.common.logic.model.AppConfigBanner;
 import com.up366.mobile.common.views.CourseBannerView;
 import com.up366.mobile.common.views.CourseHomeworkTipItemView;
 import com.up366.mobile.common.views.CourseLiveTipItemView;
@@ -15,6 +16,8 @@ import com.up366.mobile.common.views.CourseTitleTextView;
 import com.up366.mobile.common.views.CourseUrgeBookItemView;
 import com.up366.mobile.course.mgr.DailyInterestInfo;
 import com.up366.mobile.course.task.model.CoursePageCountHolder;
+
+import java.util.List;
 
 /**
  * Adapter for the course home list. View types 5 to 11 are handled here; any other type, such as
@@ -51,20 +54,24 @@ public class CourseAdapter extends USV5RecyclerAdapter {
             case TYPE_URGE:
                 return new BaseRecyclerAdapter.BaseViewHolder(new CourseUrgeBookItemView(parent.getContext()));
         }
-        // TYPE_BANNER and TYPE_TIP are created above but have no bind case below, so binding them
-        // also goes through defaultHandler.
+        // TYPE_TIP is created above but has no bind case below, so binding it also goes through
+        // defaultHandler.
         return defaultHandler(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Binding switches on the stored viewType, and each cast must match what CourseFragment
-        // put in data.o: a CoursePageCountHolder for rate, live and homework items, a String for
-        // titles, and a DailyInterestInfo for urge items. A mismatch throws ClassCastException.
+        // put in data.o: a CoursePageCountHolder for rate, live and homework items, the banner
+        // list for the banner, a String for titles, and a DailyInterestInfo for urge items. A
+        // mismatch throws ClassCastException.
         BaseRecyclerAdapter.DataHolder data = datas.get(position);
         switch (data.viewType) {
             case TYPE_RATE:
                 ((CourseRateItemView) holder.itemView).setData((CoursePageCountHolder) data.o);
+                break;
+            case TYPE_BANNER:
+                ((CourseBannerView) holder.itemView).setData((List<AppConfigBanner>) data.o);
                 break;
             case TYPE_TITLE:
                 ((CourseTitleTextView) holder.itemView).setData((String) data.o);

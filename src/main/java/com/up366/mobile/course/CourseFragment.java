@@ -101,6 +101,9 @@ public class CourseFragment extends BaseFragment {
                         // checked.
                         boolean isFrontUpdate = m != null && m.getVersion() > 127;
                         if (isFrontUpdate) {
+                            // Resources are not checked on this branch, so their page task is
+                            // released for the queued dialogs.
+                            PageTaskManager.getInst().cancel("资源升级");
                             UpdateModule.getInstance().checkNewVersion(getActivity());
                         } else {
                             resourceUpdateHelper.checkResources(true, (result) -> {

@@ -115,18 +115,23 @@ public class CourseBannerView extends FrameLayout {
         super.onAttachedToWindow();
         // Banners are refetched on every attach and only type 0 is kept. On an error, an empty
         // list is shown.
-        Auth.cur().config().fetchBannerList((resp, result) -> {
-            List<AppConfigBanner> list = new ArrayList<>();
-            if (!resp.isError()) {
-                for (AppConfigBanner pic : result) {
-                    if (pic.getType() == 0) { // 智能课堂
-                        list.add(pic);
-                    }
+        Auth.cur().config().fetchBannerList((resp, result) -> setData(resp.isError() ? null : result));
+        autoScroll();
+    }
+
+    /**
+     * Shows the banners of type 0 out of the given list; null shows none.
+     */
+    public void setData(List<AppConfigBanner> result) {
+        List<AppConfigBanner> list = new ArrayList<>();
+        if (result != null) {
+            for (AppConfigBanner pic : result) {
+                if (pic.getType() == 0) { // 智能课堂
+                    list.add(pic);
                 }
             }
-            initData(list);
-        });
-        autoScroll();
+        }
+        initData(list);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class WordSourceActivity extends BaseActivity {
             binding.refreshLayout.doRefresh();
         });
         controller.setWebLoader(() -> {
-            return Auth.cur().wrongnote().fetchWordSourceList(mWordNoteInfo.getBookId(), mWordNoteInfo.getWordId(), killedWordSource);
+            Auth.cur().wrongnote().fetchWordSourceList(mWordNoteInfo.getBookId(), mWordNoteInfo.getWordId(), killedWordSource);
         });
         controller.setOnCompleteCallback(() -> {
             binding.refreshLayout.complete();
