@@ -10,6 +10,8 @@ import com.up366.common.EventBusUtilsUp;
 import com.up366.common.download.DownloadInfo;
 import com.up366.common.event.DownloadEvent;
 import com.up366.mobile.R;
+import com.up366.mobile.book.dict.DictResourceHelper;
+import com.up366.mobile.book.exercise.ExerciseResourceHelper;
 import com.up366.mobile.common.base.BaseActivity;
 import com.up366.mobile.common.helper.AppResourceUpdateHelper;
 import com.up366.mobile.common.utils.MultiFileDownloadManager;
@@ -67,6 +69,9 @@ public class AppResourceUpdateActivity extends BaseActivity {
 
     private void onDownloadState(int state, long current, long total) {
         if (state == 4) {
+            // The cached versions were read from the old files.
+            ExerciseResourceHelper.clearXotVersionCache();
+            DictResourceHelper.clearDictVersionCache();
             binding.progress.setProgress(100);
             binding.tip.setText("资源升级完成");
             finish();
