@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class BuyGood implements Serializable {
     private final String goodsIds;
-    private final String productId;
+    private final int productId;
 
     /**
      * A book's product, whose id is also its goods id in the mall.
      */
     public BuyGood(String productId) {
         this.goodsIds = productId;
-        this.productId = productId;
+        this.productId = Integer.parseInt(productId);
     }
 
     public BuyGood(GoodsInfo goodsInfo) {
         this.goodsIds = String.valueOf(goodsInfo.getGoodsId());
-        this.productId = goodsInfo.getSpGoodsId();
+        this.productId = goodsInfo.getGoodsId();
     }
 
     /**
@@ -36,14 +36,14 @@ public class BuyGood implements Serializable {
             ids.append(ids.length() == 0 ? "" : ",").append(g.getGoodsId());
         }
         this.goodsIds = ids.toString();
-        this.productId = goods.isEmpty() ? "" : goods.get(0).getSpGoodsId();
+        this.productId = goods.isEmpty() ? 0 : goods.get(0).getGoodsId();
     }
 
     public String getGoodsIds() {
         return goodsIds;
     }
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
     }
 }
