@@ -120,27 +120,29 @@ public class DictRecordHelper {
         // right after recording starts.
         speechRecordHelper.setCallBack(holder -> {
             // Raw state 1 and unknown raw states map to -9999, and no event is sent for them.
-            int state = switch (holder.rawState) {
+            int state;
+            switch (holder.rawState) {
                 // 失败：部分错误码视为录音失败，其余视为评分失败
-                case -1 -> {
+                case -1: {
                     int code = holder.session.getCode();
                     // Engine codes -6, -2, -1 and 0 are reported as a recording failure. Every
                     // other code is reported as a scoring failure.
                     if (code == -6 || code == -2 || code == -1 || code == 0) {
-                        yield DictRecordHelper.JS_STATE_RECORD_FAILED;
+                        state = DictRecordHelper.JS_STATE_RECORD_FAILED;
                     }
                     else{
-                        yield DictRecordHelper.JS_STATE_SCORE_FAILED;
+                        state = DictRecordHelper.JS_STATE_SCORE_FAILED;
                     }
+                    break;
                 }
 
-                case 0 -> JS_STATE_RECORDING;
-                case 2 -> JS_STATE_RECORD_SUCCESS;
-                case 3 -> JS_STATE_SCORING;
-                case 4 -> JS_STATE_RECORD_OVER;
-                case 5 -> JS_STATE_FORCE_OVER;
-                default -> -9999;
-            };
+                case 0: state = JS_STATE_RECORDING; break;
+                case 2: state = JS_STATE_RECORD_SUCCESS; break;
+                case 3: state = JS_STATE_SCORING; break;
+                case 4: state = JS_STATE_RECORD_OVER; break;
+                case 5: state = JS_STATE_FORCE_OVER; break;
+                default: state = -9999;
+            }
             if (state == -9999) {
                 return;
             }
