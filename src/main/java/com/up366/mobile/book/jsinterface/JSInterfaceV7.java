@@ -88,7 +88,7 @@ public class JSInterfaceV7 extends BaseJSInterface {
      */
     public JSInterfaceV7(StudyActivity context, StudyV7View exerciseActivity, CatalogPage page, int position) {
         this.context = context;
-        this.webView = exerciseActivity.contentView.webView;
+        this.webView = exerciseActivity.b.webView;
         this.page = page;
         this.position = position;
         bookTaskLogHelper = exerciseActivity.bookTaskLogHelper;

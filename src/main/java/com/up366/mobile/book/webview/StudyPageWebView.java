@@ -576,7 +576,7 @@ public class StudyPageWebView extends WebView {
     public void setControlsVisible(boolean enableFlag) {
     }
 
-    static class FullscreenHolder extends FrameLayout {
+    public static class FullscreenHolder extends FrameLayout {
 
         public FullscreenHolder(Context ctx) {
             super(ctx);

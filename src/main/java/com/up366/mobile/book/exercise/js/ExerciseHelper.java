@@ -80,17 +80,17 @@ public class ExerciseHelper {
      */
     private String getCourseBookPageParams() {
         JSONObject jsObj = new JSONObject(dataHelper.dataHolder.exerciseData);
-        jsObj.put("resPrefix", dataHelper.data.getLocalResourceDir());
-        jsObj.put("score", dataHelper.data.getScore());
-        jsObj.put("isSubmited",dataHelper.data.hasSubmit() ? 1 : 0);
+        jsObj.put("resPrefix", dataHelper.d.getLocalResourceDir());
+        jsObj.put("score", dataHelper.d.getScore());
+        jsObj.put("isSubmited",dataHelper.d.hasSubmit() ? 1 : 0);
         return jsObj.toJSONString();
     }
 
     private String getHomeworkPageParams() {
         JSONObject jsObj = new JSONObject(dataHelper.dataHolder.exerciseData);
-        jsObj.put("resPrefix", dataHelper.data.getLocalResourceDir());
-        jsObj.put("score", dataHelper.data.getScore());
-        jsObj.put("answerDuration", dataHelper.data.getAnswerTime());
+        jsObj.put("resPrefix", dataHelper.d.getLocalResourceDir());
+        jsObj.put("score", dataHelper.d.getScore());
+        jsObj.put("answerDuration", dataHelper.d.getAnswerTime());
         return jsObj.toJSONString();
     }
 
@@ -121,8 +121,8 @@ public class ExerciseHelper {
      * The exercise is reset and persisted at once.
      */
     public void clearAnswerData(String uploadId,String type) {
-        dataHelper.data.resetExercise();
-        dataHelper.data.save();
+        dataHelper.d.resetExercise();
+        dataHelper.d.save();
     }
 
     private void submitCourseBook(String json) {
@@ -142,16 +142,16 @@ public class ExerciseHelper {
         // inside the task, not in the caller.
         TaskUtils.postGlobalTask(() -> {
             JSONObject jsObj = JSON.parseObject(json);
-            dataHelper.data.setAnswerXml(jsObj.getString("userAnswerXmlStr"));
-            dataHelper.data.setMarkXml(jsObj.getString("markDataXmlStr"));
-            dataHelper.data.setHasMark(1);
-            dataHelper.data.setHasSubmit(1);
-            dataHelper.data.setAnswerTime(jsObj.getLongValue("duration"));
-            dataHelper.data.setScore(jsObj.getFloatValue("score"));
-            dataHelper.data.setWordIds(jsObj.getString("wordIds"));
+            dataHelper.d.setAnswerXml(jsObj.getString("userAnswerXmlStr"));
+            dataHelper.d.setMarkXml(jsObj.getString("markDataXmlStr"));
+            dataHelper.d.setHasMark(1);
+            dataHelper.d.setHasSubmit(1);
+            dataHelper.d.setAnswerTime(jsObj.getLongValue("duration"));
+            dataHelper.d.setScore(jsObj.getFloatValue("score"));
+            dataHelper.d.setWordIds(jsObj.getString("wordIds"));
             // The answer record is saved first. The log below reads the answer time back from
             // data.
-            dataHelper.data.save();
+            dataHelper.d.save();
 
             BookTaskLogV2 log = new BookTaskLogV2();
             AnswerEleAttrInfo attrInfo = new AnswerEleAttrInfo();
@@ -195,7 +195,7 @@ public class ExerciseHelper {
 
             attrInfo.setResult(jsonObject.toJSONString());
             // Duration is divided into whole seconds and truncated, so 65999 becomes 65.
-            attrInfo.setSeconds((int) (dataHelper.data.getAnswerTime() / 1000));
+            attrInfo.setSeconds((int) (dataHelper.d.getAnswerTime() / 1000));
             attrInfo.setPercent(jsObj.getFloatValue("percent"));
 
             float score = jsObj.getFloatValue("score");
@@ -259,23 +259,23 @@ public class ExerciseHelper {
 
             // The submission is saved locally before submitToServer is called. The start, submit
             // and answer times are read back from data.
-            dataHelper.data.setHasSubmit(1);
-            dataHelper.data.setStartTime(jsObj.getLongValue("startTime"));
-            dataHelper.data.setSubmitTime(jsObj.getLongValue("submitTime"));
-            dataHelper.data.setAnswerXml(jsObj.getString("userAnswerXmlStr"));
-            dataHelper.data.setAnswerTime(jsObj.getLongValue("duration"));
+            dataHelper.d.setHasSubmit(1);
+            dataHelper.d.setStartTime(jsObj.getLongValue("startTime"));
+            dataHelper.d.setSubmitTime(jsObj.getLongValue("submitTime"));
+            dataHelper.d.setAnswerXml(jsObj.getString("userAnswerXmlStr"));
+            dataHelper.d.setAnswerTime(jsObj.getLongValue("duration"));
             String fileUrls = jsObj.getString("urls");
             String timeData = jsObj.getString("timeData");
             String playData = jsObj.getString("playData");
-            dataHelper.data.save();
+            dataHelper.d.save();
 
             JSONObject exerciseData = dataHelper.dataHolder.exerciseData;
             new HwUploadHelper().submitToServer(exerciseData.getString("testId"),
                     exerciseData.getString("paperId"),
-                    dataHelper.data.getStartTime(),
-                    dataHelper.data.getSubmitTime(),
-                    (int) dataHelper.data.getAnswerTime(),
-                    dataHelper.data.getAnswerXml(),
+                    dataHelper.d.getStartTime(),
+                    dataHelper.d.getSubmitTime(),
+                    (int) dataHelper.d.getAnswerTime(),
+                    dataHelper.d.getAnswerXml(),
                     fileUrls,
                     timeData,
                     playData);
@@ -317,7 +317,7 @@ public class ExerciseHelper {
     }
 
     public void getPhoto(final String questionId, int maxNum) {
-        final String outDir = dataHelper.data.getAnswerDir();
+        final String outDir = dataHelper.d.getAnswerDir();
         takePhotoHelper.getPhotoNew(outDir, "作答页面图片选择", (code, fullPath) -> {
             RegisterHelper registerHelper = exerciseHtmlView.jsInterface.registerHelper;
             // Without a pickphoto handler the photo is not saved or uploaded either.
@@ -343,7 +343,7 @@ public class ExerciseHelper {
      * the save completes.
      */
     public void getPhotoV2(final String questionId, int maxNum, ICallbackCodeInfoObj<JSONArray> callback) {
-        final String outDir = dataHelper.data.getAnswerDir();
+        final String outDir = dataHelper.d.getAnswerDir();
         takePhotoHelper.getPhotoNew(outDir, "作答页面图片选择", (code, fullPath) -> {
             Auth.cur().fileMgr().save(fullPath, null, "up366", info -> {
                 final JSONArray jsArr = new JSONArray();
@@ -378,7 +378,7 @@ public class ExerciseHelper {
             return false;
         }
         try {
-            String base = new File(dataHelper.data.getAnswerDir()).getCanonicalPath();
+            String base = new File(dataHelper.d.getAnswerDir()).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             // The separator is appended so a sibling such as "/a/ans2/x.jpg" does not pass for
             // base "/a/ans". Canonical paths resolve ".." and symlinks before the prefix check.

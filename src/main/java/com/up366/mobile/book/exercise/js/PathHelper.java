@@ -15,10 +15,10 @@ public class PathHelper {
     }
 
     public String getCurrentPath() {
-        return dataHelper.data.getLocalResourceDir();
+        return dataHelper.d.getLocalResourceDir();
     }
 
     public String getVoiceRecordPath(String recordName) {
-        return FileUtilsUp.join(dataHelper.data.getAnswerDir(), recordName + ".wav");
+        return FileUtilsUp.join(dataHelper.d.getAnswerDir(), recordName + ".wav");
     }
 }

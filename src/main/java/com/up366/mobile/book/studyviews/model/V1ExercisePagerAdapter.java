@@ -62,7 +62,7 @@ public class V1ExercisePagerAdapter extends PagerAdapter {
         View view = map.get(position);
         // Detach the "jsObj" bridge before the question page leaves the container.
         if (view instanceof V1ExerciseQuestionView) {
-            ((V1ExerciseQuestionView) view).b.exerciseQuestionWebview.removeJavascriptInterface("jsObj");
+            ((V1ExerciseQuestionView) view).binding.exerciseQuestionWebview.removeJavascriptInterface("jsObj");
         }
         container.removeView(view);
         map.delete(position);
@@ -101,7 +101,7 @@ public class V1ExercisePagerAdapter extends PagerAdapter {
         for (int i=0; i<map.size(); i++) {
             View view = map.valueAt(i);
             if (view instanceof  V1ExerciseQuestionView) {
-                StudyPageWebView webView = ((V1ExerciseQuestionView) view).b.exerciseQuestionWebview;
+                StudyPageWebView webView = ((V1ExerciseQuestionView) view).binding.exerciseQuestionWebview;
                 webView.removeJavascriptInterface("jsObj");
                 webView.loadUrlInQueue("about:blank", i);
             }

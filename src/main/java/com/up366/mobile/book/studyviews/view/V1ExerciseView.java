@@ -56,7 +56,7 @@ public class V1ExerciseView extends FrameLayout {
                 Logger.debug("EEEEE - cPageChangeListener onPageSelected begin");
                 // The question being left is told through its page before the new one is tracked.
                 if(lastExerciseQuestionView!=null){
-                    lastExerciseQuestionView.b.exerciseQuestionWebview.callJSMethod("onPageExchange()");
+                    lastExerciseQuestionView.binding.exerciseQuestionWebview.callJSMethod("onPageExchange()");
                 }
                 lastExerciseQuestionView = adapter.getExerciseQuestionView(position);
                 binding.page.setPage(position);

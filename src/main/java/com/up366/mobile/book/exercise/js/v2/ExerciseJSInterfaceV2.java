@@ -58,7 +58,7 @@ public class ExerciseJSInterfaceV2 extends BaseJSInterface {
     private final HeadsetHelper headsetHelper;
 
     public ExerciseJSInterfaceV2(ExerciseHtmlView exerciseHtmlView, ExerciseHelper exerciseHelper) {
-        this.webView = exerciseHtmlView.binding.webView;
+        this.webView = exerciseHtmlView.b.webView;
         this.context = exerciseHtmlView.context;
         this.exerciseHtmlView = exerciseHtmlView;
         this.exerciseHelper = exerciseHelper;
@@ -73,7 +73,7 @@ public class ExerciseJSInterfaceV2 extends BaseJSInterface {
         httpHelper = new V7HttpHelper();
         v7ShareHelper = new V7ShareHelper(exerciseHtmlView.context);
         clipBoardHelper = new ClipBoardHelper(exerciseHtmlView.context);
-        appInfoHelper = new AppInfoHelper(exerciseHtmlView.context,exerciseHtmlView.binding.webView);
+        appInfoHelper = new AppInfoHelper(exerciseHtmlView.context,exerciseHtmlView.b.webView);
         // Photo and headset helpers come from the activity and are shared with it; the other
         // helpers are created for this interface.
         takePhotoHelper = exerciseHtmlView.context.takePhotoHelper;
@@ -571,7 +571,7 @@ public class ExerciseJSInterfaceV2 extends BaseJSInterface {
     public String loadPaperData() {
         return runInTryCatch(() -> {
             Logger.info("TAG - ExerciseJSInterfaceV2 - loadPaperData");
-            ExerciseData d = exerciseHtmlView.dataHelper.exerciseData;
+            ExerciseData d = exerciseHtmlView.dataHelper.d;
             String paperXmlStr = d.getPaperXml();
             String answerXmlStr = d.getStandardXml();
             String userAnsXmlStr = d.getAnswerXml();
