@@ -149,7 +149,7 @@ public class DictHtmlView extends FrameLayout {
     }
 
     public void refresh() {
-
+        b.webView.reload();
     }
 
     public void onPause() {

@@ -128,7 +128,6 @@ public class DictHelper {
                 next.getValue().close();
             }
             databaseMap.clear();
-            databaseMap = null;
         }catch (Exception e) {
             Logger.error("TAG - DictHelper - closeDb - ", e);
         }
