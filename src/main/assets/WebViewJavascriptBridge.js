@@ -8,11 +8,16 @@
     }
     var callbacks = {};
     window.WebViewJavascriptBridge = {
-        // call("searchDB", {sql: "..."}, function (data) {...}) on the app's _android_js_obj_.
+        // call("searchDB", {sql: "..."}, function (result) {...}) on the app's _android_js_obj_;
+        // params undefined for a method without them. An async call answers later.
         call: function (method, params, callback) {
-            var key = window._android_js_obj_[method](JSON.stringify(params || {}));
-            callbacks[key] = callback;
-            return key;
+            var app = window._android_js_obj_;
+            var result = params === undefined ? app[method]() : app[method](JSON.stringify(params));
+            if (typeof result === "string" && result.indexOf("async_callback_key_") === 0) {
+                callbacks[result] = callback;
+            } else if (callback) {
+                callback(result);
+            }
         },
         _onAsyncFuncResult: function (result) {
             var callback = callbacks[result.key];

@@ -3,8 +3,9 @@ package com.up366.mobile.book.helper.recorder;
 import com.up366.asecengine.englishengine.AsecSession;
 
 /**
- * What SpeechRecordHelper hands its callback for one recording: state is the app-level state,
- * rawState the engine's; the result, scores, uploaded URL and duration once scored.
+ * One recording state as the page hears it: state is the page's state (-1 failed, 0 started,
+ * 1 recording over, 2 scored, 3 stopped), rawState the engine's, and once scored the result html,
+ * the score (0..100), the uploaded recording's url and its duration in ms.
  */
 public class AsecCallbackDataHolder {
     public int state;
