@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Answers every call the app makes to its (anonymised) hosts. The app sends each URL with its host
@@ -93,10 +94,12 @@ public class StubServer {
         AccountApi.register(this);
         StudyApi.register(this);
         MallApi.register(this);
+        BookApi.register(this);
     }
 
-    void route(String path, Api api) {
-        routes.put(path, api);
+    /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */
+    Api route(String path, Api api) {
+        return routes.put(path, api);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: a free one), with the seed file's data. */
@@ -141,7 +144,7 @@ public class StubServer {
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             readBody(ex, params);
-            Api api = routes.get(path);
+            Api api = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
             synchronized (store) {
                 call = new Call(path, params, store.userByTicket(ex.getRequestHeaders().getFirst("u3t"), params.get("ticket")));
                 if (api == null) {
@@ -151,6 +154,10 @@ public class StubServer {
                     throw new Fail(-21, "未登录");
                 }
                 data = api.handle(call);
+            }
+            if (data instanceof byte[]) {
+                sendBytes(ex, (byte[]) data);
+                return;
             }
             result.put("code", call.code);
             result.put("msg", call.msg);
@@ -173,10 +180,22 @@ public class StubServer {
         }
     }
 
-    /** Form, JSON and multipart bodies all end up as flat string parameters. */
+    /** A file, or its part from the "Range: bytes=N-" a resumed download asks for. */
+    private static void sendBytes(HttpExchange ex, byte[] data) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(data.length, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")));
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(range == null ? 200 : 206, data.length == from ? -1 : data.length - from);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data, from, data.length - from);
+        }
+    }
+
+    /** Form, JSON and multipart bodies (gzipped too) all end up as flat string parameters. */
     private static void readBody(HttpExchange ex, Map<String, String> params) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
+        boolean gzip = "gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"));
+        try (InputStream in = gzip ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody()) {
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) {
                 buf.write(b, 0, n);
