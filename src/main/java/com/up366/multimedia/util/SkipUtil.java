@@ -287,7 +287,7 @@ public class SkipUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 Logger.error(e.getMessage(),e);
             }
         }
