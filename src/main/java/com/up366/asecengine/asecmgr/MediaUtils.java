@@ -1,4 +1,4 @@
-package com.up366.mobile.logic.flipbook.speech.record;
+package com.up366.asecengine.asecmgr;
 
 import android.media.MediaPlayer;
 

@@ -1,4 +1,4 @@
-package com.up366.mobile.logic.flipbook.speech.record;
+package com.up366.asecengine.asecmgr;
 
 /**
  * 这是关于 WAV 的头信息描述。在 WAV 文件中，头文件总是以"RIFF"开始。

@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import com.up366.asecengine.asecmgr.MediaUtils;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
