@@ -45,9 +45,10 @@ public class MediaHelper
     //处理拍照和相片裁剪结果
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        // Request codes other than 1020 and 300 return without posting anything.
+        // Request codes other than 1020, 300 and 6969 return without posting anything.
         if (requestCode == 1020
-                || requestCode == 300)
+                || requestCode == 300
+                || requestCode == 6969)
         {
             if (resultCode == Activity.RESULT_OK)
             {

@@ -225,7 +225,7 @@ public class SkipUtil {
             // Without a crop app, the temp photo is compressed at quality 80 into the output path
             // on a background task.
             int maxWidth = builder.getOutX();
-            int maxHeight = builder.getApactY();
+            int maxHeight = builder.getOutY();
             TaskUtils.postGlobleTask(new Task() {
                 @Override
                 public void run() throws Exception {

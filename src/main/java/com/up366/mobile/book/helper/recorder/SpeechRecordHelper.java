@@ -312,6 +312,7 @@ public class SpeechRecordHelper {
                     OpLog.report("口语录音","启动录音失败："+e.getMessage() , e);
 
                     AsecSession session = new AsecSession(recordId, -1, null, null, false);
+                    session.setOnMediaStateChangeListener(recordCallBack);
                     session.destroy(-100, e.getMessage());
                 }
             });
