@@ -49,7 +49,7 @@ public class AsecEngineHelperTest {
     }
 
     /** Faint noise, then one 300 ms voiced syllable (150 Hz and harmonics) per word with 100 ms gaps. */
-    static byte[] speech(int words) {
+    public static byte[] speech(int words) {
         int rate = 16000, n = rate * (400 + words * 400) / 1000;
         ByteBuffer b = ByteBuffer.allocate(n * 2).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < n; i++) {
