@@ -57,9 +57,10 @@ public class BitmapUtilsUp {
 
     /**
      * Reads the image at inPath, shrinks it to fit maxWidth x maxHeight keeping its proportions,
-     * and writes it to outPath as JPEG of the given quality (0-100). outPath may be inPath.
+     * and writes it to outPath as JPEG of the given quality (0-100). outPath may be inPath. The
+     * destination comes first, as the callers pass it.
      */
-    public static void compressBitmap(String inPath, String outPath, int maxWidth, int maxHeight, int quality) {
+    public static void compressBitmap(String outPath, String inPath, int maxWidth, int maxHeight, int quality) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(inPath, options);

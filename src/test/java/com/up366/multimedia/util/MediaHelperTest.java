@@ -1,0 +1,111 @@
+package com.up366.multimedia.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.up366.common.global.GB;
+import com.up366.common.global.IGlobalUp;
+import com.up366.mobile.R;
+import com.up366.multimedia.activity.PreviewActivity;
+import com.up366.multimedia.views.PictureVideoGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+
+/** The feedback screen's picture grid: a photo from the camera, shrunk when no crop app exists, shown, previewed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaHelperTest {
+
+    @Test
+    public void takesAPhotoIntoTheGridAndDeletesItInThePreview() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GB.setCallBack((IGlobalUp) Proxy.newProxyInstance(IGlobalUp.class.getClassLoader(), new Class[]{IGlobalUp.class},
+                (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getApplicationContext": return RuntimeEnvironment.getApplication();
+                        case "getCurrentActivity": return host;
+                        case "getApplicationId": return "com.up366.mobile";
+                        case "getNtpDiffTime": return 0L;
+                        default: return null;
+                    }
+                }));
+        host.setContentView(R.layout.user_feedback_activity_layout);
+        PictureVideoGridView grid = host.findViewById(R.id.feedback_pic);
+        // As the feedback screen's add button: the camera, then a crop to the grid's picture size.
+        grid.setAddListener(v -> {
+            MediaHelper.getInstance().getBuilder().setTakePhotoSupportZoom(true);
+            SkipUtil.toTakePhoto();
+        });
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "Capture";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // The device's media store takes the crop file's path (as Android 11 and later do).
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return "image/jpeg"; }
+            public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        assertEquals(1, grid.getChildCount());
+
+        grid.getChildAt(0).performClick();
+        Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        // The camera app writes the file the output Uri names.
+        String temp = MediaHelper.getInstance().getBuilder().getTempPath();
+        assertTrue(temp.endsWith(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
+        try (OutputStream out = new FileOutputStream(temp)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaHelper.getInstance().onActivityResult(SkipUtil.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK, null);
+        for (int i = 0; i < 200 && grid.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, grid.getChildCount());
+        String shown = grid.getDatas().get(0).imagePath;
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shown, size);
+        // Fitted into the 200 x 200 output box, in proportion.
+        assertEquals(133, size.outWidth);
+        assertEquals(200, size.outHeight);
+
+        grid.getChildAt(0).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
+        assertEquals("1/1", ((android.widget.TextView) preview.findViewById(R.id.preview_pages)).getText().toString());
+        preview.findViewById(R.id.preview_delete_btn).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(1, grid.getChildCount());
+        assertTrue(grid.getDatas().isEmpty());
+    }
+}
