@@ -181,23 +181,28 @@ public class GestureCropImageView extends TransformImageView {
     }
 
     /**
-     * Cuts the part of the picture under the frame, at the decoded picture's resolution, and
-     * writes it to the output Uri off the main thread. The callback runs on the main thread with
-     * the crop's size and its offset in the picture.
+     * Cuts the part of the picture under the frame from the full-size picture file and writes it
+     * to the output Uri off the main thread. The callback runs on the main thread with the crop's
+     * size and its offset in the picture.
      */
     public void cropAndSaveImage(Bitmap.CompressFormat format, int quality, BitmapCropCallback callback) {
         if (bitmap == null || cropRect.isEmpty()) {
             callback.onCropFailure(new IllegalStateException("nothing to crop"));
             return;
         }
-        final float scale = getCurrentScale();
+        final float shownScale = getCurrentScale();
         final RectF crop = new RectF(cropRect);
         final RectF image = getImageRect();
         final Matrix matrix = new Matrix(currentImageMatrix);
-        final Bitmap source = bitmap;
+        final Bitmap shown = bitmap;
         final Uri output = getImageOutputUri();
+        final String input = getImageInputUri().getPath();
         TaskUtils.postGlobalTask(() -> {
             try {
+                Bitmap source = loadUpright(input, Integer.MAX_VALUE, readExif(input));
+                float full = (float) source.getWidth() / shown.getWidth();
+                matrix.preScale(1 / full, (float) shown.getHeight() / source.getHeight());
+                float scale = shownScale / full;
                 int width = Math.round(crop.width() / scale);
                 int height = Math.round(crop.height() / scale);
                 Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

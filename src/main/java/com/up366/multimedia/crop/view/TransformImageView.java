@@ -96,20 +96,27 @@ public class TransformImageView extends ImageView {
         };
         TaskUtils.postGlobalTask(() -> {
             try {
-                Bitmap loaded = decode(path, maxSize);
                 ExifInfo exifInfo = readExif(path);
-                if (exifInfo.getExifDegrees() != 0 || exifInfo.getExifTranslation() != 1) {
-                    Matrix m = new Matrix();
-                    m.postRotate(exifInfo.getExifDegrees());
-                    m.postScale(exifInfo.getExifTranslation(), 1);
-                    loaded = Bitmap.createBitmap(loaded, 0, 0, loaded.getWidth(), loaded.getHeight(), m, true);
-                }
-                Bitmap result = loaded;
+                Bitmap result = loadUpright(path, maxSize, exifInfo);
                 TaskUtils.postMainTask(() -> callback.onBitmapLoaded(result, exifInfo, path, outputUri.getPath()));
             } catch (Exception e) {
                 TaskUtils.postMainTask(() -> callback.onFailure(e));
             }
         });
+    }
+
+    /**
+     * The picture at most maxSize per side, turned and mirrored as its EXIF says.
+     */
+    protected static Bitmap loadUpright(String path, int maxSize, ExifInfo exifInfo) {
+        Bitmap loaded = decode(path, maxSize);
+        if (exifInfo.getExifDegrees() != 0 || exifInfo.getExifTranslation() != 1) {
+            Matrix m = new Matrix();
+            m.postRotate(exifInfo.getExifDegrees());
+            m.postScale(exifInfo.getExifTranslation(), 1);
+            loaded = Bitmap.createBitmap(loaded, 0, 0, loaded.getWidth(), loaded.getHeight(), m, true);
+        }
+        return loaded;
     }
 
     private static Bitmap decode(String path, int maxSize) {
@@ -132,7 +139,7 @@ public class TransformImageView extends ImageView {
         return decoded;
     }
 
-    private static ExifInfo readExif(String path) {
+    protected static ExifInfo readExif(String path) {
         int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
             orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
