@@ -62,7 +62,7 @@ public class AsecEngineHelperTest {
         return b.array();
     }
 
-    private void microphone(byte[] pcm) {
+    private int[] microphone(byte[] pcm) {
         int[] at = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -77,6 +77,7 @@ public class AsecEngineHelperTest {
                 return n;
             }
         });
+        return at;
     }
 
     private AsecSession waitFor(String id, int state) throws InterruptedException {
@@ -89,9 +90,11 @@ public class AsecEngineHelperTest {
     }
 
     private JSONObject record(AsecEngineHelper helper, String id, byte[] pcm, String wav) throws Exception {
-        microphone(pcm);
+        int[] read = microphone(pcm);
         helper.startRecord(id, 3, net, wav, false, 0);
-        Thread.sleep(600);
+        for (int i = 0; i < 500 && read[0] < pcm.length; i++) {
+            Thread.sleep(20);
+        }
         helper.endRecord(id);
         return JSON.parseObject(waitFor(id, 4).getJsonResult());
     }
