@@ -6,7 +6,7 @@ package com.up366.mobile.common.logic.model;
 public class AccountCityInfo {
     private String cityId;
     private String cityName;
-    private String firstLetter;
+    private char firstLetter;
 
     public AccountCityInfo() {
     }
@@ -27,11 +27,11 @@ public class AccountCityInfo {
         this.cityName = cityName;
     }
 
-    public String getFirstLetter() {
+    public char getFirstLetter() {
         return firstLetter;
     }
 
-    public void setFirstLetter(String firstLetter) {
+    public void setFirstLetter(char firstLetter) {
         this.firstLetter = firstLetter;
     }
 }
