@@ -110,6 +110,8 @@ public class MainActivity extends BaseActivity {
     public void onMessageEvent(AuthLoginSuccess event) {
         CountHelper.count(this);
         EventBusUtilsUp.post(new OnBottomTabSelected(2));
+        // onCreate queued nothing while logged out.
+        PageTaskUtils.addShowDialogTask();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
