@@ -173,7 +173,7 @@ public class BaseDialog extends Dialog {
         return this;
     }
 
-    public View getView(int id) {
+    public <T extends View> T getView(int id) {
         return findViewById(id);
     }
 
