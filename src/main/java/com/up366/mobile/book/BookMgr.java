@@ -1,6 +1,7 @@
 package com.up366.mobile.book;
 
 import com.up366.common.EventBusUtilsUp;
+import com.up366.common.StringUtils;
 import com.up366.common.callback.ICallbackCodeInfoObj;
 import com.up366.common.callback.ICallbackResponse;
 import com.up366.common.http.HttpUtilsUp;
@@ -303,6 +304,14 @@ public class BookMgr {
         final int courseId = book.getCourseId();
         final boolean auth = Auth.isAuth();
         new TaskChainTool()
+                // A book opened by its id alone (a task, a deep link, the bookshelf) takes its package from the book's detail.
+                .query(ret -> fetchBookDetail(bookId, book.getBookType(), (resp, detail) -> {
+                    if (detail != null && StringUtils.isEmptyOrNull(book.getFileId())) {
+                        book.setFileId(detail.getFileId());
+                        book.setPackType(detail.getPackType());
+                    }
+                    ret.onResponse(0, "", null);
+                }))
                 .query(ret -> HttpUtilsUp.post(new RequestParams<List<ChapterInfo>>(auth
                         ? "http://book-api.learnapp.example/client/books/tree" : "http://book-api.learnapp.example/front/books/tree") {
                     @Override
