@@ -271,8 +271,8 @@ public class StateDetectHelper {
             setState(STATE_SHOW_TEST_CHAPTER, callback);
         } else if (!(chapter.obj.getChapterType() == 1 ||
                 chapter.obj.getChapterType() == 3)) {
-            setState(STATE_DIALOG_TIP_BACK, "未知的章节类型:" + openNode.obj.getChapterType(), callback);
-            Logger.error("未知的章节类型！！！" + openNode.obj.getChapterType());
+            setState(STATE_DIALOG_TIP_BACK, "未知的章节类型:" + chapter.obj.getChapterType(), callback);
+            Logger.error("未知的章节类型！！！" + chapter.obj.getChapterType());
         } else {
             int packType = book.getPackType();
             switch (packType) {
