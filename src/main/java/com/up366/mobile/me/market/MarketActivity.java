@@ -108,7 +108,7 @@ public class MarketActivity extends BaseActivity {
                 .setTitle(getString(R.string.please_select))
                 .setItemClickListener((dialog, view) -> {
                     //noinspection unchecked
-                    BottomSheetModel<GoodsCategory> b = view;
+                    BottomSheetModel<GoodsCategory> b = (BottomSheetModel) view;
                     showData(b.getData());
                 })
                 .show();

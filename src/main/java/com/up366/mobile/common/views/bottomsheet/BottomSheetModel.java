@@ -36,10 +36,10 @@ public class BottomSheetModel<T> {
 
     /**
      * Typed by the caller: click listeners get the model as BottomSheetModel of a wildcard, and
-     * read the data as the type they put in.
+     * read the data as the type they put in; a typed model gives its own type.
      */
     @SuppressWarnings("unchecked")
-    public <D> D getData() {
+    public <D extends T> D getData() {
         return (D) data;
     }
 
