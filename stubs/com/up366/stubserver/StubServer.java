@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -94,6 +95,7 @@ public class StubServer {
         AccountApi.register(this);
         StudyApi.register(this);
         MallApi.register(this);
+        CloudApi.register(this);
         BookApi.register(this);
     }
 
@@ -154,6 +156,12 @@ public class StubServer {
                     throw new Fail(-21, "未登录");
                 }
                 data = api.handle(call);
+            }
+            if (data instanceof URI) {
+                ex.getResponseHeaders().set("Location", data.toString());
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+                return;
             }
             if (data instanceof byte[]) {
                 sendBytes(ex, (byte[]) data);

@@ -100,6 +100,10 @@ public class BaseDialog extends Dialog {
         return this;
     }
 
+    public BaseDialog setOnClickListener(int id, final View.OnClickListener onClickListener) {
+        return setOnClickListener(new int[]{id}, onClickListener);
+    }
+
     public BaseDialog setOnClickListener(int[] ids, int[] noDismissIds, final View.OnClickListener onClickListener) {
         this.outOnClickListener = onClickListener;
         this.noDismissIds = noDismissIds;
