@@ -95,6 +95,7 @@ public class StubServer {
         StudyApi.register(this);
         MallApi.register(this);
         BookApi.register(this);
+        LiveApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */

@@ -173,8 +173,9 @@ public class BaseDialog extends Dialog {
         return this;
     }
 
-    public View getView(int id) {
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        return (T) findViewById(id);
     }
 
     public void addView(int id, View item) {
