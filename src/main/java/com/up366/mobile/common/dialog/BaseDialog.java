@@ -173,9 +173,8 @@ public class BaseDialog extends Dialog {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void addView(int id, View item) {
