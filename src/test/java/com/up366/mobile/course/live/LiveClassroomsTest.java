@@ -129,7 +129,7 @@ public class LiveClassroomsTest {
         assertEquals(TxLive1v1Activity.class.getName(), intent.getComponent().getClassName());
 
         TxLive1v1Activity room = Robolectric.buildActivity(TxLive1v1Activity.class, intent).setup().get();
-        TxLive1v1ViewModel model = new ViewModelProvider(room).get(TxLive1v1ViewModel.class);
+        TxLive1v1ViewModel model = new ViewModelProvider(room, new ViewModelProvider.AndroidViewModelFactory(room.getApplication())).get(TxLive1v1ViewModel.class);
         // Attended and listed by the server, then the chat service can't be reached.
         await(() -> model.getErrorMsg().getValue() != null);
         assertEquals(-2, model.getErrorMsg().getValue().getCode());

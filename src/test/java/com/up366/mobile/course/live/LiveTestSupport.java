@@ -27,6 +27,7 @@ import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.course.live.tencent.emoji.EmojiManager;
 import com.up366.stubserver.StubServer;
+import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,7 @@ final class LiveTestSupport {
     static void login(StubServer server, String user, String password) {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationHelper.getInst().initGbCallBack(app);
+        MMKV.initialize(app);
         RequestParams.setUserAgent("test");
         HttpUtilsUp.setErrCodeHandle(new ErrCodeHandleV2());
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
