@@ -97,6 +97,7 @@ public class StubServer {
         MallApi.register(this);
         CloudApi.register(this);
         BookApi.register(this);
+        LiveApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */
