@@ -1,0 +1,101 @@
+package com.up366.mobile.course;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.up366.common.http.HttpUtilsUp;
+import com.up366.common.http.RequestParams;
+import com.up366.mobile.common.config.LoadConfig;
+import com.up366.mobile.common.helper.ApplicationHelper;
+import com.up366.mobile.common.http.ErrCodeHandleV2;
+import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The course tests' setting: the server stand-in in this process, the app pointed at it by its
+ * "serverurl" setting and the seeded student1 logged in through AuthMgr, as the app does at start.
+ */
+public final class CourseTestEnv {
+    private CourseTestEnv() {
+    }
+
+    public static void login(StubServer server) {
+        ApplicationHelper.getInst().initGbCallBack(RuntimeEnvironment.getApplication());
+        RequestParams.setUserAgent("test");
+        HttpUtilsUp.setErrCodeHandle(new ErrCodeHandleV2());
+        PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
+        Auth.mgr().doLogin("student1", "Pass1234", true);
+        await("login", () -> Auth.isAuth() && Auth.UID() == 10001);
+    }
+
+    /** Runs the main looper while background tasks and the server answer, until cond holds. */
+    public static void await(String what, BooleanSupplier cond) {
+        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out waiting for " + what, cond.getAsBoolean());
+    }
+
+    /** The next activity that a started from here on, of the given class (others are skipped). */
+    public static Intent awaitStarted(Activity a, Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        await(cls.getSimpleName() + " started", () -> {
+            for (Intent i = shadowOf(a).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(a).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first view under root whose text contains this text. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && String.valueOf(((TextView) root).getText()).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest view of this class that holds v. */
+    public static <T extends View> T holder(View v, Class<T> cls) {
+        while (!cls.isInstance(v)) {
+            v = (View) v.getParent();
+        }
+        return cls.cast(v);
+    }
+
+    /** A tap as the user makes it: past the app's shared 300 ms tap debounce. */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
