@@ -71,6 +71,9 @@ final class AccountApi {
             return d;
         });
         s.route("/client/user/info/update", c -> {
+            if (!c.user.getString("realname").equals(c.user.getString("username"))) {
+                throw new Fail(-9, "姓名只能修改一次");
+            }
             c.user.put("realname", c.need("realname"));
             return publicUser(c.user);
         });

@@ -134,11 +134,11 @@ public class MeConfirmBuyActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Refreshes owned products and broadcasts code 21 with the product id to other subscribers.
+     * Refreshes owned products, then broadcasts code 21 with the product id to other subscribers,
+     * so that they find the product bought.
      */
     private void onBuySuccess() {
-        Auth.cur().book().fetchMyProducts();
-        EventBusUtilsUp.post(new BuyResult(21, "spid", good.getProductId(), ""));
+        Auth.cur().book().fetchMyProducts((resp, result) -> EventBusUtilsUp.post(new BuyResult(21, "spid", good.getProductId(), "")));
         binding.successLayout.setVisibility(View.VISIBLE);
         binding.toolbarLayout.setTitle("");
     }
