@@ -4,24 +4,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.up366.common.http.HttpUtilsUp;
-import com.up366.common.http.RequestParams;
 import com.up366.mobile.common.config.LoadConfig;
-import com.up366.mobile.common.helper.ApplicationHelper;
-import com.up366.mobile.common.http.ErrCodeHandleV2;
 import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.logic.Manager;
 import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.mobile.common.utils.ViewUtil;
+import com.up366.mobile.course.task.model.CoursePageCountHolder;
 import com.up366.stubserver.StubServer;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,16 +36,34 @@ import java.util.function.BooleanSupplier;
  * "serverurl" setting and the seeded student1 logged in through AuthMgr, as the app does at start.
  */
 public final class CourseTestEnv {
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private CourseTestEnv() {
     }
 
     public static void login(StubServer server) {
-        ApplicationHelper.getInst().initGbCallBack(RuntimeEnvironment.getApplication());
-        RequestParams.setUserAgent("test");
-        HttpUtilsUp.setErrCodeHandle(new ErrCodeHandleV2());
+        // A test's app is a new process: no user's managers (database, caches) or queued count
+        // updates are left from the app of the test before.
+        ReflectionHelpers.setStaticField(Auth.class, "mgrMap", new SparseArray<Manager>());
+        ReflectionHelpers.setStaticField(CoursePageCountHolder.class, "queue", new ConcurrentLinkedQueue<>());
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
         Auth.mgr().doLogin("student1", "Pass1234", true);
         await("login", () -> Auth.isAuth() && Auth.UID() == 10001);
+    }
+
+    /** Opens a screen as the app does (created, started, resumed, shown). */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens a test opened, as leaving the app does, so none reacts in the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     /** Runs the main looper while background tasks and the server answer, until cond holds. */
@@ -49,7 +74,8 @@ public final class CourseTestEnv {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main thread's clock goes on as the real one does: its delayed tasks come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out waiting for " + what, cond.getAsBoolean());
     }
@@ -84,6 +110,20 @@ public final class CourseTestEnv {
         return null;
     }
 
+    /** The first view under root of this class. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = find(((ViewGroup) root).getChildAt(i), cls);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     /** The nearest view of this class that holds v. */
     public static <T extends View> T holder(View v, Class<T> cls) {
         while (!cls.isInstance(v)) {
@@ -95,6 +135,14 @@ public final class CourseTestEnv {
     /** A tap as the user makes it: past the app's shared 300 ms tap debounce. */
     public static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // The screen is in front again after one it opened: its onStart lifts the guard against
+        // starting another screen twice.
+        for (Context c = v.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) {
+                ViewUtil.clearStateOnStart(c.hashCode());
+                break;
+            }
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

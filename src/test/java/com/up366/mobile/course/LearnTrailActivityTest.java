@@ -1,18 +1,19 @@
 package com.up366.mobile.course;
 
 import static com.up366.mobile.course.CourseTestEnv.await;
+import static com.up366.mobile.course.CourseTestEnv.open;
 import static org.junit.Assert.assertTrue;
 
 import com.up366.mobile.R;
 import com.up366.mobile.common.views.LineSheetViewV3;
 import com.up366.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,9 +39,14 @@ public class LearnTrailActivityTest {
         CourseTestEnv.login(server);
     }
 
+    @After
+    public void close() {
+        CourseTestEnv.closeAll();
+    }
+
     @Test
     public void trailChartsScoresAndSubmissionsOfTheDateRange() {
-        LearnTrailActivity a = Robolectric.buildActivity(LearnTrailActivity.class).setup().get();
+        LearnTrailActivity a = open(LearnTrailActivity.class, null);
         LineSheetViewV3 scores = a.findViewById(R.id.trend_score_ratio).findViewById(R.id.lsv_show_chart);
         LineSheetViewV3 submitted = a.findViewById(R.id.trend_homework_complete).findViewById(R.id.lsv_show_chart);
         await("charts", () -> ReflectionHelpers.getField(scores, "toastData") != null

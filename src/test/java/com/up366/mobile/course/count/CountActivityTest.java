@@ -15,12 +15,12 @@ import com.up366.mobile.book.webview.StudyPageWebView;
 import com.up366.mobile.course.CourseTestEnv;
 import com.up366.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +44,11 @@ public class CountActivityTest {
         CourseTestEnv.login(server);
     }
 
+    @After
+    public void close() {
+        CourseTestEnv.closeAll();
+    }
+
     private static StudyPageWebView webView(View v) {
         if (v instanceof StudyPageWebView) {
             return (StudyPageWebView) v;
@@ -64,7 +69,7 @@ public class CountActivityTest {
         book.setBookName("英语八年级上册");
         book.setCourseId(3001);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CountActivity.class).putExtra("book", book);
-        CountActivity a = Robolectric.buildActivity(CountActivity.class, open).setup().get();
+        CountActivity a = CourseTestEnv.open(CountActivity.class, open);
         StudyPageWebView web = webView(a.getWindow().getDecorView());
         await("report page", () -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();

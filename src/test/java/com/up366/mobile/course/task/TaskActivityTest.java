@@ -1,0 +1,115 @@
+package com.up366.mobile.course.task;
+
+import static com.up366.mobile.course.CourseTestEnv.await;
+import static com.up366.mobile.course.CourseTestEnv.awaitStarted;
+import static com.up366.mobile.course.CourseTestEnv.find;
+import static com.up366.mobile.course.CourseTestEnv.findText;
+import static com.up366.mobile.course.CourseTestEnv.holder;
+import static com.up366.mobile.course.CourseTestEnv.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.up366.mobile.book.StudyActivity;
+import com.up366.mobile.book.model.StudyTaskHistory;
+import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.views.CourseHomeworkTipItemView;
+import com.up366.mobile.course.CourseTestEnv;
+import com.up366.mobile.course.task.model.CompletedTaskAndStudyPlan;
+import com.up366.mobile.course.task.model.CoursePageCountHolder;
+import com.up366.mobile.main.MainActivity;
+import com.up366.mobile.course.unfamiliarWords.UnfamiliarWordActivity;
+import com.up366.mobile.course.wrongnote.WrongNoteDetailActivity;
+import com.up366.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+/** The task list: each task opens the page of its type, and book study already done is submitted. */
+@RunWith(RobolectricTestRunner.class)
+// A phone tall enough to show each list whole.
+@Config(qualifiers = "h1600dp")
+public class TaskActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        CourseTestEnv.login(server);
+    }
+
+    @After
+    public void close() {
+        CourseTestEnv.closeAll();
+    }
+
+    private static View item(View root, String jobName) {
+        return holder(findText(root, jobName), TaskItemViewV2.class);
+    }
+
+    @Test
+    public void tasksOpenByTypeAndBookStudyAlreadyDoneIsSubmitted() {
+        // The student did Unit 1's questions in the book, outside the task list, and scored 90.
+        StudyTaskHistory fromBook = new StudyTaskHistory();
+        fromBook.setGuid("book-study-1");
+        fromBook.setTaskId("C-U1");
+        fromBook.setScore(90);
+        fromBook.setInsertTime(System.currentTimeMillis());
+        Auth.cur().db().insertOrReplace(fromBook);
+
+        // As the student goes: the course tab stores the tasks, its homework tip opens the list.
+        MainActivity main = CourseTestEnv.open(MainActivity.class, null);
+        View tab = main.getWindow().getDecorView();
+        await("homework tip", () -> CoursePageCountHolder.load().getCurrentTaskNum() > 1
+                && find(tab, CourseHomeworkTipItemView.class) != null);
+        tap(find(tab, CourseHomeworkTipItemView.class));
+        TaskActivity a = CourseTestEnv.open(TaskActivity.class, awaitStarted(main, TaskActivity.class));
+        View root = a.getWindow().getDecorView();
+        await("current tasks", () -> findText(root, "Unit 1 单元套题") != null && findText(root, "生词巩固") != null);
+
+        // A wrong-question task that names no book reads as a prompt.
+        tap(item(root, "请前往消灭错题"));
+        Intent wrong = awaitStarted(a, WrongNoteDetailActivity.class);
+        // This task names no book: all the subject's books.
+        assertEquals("0", wrong.getStringExtra("bookId"));
+        assertEquals(5, wrong.getIntExtra("stageId", 0));
+        tap(item(root, "生词巩固"));
+        assertEquals("B1001", awaitStarted(a, UnfamiliarWordActivity.class).getStringExtra("bookId"));
+        tap(item(root, "弱项巩固：一般过去时"));
+        assertEquals("weaktraining", awaitStarted(a, StudyActivity.class).getStringExtra("exercise_type"));
+
+        tap(item(root, "Unit 1 单元套题"));
+        Predicate<Dialog> offers = d -> d.isShowing() && findText(d.getWindow().getDecorView(), "提交作业") != null;
+        await("submit offer", () -> ShadowDialog.getShownDialogs().stream().anyMatch(offers));
+        Dialog offer = ShadowDialog.getShownDialogs().stream().filter(offers).findFirst().get();
+        tap(findText(offer.getWindow().getDecorView(), "提交作业"));
+        await("submitted", () -> !offer.isShowing());
+        AtomicReference<CompletedTaskAndStudyPlan> finished = new AtomicReference<>();
+        Auth.cur().taskMgr().getAllCompletedTaskAndStudyPlan((resp, r) -> finished.set(r));
+        await("finished list", () -> finished.get() != null);
+        assertTrue(finished.get().getFinishedList().stream()
+                .anyMatch(f -> "T3001-1".equals(f.getStudyTaskId()) && f.getScore() == 90));
+    }
+}
