@@ -24,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.mobile.common.utils.ViewUtil;
 import com.up366.mobile.course.CourseFragment;
 import com.up366.mobile.main.MainActivity;
+import com.up366.mobile.me.MeFragment;
 import com.up366.mobile.user.account.login.AccountLoginActivity;
 import com.up366.stubserver.StubServer;
 
@@ -41,10 +43,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: the launcher asks for the privacy consent, the main screen sends a stranger to the
@@ -56,15 +61,21 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
     private StubServer server;
+    /** The screens a test opened; closed after it, so no screen hears the next test's events. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
+        // The app's tap debounce is static and counts on the clock, which each test starts again.
+        ReflectionHelpers.setStaticField(ViewUtil.class, "lastClickTime", 0L);
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
     }
 
     @After
     public void stopServer() {
+        screens.forEach(ActivityController::close);
+        screens.clear();
         server.stop();
     }
 
@@ -94,7 +105,7 @@ public class StartTest {
         tap(login.findViewById(R.id.btn_login));
         assertTrue(await(login::isFinishing));
         assertEquals(10001, Auth.UID());
-        loginScreen.pause().stop().destroy();
+        loginScreen.pause().stop();
         mainScreen.restart().resume();
         RecyclerView courses = main.findViewById(R.id.recycleView);
         assertTrue(await(() -> shownTab(main) instanceof CourseFragment && courses.getAdapter().getItemCount() > 0));
@@ -118,7 +129,7 @@ public class StartTest {
     }
 
     @Test
-    public void consentedAndLoggedInStartGoesStraightToTheMainScreenWhereBackTwiceExits() {
+    public void consentedAndLoggedInStartGoesStraightToTheMainScreenWhoseTabsSwitchAndBackTwiceExits() {
         PreferenceUtils.putBoolean("hasAgreePermission", true);
         Auth.mgr().doLogin("student1", "Pass1234", true);
         assertTrue(await(Auth::isAuth));
@@ -126,9 +137,16 @@ public class StartTest {
         SplashActivity splash = launch();
         assertTrue(ShadowDialog.getLatestDialog() == before);
 
-        MainActivity main = open(MainActivity.class).get();
+        ActivityController<MainActivity> mainScreen = open(MainActivity.class);
+        MainActivity main = mainScreen.get();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next == null || !AccountLoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        tap(main.findViewById(R.id.user));
+        assertTrue(shownTab(main) instanceof MeFragment);
+        // A link back to the main screen asks for the course tab.
+        mainScreen.newIntent(new Intent(main, MainActivity.class).putExtra("homeIndex", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownTab(main) instanceof CourseFragment);
         main.onBackPressed();
         assertTrue(await(() -> "再按一次返回键退出应用。".equals(toast())));
         assertFalse(main.isFinishing());
@@ -141,9 +159,10 @@ public class StartTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        screens.add(splash);
         shadowOf(Looper.getMainLooper()).idle();
-        return splash;
+        return splash.get();
     }
 
     /** The screen the app started last, opened from the intent it started. */
@@ -153,6 +172,7 @@ public class StartTest {
         Intent intent = app.getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> a = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(a);
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
