@@ -1,6 +1,7 @@
 package com.up366.mobile;
 
 import static com.up366.mobile.user.AppUnderTest.await;
+import static com.up366.mobile.user.AppUnderTest.row;
 import static com.up366.mobile.user.AppUnderTest.toast;
 import static com.up366.mobile.user.AppUnderTest.type;
 import static org.junit.Assert.assertEquals;
@@ -19,12 +20,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.common.utils.ViewUtil;
+import com.up366.mobile.common.views.CourseHomeworkTipItemView;
 import com.up366.mobile.course.CourseFragment;
 import com.up366.mobile.main.MainActivity;
 import com.up366.mobile.me.MeFragment;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,11 +53,12 @@ import java.util.List;
 
 /**
  * The start: the launcher asks for the privacy consent, the main screen sends a stranger to the
- * login screen, and a login lands on the course tab. Run with -Dscreens=DIR, it also saves a PNG
- * of each screen it reaches there (the README's start command).
+ * login screen, and a login lands on the course tab. Run with -Dscreens=DIR and
+ * -Drobolectric.graphicsMode=NATIVE, it also draws each screen it reaches into a PNG there (the
+ * README's start command; a NATIVE annotation would give this class a sandbox of its own, and the
+ * app's JNI library loads in one class loader only).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
     private StubServer server;
@@ -107,8 +108,9 @@ public class StartTest {
         assertEquals(10001, Auth.UID());
         loginScreen.pause().stop();
         mainScreen.restart().resume();
-        RecyclerView courses = main.findViewById(R.id.recycleView);
-        assertTrue(await(() -> shownTab(main) instanceof CourseFragment && courses.getAdapter().getItemCount() > 0));
+        assertTrue(await(() -> shownTab(main) instanceof CourseFragment));
+        // The homework row counts the student's classes and tasks.
+        row(main, CourseHomeworkTipItemView.class, "开始学习");
         assertEquals("Hi~李明", ((TextView) shownTab(main).getView().findViewById(R.id.title)).getText().toString());
         // The splash snapshot covers the main screen for its first 3 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
