@@ -42,10 +42,11 @@ public final class CourseTestEnv {
     }
 
     public static void login(StubServer server) {
-        // A test's app is a new process: no user's managers (database, caches) or queued count
-        // updates are left from the app of the test before.
+        // A test's app is a new process: no user's managers (database, caches), queued count
+        // updates or last tap time (on a clock each test starts again) are left from the test before.
         ReflectionHelpers.setStaticField(Auth.class, "mgrMap", new SparseArray<Manager>());
         ReflectionHelpers.setStaticField(CoursePageCountHolder.class, "queue", new ConcurrentLinkedQueue<>());
+        ReflectionHelpers.setStaticField(ViewUtil.class, "lastClickTime", 0L);
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
         Auth.mgr().doLogin("student1", "Pass1234", true);
         await("login", () -> Auth.isAuth() && Auth.UID() == 10001);
