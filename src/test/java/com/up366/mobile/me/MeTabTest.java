@@ -149,7 +149,7 @@ public class MeTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // No WeChat on this device: sharing reports it and the card stays.
         tap(card.findViewById(R.id.shared_to_wechat_friend));
-        await("share answered", () -> toast() != null);
+        await("share answered", () -> "你未安装微信".equals(toast()));
         assertFalse(card.isFinishing());
         tap(card.findViewById(R.id.shared_save_to_local));
         await("saved", card::isFinishing);

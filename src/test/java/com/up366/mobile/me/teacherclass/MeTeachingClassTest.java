@@ -7,7 +7,6 @@ import static com.up366.mobile.me.MeTestEnv.meTab;
 import static com.up366.mobile.me.MeTestEnv.open;
 import static com.up366.mobile.me.MeTestEnv.scan;
 import static com.up366.mobile.me.MeTestEnv.shown;
-import static com.up366.mobile.me.MeTestEnv.started;
 import static com.up366.mobile.me.MeTestEnv.tap;
 import static com.up366.mobile.me.MeTestEnv.toast;
 import static org.robolectric.Shadows.shadowOf;
