@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,12 +16,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.up366.common.http.HttpUtilsUp;
-import com.tencent.mmkv.MMKV;
 import com.up366.mobile.R;
 import com.up366.mobile.common.config.LoadConfig;
-import com.up366.mobile.common.helper.ApplicationHelper;
-import com.up366.mobile.common.http.ErrCodeHandleV2;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.common.views.AppEditTextView;
@@ -34,26 +28,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The app wired as at its start and pointed at an in-process server stand-in by its "serverurl"
- * setting; steps through screens as a person would.
+ * The app, started as on a phone by the test application, pointed at an in-process server
+ * stand-in by its "serverurl" setting; steps through screens as a person would.
  */
 public final class AppUnderTest {
     public final StubServer server;
 
     public AppUnderTest() throws Exception {
         server = StubServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        // The start-up of the app's Application; a signed package, as an installed app has.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
-        ApplicationHelper.getInst().initGbCallBack(app);
-        MMKV.initialize(app);
-        ApplicationHelper.getInst().onCreate(app);
-        HttpUtilsUp.setErrCodeHandle(new ErrCodeHandleV2());
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
+    }
+
+    public void stop() {
+        server.stop();
     }
 
     public void login(String username, String password) {
@@ -61,10 +53,13 @@ public final class AppUnderTest {
         assertEquals(true, await(() -> Auth.isAuth() && username.equals(Auth.getUserInfo().getUsername())));
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers come on other threads). */
+    /**
+     * Runs the main looper until the condition holds (HTTP answers come on other threads), its
+     * clock going on with the time waited, so that delayed main tasks run too.
+     */
     public static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

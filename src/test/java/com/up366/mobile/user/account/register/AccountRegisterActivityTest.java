@@ -18,6 +18,8 @@ import com.up366.mobile.user.AppUnderTest;
 import com.up366.mobile.user.account.AccountActivity;
 import com.up366.mobile.user.account.login.AccountLoginActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +32,20 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterActivityTest {
+    private AppUnderTest app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppUnderTest();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
 
     @Test
     public void registersByPhoneWithSmsCodeAndPassword() throws Exception {
-        AppUnderTest app = new AppUnderTest();
         AccountActivity howToGet = Robolectric.buildActivity(AccountActivity.class,
                 new Intent().putExtra("page", AccountActivity.PAGE_GET_ACCOUNT)).setup().get();
         tapLink(howToGet.findViewById(R.id.text2));
