@@ -25,11 +25,14 @@ import com.up366.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,6 +40,7 @@ import java.util.function.BooleanSupplier;
  * stand-in by its "serverurl" setting; steps through screens as a person would.
  */
 public final class AppUnderTest {
+    private static final Map<Activity, ActivityController<?>> SCREENS = new HashMap<>();
     public final StubServer server;
 
     public AppUnderTest() throws Exception {
@@ -45,6 +49,7 @@ public final class AppUnderTest {
     }
 
     public void stop() {
+        SCREENS.clear();
         server.stop();
     }
 
@@ -72,11 +77,28 @@ public final class AppUnderTest {
 
     /** The next screen the app opened, created from the intent it started. */
     public static <T extends Activity> T next(Class<T> screen) {
+        return show(screen, started(screen));
+    }
+
+    /** A screen created, started and resumed from its intent. */
+    public static <T extends Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The intent of the next screen the app started, which must be of the given class. */
+    public static Intent started(Class<? extends Activity> screen) {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
+    }
+
+    /** Back on a screen from the one it opened, as the back key brings it to the front again. */
+    public static void back(Activity a) {
+        SCREENS.get(a).pause().stop().restart().resume();
     }
 
     public static void type(Activity a, int id, String text) {
@@ -93,9 +115,15 @@ public final class AppUnderTest {
         a.findViewById(id).findViewById(R.id.right_btn).performClick();
     }
 
+    /** A tap as a person makes it: past the app's shared 300 ms tap debounce. */
     public static void tap(Activity a, int id) {
-        View v = a.findViewById(id);
+        tap(a.findViewById(id));
+    }
+
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row of the given kind that shows the given text, once the list shows it. */

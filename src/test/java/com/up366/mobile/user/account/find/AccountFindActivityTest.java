@@ -2,10 +2,11 @@ package com.up366.mobile.user.account.find;
 
 import static com.up366.mobile.user.AppUnderTest.await;
 import static com.up366.mobile.user.AppUnderTest.next;
+import static com.up366.mobile.user.AppUnderTest.row;
+import static com.up366.mobile.user.AppUnderTest.show;
 import static com.up366.mobile.user.AppUnderTest.submit;
 import static com.up366.mobile.user.AppUnderTest.tap;
 import static com.up366.mobile.user.AppUnderTest.tapLink;
-import static com.up366.mobile.user.AppUnderTest.row;
 import static com.up366.mobile.user.AppUnderTest.toast;
 import static com.up366.mobile.user.AppUnderTest.type;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -50,8 +50,7 @@ public class AccountFindActivityTest {
 
     @Test
     public void findsTheAccountByCitySchoolNameClassAndClassmates() throws Exception {
-        AccountActivity howToGet = Robolectric.buildActivity(AccountActivity.class,
-                new Intent().putExtra("page", AccountActivity.PAGE_GET_ACCOUNT)).setup().get();
+        AccountActivity howToGet = show(AccountActivity.class, new Intent().putExtra("page", AccountActivity.PAGE_GET_ACCOUNT));
         tapLink(howToGet.findViewById(R.id.text1));
 
         row(next(AccountFindActivity.class), AccountCityItemView.class, "北京市").performClick();

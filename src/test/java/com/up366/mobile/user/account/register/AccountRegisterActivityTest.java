@@ -2,6 +2,7 @@ package com.up366.mobile.user.account.register;
 
 import static com.up366.mobile.user.AppUnderTest.await;
 import static com.up366.mobile.user.AppUnderTest.next;
+import static com.up366.mobile.user.AppUnderTest.show;
 import static com.up366.mobile.user.AppUnderTest.tap;
 import static com.up366.mobile.user.AppUnderTest.tapLink;
 import static com.up366.mobile.user.AppUnderTest.tapRight;
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -46,8 +46,7 @@ public class AccountRegisterActivityTest {
 
     @Test
     public void registersByPhoneWithSmsCodeAndPassword() throws Exception {
-        AccountActivity howToGet = Robolectric.buildActivity(AccountActivity.class,
-                new Intent().putExtra("page", AccountActivity.PAGE_GET_ACCOUNT)).setup().get();
+        AccountActivity howToGet = show(AccountActivity.class, new Intent().putExtra("page", AccountActivity.PAGE_GET_ACCOUNT));
         tapLink(howToGet.findViewById(R.id.text2));
 
         AccountRegisterActivity mobilePage = next(AccountRegisterActivity.class);
