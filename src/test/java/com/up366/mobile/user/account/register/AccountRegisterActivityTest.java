@@ -2,6 +2,7 @@ package com.up366.mobile.user.account.register;
 
 import static com.up366.mobile.user.AppUnderTest.await;
 import static com.up366.mobile.user.AppUnderTest.next;
+import static com.up366.mobile.user.AppUnderTest.show;
 import static com.up366.mobile.user.AppUnderTest.tap;
 import static com.up366.mobile.user.AppUnderTest.tapLink;
 import static com.up366.mobile.user.AppUnderTest.tapRight;
@@ -18,9 +19,10 @@ import com.up366.mobile.user.AppUnderTest;
 import com.up366.mobile.user.account.AccountActivity;
 import com.up366.mobile.user.account.login.AccountLoginActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -30,12 +32,21 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterActivityTest {
+    private AppUnderTest app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppUnderTest();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
 
     @Test
     public void registersByPhoneWithSmsCodeAndPassword() throws Exception {
-        AppUnderTest app = new AppUnderTest();
-        AccountActivity howToGet = Robolectric.buildActivity(AccountActivity.class,
-                new Intent().putExtra("page", AccountActivity.PAGE_GET_ACCOUNT)).setup().get();
+        AccountActivity howToGet = show(AccountActivity.class, new Intent().putExtra("page", AccountActivity.PAGE_GET_ACCOUNT));
         tapLink(howToGet.findViewById(R.id.text2));
 
         AccountRegisterActivity mobilePage = next(AccountRegisterActivity.class);
