@@ -20,6 +20,7 @@ import com.up366.mobile.R;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.mobile.common.utils.ViewUtil;
 import com.up366.mobile.common.views.AppEditTextView;
 import com.up366.stubserver.StubServer;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -45,6 +47,8 @@ public final class AppUnderTest {
 
     public AppUnderTest() throws Exception {
         server = StubServer.start(0);
+        // The app's tap debounce is static and counts on the clock, which each test starts again.
+        ReflectionHelpers.setStaticField(ViewUtil.class, "lastClickTime", 0L);
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
     }
 
