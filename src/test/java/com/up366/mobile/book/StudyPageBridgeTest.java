@@ -1,0 +1,71 @@
+package com.up366.mobile.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.up366.common.http.HttpUtilsUp;
+import com.up366.common.http.RequestParams;
+import com.up366.common.http.Response;
+import com.up366.mobile.book.jsinterface.JSInterfaceV7;
+import com.up366.mobile.book.studyviews.StudyV7View;
+import com.up366.mobile.book.webview.StudyPageWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 2: a study page's calls to the app, driven as the page's script makes them, and what the
+ * app sends back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyPageBridgeTest extends StudyTestSupport {
+
+    @Test
+    public void pageStoresReadsAsksTheServerCopiesAndSubmits() {
+        StudyV7View view = shownView(openBook("B1005", -1, "u1", "v7-p1"), StudyV7View.class);
+        StudyPageWebView web = webView(view);
+        JSInterfaceV7 js = (JSInterfaceV7) shadowOf(web).getJavascriptInterface("_android_js_obj_");
+
+        js.saveData("{\"key\":\"answer\",\"value\":\"apple\"}");
+        assertEquals("apple", data(js.loadData("{\"key\":\"answer\"}")));
+        assertEquals("B1005", JSON.parseObject(data(js.getBookInfo())).getString("bookId"));
+        assertEquals("v7-t1", JSON.parseObject(data(js.getTaskInfo("{}"))).getString("taskId"));
+
+        // An async call: the server's answer comes back through the bridge script.
+        String key = js.httpRequest("{\"url\":\"http://book-api.learnapp.example/front/books/tree\",\"param\":{\"bookId\":\"B1006\"}}");
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(key));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("window.WebViewJavascriptBridge._onAsyncFuncResult("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("Lessons 1-2"));
+
+        js.copyToClipboard("{\"text\":\"a red apple\"}");
+        assertEquals("a red apple", data(js.pasteFromClipboard()));
+
+        // The score goes through the task log and the upload queue to the server, with its token.
+        String submitKey = js.submitTask("{\"taskNo\":\"v7-t1\",\"score\":100,\"percent\":100,\"urlList\":[]}");
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(submitKey));
+        JSONObject[] finished = new JSONObject[1];
+        HttpUtilsUp.post(new RequestParams<String>("http://dsb-api.learnapp.example/client/book/finished-task/list") {
+            @Override
+            public void initParams(java.util.Map<String, Object> params) {
+                params.put("bookId", "B1005");
+            }
+
+            @Override
+            public void onResponse(Response resp, String result) {
+                finished[0] = JSON.parseArray(result).getJSONObject(0);
+            }
+        });
+        waitFor(() -> finished[0] != null);
+        assertEquals("v7-t1", finished[0].getString("taskId"));
+        assertEquals(100f, finished[0].getFloatValue("score"), 0);
+    }
+
+    /** The data of an answer {"result":{...},"data":...}, as text. */
+    static String data(String answer) {
+        return JSON.parseObject(answer).getString("data");
+    }
+}
