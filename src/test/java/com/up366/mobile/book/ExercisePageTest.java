@@ -17,7 +17,6 @@ import com.up366.mobile.common.logic.Auth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,7 +72,7 @@ public class ExercisePageTest extends StudyTestSupport {
     static StudyActivity openExercise(String type, String data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class)
                 .putExtra("exercise_type", type).putExtra("exercise_data", data);
-        return Robolectric.buildActivity(StudyActivity.class, intent).setup().get();
+        return open(StudyActivity.class, intent).get();
     }
 
     static String paper(ExerciseJSInterfaceV2 js, String field) {

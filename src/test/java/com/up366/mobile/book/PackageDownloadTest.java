@@ -3,6 +3,7 @@ package com.up366.mobile.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.up366.common.EventBusUtilsUp;
 import com.up366.common.FileUtilsUp;
@@ -12,6 +13,7 @@ import com.up366.mobile.book.dict.DictResourceHelper;
 import com.up366.mobile.book.exercise.ExerciseResourceHelper;
 import com.up366.mobile.book.studyviews.ChapterHtmlView;
 import com.up366.mobile.book.studyviews.view.BookLoadingView;
+import com.up366.mobile.book.webview.StudyPageWebView;
 import com.up366.mobile.common.utils.AppFileUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -43,8 +45,10 @@ public class PackageDownloadTest extends StudyTestSupport {
     public void catalogDownloadsIsCheckedAndDownloadsAgainWhenChanged() throws Exception {
         EventBusUtilsUp.register(this);
         StudyActivity study = openBook("B1006", -1, null, null);
-        shownView(study, ChapterHtmlView.class);
+        StudyPageWebView web = webView(shownView(study, ChapterHtmlView.class));
         assertTrue(states.toString(), states.contains(2) && states.get(states.size() - 1) == 4);
+        // The page finishes loading, as the browser reports it.
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         BookLoadingView loading = find(study.getWindow().getDecorView(), BookLoadingView.class);
         waitFor(() -> !loading.isShown());
         File dir = new File(AppFileUtils.getFilpbookDir(), "B1006");

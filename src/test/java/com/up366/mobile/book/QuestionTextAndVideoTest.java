@@ -49,9 +49,9 @@ public class QuestionTextAndVideoTest extends StudyTestSupport {
         assertTrue(loadedUrl(text.getWindow().getDecorView()).endsWith("/B1001/ch-1/questions/q1/analysis.html"));
 
         View play = text.findViewById(R.id.question_text_activity_play_button);
-        play.performClick();
+        tap(play);
         assertEquals(R.drawable.zuoti_play_btn_pause, shadowOf(play.getBackground()).getCreatedFromResId());
-        play.performClick();
+        tap(play);
         assertEquals(R.drawable.zuoti_play_btn_start, shadowOf(play.getBackground()).getCreatedFromResId());
     }
 

@@ -61,7 +61,7 @@ public class StudyActivityTest extends StudyTestSupport {
         waitFor(() -> dialogShows("您还没有该课本的使用权"));
         openBook("B1001", 3001, "ch-3", "p-30");
         waitFor(() -> dialogShows("教学计划未开放"));
-        openBook("B1001", 3001, "ch-1", "p-404");
+        openBook("B1001", 3001, "ch-404", "p-404");
         waitFor(() -> dialogShows("找不到页面"));
         // The seeded chapter of a type the app does not know: its package downloads, then the dialog names the type.
         openBook("B1001", 3001, "ch-4", "p-40");

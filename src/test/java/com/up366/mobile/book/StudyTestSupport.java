@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.up366.common.EventBusUtilsUp;
+import com.up366.common.FileUtilsUp;
 import com.up366.common.NetworkUtilsUp;
 import com.up366.mobile.book.dict.DictResourceHelper;
 import com.up366.mobile.book.exercise.ExerciseResourceHelper;
@@ -24,10 +26,12 @@ import com.up366.mobile.book.webview.StudyPageWebView;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.helper.AppResourceUpdateHelper;
 import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.utils.AppFileUtils;
 import com.up366.mobile.common.utils.DownloadHelper;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,6 +55,8 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class StudyTestSupport {
     static StubServer server;
+    /** The screens a test opened: none of them may hear the next test's events (the app's EventBus outlives a test). */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -62,6 +70,9 @@ public abstract class StudyTestSupport {
 
     @Before
     public void logIn() {
+        // A fresh install: the app keeps its storage root for the whole JVM, so earlier tests' books and homework go.
+        FileUtilsUp.deleteDirOrFile(AppFileUtils.getFilpbookDir());
+        FileUtilsUp.deleteDirOrFile(AppFileUtils.getHomeworkDir());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -75,6 +86,14 @@ public abstract class StudyTestSupport {
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
         Auth.mgr().doLogin("student1", "Pass1234", true);
         waitFor(Auth::isAuth);
+    }
+
+    @After
+    public void leaveScreens() {
+        for (ActivityController<?> screen : opened) {
+            EventBusUtilsUp.unregister(screen.get());
+        }
+        opened.clear();
     }
 
     /** Steps the main looper, and the clock with it, while the app's threads work. */
@@ -99,8 +118,20 @@ public abstract class StudyTestSupport {
         book.setCourseId(courseId);
         book.setJumpOpenChapter(chapterId);
         book.setJumpOpenPage(pageId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class).putExtra("book", book);
-        return Robolectric.buildActivity(StudyActivity.class, intent).setup().get();
+        return open(StudyActivity.class, new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class).putExtra("book", book)).get();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen;
+    }
+
+    /** A finger's tap, a moment after the last one (the app ignores taps closer than 300 ms), and what it posts. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -120,8 +151,18 @@ public abstract class StudyTestSupport {
     /** The activity that an app screen started last, created and resumed. */
     static <T extends Activity> ActivityController<T> startedActivity(Activity from, Class<T> type) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(type, next[0]).setup();
+        waitFor(() -> next[0] != null || (next[0] = started(from, type)) != null);
+        return open(type, next[0]);
+    }
+
+    /** The next screen of that type that was started, passing over others (such as the resource update). */
+    private static Intent started(Activity from, Class<?> type) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /** The view the study activity shows, once it is of that type. */
