@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up366.common.http.HttpUtilsUp;
 import com.up366.common.http.RequestParams;
@@ -45,21 +46,27 @@ public class StudyPageBridgeTest extends StudyTestSupport {
         assertEquals("a red apple", data(js.pasteFromClipboard()));
 
         // The score goes through the task log and the upload queue to the server, with its token.
-        String submitKey = js.submitTask("{\"taskNo\":\"v7-t1\",\"score\":100,\"percent\":100,\"urlList\":[]}");
+        String submitKey = js.submitTask("{\"taskNo\":\"v7-t1\",\"score\":100,\"percent\":100,\"urlList\":[],\"elementAttr\":[]}");
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(submitKey));
         JSONObject[] finished = new JSONObject[1];
-        HttpUtilsUp.post(new RequestParams<String>("http://dsb-api.learnapp.example/client/book/finished-task/list") {
-            @Override
-            public void initParams(java.util.Map<String, Object> params) {
-                params.put("bookId", "B1005");
-            }
+        waitFor(() -> {
+            boolean[] answered = {false};
+            HttpUtilsUp.post(new RequestParams<String>("http://dsb-api.learnapp.example/client/book/finished-task/list") {
+                @Override
+                public void initParams(java.util.Map<String, Object> params) {
+                    params.put("bookId", "B1005");
+                }
 
-            @Override
-            public void onResponse(Response resp, String result) {
-                finished[0] = JSON.parseArray(result).getJSONObject(0);
-            }
+                @Override
+                public void onResponse(Response resp, String result) {
+                    JSONArray done = JSON.parseArray(result);
+                    finished[0] = done == null || done.isEmpty() ? null : done.getJSONObject(0);
+                    answered[0] = true;
+                }
+            });
+            waitFor(() -> answered[0]);
+            return finished[0] != null;
         });
-        waitFor(() -> finished[0] != null);
         assertEquals("v7-t1", finished[0].getString("taskId"));
         assertEquals(100f, finished[0].getFloatValue("score"), 0);
     }

@@ -155,11 +155,19 @@ public abstract class StudyTestSupport {
         return open(type, next[0]);
     }
 
-    /** The next screen of that type that was started, passing over others (such as the resource update). */
+    /**
+     * The next screen of that type that was started. Another one that came up first (such as the
+     * resource update) the user closes at once, which brings the screen that started it back.
+     */
     private static Intent started(Activity from, Class<?> type) {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
             if (type.getName().equals(i.getComponent().getClassName())) {
                 return i;
+            }
+            for (ActivityController<?> screen : opened) {
+                if (screen.get() == from) {
+                    screen.pause().stop().restart().resume();
+                }
             }
         }
         return null;
