@@ -85,7 +85,7 @@ public abstract class StudyTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
         Auth.mgr().doLogin("student1", "Pass1234", true);
-        waitFor(Auth::isAuth);
+        waitFor(() -> Auth.isAuth() && "student1".equals(Auth.getUserInfo().getUsername()));
     }
 
     @After
