@@ -170,10 +170,11 @@ public class MeTabTest {
         tap(feedback.findViewById(R.id.feedback_submit_btn));
         await("checked", () -> "手机号格式不正确！".equals(toast()));
         ((EditText) feedback.findViewById(R.id.feedback_phone_et)).setText("13800000001");
+        long queued = Auth.cur().db().getBookTaskLogHistoryDao().count();
         tap(feedback.findViewById(R.id.feedback_submit_btn));
         await("sent", feedback::isFinishing);
         // With its text, phone and the app's logs it joins the upload queue, which keeps a copy.
-        await("queued", () -> Auth.cur().db().getBookTaskLogHistoryDao().count() == 1);
+        await("queued", () -> Auth.cur().db().getBookTaskLogHistoryDao().count() == queued + 1);
     }
 
     @Test
