@@ -11,10 +11,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.up366.asecengine.englishengine.AsesModelHelper;
 import com.up366.mobile.R;
 import com.up366.mobile.common.base.BaseRecyclerAdapter;
 import com.up366.mobile.common.logic.Auth;
@@ -35,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +111,17 @@ public class CourseFragmentTest {
 
     @Test
     public void resourcesMissingOnTheDeviceOpenTheResourceUpdatePage() {
+        // A phone's storage card, with room for the downloads.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         MainActivity main = open(MainActivity.class, null);
         Intent intent = awaitStarted(main, AppResourceUpdateActivity.class);
 
         AppResourceUpdateActivity update = open(AppResourceUpdateActivity.class, intent);
-        TextView tip = update.findViewById(R.id.tip);
-        // The server stand-in offers no resource files, so the page says why it cannot update.
-        await("resource answer", () -> !"正在检查资源...".equals(tip.getText().toString()));
-        assertFalse(update.isFinishing());
-        assertTrue(tip.getText().toString(), tip.getText().toString().contains("no update"));
+        // The server stand-in offers the speech model, exercise and dictionary resources: the page
+        // downloads them and closes, and the model is then on the device.
+        await("resources downloaded", update::isFinishing);
+        assertEquals("资源升级完成", ((TextView) update.findViewById(R.id.tip)).getText().toString());
+        assertTrue(AsesModelHelper.create().hasModel());
     }
 }
