@@ -86,6 +86,8 @@ public class PersonalMgr {
                 Auth.getUserInfo().setClassName(classInfo.getClassName());
                 Auth.getUserInfo().setClassId(classInfo.getClassId());
                 Auth.getUserInfo().setClassCode(classInfo.getClassCode());
+                // The profile redraws with the class, which may come after the person info.
+                EventBusUtilsUp.post(new RefreshUserInfo(resp, Auth.getUserInfo()));
                 return classInfo;
             }
         });
