@@ -62,7 +62,7 @@ public class UnfamiliarWordTest {
         UnfamiliarWordActivity words = CourseTestEnv.open(UnfamiliarWordActivity.class, open);
         View root = words.getWindow().getDecorView();
         await("words", () -> findText(root, "journey") != null && findText(root, "decide") != null
-                && findText(root, "activity") != null);
+                && findText(root, "activity") != null && root.findViewById(R.id.tv_remain_count) != null);
         assertNull(findText(root, "wonderful"));
         // The server counts a blank entry too; the list leaves it out and counts three.
         assertEquals("3", ((TextView) root.findViewById(R.id.tv_remain_count)).getText().toString());
