@@ -222,6 +222,12 @@ public class Store {
         return smsCodes.get(mobile);
     }
 
+    /** The bytes the object storage holds under this object key (null: none), as a download gives them. */
+    public synchronized byte[] ossObject(String key) {
+        JSONObject o = find("ossObjects", "key", key);
+        return o == null ? null : java.util.Base64.getDecoder().decode(o.getString("data"));
+    }
+
     void checkSms(String mobile, String code) {
         if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) {
             throw new StubServer.Fail(5, "验证码错误");

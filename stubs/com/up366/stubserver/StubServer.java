@@ -98,6 +98,7 @@ public class StubServer {
         CloudApi.register(this);
         BookApi.register(this);
         LiveApi.register(this);
+        MediaApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */

@@ -3,6 +3,7 @@
 package pl.droidsonroids.gif;
 
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -27,6 +28,14 @@ public class GifDrawable extends Drawable {
         }
         if (bitmap == null) {
             throw new IOException("not an image: " + assetName);
+        }
+    }
+
+    /** What GifImageView's src and background take (a drawable or raw resource). */
+    public GifDrawable(Resources res, int id) throws IOException {
+        bitmap = BitmapFactory.decodeResource(res, id);
+        if (bitmap == null) {
+            throw new IOException("not an image: " + id);
         }
     }
 
