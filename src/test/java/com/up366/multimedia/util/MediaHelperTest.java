@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,10 +18,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
-import com.up366.common.global.GB;
-import com.up366.common.global.IGlobalUp;
 import com.up366.mobile.R;
+import com.up366.mobile.me.feedback.FeedbackActivity;
 import com.up366.multimedia.activity.PreviewActivity;
 import com.up366.multimedia.views.PictureVideoGridView;
 
@@ -30,35 +33,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayDeque;
 
-/** The feedback screen's picture grid: a photo from the camera, shrunk when no crop app exists, shown, previewed and deleted. */
+/** Job 3: the feedback screen's picture grid: a photo from the camera, shrunk when no crop app exists, shown, previewed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaHelperTest {
 
     @Test
     public void takesAPhotoIntoTheGridAndDeletesItInThePreview() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GB.setCallBack((IGlobalUp) Proxy.newProxyInstance(IGlobalUp.class.getClassLoader(), new Class[]{IGlobalUp.class},
-                (p, m, a) -> {
-                    switch (m.getName()) {
-                        case "getApplicationContext": return RuntimeEnvironment.getApplication();
-                        case "getCurrentActivity": return host;
-                        case "getApplicationId": return "com.up366.mobile";
-                        case "getNtpDiffTime": return 0L;
-                        default: return null;
-                    }
-                }));
-        host.setContentView(R.layout.user_feedback_activity_layout);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedbackActivity host = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         PictureVideoGridView grid = host.findViewById(R.id.feedback_pic);
-        // As the feedback screen's add button: the camera, then a crop to the grid's picture size.
-        grid.setAddListener(v -> {
-            MediaHelper.getInstance().getBuilder().setTakePhotoSupportZoom(true);
-            SkipUtil.toTakePhoto();
-        });
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
@@ -75,7 +65,10 @@ public class MediaHelperTest {
         });
         assertEquals(1, grid.getChildCount());
 
+        // The add button offers the camera or the album: the camera, then a crop to the grid's picture size.
         grid.getChildAt(0).performClick();
+        choices().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -85,7 +78,7 @@ public class MediaHelperTest {
         try (OutputStream out = new FileOutputStream(temp)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        MediaHelper.getInstance().onActivityResult(SkipUtil.REQUEST_CODE_TAKE_PHOTO, Activity.RESULT_OK, null);
+        shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
         for (int i = 0; i < 200 && grid.getChildCount() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -107,5 +100,18 @@ public class MediaHelperTest {
         assertTrue(preview.isFinishing());
         assertEquals(1, grid.getChildCount());
         assertTrue(grid.getDatas().isEmpty());
+    }
+
+    /** The list of the choice sheet shown last. */
+    private static ListView choices() {
+        ArrayDeque<View> views = new ArrayDeque<>();
+        views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!(views.peek() instanceof ListView)) {
+            View v = views.poll();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return (ListView) views.peek();
     }
 }
