@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.up366.common.global.GB;
-import com.up366.common.global.IGlobalUp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -40,8 +37,6 @@ public class AsecEngineHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        GB.setCallBack((IGlobalUp) Proxy.newProxyInstance(IGlobalUp.class.getClassLoader(), new Class[]{IGlobalUp.class},
-                (p, m, a) -> m.getName().equals("getApplicationContext") ? RuntimeEnvironment.getApplication() : null));
         dir = Files.createTempDirectory("asec").toFile();
         AsesModelHelper.create().setModelDir(dir.getPath());
         net = new File(dir, "page.net").getPath();

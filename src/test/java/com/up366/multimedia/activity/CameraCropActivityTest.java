@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.up366.common.global.GB;
-import com.up366.common.global.IGlobalUp;
 import com.up366.mobile.R;
 import com.up366.multimedia.fragment.CameraFragment;
 
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -68,8 +65,6 @@ public class CameraCropActivityTest {
 
     @Test
     public void capturesAPhotoAndCropsIt() throws Exception {
-        GB.setCallBack((IGlobalUp) Proxy.newProxyInstance(IGlobalUp.class.getClassLoader(), new Class[]{IGlobalUp.class},
-                (p, m, a) -> m.getName().equals("getApplicationContext") ? RuntimeEnvironment.getApplication() : null));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         File dir = Files.createTempDirectory("ocr").toFile();
         String photoPath = new File(dir, "photo.jpg").getPath();
