@@ -57,7 +57,8 @@ public class AsecEngineHelperTest {
         return b.array();
     }
 
-    private int[] microphone(byte[] pcm) {
+    /** The microphone gives this pcm, then silence; returns the count of bytes read so far. */
+    public static int[] microphone(byte[] pcm) {
         int[] at = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.up366.common.NetworkUtilsUp;
+import com.up366.mobile.common.base.BaseActivity;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.PreferenceUtils;
@@ -37,6 +38,10 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 public abstract class MediaTestSupport {
     protected static StubServer server;
 
+    /** Stands for the study screen that holds the page's helpers (a BaseActivity, current while shown). */
+    public static class StudyScreen extends BaseActivity {
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("javax.net.ssl.trustStore", "stubs/com/up366/stubserver/oss.p12");
@@ -54,7 +59,7 @@ public abstract class MediaTestSupport {
 
     @Before
     public void logIn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.up366.common.EventBusUtilsUp;
 import com.up366.mobile.R;
-import com.up366.mobile.common.base.BaseActivity;
 import com.up366.mobile.book.helper.MediaTestSupport;
 import com.up366.multimedia.activity.AlbumActivity;
 import com.up366.multimedia.event.PictureLoadEvent;
@@ -40,10 +39,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoHelperTest extends MediaTestSupport {
     private TakePhotoHelper takePhoto;
-
-    /** Stands for the study screen that holds the helper (a BaseActivity, current while shown). */
-    public static class StudyScreen extends BaseActivity {
-    }
 
     /** As the study screen hands the picked pictures to its helper. */
     @Subscribe
