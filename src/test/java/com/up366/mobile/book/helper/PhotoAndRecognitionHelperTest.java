@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,10 +32,12 @@ import java.io.FileOutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Job 4: a page's "ocr": the camera's photo, cropped, is uploaded, recognised by the server (polled
- * until done), shown for confirmation and its text handed back to the page with the picture's url.
+ * until done), shown for confirmation and its text handed back to the page with the picture's url;
+ * a picture with no text found takes the learner back to the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAndRecognitionHelperTest extends MediaTestSupport {
@@ -56,25 +60,27 @@ public class PhotoAndRecognitionHelperTest extends MediaTestSupport {
         return file;
     }
 
+    /** A page's ocr up to the recognition screen: the camera and the crop (CameraCropActivityTest) come back with their pictures. */
+    private ImageEssayRecognitionActivity recognise(Activity study, TakePhotoHelper takePhoto, String text, String[] answer) throws Exception {
+        takePhoto.getPictureCropAndRecognition(0, (result, url) -> {
+            answer[0] = result;
+            answer[1] = url;
+        });
+        assertEquals(CameraActivity.class.getName(), shadowOf(study).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        File shot = photo("shot.jpg", "");
+        takePhoto.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra(CameraActivity.INTENT_IMAGE_SAVE_PATH_AND_NAME, shot.getPath()));
+        assertEquals(CropActivity.class.getName(), shadowOf(study).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        File cropped = photo("cropped.jpg", text);
+        takePhoto.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra(CropActivity.INTENT_IMAGE_OUTPUT_URI, Uri.fromFile(cropped)));
+        return Robolectric.buildActivity(ImageEssayRecognitionActivity.class, shadowOf(study).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     @Test
     public void recognisesTheCroppedPhotoAndHandsTheTextBack() throws Exception {
         Activity study = Robolectric.buildActivity(Activity.class).setup().get();
         TakePhotoHelper takePhoto = new TakePhotoHelper(study);
         String[] answer = new String[2];
-        takePhoto.getPictureCropAndRecognition(0, (result, url) -> {
-            answer[0] = result;
-            answer[1] = url;
-        });
-        // The camera and the crop (CameraCropActivityTest) come back with their pictures.
-        assertEquals(CameraActivity.class.getName(), shadowOf(study).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        File shot = photo("shot.jpg", "");
-        takePhoto.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra(CameraActivity.INTENT_IMAGE_SAVE_PATH_AND_NAME, shot.getPath()));
-        assertEquals(CropActivity.class.getName(), shadowOf(study).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        File cropped = photo("cropped.jpg", "Dear Tom,\nThank you for your letter.");
-        takePhoto.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra(CropActivity.INTENT_IMAGE_OUTPUT_URI, Uri.fromFile(cropped)));
-
-        ImageEssayRecognitionActivity recognition = Robolectric.buildActivity(ImageEssayRecognitionActivity.class,
-                shadowOf(study).getNextStartedActivityForResult().intent).setup().get();
+        ImageEssayRecognitionActivity recognition = recognise(study, takePhoto, "Dear Tom,\nThank you for your letter.", answer);
         TextView text = recognition.findViewById(R.id.tv_recognition_result);
         waitFor(() -> text.getText().length() > 0);
         assertEquals("Dear Tom,\nThank you for your letter.\n", text.getText().toString());
@@ -83,6 +89,25 @@ public class PhotoAndRecognitionHelperTest extends MediaTestSupport {
 
         assertEquals("[\"Dear Tom,\",\"Thank you for your letter.\"]", JSON.parseObject(answer[0]).getString("paragraphs"));
         // The url names the uploaded picture, which the server holds.
+        File cropped = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cropped.jpg");
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), server.getStore().ossObject(URI.create(answer[1]).getPath().substring(1)));
+    }
+
+    @Test
+    public void aPhotoWithNoTextIsTakenAgain() throws Exception {
+        Activity study = Robolectric.buildActivity(Activity.class).setup().get();
+        TakePhotoHelper takePhoto = new TakePhotoHelper(study);
+        String[] answer = new String[2];
+        ImageEssayRecognitionActivity recognition = recognise(study, takePhoto, "", answer);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ImageEssayRecognitionActivity.RESULT_CODE_TO_CAMERA, shadowOf(recognition).getResultCode());
+        takePhoto.onActivityResult(103, shadowOf(recognition).getResultCode(), shadowOf(recognition).getResultIntent());
+        // The camera opens again; the page has no answer yet.
+        waitFor(() -> shadowOf(study).peekNextStartedActivityForResult() != null);
+        assertEquals(CameraActivity.class.getName(), shadowOf(study).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(null, answer[0]);
     }
 }
