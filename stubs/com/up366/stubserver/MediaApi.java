@@ -21,8 +21,11 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Base64;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -114,25 +117,43 @@ final class MediaApi {
     }
 
     private static HttpsServer listen() {
+        // The JDK's TLS builds its table of curves once a process, from the first provider of EC
+        // parameters; one without the binary curves (Conscrypt, which Robolectric puts first) makes
+        // that fail, so the listener's TLS is the JDK's own, set up while that provider stands aside.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
         try (InputStream in = new FileInputStream(new File(Store.seedFile().getParentFile(), "oss.p12"))) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(in, PASS);
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(keys, PASS);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
+            ssl.createSSLEngine();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", ex -> put(current, ex));
-            https.setExecutor(Executors.newCachedThreadPool(r -> {
+            ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-oss");
                 t.setDaemon(true);
                 return t;
+            });
+            // A connection that fails (a client that doesn't trust the certificate) ends only itself.
+            https.setExecutor(r -> pool.execute(() -> {
+                try {
+                    r.run();
+                } catch (Throwable e) {
+                    System.err.println("[stub-server] object storage: " + e);
+                }
             }));
             https.start();
             return https;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        } finally {
+            if (conscrypt != null) {
+                Security.insertProviderAt(conscrypt, 1);
+            }
         }
     }
 

@@ -22,13 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.security.Provider;
-import java.security.Security;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
 
@@ -47,17 +44,6 @@ public abstract class MediaTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // The JDK's TLS (the object storage's HTTPS) builds its table of curves once a process; with
-        // Robolectric's Conscrypt first among the providers that fails on the binary curves, so it
-        // is built here without it.
-        Provider conscrypt = Security.getProvider("Conscrypt");
-        Security.removeProvider("Conscrypt");
-        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
-        tls.init(null, null, null);
-        tls.createSSLEngine();
-        if (conscrypt != null) {
-            Security.insertProviderAt(conscrypt, 1);
-        }
         System.setProperty("javax.net.ssl.trustStore", "stubs/com/up366/stubserver/oss.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
