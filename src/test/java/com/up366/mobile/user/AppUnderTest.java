@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,12 +16,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.up366.common.http.HttpUtilsUp;
-import com.tencent.mmkv.MMKV;
 import com.up366.mobile.R;
 import com.up366.mobile.common.config.LoadConfig;
-import com.up366.mobile.common.helper.ApplicationHelper;
-import com.up366.mobile.common.http.ErrCodeHandleV2;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.common.views.AppEditTextView;
@@ -31,29 +25,32 @@ import com.up366.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The app wired as at its start and pointed at an in-process server stand-in by its "serverurl"
- * setting; steps through screens as a person would.
+ * The app, started as on a phone by the test application, pointed at an in-process server
+ * stand-in by its "serverurl" setting; steps through screens as a person would.
  */
 public final class AppUnderTest {
+    private static final Map<Activity, ActivityController<?>> SCREENS = new HashMap<>();
     public final StubServer server;
 
     public AppUnderTest() throws Exception {
         server = StubServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        // The start-up of the app's Application; a signed package, as an installed app has.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
-        ApplicationHelper.getInst().initGbCallBack(app);
-        MMKV.initialize(app);
-        ApplicationHelper.getInst().onCreate(app);
-        HttpUtilsUp.setErrCodeHandle(new ErrCodeHandleV2());
         PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
+    }
+
+    public void stop() {
+        SCREENS.clear();
+        server.stop();
     }
 
     public void login(String username, String password) {
@@ -61,10 +58,13 @@ public final class AppUnderTest {
         assertEquals(true, await(() -> Auth.isAuth() && username.equals(Auth.getUserInfo().getUsername())));
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers come on other threads). */
+    /**
+     * Runs the main looper until the condition holds (HTTP answers come on other threads), its
+     * clock going on with the time waited, so that delayed main tasks run too.
+     */
     public static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -77,11 +77,28 @@ public final class AppUnderTest {
 
     /** The next screen the app opened, created from the intent it started. */
     public static <T extends Activity> T next(Class<T> screen) {
+        return show(screen, started(screen));
+    }
+
+    /** A screen created, started and resumed from its intent. */
+    public static <T extends Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The intent of the next screen the app started, which must be of the given class. */
+    public static Intent started(Class<? extends Activity> screen) {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
+    }
+
+    /** Back on a screen from the one it opened, as the back key brings it to the front again. */
+    public static void back(Activity a) {
+        SCREENS.get(a).pause().stop().restart().resume();
     }
 
     public static void type(Activity a, int id, String text) {
@@ -98,9 +115,15 @@ public final class AppUnderTest {
         a.findViewById(id).findViewById(R.id.right_btn).performClick();
     }
 
+    /** A tap as a person makes it: past the app's shared 300 ms tap debounce. */
     public static void tap(Activity a, int id) {
-        View v = a.findViewById(id);
+        tap(a.findViewById(id));
+    }
+
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row of the given kind that shows the given text, once the list shows it. */
