@@ -1,19 +1,16 @@
-package com.up366.mobile.book.helper;
+package com.up366.mobile.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import com.up366.asecengine.asecmgr.MediaUtils;
 import com.up366.asecengine.englishengine.AsecEngineHelperTest;
-import com.up366.common.FileUtilsUp;
-import com.up366.mobile.book.model.BookInfoStudy;
-import com.up366.mobile.book.model.CatalogPage;
-import com.up366.mobile.book.model.ChapterInfo;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.up366.mobile.book.jsinterface.JSInterfaceV7;
+import com.up366.mobile.book.studyviews.StudyV7View;
 import com.up366.mobile.book.webview.StudyPageWebView;
-import com.up366.mobile.common.utils.AppFileUtils;
 
 import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.DemuxerTrack;
@@ -24,7 +21,6 @@ import org.jcodec.common.model.Picture;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -34,9 +30,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 
-/** Job 5: a page's dubbing mixes the learner's recording over the clip's sound into a new video, kept for upload. */
+/** Job 5: a study page's dubbing mixes the learner's recording over the clip's sound into a new video, kept for upload. */
 @RunWith(RobolectricTestRunner.class)
-public class V7MuxAVHelperTest extends MediaTestSupport {
+public class StudyPageDubbingTest extends StudyTestSupport {
 
     private static void wav(File file, byte[] pcm) throws Exception {
         file.getParentFile().mkdirs();
@@ -57,9 +53,13 @@ public class V7MuxAVHelperTest extends MediaTestSupport {
 
     @Test
     public void mixesTheRecordingIntoTheClip() throws Exception {
-        // The page's folder holds a 2 s clip and its background sound (a faint 440 Hz tone).
-        File pageDir = new File(AppFileUtils.getFilpbookDir(), "B1005/u1/1");
-        pageDir.mkdirs();
+        StudyV7View view = shownView(openBook("B1005", -1, "u1", "v7-p1"), StudyV7View.class);
+        StudyPageWebView web = webView(view);
+        JSInterfaceV7 js = (JSInterfaceV7) shadowOf(web).getJavascriptInterface("_android_js_obj_");
+        // The page's folder (the browser starts the page from it) holds a 2 s clip and its
+        // background sound (a faint 440 Hz tone).
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        File pageDir = new File(web.getCurrentDir());
         SequenceEncoder clip = SequenceEncoder.createSequenceEncoder(new File(pageDir, "clip.mp4"), 25);
         for (int i = 0; i < 50; i++) {
             Picture frame = Picture.create(64, 64, ColorSpace.RGB);
@@ -72,34 +72,19 @@ public class V7MuxAVHelperTest extends MediaTestSupport {
             tone.putShort((short) (500 * Math.sin(2 * Math.PI * 440 * i / 16000)));
         }
         wav(new File(pageDir, "bg.wav"), tone.array());
+        // The learner's recording "r1", where the page's recorder keeps it.
+        wav(new File(view.recordHelper.getRecordPath("r1")), AsecEngineHelperTest.speech(1));
 
-        // The page as the study screen holds it, its recording "r1" where the recorder keeps it.
-        BookInfoStudy book = new BookInfoStudy();
-        book.setBookId("B1005");
-        V7ChapterDataHelper data = new V7ChapterDataHelper();
-        data.init(book);
-        ChapterInfo info = new ChapterInfo();
-        info.setId("v7-p1");
-        CatalogPage page = new CatalogPage(info);
-        wav(new File(FileUtilsUp.join(data.getChapterRootDataDir(page), "v7-p1"), "r1.wav"), AsecEngineHelperTest.speech(1));
-        StudyPageWebView web = new StudyPageWebView(Robolectric.buildActivity(Activity.class).setup().get());
-        String url = "file://" + new File(pageDir, "page1.html").getPath();
-        web.loadUrl(url);
-        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        // The page's mixAudioVideo: the voice from 0.5 s to 1.3 s; the answer comes back through the bridge.
+        String key = js.mixAudioVideo("{\"video\":\"clip.mp4\",\"bgAudio\":\"bg.wav\","
+                + "\"audios\":[{\"recordId\":\"r1\",\"startTime\":500,\"endTime\":1300}]}");
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(key));
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        JSONObject done = JSON.parseObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'))).getJSONObject("data").getJSONObject("data");
+        assertEquals(0, done.getIntValue("code"));
+        assertTrue(done.getString("url").startsWith("https://up366-video.") && done.getString("url").endsWith(".mp4"));
 
-        // The page's mixAudioVideo: the voice from 0.5 s to 1.3 s.
-        Object[] done = new Object[3];
-        new V7MuxAVHelper(null, web, data, page).mux("{\"video\":\"clip.mp4\",\"bgAudio\":\"bg.wav\","
-                + "\"audios\":[{\"recordId\":\"r1\",\"startTime\":500,\"endTime\":1300}]}", (code, path, u) -> {
-            done[1] = path;
-            done[2] = u;
-            done[0] = code;
-        });
-        waitFor(() -> done[0] != null);
-        assertEquals(0, done[0]);
-        assertTrue(((String) done[2]).startsWith("https://up366-video.") && ((String) done[2]).endsWith(".mp4"));
-
-        MP4Demuxer mp4 = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(new File((String) done[1])));
+        MP4Demuxer mp4 = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(new File(done.getString("path"))));
         assertEquals(50, mp4.getVideoTrack().getMeta().getTotalFrames());
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         DemuxerTrack audio = mp4.getAudioTracks().get(0);
