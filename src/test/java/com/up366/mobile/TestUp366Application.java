@@ -3,15 +3,23 @@ package com.up366.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.Signature;
+import android.util.SparseArray;
+
+import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.logic.Manager;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's own Application under Robolectric, whose package (unlike an installed one) has no
- * signature: it gets one before the app's start-up reads it (Constants.sign).
+ * signature: it gets one before the app's start-up reads it (Constants.sign). Each test's app is a
+ * new process, so no user's managers (database, caches) are left from the test before.
  */
 public class TestUp366Application extends Up366Application {
     @Override
     public void onCreate() {
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
+        ReflectionHelpers.setStaticField(Auth.class, "mgrMap", new SparseArray<Manager>());
         super.onCreate();
     }
 }
