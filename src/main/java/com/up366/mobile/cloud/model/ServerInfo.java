@@ -1,48 +1,14 @@
 package com.up366.mobile.cloud.model;
 
+import com.up366.mobile.common.logic.model.AppConfigMiniCloud;
+
 /**
- * A school LAN server ("speed mode"): its address and the school it serves.
+ * A school LAN server ("speed mode"): its address and the school it serves, as the app
+ * configuration's mini-cloud entry gives them.
  */
-public class ServerInfo {
-    private String organId;
-    private String serverId;
-    private String serverIp;
-    private int port;
-
-    public String getOrganId() {
-        return organId;
-    }
-
-    public void setOrganId(String organId) {
-        this.organId = organId;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public String getServerIp() {
-        return serverIp;
-    }
-
-    public void setServerIp(String serverIp) {
-        this.serverIp = serverIp;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
-    public void setPort(int port) {
-        this.port = port;
-    }
-
+public class ServerInfo extends AppConfigMiniCloud {
     @Override
     public String toString() {
-        return "ServerInfo{serverId=" + serverId + ", serverIp=" + serverIp + ", port=" + port + ", organId=" + organId + "}";
+        return "ServerInfo{serverId=" + getServerId() + ", serverIp=" + getServerIp() + ", port=" + getPort() + ", organId=" + getOrganId() + "}";
     }
 }
