@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -46,11 +47,27 @@ public class Store {
         return new File(System.getProperty("stubserver.seed", "stubs/com/up366/stubserver/seed.json"));
     }
 
+    /** Reads the seed, then each seed-<part>.json beside it: their lists join the seed's, other keys are added. */
     public static Store load(File seed) throws IOException {
-        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        Store store = new Store(JSON.parseObject(text, Feature.OrderedField));
+        Store store = new Store(read(seed));
+        File[] parts = seed.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+        Arrays.sort(parts);
+        for (File part : parts) {
+            for (Map.Entry<String, Object> e : read(part).entrySet()) {
+                Object had = store.db.get(e.getKey());
+                if (had instanceof JSONArray && e.getValue() instanceof JSONArray) {
+                    ((JSONArray) had).addAll((JSONArray) e.getValue());
+                } else {
+                    store.db.put(e.getKey(), e.getValue());
+                }
+            }
+        }
         store.resolveTimes(store.db);
         return store;
+    }
+
+    private static JSONObject read(File f) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
     }
 
     private void resolveTimes(Object node) {
