@@ -8,13 +8,21 @@ import static com.up366.mobile.course.CourseTestEnv.holder;
 import static com.up366.mobile.course.CourseTestEnv.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 
+import com.up366.common.NetworkUtilsUp;
+import com.up366.mobile.R;
 import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.model.StudyTaskHistory;
+import com.up366.mobile.book.studyviews.StudyV1View;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.views.CourseHomeworkTipItemView;
 import com.up366.mobile.course.CourseTestEnv;
@@ -32,8 +40,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -79,6 +91,14 @@ public class TaskActivityTest {
         fromBook.setInsertTime(System.currentTimeMillis());
         Auth.cur().db().insertOrReplace(fromBook);
 
+        // A phone on Wi-Fi with a storage card the app may write, with room for the downloads.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkUtilsUp.checkNetworkConnect();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         // As the student goes: the course tab stores the tasks, its homework tip opens the list.
         MainActivity main = CourseTestEnv.open(MainActivity.class, null);
         View tab = main.getWindow().getDecorView();
@@ -111,5 +131,10 @@ public class TaskActivityTest {
         await("finished list", () -> finished.get() != null);
         assertTrue(finished.get().getFinishedList().stream()
                 .anyMatch(f -> "T3001-1".equals(f.getStudyTaskId()) && f.getScore() == 90));
+
+        // Done, it opens from its history button: its page of the book, of the book type the task names.
+        tap(item(root, "Unit 1 单元套题").findViewById(R.id.task_history));
+        StudyActivity book = CourseTestEnv.open(StudyActivity.class, awaitStarted(a, StudyActivity.class));
+        await("the task's page", () -> find(book.container, StudyV1View.class) != null);
     }
 }
