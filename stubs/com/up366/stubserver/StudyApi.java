@@ -495,7 +495,7 @@ final class StudyApi {
     }
 
     /** The user's wrong questions, filtered by the call's stageId/subjectId/bookId when given. */
-    private static List<JSONObject> wrongNotes(Store st, int uid, Call c) {
+    static List<JSONObject> wrongNotes(Store st, int uid, Call c) {
         return st.where("wrongNotes", w -> {
             if (w.getIntValue("uid") != uid) {
                 return false;

@@ -2,6 +2,7 @@ package com.up366.mobile.course.wrongnote;
 
 import static com.up366.mobile.course.CourseTestEnv.await;
 import static com.up366.mobile.course.CourseTestEnv.awaitStarted;
+import static com.up366.mobile.course.CourseTestEnv.find;
 import static com.up366.mobile.course.CourseTestEnv.findText;
 import static com.up366.mobile.course.CourseTestEnv.holder;
 import static com.up366.mobile.course.CourseTestEnv.tap;
@@ -14,6 +15,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.up366.mobile.R;
 import com.up366.mobile.book.StudyActivity;
+import com.up366.mobile.book.exercise.ExerciseHtmlView;
+import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.views.WrongNoteItemView;
 import com.up366.mobile.course.CourseTestEnv;
 import com.up366.stubserver.StubServer;
@@ -27,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The wrong-question notebook: subjects, a subject's open questions, clearing them, the class ranking. */
+/** The wrong-question notebook: subjects, a subject's open questions, the class ranking, clearing them. */
 @RunWith(RobolectricTestRunner.class)
 // A phone tall enough to show each list whole.
 @Config(qualifiers = "h1600dp")
@@ -77,5 +80,20 @@ public class WrongNoteTest {
         WrongNoteRankActivity rank = CourseTestEnv.open(WrongNoteRankActivity.class, awaitStarted(detail, WrongNoteRankActivity.class));
         View list = rank.getWindow().getDecorView();
         await("class ranking", () -> findText(list, "王芳") != null && findText(list, "刘洋") != null);
+
+        // The clearing page sends the questions answered right through its bridge, as its script does.
+        StudyActivity clearing = CourseTestEnv.open(StudyActivity.class, study);
+        await("clearing page", () -> find(clearing.container, ExerciseHtmlView.class) != null);
+        find(clearing.container, ExerciseHtmlView.class).jsInterface.httpRequest("{sessionId:'1', async:false, data:{rightQstIds:'Q-7-1,Q-7-2'},"
+                + " url:'http://wrongnote-api.learning.example/client/wrongnote/student/question/submit'}");
+        int[] open = {-1};
+        await("cleared", () -> {
+            Auth.cur().wrongnote().fetchNoteCount((resp, r) -> open[0] = resp.isError() ? -1 : r.getWnCount());
+            return open[0] == 3;
+        });
+        // Left and opened again, the notebook lists the cleared point no more.
+        CourseTestEnv.closeAll();
+        View again = CourseTestEnv.open(WrongNoteDetailActivity.class, intent).getWindow().getDecorView();
+        await("open points", () -> findText(again, "情态动词") != null && findText(again, "一般过去时") == null);
     }
 }

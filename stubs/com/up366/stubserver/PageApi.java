@@ -1,0 +1,67 @@
+// Stand-in for the app's server: what its web pages ask of it: the exercise pages' papers (the wrong questions to clear) and their notebook submits.
+package com.up366.stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A paper is built from the seed's question bank ("questions"): {"paperData", "answerData"}, the
+ * paper and standard-answer XML that the exercise pages read.
+ */
+final class PageApi {
+    private PageApi() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // ---- exercise pages: the wrong questions to clear, clearing them, killing words ----
+        s.route("/client/wrongnote/student/questions/kill", c -> paper(st.where("questions",
+                q -> openWrongQuestions(st, c).stream().anyMatch(w -> q.getString("qstId").equals(w.getString("qstId"))))));
+        s.route("/client/wrongnote/student/question/submit", c -> {
+            List<String> right = ids(c.need("rightQstIds"));
+            for (JSONObject w : openWrongQuestions(st, c)) {
+                if (right.contains(w.getString("qstId"))) {
+                    w.put("killed", true);
+                    w.put("killedTime", st.now());
+                }
+            }
+            return null;
+        });
+        s.route("/client/words/student/word/extract", c -> {
+            List<String> killed = ids(c.need("wordIds"));
+            for (JSONObject w : st.where("words", w -> w.getIntValue("uid") == c.uid() && killed.contains(w.getString("wordId")))) {
+                w.put("killed", true);
+                w.put("killedTime", st.now());
+            }
+            return null;
+        });
+    }
+
+    /** The student's wrong questions not yet cleared, of the notebook's selection (and knowledge point, when given). */
+    private static List<JSONObject> openWrongQuestions(Store st, StubServer.Call c) {
+        List<JSONObject> out = StudyApi.wrongNotes(st, c.uid(), c);
+        out.removeIf(w -> w.getBooleanValue("killed") || !c.str("knowledgeId").isEmpty() && !c.str("knowledgeId").equals(w.getString("knowledgeId")));
+        return out;
+    }
+
+    /** Ids as the pages send them: "a,b" or a JSON array. */
+    private static List<String> ids(String list) {
+        return Arrays.asList(list.replaceAll("[\\[\\]\" ]", "").split(","));
+    }
+
+    private static JSONObject paper(List<JSONObject> questions) {
+        StringBuilder paper = new StringBuilder("<paper>");
+        StringBuilder answers = new StringBuilder("<answers>");
+        for (JSONObject q : questions) {
+            paper.append("<question id=\"").append(q.getString("qstId")).append("\" text=\"").append(q.getString("text")).append("\"/>");
+            answers.append("<element id=\"").append(q.getString("qstId")).append("\" answer=\"").append(q.getString("answer")).append("\"/>");
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("paperData", paper.append("</paper>").toString());
+        out.put("answerData", answers.append("</answers>").toString());
+        return out;
+    }
+}
