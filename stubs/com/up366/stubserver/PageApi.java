@@ -1,7 +1,8 @@
-// Stand-in for the app's server: what its web pages ask of it: the exercise pages' papers (the wrong questions to clear) and their notebook submits.
+// Stand-in for the app's server: what its web pages ask of it: the exercise pages' papers (weak training, the wrong questions to clear) and their notebook submits.
 package com.up366.stubserver;
 
 import com.alibaba.fastjson.JSONObject;
+import com.up366.stubserver.StubServer.Fail;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +18,19 @@ final class PageApi {
     static void register(StubServer s) {
         Store st = s.store;
 
-        // ---- exercise pages: the wrong questions to clear, clearing them, killing words ----
+        // ---- exercise pages: papers, clearing wrong questions, killing words ----
+        s.route("/selfstudy/special/questions", c -> {
+            // A knowledge point, or the one the (weak-training) task names.
+            String point = c.str("knowledgeId");
+            if (point.isEmpty()) {
+                JSONObject t = st.where("tasks", o -> o.getString("jobId").equals(c.str("studyTaskId"))
+                        && o.getIntValue("courseId") == c.num("courseId", 0)).stream().findFirst()
+                        .orElseThrow(() -> new Fail(-3, "任务不存在"));
+                point = t.getJSONObject("extParam").getString("knowledgeId");
+            }
+            String k = point;
+            return paper(st.where("questions", q -> k.equals(q.getString("knowledgeId"))));
+        });
         s.route("/client/wrongnote/student/questions/kill", c -> paper(st.where("questions",
                 q -> openWrongQuestions(st, c).stream().anyMatch(w -> q.getString("qstId").equals(w.getString("qstId"))))));
         s.route("/client/wrongnote/student/question/submit", c -> {

@@ -11,16 +11,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 
 import com.up366.common.NetworkUtilsUp;
 import com.up366.mobile.R;
 import com.up366.mobile.book.StudyActivity;
+import com.up366.mobile.book.exercise.ExerciseHtmlView;
 import com.up366.mobile.book.model.StudyTaskHistory;
 import com.up366.mobile.book.studyviews.StudyV1View;
 import com.up366.mobile.common.logic.Auth;
@@ -28,6 +31,7 @@ import com.up366.mobile.common.views.CourseHomeworkTipItemView;
 import com.up366.mobile.course.CourseTestEnv;
 import com.up366.mobile.course.task.model.CompletedTaskAndStudyPlan;
 import com.up366.mobile.course.task.model.CoursePageCountHolder;
+import com.up366.mobile.main.AppResourceUpdateActivity;
 import com.up366.mobile.main.MainActivity;
 import com.up366.mobile.course.unfamiliarWords.UnfamiliarWordActivity;
 import com.up366.mobile.course.wrongnote.WrongNoteDetailActivity;
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -101,6 +106,9 @@ public class TaskActivityTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         // As the student goes: the course tab stores the tasks, its homework tip opens the list.
         MainActivity main = CourseTestEnv.open(MainActivity.class, null);
+        // At the start the resource update page brings the exercise pages onto the phone.
+        Activity update = CourseTestEnv.open(AppResourceUpdateActivity.class, awaitStarted(main, AppResourceUpdateActivity.class));
+        await("resources", update::isFinishing);
         View tab = main.getWindow().getDecorView();
         await("homework tip", () -> CoursePageCountHolder.load().getCurrentTaskNum() > 1
                 && find(tab, CourseHomeworkTipItemView.class) != null);
@@ -118,7 +126,18 @@ public class TaskActivityTest {
         tap(item(root, "生词巩固"));
         assertEquals("B1001", awaitStarted(a, UnfamiliarWordActivity.class).getStringExtra("bookId"));
         tap(item(root, "弱项巩固：一般过去时"));
-        assertEquals("weaktraining", awaitStarted(a, StudyActivity.class).getStringExtra("exercise_type"));
+        Intent weak = awaitStarted(a, StudyActivity.class);
+        assertEquals("weaktraining", weak.getStringExtra("exercise_type"));
+        // Its page asks the server for the paper of the task's weak point through its bridge, as its script does.
+        ExerciseHtmlView page = find(CourseTestEnv.open(StudyActivity.class, weak).container, ExerciseHtmlView.class);
+        await("exercise page", () -> shadowOf(page.b.webView).getLastLoadedUrl() != null);
+        shadowOf(page.b.webView).getWebViewClient().onPageFinished(page.b.webView, shadowOf(page.b.webView).getLastLoadedUrl());
+        page.jsInterface.register("httpresponse", "onHttpResponse");
+        page.jsInterface.httpRequest("{sessionId:'w', async:false, url:'http://self-api.learning.example/selfstudy/special/questions', data:"
+                + weak.getStringExtra("exercise_data") + "}");
+        await("paper", () -> String.valueOf(shadowOf(page.b.webView).getLastEvaluatedJavascript()).startsWith("onHttpResponse('w'"));
+        String answer = shadowOf(page.b.webView).getLastEvaluatedJavascript().split("'")[3];
+        assertTrue(new String(Base64.decode(answer, Base64.DEFAULT), StandardCharsets.UTF_8).contains("She ___ a letter last night."));
 
         tap(item(root, "Unit 1 单元套题"));
         Predicate<Dialog> offers = d -> d.isShowing() && findText(d.getWindow().getDecorView(), "提交作业") != null;
