@@ -1,15 +1,17 @@
-// Stand-in for the app's server: what its web pages ask of it: the exercise pages' papers (weak training, the wrong questions to clear) and their notebook submits.
+// Stand-in for the app's server: what its web pages ask of it: the exercise pages' papers (weak training, the wrong questions to clear) and their notebook submits, the task report page and the help page.
 package com.up366.stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up366.stubserver.StubServer.Fail;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * A paper is built from the seed's question bank ("questions"): {"paperData", "answerData"}, the
- * paper and standard-answer XML that the exercise pages read.
+ * paper and standard-answer XML that the exercise pages read. The report and help pages are plain
+ * HTML, as the app's web view shows them.
  */
 final class PageApi {
     private PageApi() {
@@ -51,6 +53,46 @@ final class PageApi {
             }
             return null;
         });
+
+        // ---- the task report and help pages ----
+        s.route("/stuReport.html", c -> {
+            String uid = c.need("uid");
+            String courseId = c.need("courseId");
+            String taskId = c.need("studyTaskId");
+            String salt = st.db.getString("accessTokenSalt");
+            if (!Store.md5(uid + salt + courseId + salt + taskId).equalsIgnoreCase(c.str("accessToken"))) {
+                throw new Fail(-8, "校验失败");
+            }
+            JSONObject t = st.where("tasks", o -> o.getString("jobId").equals(taskId) && o.getString("courseId").equals(courseId))
+                    .stream().findFirst().orElseThrow(() -> new Fail(-3, "任务不存在"));
+            List<JSONObject> done = st.where("finished", f -> f.getString("studyTaskId").equals(taskId));
+            JSONObject mine = done.stream().filter(f -> f.getString("uid").equals(uid)).findFirst().orElse(null);
+            JSONObject book = st.book(c.str("bookId"));
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>作业报告</title></head><body>")
+                    .append("<h1>").append(t.getString("jobName")).append("</h1><p>")
+                    .append(st.find("courses", "courseId", courseId).getString("courseName"))
+                    .append(book == null ? "" : " · " + book.getString("bookName")).append("</p>");
+            if (mine == null) {
+                html.append("<p>尚未提交</p>");
+            } else {
+                float score = mine.getFloatValue("score");
+                html.append("<p>得分：").append(score).append(" / ").append(t.getJSONObject("extParam").getFloatValue("taskScore"))
+                        .append("</p><p>班级：").append(done.size()).append("/").append(st.membersOf(t.getIntValue("courseId")).size())
+                        .append(" 人已提交，平均分 ").append(String.format("%.1f", done.stream().mapToDouble(f -> f.getFloatValue("score")).average().orElse(0)))
+                        .append("，第 ").append(1 + done.stream().filter(f -> f.getFloatValue("score") > score).count()).append(" 名</p>");
+            }
+            html.append("<h2>错题知识点</h2><ul>");
+            for (JSONObject w : st.where("wrongNotes", w -> w.getString("uid").equals(uid) && taskId.equals(w.getString("studyTaskId")))) {
+                html.append("<li>").append(w.getString("knowledgeName")).append(" ×").append(w.getIntValue("wrongTimes")).append("</li>");
+            }
+            return html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        });
+        s.route("/app/newHelp/index.html", c -> ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>帮助</title></head><body>"
+                + "<h1>帮助</h1>"
+                + "<h2>怎样加入班级？</h2><p>在“我的”里打开“我的教学班”，输入老师给的班级码，或扫一扫班级二维码。</p>"
+                + "<h2>作业怎样提交？</h2><p>在作业列表里打开作业，做完后点提交；没有网络时答案先存在手机里，联网后自动上传。</p>"
+                + "<h2>录音没有声音？</h2><p>请在系统设置里允许本应用使用麦克风。</p>"
+                + "<p>还有问题，请点右上角的“反馈”告诉我们。</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The student's wrong questions not yet cleared, of the notebook's selection (and knowledge point, when given). */

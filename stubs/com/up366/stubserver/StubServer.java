@@ -191,11 +191,11 @@ public class StubServer {
         }
     }
 
-    /** A file, or its part from the "Range: bytes=N-" a resumed download asks for. */
+    /** A file (an .html path: a web page), or its part from the "Range: bytes=N-" a resumed download asks for. */
     private static void sendBytes(HttpExchange ex, byte[] data) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Math.min(data.length, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")));
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
         ex.sendResponseHeaders(range == null ? 200 : 206, data.length == from ? -1 : data.length - from);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data, from, data.length - from);

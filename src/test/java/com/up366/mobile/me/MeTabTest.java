@@ -15,11 +15,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.up366.common.EventBusUtilsUp;
@@ -56,6 +58,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The me tab's own pages, from MainActivity's me tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,12 +140,14 @@ public class MeTabTest {
     }
 
     @Test
-    public void feedbackFromTheHelpPageIsQueuedForUpload() {
+    public void feedbackFromTheHelpPageIsQueuedForUpload() throws Exception {
         MeFragment me = meTab(server, "student1", "Pass1234");
         tap(me.getView().findViewById(R.id.me_help));
         Intent help = started(CommonWebViewActivity.class);
         assertEquals(1, help.getIntExtra("TYPE", 0));
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, help).setup().get();
+        URL page = new URL(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>帮助</h1>"));
         tap(web.findViewById(R.id.feedback_btn));
         FeedbackActivity feedback = open(FeedbackActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -28,6 +28,7 @@ import com.up366.mobile.book.model.StudyTaskHistory;
 import com.up366.mobile.book.studyviews.StudyV1View;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.views.CourseHomeworkTipItemView;
+import com.up366.mobile.commonui.CommonWebViewActivity;
 import com.up366.mobile.course.CourseTestEnv;
 import com.up366.mobile.course.task.model.CompletedTaskAndStudyPlan;
 import com.up366.mobile.course.task.model.CoursePageCountHolder;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -87,7 +89,7 @@ public class TaskActivityTest {
     }
 
     @Test
-    public void tasksOpenByTypeAndBookStudyAlreadyDoneIsSubmitted() {
+    public void tasksOpenByTypeAndBookStudyAlreadyDoneIsSubmitted() throws Exception {
         // The student did Unit 1's questions in the book, outside the task list, and scored 90.
         StudyTaskHistory fromBook = new StudyTaskHistory();
         fromBook.setGuid("book-study-1");
@@ -151,6 +153,11 @@ public class TaskActivityTest {
         assertTrue(finished.get().getFinishedList().stream()
                 .anyMatch(f -> "T3001-1".equals(f.getStudyTaskId()) && f.getScore() == 90));
 
+        // Its report: the page the server builds from the task's results.
+        tap(item(root, "Unit 1 单元套题").findViewById(R.id.task_report));
+        URL report = new URL(awaitStarted(a, CommonWebViewActivity.class).getStringExtra("url"));
+        String html = new String(report.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Unit 1 单元套题") && html.contains("得分：90"));
         // Done, it opens from its history button: its page of the book, of the book type the task names.
         tap(item(root, "Unit 1 单元套题").findViewById(R.id.task_history));
         StudyActivity book = CourseTestEnv.open(StudyActivity.class, awaitStarted(a, StudyActivity.class));
