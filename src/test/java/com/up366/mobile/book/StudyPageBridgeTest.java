@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.up366.common.http.HttpUtilsUp;
 import com.up366.common.http.RequestParams;
 import com.up366.common.http.Response;
+import com.up366.mobile.book.exercise.ExerciseHtmlView;
 import com.up366.mobile.book.jsinterface.JSInterfaceV7;
 import com.up366.mobile.book.studyviews.StudyV7View;
 import com.up366.mobile.book.webview.StudyPageWebView;
@@ -27,7 +28,8 @@ public class StudyPageBridgeTest extends StudyTestSupport {
 
     @Test
     public void pageStoresReadsAsksTheServerCopiesAndSubmits() {
-        StudyV7View view = shownView(openBook("B1005", -1, "u1", "v7-p1"), StudyV7View.class);
+        StudyActivity book = openBook("B1005", -1, "u1", "v7-p1");
+        StudyV7View view = shownView(book, StudyV7View.class);
         StudyPageWebView web = webView(view);
         JSInterfaceV7 js = (JSInterfaceV7) shadowOf(web).getJavascriptInterface("_android_js_obj_");
 
@@ -69,6 +71,13 @@ public class StudyPageBridgeTest extends StudyTestSupport {
         });
         assertEquals("v7-t1", finished[0].getString("taskId"));
         assertEquals(100f, finished[0].getFloatValue("score"), 0);
+
+        // The page's do-it-now exercise: the exercise page of the task, with its chapter's paper.
+        installBundles();
+        js.launchXotEngine("{\"type\":\"textbook\",\"data\":{\"bookId\":\"B1005\",\"contentChapterId\":\"u1\",\"taskId\":\"v7-t1\"}}");
+        ExerciseHtmlView exercise = shownView(startedActivity(book, StudyActivity.class).get(), ExerciseHtmlView.class);
+        assertTrue(loadedUrl(exercise).endsWith("/exerciseV1/homework/index.html"));
+        assertTrue(ExercisePageTest.paper(exercise.jsInterfaceV2, "paperXmlStr").contains("It is a red ___."));
     }
 
     /** The data of an answer {"result":{...},"data":...}, as text. */

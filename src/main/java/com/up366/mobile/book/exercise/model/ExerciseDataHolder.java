@@ -57,8 +57,9 @@ public class ExerciseDataHolder  {
     private void compatWrongExerciseData() {
         String oldId = exerciseData.getString("chapterId");
         String newId = exerciseData.getString("taskId");
-        // Throws NullPointerException if chapterId is missing from the data.
-        if (oldId.equals(newId)) {
+        // Data without a chapterId, such as a do-it-now exercise that a V7 page launches, has no
+        // old row to migrate.
+        if (oldId == null || oldId.equals(newId)) {
             return;
         }
         DaoSession daoSession = Auth.cur().db();
