@@ -27,7 +27,8 @@ import java.nio.file.Files;
 
 /**
  * Job 1: a study page records the learner reading its text (partType 0) and hears the states and
- * the score through "recordstatechange": the wav where the page keeps it, 16 kHz mono, and its url.
+ * the score through "recordstatechange": the wav where the page keeps it, 16 kHz mono, and its url;
+ * a recording scored in the background gives its score to getAsecResult.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPageRecordingTest extends StudyTestSupport {
@@ -69,5 +70,14 @@ public class StudyPageRecordingTest extends StudyTestSupport {
             assertEquals(pcm.length, h.getInt(40));
         }
         assertEquals(wav.getPath(), Auth.cur().fileMgr().loadSync(info.getString("recordUrl"), null).getPath());
+
+        // Scored in the background (isAsyncAsec), a recording's score is what the page asks for by its id.
+        int[] again = AsecEngineHelperTest.microphone(pcm);
+        js.startRecord("{\"recordId\":\"r2\",\"netFiles\":\"page.net\",\"partType\":0,\"isAsyncAsec\":true}");
+        waitFor(() -> again[0] >= pcm.length);
+        js.stopRecord("{\"recordId\":\"r2\",\"giveup\":0}");
+        waitFor(() -> JSON.parseObject(JSON.parseObject(js.getAsecResult("{\"recordId\":\"r2\"}")).getString("data")).getIntValue("code") == 0);
+        JSONObject result = JSON.parseObject(JSON.parseObject(js.getAsecResult("{\"recordId\":\"r2\"}")).getString("data"));
+        assertTrue(result.toJSONString(), result.getJSONObject("result").getIntValue("score") > 60);
     }
 }
