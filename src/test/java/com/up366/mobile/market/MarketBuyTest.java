@@ -95,6 +95,68 @@ public class MarketBuyTest {
     }
 
     @Test
+    public void buyingStaysUnpaidByAlipayAndIsPaidFromTheBalance() {
+        MeFragment me = meTab(server, "student1", "Pass1234");
+        ProductDetailActivity detail = product(me, "英语八年级上册");
+        tap(detail.findViewById(R.id.buyIt));
+        MeConfirmBuyActivity buy = open(MeConfirmBuyActivity.class);
+        shown(buy, "余额(剩余120.5)");
+        tap(buy.findViewById(R.id.me_pay_alipay));
+        tap(buy.findViewById(R.id.pay_btn));
+        await("unpaid", () -> heard.contains("buy12"));
+        assertNotNull(findText(dialog(), "取消支付"));
+        assertNotNull(findText(dialog(), "购买失败"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(buy.findViewById(R.id.me_pay_weixin));
+        tap(buy.findViewById(R.id.pay_btn));
+        await("no WeChat", () -> "你未安装微信，请安装后再支付".equals(toast()));
+
+        tap(buy.findViewById(R.id.me_pay_balance));
+        tap(buy.findViewById(R.id.pay_btn));
+        await("paid", () -> buy.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE);
+        await("owned", () -> detail.findViewById(R.id.studyIt).getVisibility() == View.VISIBLE);
+        assertFalse(detail.findViewById(R.id.buyIt).isShown());
+    }
+
+    @Test
+    public void rechargeStaysUnpaidAndOrdersArePaidCancelledBoughtAgainAndDeleted() {
+        MeFragment me = meTab(server, "student1", "Pass1234");
+        tap(me.getView().findViewById(R.id.me_balance));
+        MeBalanceOrderActivity balance = open(MeBalanceOrderActivity.class);
+        shown(balance, "120.5");
+        EditText amount = balance.findViewById(R.id.recharge_et);
+        amount.setText("0");
+        assertFalse(balance.findViewById(R.id.recharge_btn).isEnabled());
+        tap(balance.findViewById(R.id.one_hundred));
+        tap(balance.findViewById(R.id.me_pay_alipay));
+        tap(balance.findViewById(R.id.recharge_btn));
+        await("unpaid", () -> heard.contains("buy12") && balance.findViewById(R.id.recharge_btn).isEnabled());
+        shown(balance, "120.5");
+
+        tap(balance.findViewById(R.id.my_order_btn));
+        MeOrderActivity orders = open(MeOrderActivity.class);
+        MeOrderItemView unpaid = holder(shown(orders, "未付款"), MeOrderItemView.class);
+        shown(orders, "已完成");
+        heard.clear();
+        tap(unpaid.findViewById(R.id.me_order_pay_btn));
+        await("pay sheet", () -> ShadowDialog.getLatestDialog() != null && findText(dialog(), "去支付") != null);
+        tapText(dialog(), "支付宝");
+        tapText(dialog(), "去支付");
+        await("unpaid", () -> String.join(",", heard).endsWith("buy12,orders"));
+        shown(orders, "未付款");
+
+        tap(unpaid.findViewById(R.id.me_order_cancel_btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
+        MeOrderItemView cancelled = holder(shown(orders, "已取消"), MeOrderItemView.class);
+        tap(cancelled.findViewById(R.id.me_order_rebuy_btn));
+        MeConfirmBuyActivity again = open(MeConfirmBuyActivity.class);
+        shown(again, "英语八年级听说训练");
+        tap(cancelled.findViewById(R.id.me_order_delete_btn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm));
+        await("deleted", () -> findText(orders.getWindow().getDecorView(), "已取消") == null);
+    }
+
+    @Test
     public void aBalanceBelowThePriceCannotPayTheOrder() {
         MeFragment me = meTab(server, "student2", "Pass5678");
         tap(product(me, "英语七年级下册").findViewById(R.id.buyIt));

@@ -103,6 +103,27 @@ public class MeTabTest {
     }
 
     @Test
+    public void myBooksFilterByClassSearchAndOpenTheStudyPage() {
+        MeFragment me = meTab(server, "student1", "Pass1234");
+        tap(me.getView().findViewById(R.id.course_view_text_btn));
+        MeMyBookActivity books = open(MeMyBookActivity.class);
+        shown(books, "英语八年级上册");
+        shown(books, "英语三年级上册");
+        tap(books.findViewById(R.id.me_my_book_selector));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "初二英语阅读");
+        await("filtered", () -> findText(books.getWindow().getDecorView(), "英语八年级上册") == null);
+        tap(holder(shown(books, "英语七年级下册"), MeMyBookItemView.class).findViewById(R.id.goto_study_btn));
+        BookInfoStudy book = (BookInfoStudy) started(StudyActivity.class).getSerializableExtra("book");
+        assertEquals("B1003:3006", book.getBookId() + ":" + book.getCourseId());
+
+        tap(books.findViewById(R.id.search_icon));
+        MeMyBookSearchActivity search = open(MeMyBookSearchActivity.class);
+        ((AppEditTextView) search.findViewById(R.id.search_text)).setText("听说");
+        shown(search, "英语八年级听说训练");
+        assertNull(findText(search.getWindow().getDecorView(), "英语三年级上册"));
+    }
+
+    @Test
     public void theGuidesLastTipOpensTheRecommendedBooks() {
         MeFragment me = meTab(server, "student1", "Pass1234");
         await("my books", () -> Auth.cur().cache().loadMemorySync("MINE_BOOK_LIST_EVENT") != null);
