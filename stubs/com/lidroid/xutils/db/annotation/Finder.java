@@ -1,0 +1,15 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: a List field filled with the rows of its element's table whose targetColumn equals this row's valueColumn.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Finder {
+    String valueColumn();
+
+    String targetColumn();
+}

@@ -1,0 +1,11 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: what an HttpUtils request answered
+// (the body's text, or the downloaded file).
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
