@@ -1,6 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: shows a picture in a view, from a file
-// path, an "assets/" path or an http(s) URL. A URL's picture is fetched once into the disk cache, as the file
-// named by the MD5 of the URL with ".0" appended; whatever stands there under a key is shown for that key.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: shows pictures in views.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -33,6 +31,11 @@ import okio.BufferedSource;
 import okio.Okio;
 import okio.Source;
 
+/**
+ * Shows a picture in a view, from a file path, an "assets/" path or an http(s) URL. A URL's picture is
+ * fetched once into the disk cache, as the file named by the MD5 of the URL with ".0" appended; whatever
+ * stands there under a key is shown for that key.
+ */
 public class BitmapUtils {
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(3, r -> {
         Thread thread = new Thread(r, "BitmapUtils");

@@ -1,8 +1,4 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: its ORM, keeping real tables in SQLite.
-// An entity class is a table (@Table, else the class name); each field of it or its superclasses of a simple
-// type (number, boolean, String, byte[]) that is neither static nor @Transient is a column (@Column, else the
-// field's name). The key is the @Id field, else the one named id or _id; an int or long key counts up by itself
-// unless @NoAutoIncrement. Reading a row fills its @Finder lists from their own tables.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -37,6 +33,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+/**
+ * An entity class is a table (@Table, else the class name); each field of it or its superclasses of a simple
+ * type (number, boolean, String, byte[]) that is neither static nor @Transient is a column (@Column, else the
+ * field's name). The key is the @Id field, else the one named id or _id; an int or long key counts up by
+ * itself unless @NoAutoIncrement. Reading a row fills its @Finder lists from their own tables.
+ */
 public class DbUtils {
     private static final Map<String, DbUtils> INSTANCES = new HashMap<>();
     private static final Map<Class<?>, TableInfo> TABLES = new ConcurrentHashMap<>();

@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: HTTP requests and downloads over okhttp,
-// answered on the main thread. An answer outside 2xx is a failure.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: HTTP requests and downloads.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -22,6 +21,9 @@ import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 
+/**
+ * HTTP requests and downloads over okhttp, answered on the main thread. An answer outside 2xx is a failure.
+ */
 public class HttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 

@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: view injection. It sets an activity's
-// @ContentView, fills the @ViewInject fields and hands each event annotation's listener to its method.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: view injection.
 package com.lidroid.xutils;
 
 import android.app.Activity;
@@ -23,6 +22,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+/**
+ * Sets an activity's @ContentView, fills the @ViewInject fields and hands each event annotation's listener to
+ * its method.
+ */
 public class ViewUtils {
     /** Each event annotation, the listener that it stands for and the view's setter of that listener. */
     private static final Object[][] EVENTS = {

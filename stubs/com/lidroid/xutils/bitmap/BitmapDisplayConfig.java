@@ -1,11 +1,13 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: how BitmapUtils shows a picture (what
-// shows while it loads and if it fails, and the largest size it is decoded to).
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: how BitmapUtils shows a picture.
 package com.lidroid.xutils.bitmap;
 
 import android.graphics.drawable.Drawable;
 
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 
+/**
+ * What shows while a picture loads and if it fails, and the largest size it is decoded to.
+ */
 public class BitmapDisplayConfig {
     private Drawable loadingDrawable;
     private Drawable loadFailedDrawable;

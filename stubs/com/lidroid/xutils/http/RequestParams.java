@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the body of an HttpUtils request, a
-// form, or a multipart form when a file is among its parameters.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the body of an HttpUtils request.
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -11,6 +10,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+/**
+ * A form, or a multipart form when a file is among its parameters.
+ */
 public class RequestParams {
     private final Map<String, Object> bodyParams = new LinkedHashMap<>();
 

@@ -1,9 +1,11 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the library's log, handed to the
-// app's customLogger when one is set, else to android.util.Log.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the library's log.
 package com.lidroid.xutils.util;
 
 import android.util.Log;
 
+/**
+ * The library's log, handed to the app's customLogger when one is set, else to android.util.Log.
+ */
 public class LogUtils {
     public static CustomLogger customLogger;
 

@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the largest size BitmapUtils decodes
-// a picture to.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the largest size BitmapUtils decodes a picture to.
 package com.lidroid.xutils.bitmap.core;
 
 public class BitmapSize {

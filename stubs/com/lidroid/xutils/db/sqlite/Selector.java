@@ -1,7 +1,9 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the rows of an entity's table that
-// DbUtils finds or counts, with their order and limit.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the rows that DbUtils finds or counts.
 package com.lidroid.xutils.db.sqlite;
 
+/**
+ * The rows of an entity's table, with their order and limit.
+ */
 public class Selector {
     private final Class<?> entityType;
     private WhereBuilder where;

@@ -1,5 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: a WHERE clause whose values are
-// SQL parameters. A null value compares with IS (NOT) NULL; "in" takes an array or a collection.
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: a WHERE clause.
 package com.lidroid.xutils.db.sqlite;
 
 import java.lang.reflect.Array;
@@ -8,6 +7,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+/**
+ * Its values are SQL parameters. A null value compares with IS (NOT) NULL; "in" takes an array or a
+ * collection.
+ */
 public class WhereBuilder {
     private final StringBuilder sql = new StringBuilder();
     private final List<Object> args = new ArrayList<>();
