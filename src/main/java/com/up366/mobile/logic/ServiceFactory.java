@@ -36,6 +36,7 @@ import com.up366.mobile.logic.push.IMessagePushMgr;
 import com.up366.mobile.logic.push.MessagePushMgr;
 import com.up366.mobile.logic.register.IRegisterMgr;
 import com.up366.mobile.logic.register.RegisterMgr;
+import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.storage.IStorageMgr;
 import com.up366.mobile.logic.storage.StorageMgr;
 import com.up366.mobile.logic.versionupgrade.IVersionUpgradeMgr;
@@ -86,10 +87,10 @@ public class ServiceFactory {
 
         try {
             Class<?> cls = serviceImpMap.get(clazz);
-            // Implementations must extend BaseMgr, otherwise the call returns null.
+            // The ui generation's managers (account, version upgrade, message push) extend its own
+            // BaseMgr and take its MgrFactory, so its locator builds them.
             if (cls != BaseMgr.class && !BaseMgr.class.isAssignableFrom(cls)) {
-                Logger.error(cls + " is NOT extended from BaseMgr");
-                return null;
+                return ContextMgr.getService(clazz);
             }
             // getConstructor finds only public constructors, so a non-public (ServiceFactory)
             // constructor fails with NoSuchMethodException.

@@ -8,15 +8,15 @@ import android.net.ConnectivityManager;
 
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.activity.message.MessageActivity;
-import com.up366.mobile.activity.message.MessageDetailActivity;
+import com.up366.mobile.ui.mine.user.message.MessageActivity;
+import com.up366.mobile.ui.mine.user.message.MessageDetailActivity;
 import com.up366.mobile.common.NetworkStatus;
 import com.up366.mobile.common.TimeUtils;
 import com.up366.mobile.common.log.Logger;
-import com.up366.mobile.logic.LoadConfig;
+import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.message.IMessageMgr;
-import com.up366.mobile.logic.message.Messages;
+import com.up366.mobile.db.model.mine.Messages;
 import com.up366.mobile.logic.storage.IStorageMgr;
 
 import java.util.ArrayList;

@@ -10,7 +10,6 @@ import android.view.View;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.activity.main.LoginActivity;
 import com.up366.mobile.common.DataCache;
 import com.up366.mobile.common.StringUtils;
 import com.up366.mobile.common.notification.NotificationCenter;
@@ -24,8 +23,11 @@ import com.up366.mobile.logic.buy.OrderBackResult;
 import com.up366.mobile.logic.buy.ProductInfo;
 import com.up366.mobile.logic.buy.RechargeInfo;
 import com.up366.mobile.logic.course.IVCourseMgr;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.notbook.INotBookMgr;
+import com.up366.mobile.logic.callback.CommonCallBack;
+import com.up366.mobile.ui.account.buy.BuyActivity;
+import com.up366.mobile.ui.mine.login.LoginActivity;
 
 import java.util.HashMap;
 
@@ -51,7 +53,7 @@ public abstract class BuyBaseActivity extends BaseActivity {
     protected abstract void initContext();
 
     private void gotoConfimView(OrderBackResult backResult) {
-        Intent intent = new Intent(curContext, ConfirmBuyActivity.class);
+        Intent intent = new Intent(curContext, BuyActivity.class);
         intent.putExtra("orderBackResult", backResult);
         startActivity(intent);
     }
@@ -99,7 +101,7 @@ public abstract class BuyBaseActivity extends BaseActivity {
                                 gotoBuySuccess(info);
                                 break;
                             // Code 1 means the order needs confirming, so the full result goes to
-                            // ConfirmBuyActivity.
+                            // the confirm screen (BuyActivity).
                             case 1:
                                 gotoConfimView(backResult);
                                 break;
@@ -177,10 +179,10 @@ public abstract class BuyBaseActivity extends BaseActivity {
             UMeng.newEventValue("buy_course_success", map, (int) info.getPrice());
             UMeng.buyLog(107, map, info.getPrice());
         }
-        ServiceMgr.getService(IAccountMgr.class).getMyAccountFromWeb(new IAccountMgr.IAccountResult() {
+        ServiceMgr.getService(IAccountMgr.class).getMyAccountFromWeb(new CommonCallBack<Double>() {
 
             @Override
-            public void onResult(double account) {
+            public void onResult(int code, String info, Double account) {
                 showSuccessDialog(account);
             }
         });
@@ -247,9 +249,9 @@ public abstract class BuyBaseActivity extends BaseActivity {
     }
 
     public void showRechargeSuccess(final RechargeInfo chInfo) {
-        ServiceMgr.getService(IAccountMgr.class).getMyAccountFromWeb(new IAccountMgr.IAccountResult() {
+        ServiceMgr.getService(IAccountMgr.class).getMyAccountFromWeb(new CommonCallBack<Double>() {
             @Override
-            public void onResult(double account) {
+            public void onResult(int code, String info, Double account) {
                 showRechargeSuccessDialog(account, chInfo);
             }
         });

@@ -12,7 +12,7 @@ import com.up366.mobile.R;
 import com.up366.mobile.common.FileUtils;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.logic.ServiceMgr;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.versionupgrade.IVersionUpgradeMgr;
 
 public class UpdateActivity extends BaseActivity {

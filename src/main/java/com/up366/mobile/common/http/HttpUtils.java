@@ -1,5 +1,6 @@
 package com.up366.mobile.common.http;
 
+import com.up366.common.global.GB;
 import com.up366.mobile.common.StringUtils;
 import com.up366.mobile.common.log.Logger;
 
@@ -69,6 +70,7 @@ public class HttpUtils {
 	 * @return
 	 */
 	public static String formatUrl(String url, HttpParameters parameters) {
+		url = GB.get().getServerUrl(url);
 
 		if (parameters != null && !parameters.isEmpty()) {
 			// With parameters but an empty or null url, the result is "" and the parameters are

@@ -17,7 +17,7 @@ import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.http.HttpGetTaskInfo;
 import com.up366.mobile.logic.http.HttpJsonResponseHandler;
 import com.up366.mobile.logic.http.HttpMgr;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.notbook.INotBookMgr;
 import com.up366.mobile.logic.personalinfo.PersonalInfoRecoder;
 import com.up366.mobile.logic.statistic.StatisticMgr;

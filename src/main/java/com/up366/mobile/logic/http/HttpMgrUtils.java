@@ -1,5 +1,6 @@
 package com.up366.mobile.logic.http;
 
+import com.up366.common.global.GB;
 import com.up366.mobile.common.EncryptFile;
 import com.up366.mobile.common.PreferenceUtils;
 import com.up366.mobile.common.StringUtils;
@@ -9,7 +10,7 @@ import com.up366.mobile.common.http.HttpHeaders;
 import com.up366.mobile.common.http.HttpParameters;
 import com.up366.mobile.common.http.HttpUtils;
 import com.up366.mobile.common.log.Logger;
-import com.up366.mobile.logic.LoadConfig;
+import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.auth.IAuthMgr;
 import com.up366.mobile.logic.course.IVCourseMgr;
@@ -85,8 +86,17 @@ public class HttpMgrUtils {
     public static String getListDataOfMyLikedCourse = "getListDataOfMyLikedCourse";
     
 	static {
-		gServicesMap.put(obtainAppConfigUrl, EncryptFile.decryptorString(LoadConfig
-				.getInstance().loadDataFromConfig("serverurl")));
+		gServicesMap.put(obtainAppConfigUrl, configUrl());
+	}
+
+	/**
+	 * The services' directory: the server's address setting "serverurl", the preference of that
+	 * name first, as the rest of the app reads it.
+	 */
+	private static String configUrl() {
+		String url = com.up366.mobile.common.utils.PreferenceUtils.getString(LoadConfig.KEY_LOAD_URL, "");
+		return StringUtils.isEmptyOrNull(url) ? EncryptFile.decryptorString(LoadConfig
+				.getInstance().loadDataFromConfig("serverurl")) : url;
 	}
 	
 	private static boolean loadUrl = false;
@@ -99,9 +109,7 @@ public class HttpMgrUtils {
 			if(serviceName.equals(obtainAppConfigUrl)){
 				base = gServicesMap.get(serviceName);
 				if (StringUtils.isEmptyOrNull(base)) {
-					gServicesMap.put(obtainAppConfigUrl, EncryptFile
-							.decryptorString(LoadConfig.getInstance()
-									.loadDataFromConfig("serverurl")));
+					gServicesMap.put(obtainAppConfigUrl, configUrl());
 				}
 			}else
 				base = gServicesMap.get(serviceName);
@@ -117,7 +125,7 @@ public class HttpMgrUtils {
 			
 			Logger.error("getServiceAddress error serviceName " + serviceName	+ " is not find");
 		}
-		return base;
+		return GB.get().getServerUrl(base);
 	}
 
 	// 获取通用http 头信息

@@ -1,5 +1,7 @@
 package com.up366.mobile.logic.message;
 
+import com.up366.mobile.db.model.mine.Messages;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;

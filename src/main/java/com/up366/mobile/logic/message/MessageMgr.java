@@ -3,6 +3,7 @@ package com.up366.mobile.logic.message;
 import android.content.Intent;
 
 import com.up366.mobile.common.NetworkStatus;
+import com.up366.mobile.db.model.mine.Messages;
 import com.up366.mobile.common.StringUtils;
 import com.up366.mobile.common.http.HttpParameters;
 import com.up366.mobile.common.log.Logger;

@@ -11,13 +11,13 @@ import com.up366.mobile.common.http.HttpParameters;
 import com.up366.mobile.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.logic.BaseMgr;
-import com.up366.mobile.logic.LoadConfig;
+import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.logic.ServiceFactory;
 import com.up366.mobile.logic.http.HttpJsonResponseHandler;
 import com.up366.mobile.logic.http.HttpMgr;
 import com.up366.mobile.logic.http.HttpMgrUtils;
 import com.up366.mobile.logic.http.HttpPostTaskInfo;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONObject;

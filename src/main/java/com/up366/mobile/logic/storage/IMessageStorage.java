@@ -1,7 +1,7 @@
 package com.up366.mobile.logic.storage;
 
 import com.up366.mobile.logic.message.IMessageMgr;
-import com.up366.mobile.logic.message.Messages;
+import com.up366.mobile.db.model.mine.Messages;
 
 import java.util.List;
 

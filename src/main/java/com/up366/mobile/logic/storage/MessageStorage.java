@@ -11,7 +11,7 @@ import com.up366.mobile.common.db.SQLiteWrapper;
 import com.up366.mobile.common.db.template.TransactionCallbackWithoutResult;
 import com.up366.mobile.common.db.template.TransactionStatus;
 import com.up366.mobile.logic.message.IMessageMgr;
-import com.up366.mobile.logic.message.Messages;
+import com.up366.mobile.db.model.mine.Messages;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.account.IAccountMgr;
 import com.up366.mobile.logic.buy.IBuyMgr;
 import com.up366.mobile.logic.buy.RechargeInfo;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 
 import java.util.HashMap;
 import java.util.Map;
