@@ -99,6 +99,7 @@ public class StubServer {
         BookApi.register(this);
         LiveApi.register(this);
         MediaApi.register(this);
+        OldestApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */
