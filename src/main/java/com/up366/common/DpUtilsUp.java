@@ -14,6 +14,10 @@ public class DpUtilsUp {
         return (int) (sp * metrics().scaledDensity + 0.5f);
     }
 
+    public static int px2dip(float px) {
+        return (int) (px / metrics().density + 0.5f);
+    }
+
     private static DisplayMetrics metrics() {
         return GB.get().getApplicationContext().getResources().getDisplayMetrics();
     }

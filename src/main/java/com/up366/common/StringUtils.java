@@ -46,6 +46,17 @@ public class StringUtils {
         return buf.toString();
     }
 
+    public static String join(Object[] array, char separator) {
+        return join(array, String.valueOf(separator));
+    }
+
+    /**
+     * Exact, case-sensitive comparison; two nulls are equal.
+     */
+    public static boolean isEqualCaseSensitive(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     /**
      * Same rules as the array overload: null list gives null, null items leave empty slots between
      * separators.

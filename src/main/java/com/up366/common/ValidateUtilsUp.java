@@ -4,6 +4,17 @@ import java.util.regex.Pattern;
 
 public class ValidateUtilsUp {
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
+    private static final Pattern MAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    private static final Pattern QQ = Pattern.compile("^[1-9]\\d{4,10}$");
+    /**
+     * A fixed line: an optional area code of 3 or 4 digits (with or without a dash), then 7 or 8
+     * digits.
+     */
+    private static final Pattern TEL = Pattern.compile("^(0\\d{2,3}-?)?[1-9]\\d{6,7}$");
+    /**
+     * A resident identity card number: 15 digits, or 17 digits and a digit or X.
+     */
+    private static final Pattern ID_CARD = Pattern.compile("^(\\d{15}|\\d{17}[\\dXx])$");
     /**
      * At least 8 characters from letters, digits and the special characters the app lists, and not
      * all digits or all letters.
@@ -13,6 +24,22 @@ public class ValidateUtilsUp {
 
     public static boolean isMobile(String mobile) {
         return mobile != null && MOBILE.matcher(mobile).matches();
+    }
+
+    public static boolean isMail(String mail) {
+        return mail != null && MAIL.matcher(mail).matches();
+    }
+
+    public static boolean isQQ(String qq) {
+        return qq != null && QQ.matcher(qq).matches();
+    }
+
+    public static boolean isTel(String tel) {
+        return tel != null && TEL.matcher(tel).matches();
+    }
+
+    public static boolean isIdCardNo(String idCardNo) {
+        return idCardNo != null && ID_CARD.matcher(idCardNo).matches();
     }
 
     public static boolean verifyPassword(String password) {

@@ -1,5 +1,7 @@
 package com.up366.common;
 
+import com.up366.common.digest.Hex;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +21,13 @@ public class ZipStringUtils {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * Older form: the gzip data as hex text in, the unzipped UTF-8 text out.
+     */
+    public static String gunzip(String hexData) {
+        return new String(gunzip(Hex.hexStringToBytes(hexData)), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public static byte[] gunzip(byte[] data) {

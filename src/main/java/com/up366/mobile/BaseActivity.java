@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.up366.mobile.common.NetworkStatus;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.utils.NetworkStatus;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.up366.mobile.common.NetworkStatus;
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.utils.NetworkStatus;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 

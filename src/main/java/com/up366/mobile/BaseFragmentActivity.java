@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 

@@ -39,6 +39,17 @@ public class MD5 {
         }
     }
 
+    public static String MD5DigestFile(File file) {
+        return md5(file);
+    }
+
+    /**
+     * A password as the server takes it: its digest.
+     */
+    public static String md5Password(String password) {
+        return md5(password);
+    }
+
     public static String MD5DigestFileToFileMgr(File file) {
         return md5(file);
     }

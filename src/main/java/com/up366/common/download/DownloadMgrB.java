@@ -11,7 +11,7 @@ import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.FileUtils;
 import com.up366.common.utils.FileUtilsHelper;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 
 import java.io.File;

@@ -49,4 +49,15 @@ public interface IGlobalUp {
     long getNtpDiffTime();
 
     String getServerUrl(String url);
+    /**
+     * The older generations' names: the context is the application's, and a configured address
+     * (configUrl) is the server's address, through getServerUrl.
+     */
+    default Context getContext() {
+        return getApplicationContext();
+    }
+
+    default String getServiceUrl(String configUrl) {
+        return getServerUrl(configUrl);
+    }
 }

@@ -11,4 +11,15 @@ public enum LogLevel {
     public static final LogLevel LogLevelDebug = DEBUG;
     public static final LogLevel LogLevelWarn = WARN;
     public static final LogLevel LogLevelError = ERROR;
+
+    public static LogLevel getLogLevel() {
+        return Logger.LOG_LEVEL;
+    }
+
+    /**
+     * The level of a key, its place in the order above: 0 is VERBOSE, 1 DEBUG ... 4 ERROR.
+     */
+    public static LogLevel getLogLevelByKey(int key) {
+        return values()[key];
+    }
 }

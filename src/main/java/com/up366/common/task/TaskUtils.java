@@ -123,6 +123,10 @@ public class TaskUtils {
         mainExecutor.postDelayed(task, delay);
     }
 
+    public static void postMainTaskDelay(Task task, long delay) {
+        mainExecutor.postDelayed(task, delay);
+    }
+
     /**
      * structRecordEx holds the stack of the code that asked for the task; it is attached to any
      * error the task throws.

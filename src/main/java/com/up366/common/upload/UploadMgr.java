@@ -20,7 +20,7 @@ import com.up366.common.task.TaskExecutor;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 
 import java.io.File;

@@ -1,11 +1,20 @@
 package com.up366.common.utils;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
+import com.up366.common.FileUtilsUp;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
 
 /**
- * External storage paths for the live classroom's log files.
+ * External storage paths for the live classroom's log files, and the older generations' file
+ * helpers (most hand on to FileUtilsUp).
  */
 public class FileUtils {
 
@@ -36,5 +45,64 @@ public class FileUtils {
     public static boolean makeDirUnderExternalStorage(String relativePath) {
         File dir = new File(combineFilePath(getExternalStorageDir(), relativePath));
         return dir.isDirectory() || dir.mkdirs();
+    }
+
+    public static boolean isFileExists(String path) {
+        return FileUtilsUp.isFileExists(path);
+    }
+
+    public static boolean isDirectory(String path) {
+        return path != null && new File(path).isDirectory();
+    }
+
+    public static void mkdirs(String dir) {
+        new File(dir).mkdirs();
+    }
+
+    public static void deleteFile(String path) {
+        if (path != null) {
+            deleteFile(new File(path));
+        }
+    }
+
+    public static void deleteFile(File file) {
+        if (file != null) {
+            file.delete();
+        }
+    }
+
+    public static void deleteDir(String path) {
+        FileUtilsUp.deleteDirOrFile(path);
+    }
+
+    public static boolean renameFile(String oldName, String newName) {
+        return FileUtilsUp.renameFile(oldName, newName);
+    }
+
+    public static long getExternalStoreAvailableSize() {
+        return FileUtilsUp.getExternalStoreAvailableSize();
+    }
+
+    public static Uri getUriForFile(Context context, File file) {
+        return FileUtilsUp.getUriForFile(file);
+    }
+
+    /**
+     * The folder where the system camera keeps its photos.
+     */
+    public static String getSystemCameraPath() {
+        return combineFilePath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                .getAbsolutePath(), "Camera");
+    }
+
+    /**
+     * Copies src to dst (made or replaced) through file channels.
+     */
+    public static void nioTransferCopy(File src, File dst) throws IOException {
+        FileUtilsUp.mkdirParentDir(dst);
+        try (FileChannel in = new FileInputStream(src).getChannel();
+             FileChannel out = new FileOutputStream(dst).getChannel()) {
+            in.transferTo(0, in.size(), out);
+        }
     }
 }

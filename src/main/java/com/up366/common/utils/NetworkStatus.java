@@ -5,8 +5,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.up366.common.bus.NetStatusChangeEvent;
+import com.up366.common.event.NetStatusChangeEvent;
 import com.up366.common.global.GB;
+import com.up366.common.StringUtils;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
@@ -98,6 +99,10 @@ public class NetworkStatus {
     private static final NetworkStatus networkInfo = new NetworkStatus();
 
     private NetworkStatus() {
+    }
+
+    public static NetworkStatus getInstance() {
+        return networkInfo;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.TimeUtils;
 import com.up366.logic.common.utils.file.FileHelper;

@@ -2,7 +2,7 @@ package com.up366.logic.homework;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.TimeUtils;
 import com.up366.logic.flipbook.db.SpeechDataInfo;

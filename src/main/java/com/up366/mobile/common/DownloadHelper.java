@@ -11,10 +11,10 @@ import com.up366.common.download.DownloadMgr;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.ByteUtils;
+import com.up366.common.ByteUtilsUp;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.utils.PreferenceUtils;
 import com.up366.logic.common.utils.ToastUtils;
 import com.up366.mobile.R;
@@ -98,7 +98,7 @@ public class DownloadHelper {
                             @Override
                             public void run() throws Exception {
                                 new AlertDialog.Builder(activity).setTitle("友情提示")//设置对话框标题
-                                        .setMessage("确定在非wifi状态下下载吗？会耗费您【" + ByteUtils.bytes2kb(info.getFilesize()) + "】流量噢！")//设置显示的内容
+                                        .setMessage("确定在非wifi状态下下载吗？会耗费您【" + ByteUtilsUp.bytesToMKB(info.getFilesize()) + "】流量噢！")//设置显示的内容
                                         .setCancelable(false)
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.InputType;
 
 import com.up366.mobile.R;
+import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.logic.personalinfo.PersonalInfo;
 
 public enum PersonalEnums
@@ -147,7 +148,7 @@ public enum PersonalEnums
             {
                 error = context.getString(R.string.pref_personal_v_email);
             }
-            else if (!Validator.isMail(value))
+            else if (!ValidateUtilsUp.isMail(value))
             {
                 error = context.getString(R.string.pref_personal_v_email_format);
             }
@@ -158,7 +159,7 @@ public enum PersonalEnums
             {
                 error = context.getString(R.string.pref_personal_v_telphone);
             }
-            else if (!Validator.isMobile(value))
+            else if (!ValidateUtilsUp.isMobile(value))
             {
                 error = context.getString(R.string.pref_personal_v_telphone_format);
             }
@@ -167,21 +168,21 @@ public enum PersonalEnums
         {
             if (!StringUtils.isEmptyOrNull(value))
             {
-                error = Validator.isTel(value) ? "" : context.getString(R.string.pref_personal_v_fixed);
+                error = ValidateUtilsUp.isTel(value) ? "" : context.getString(R.string.pref_personal_v_fixed);
             }
         }
         else if (PersonalEnums.IDCARD.index == index)
         {
             if (!StringUtils.isEmptyOrNull(value))
             {
-                error = Validator.isIdCardNo(value) ? "" : context.getString(R.string.pref_personal_v_idcard);
+                error = ValidateUtilsUp.isIdCardNo(value) ? "" : context.getString(R.string.pref_personal_v_idcard);
             }
         }
         else if (PersonalEnums.QQ.index == index)
         {
             if (!StringUtils.isEmptyOrNull(value))
             {
-                error = Validator.isQQ(value) ? "" : context.getString(R.string.pref_personal_v_qq);
+                error = ValidateUtilsUp.isQQ(value) ? "" : context.getString(R.string.pref_personal_v_qq);
             }
         }
 

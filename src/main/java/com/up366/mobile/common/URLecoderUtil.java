@@ -1,6 +1,7 @@
 package com.up366.mobile.common;
 
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

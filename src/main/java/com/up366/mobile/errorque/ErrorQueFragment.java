@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.common.recyclerview.RecycleViewDivider;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.JumperUtils;
 import com.up366.common.utils.NetworkStatus;
@@ -117,7 +117,7 @@ public class ErrorQueFragment extends BaseFragment {
         dataList = new ArrayList<>();
         adapter = new ErrorQueListAdapter(getActivity());
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listView.addItemDecoration(new RecycleViewDivider(getActivity()).column(1).height(DPUtils.dp2px(10)));
+        listView.addItemDecoration(new RecycleViewDivider(getActivity()).column(1).height(DpUtilsUp.dp2px(10)));
         listView.setAdapter(adapter);
         RefreshViewUtil.initRefreshViewAndCallBack("ErrorQueFragment", pullLayout, null, new RefreshViewUtil.OnRefresh() {
             @Override

@@ -2,8 +2,8 @@ package com.up366.mobile.logic;
 
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

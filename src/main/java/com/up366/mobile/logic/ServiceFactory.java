@@ -4,7 +4,7 @@ import com.up366.mobile.common.download.CourseDownloadMgr;
 import com.up366.mobile.common.download.DownloadMgr;
 import com.up366.mobile.common.download.ICourseDownloadMgr;
 import com.up366.mobile.common.download.IDownloadMgr;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.account.AccountMgr;
 import com.up366.mobile.logic.account.IAccountMgr;
 import com.up366.mobile.logic.audio.AudioMgr;

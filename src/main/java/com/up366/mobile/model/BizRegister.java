@@ -3,7 +3,7 @@ package com.up366.mobile.model;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.up366.common.log.Logger;
-import com.up366.common.utils.URLecoderUtil;
+import com.up366.mobile.common.URLecoderUtil;
 
 public class BizRegister {
     private  String keyTelphone = "username";

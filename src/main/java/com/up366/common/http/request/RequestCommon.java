@@ -6,8 +6,8 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.up366.common.global.GB;
 import com.up366.common.log.Logger;
-import com.up366.common.utils.JsonUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.mobile.common.JsonUtils;
+import com.up366.common.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -6,8 +6,8 @@ import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.PackageUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.PackageUtils;
+import com.up366.common.StringUtils;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.log.UMeng;
 import com.up366.logic.common.logic.log.model.BatchUploadLog;

@@ -3,7 +3,8 @@ package com.up366.logic.common.utils;
 import android.annotation.SuppressLint;
 
 import com.up366.common.log.Logger;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
+import com.up366.mobile.common.utils.TimeUtilsApp;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -175,7 +176,7 @@ public class TimeUtils {
      */
     public static String getCreateTime(long createTime){
         long diff = getJudgeTime(createTime);
-        String oldTime = StringUtils.getTimetoString(Math.abs(diff));
+        String oldTime = TimeUtilsApp.getTimeToString(Math.abs(diff));
 
         // d and n are UTC day numbers, so dayCha < 1 means the same UTC day.
         long d = createTime/24/3600/1000;
@@ -206,7 +207,7 @@ public class TimeUtils {
     //到期时间获取：不足1天时显示剩余或过期时长；已过期超过1天显示过期xx天，未过期超过1天显示截止时间
     public static String  getEndTime(long endTime){
         long diff =getJudgeTime(endTime);
-        String oldTime=StringUtils.getTimetoString(Math.abs(diff));
+        String oldTime=TimeUtilsApp.getTimeToString(Math.abs(diff));
         if("0秒".equals(oldTime)){
             oldTime = "刚刚结束";
         }else  if(oldTime.contains("天")){
@@ -231,7 +232,7 @@ public class TimeUtils {
        if(diff<0&&status==1){
            oldTime = "暂无直播";
        }else {
-           oldTime = StringUtils.getTimetoString(Math.abs(diff));
+           oldTime = TimeUtilsApp.getTimeToString(Math.abs(diff));
            if(status==2){
                   oldTime = "已结束";
            }else if("0秒".equals(oldTime)&&status==0){

@@ -5,7 +5,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 import com.up366.common.download.DownloadInfo;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.flipbook.logic.listenbook.FlipbookFileHelper;
 import com.up366.logic.mine.logic.account.buystate.BuyStateUtil;
 

@@ -5,7 +5,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 
 import java.io.Serializable;
 

@@ -17,7 +17,7 @@ import com.up366.common.task.Task;
 import com.up366.common.task.TaskExecutor;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.logic.common.event_bus.CourseNewSubjectAndTags;
 import com.up366.logic.common.event_bus.CourseWebCollect;

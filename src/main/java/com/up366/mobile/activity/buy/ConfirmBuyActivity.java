@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.R;
 import com.up366.mobile.activity.buy.recharge.RechargeActivity;
-import com.up366.mobile.common.DPUtils;
-import com.up366.mobile.common.DataCache;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.DpUtilsUp;
+import com.up366.common.http.DataCache;
+import com.up366.common.StringUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.notification.NotificationHandler;
 import com.up366.mobile.common.task.Task;
@@ -199,10 +199,10 @@ public class ConfirmBuyActivity extends BuyBaseActivity implements View.OnClickL
 			lasttime = " 失效时间 : " + TimeUtils.getDateStringYMD(Long.valueOf(v.getInvalidtime()));
 		}
 		button.setText("  ￥ " + formatMoney(v.getMoney()) + "元  " + lasttime);
-		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DPUtils.dp2px(45));
+		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DpUtilsUp.dp2px(45));
 		button.setLayoutParams(p);
 		button.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		button.setPadding(0, 0, DPUtils.dp2px(25), 0);
+		button.setPadding(0, 0, DpUtilsUp.dp2px(25), 0);
 		button.setTextColor(this.getResources().getColor(R.color.confirm_buy_text_color));
 		button.setButtonDrawable(R.drawable.radio_btn);
 		return button;

@@ -1,6 +1,6 @@
 package com.up366.mobile.activity.joinclass;
 
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.auth.IAuthMgr;
 import com.up366.mobile.logic.auth.StudentInfo;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.DPUtils;
-import com.up366.mobile.common.DeviceUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.DpUtilsUp;
+import com.up366.common.utils.DeviceUtils;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.notification.NotificationHandler;
 import com.up366.mobile.common.task.Task;
@@ -163,13 +163,13 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
             isValid = false;
             Point p = DeviceUtils.getScreenSize(this);
             msg = "W:" + p.x + "px, H:" + p.y + "px\n"
-                    + "W:" + DPUtils.px2dip(p.x) + "dp, H:" + DPUtils.px2dip(p.y) + "dp";
+                    + "W:" + DpUtilsUp.px2dip(p.x) + "dp, H:" + DpUtilsUp.px2dip(p.y) + "dp";
         }
         if ("showlogs".equals(code.toLowerCase(Locale.ENGLISH).toString())) {
             isValid = false;
             Point p = DeviceUtils.getScreenSize(this);
             msg = "W:" + p.x + "px, H:" + p.y + "px\n"
-                    + "W:" + DPUtils.px2dip(p.x) + "dp, H:" + DPUtils.px2dip(p.y) + "dp";
+                    + "W:" + DpUtilsUp.px2dip(p.x) + "dp, H:" + DpUtilsUp.px2dip(p.y) + "dp";
         }
         if (!isValid) {
             new AlertDialog.Builder(this)

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.Validator;
+import com.up366.common.StringUtils;
+import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
@@ -105,7 +105,7 @@ public class EmailLostPwdActivity extends BaseActivity implements
 			if (StringUtils.isEmptyOrNull(email)) {
 				showToastMessage("请先输入邮箱地址！！！");
 			} else {
-				if (!Validator.isMail(email)) {
+				if (!ValidateUtilsUp.isMail(email)) {
 					showToastMessage("邮箱地址非法，请重新输入！！！");
 				} else {
 					showGetProgressDialog();

@@ -14,8 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
 import com.up366.mobile.activity.buy.MyDialog;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.Validator;
+import com.up366.common.StringUtils;
+import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.notification.NotificationHandler;
 import com.up366.mobile.common.task.Task;
@@ -199,10 +199,10 @@ class PhoneLostPwdActivity extends BaseActivity implements View.OnClickListener 
         } else {
             phoneNum = lost_telphone.getText().toString();
             // An empty number and an invalid one get different messages. Only a number that passes
-            // Validator.isMobile reaches the confirm dialog.
+            // ValidateUtilsUp.isMobile reaches the confirm dialog.
             if (StringUtils.isEmptyOrNull(phoneNum)) {
                 showToastMessage("请先输入手机号码！！！");
-            } else if (!Validator.isMobile(phoneNum)) {
+            } else if (!ValidateUtilsUp.isMobile(phoneNum)) {
                 showToastMessage("手机号码非法，请重新输入！！！");
             } else {
                 createSendTipDialog();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.FileUtils;
+import com.up366.common.utils.FileUtils;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.log.UMeng;

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
 import com.up366.mobile.activity.menu.MainVKActivity;
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.log.UMeng;
 import com.up366.mobile.logic.message.IMessageMgr;

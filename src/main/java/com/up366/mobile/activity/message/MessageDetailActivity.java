@@ -21,7 +21,7 @@ import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
 import com.up366.mobile.activity.vcourse.coursedetail.BuyCourseDetailActivity;
 import com.up366.mobile.activity.vcourse.coursedetail.CourseDetailActivity;
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.ServiceMgr;

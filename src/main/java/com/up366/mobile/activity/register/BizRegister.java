@@ -1,7 +1,7 @@
 package com.up366.mobile.activity.register;
 
 import com.up366.mobile.common.URLecoderUtil;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -20,11 +20,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
 import com.up366.mobile.activity.main.LoginActivity;
-import com.up366.mobile.common.DataCache;
-import com.up366.mobile.common.NetworkStatus;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.Validator;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.http.DataCache;
+import com.up366.common.utils.NetworkStatus;
+import com.up366.common.StringUtils;
+import com.up366.common.ValidateUtilsUp;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.notification.NotificationHandler;
 import com.up366.mobile.common.task.Task;
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			}
 			String telphone = eidt_telphone.getText().toString();
-			if (StringUtils.isEmptyOrNull(telphone) || !Validator.isMobile(telphone)) {
+			if (StringUtils.isEmptyOrNull(telphone) || !ValidateUtilsUp.isMobile(telphone)) {
 				showToastMessage(R.string.regidit_tip_telphone);
 
 				break;
@@ -312,10 +312,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// Messages are added one after another, each ending in a newline, and are shown as a
 		// single toast.
 		if (type.equals(PHONE_STATUS)) {
-			if (!Validator.isMobile(phone))
+			if (!ValidateUtilsUp.isMobile(phone))
 				result += getStrFromRes(R.string.regidit_telphone_error) + '\n';
 		} else {
-			if (!Validator.isMail(phone))
+			if (!ValidateUtilsUp.isMail(phone))
 				result += getStrFromRes(R.string.regidit_email_error) + '\n';
 		}
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.R;
-import com.up366.mobile.common.DataCache;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.http.DataCache;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.course.IVCourseMgr;
 import com.up366.mobile.logic.course.SourseInfo;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.Validator;
+import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.common.notification.NotificationCenter;
 
 /**
@@ -89,19 +89,19 @@ public class CustomDialog extends BaseActivity implements View.OnClickListener {
         String value =  editText.getText().toString();
         switch (state){
             case 1:
-                if(!Validator.isMobile(value)){
+                if(!ValidateUtilsUp.isMobile(value)){
                     showToastMessage(R.string.regidit_telphone_error);
                     return false;
                 }
                 break;
             case 2:
-                if(!Validator.isMail(value)){
+                if(!ValidateUtilsUp.isMail(value)){
                     showToastMessage(R.string.regidit_email_error);
                     return false;
                 }
                 break;
             case 3:
-                if(!Validator.isQQ(value)){
+                if(!ValidateUtilsUp.isQQ(value)){
                     showToastMessage(R.string.regidit_qq_error);
                     return false;
                 }

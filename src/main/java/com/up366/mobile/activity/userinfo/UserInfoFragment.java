@@ -28,13 +28,13 @@ import com.up366.mobile.activity.main.LoginActivity;
 import com.up366.mobile.activity.message.MessageActivity;
 import com.up366.mobile.activity.register.RegisterActivity;
 import com.up366.mobile.common.BitmapCache;
-import com.up366.mobile.common.DPUtils;
-import com.up366.mobile.common.DataCache;
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.NetworkStatus;
-import com.up366.mobile.common.PackageUtils;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.DpUtilsUp;
+import com.up366.common.http.DataCache;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.common.utils.NetworkStatus;
+import com.up366.common.PackageUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.notification.NotificationHandler;
 import com.up366.mobile.common.task.Task;
@@ -188,10 +188,10 @@ public class UserInfoFragment  extends BaseFragment implements AdapterView.OnIte
 			if(FileHelper.isFileExists(PersonalInfoRecoder.getPhotoPath())){
 				BitmapCache.removeAll();
 				userPhoto.setImageBitmap(BitmapCache.getCirclePic(BitmapCache.getBitmapFromFile(PersonalInfoRecoder.getPhotoPath(),
-						DPUtils.px2dip(100),DPUtils.px2dip(100))));
+						DpUtilsUp.px2dip(100),DpUtilsUp.px2dip(100))));
 			} else {
 				userPhoto.setImageBitmap(BitmapCache.getCirclePic(BitmapCache.getBitmapFromRes("/res/drawable-mdpi/gerenxinxi_user_photo.png", 
-						DPUtils.px2dip(100),DPUtils.px2dip(100))));
+						DpUtilsUp.px2dip(100),DpUtilsUp.px2dip(100))));
 			}
 			
 			PersonalInfo info = PersonalInfoRecoder.loadLocalPersonalInfo();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.common.BitmapCache;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import java.util.List;
 

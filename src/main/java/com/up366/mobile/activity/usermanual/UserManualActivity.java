@@ -7,7 +7,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.DebugDialog;
+import com.up366.mobile.common.utils.DebugDialog;
 
 /**
  * Menu of manual topics; each topic button opens ManualViewPagerActivity with an "item" index from

@@ -11,7 +11,7 @@ import com.up366.mobile.common.db.template.SingleIntegerColumnRowMapper;
 import com.up366.mobile.common.db.template.SingleStringColumnRowMapper;
 import com.up366.mobile.common.db.template.TransactionCallback;
 import com.up366.mobile.common.db.template.TransactionStatus;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import java.lang.reflect.UndeclaredThrowableException;
 import java.util.Collection;

@@ -3,7 +3,7 @@ package com.up366.mobile.common.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskExecutor;
 import com.up366.mobile.common.task.TaskUtils;

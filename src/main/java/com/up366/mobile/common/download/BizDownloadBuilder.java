@@ -1,7 +1,7 @@
 package com.up366.mobile.common.download;
 
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.TimeUtils;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.logic.course.VCourseFileUtils;
 import com.up366.mobile.logic.course.VCourseInfo;
 import com.up366.mobile.logic.notbook.model.ChapterInfo;

@@ -1,11 +1,11 @@
 package com.up366.mobile.common.download;
 
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.NetworkStatus;
-import com.up366.mobile.common.StringUtils;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.common.utils.NetworkStatus;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.db.SQLiteExecuteTaskFuture;
 import com.up366.mobile.common.http.HttpTaskResponseHandler;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskExecutor;
 import com.up366.mobile.common.task.TaskUtils;

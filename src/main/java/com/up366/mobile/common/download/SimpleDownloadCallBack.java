@@ -2,7 +2,7 @@ package com.up366.mobile.common.download;
 
 import android.content.Intent;
 
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 
 /**

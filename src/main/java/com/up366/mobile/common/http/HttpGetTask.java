@@ -1,6 +1,6 @@
 package com.up366.mobile.common.http;
 
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;

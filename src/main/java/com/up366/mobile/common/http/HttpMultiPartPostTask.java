@@ -3,7 +3,7 @@ package com.up366.mobile.common.http;
 import android.content.Context;
 import android.os.Environment;
 
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,7 +1,7 @@
 package com.up366.mobile.common.http;
 
 import com.up366.mobile.common.JsonUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import java.util.Collections;
 import java.util.Comparator;

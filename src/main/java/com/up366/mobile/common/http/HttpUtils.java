@@ -1,7 +1,7 @@
 package com.up366.mobile.common.http;
 
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.up366.mobile.common.log;
 
+import com.up366.common.log.LogLevel;
+
 /**
  * Decides for each message whether it reaches the writer; returning false drops it.
  */

@@ -1,5 +1,7 @@
 package com.up366.mobile.common.log;
 
+import com.up366.common.log.LogLevel;
+
 public interface LogFormatter
 {
 	/**

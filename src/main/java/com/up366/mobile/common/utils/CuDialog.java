@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.up366.common.http.DataCache;
 import com.up366.common.log.Logger;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.utils.ToastUtils;
 import com.up366.mobile.R;

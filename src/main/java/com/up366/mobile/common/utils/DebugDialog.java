@@ -14,7 +14,7 @@ import com.up366.common.log.LogLevel;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.mobile.Up366Application;
 
 import java.util.Timer;
@@ -77,8 +77,8 @@ public class DebugDialog {
 		// These flags let key input and touches outside the box reach the app underneath.
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-		params.width = DPUtils.dp2px(200);
-		params.height = DPUtils.dp2px(100);
+		params.width = DpUtilsUp.dp2px(200);
+		params.height = DpUtilsUp.dp2px(100);
 		textView.setOnTouchListener(new OnTouchListener() {
 			// Drag state. Raw screen coordinates are used because the view itself moves under the
 			// finger.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.mobile.R;
 
 /**
@@ -71,10 +71,10 @@ public class DropDownMenu {
             // Masked tests, so combined gravity values that include the LEFT or RIGHT bits still
             // match. Each adds a 5 dp margin on its own side.
             if ( (gravity & Gravity.LEFT)== Gravity.LEFT){
-                lpc.leftMargin = DPUtils.dp2px(5);
+                lpc.leftMargin = DpUtilsUp.dp2px(5);
             }
             if ( (gravity & Gravity.RIGHT)== Gravity.RIGHT){
-                lpc.rightMargin = DPUtils.dp2px(5);
+                lpc.rightMargin = DpUtilsUp.dp2px(5);
             }
         }
         if (cursor != null) {
@@ -86,7 +86,7 @@ public class DropDownMenu {
      * The argument is taken as dp and converted before it pads the window's left and right sides.
      */
     public void setHorizontalMargin(int px) {
-        px = DPUtils.dp2px(px);
+        px = DpUtilsUp.dp2px(px);
         dialog.getWindow().getDecorView().setPadding(px,0,px,0);
     }
 
@@ -105,7 +105,7 @@ public class DropDownMenu {
         FrameLayout cardView = (FrameLayout)dialog.getView(R.id.card_view);
         LinearLayout.LayoutParams lpc = (LinearLayout.LayoutParams)cardView.getLayoutParams();
         // The negative top margin moves the card up 9 dp toward the triangle.
-        lpc.topMargin = DPUtils.dp2px(-9);
+        lpc.topMargin = DpUtilsUp.dp2px(-9);
     }
 
     public void showMenuAtRight(View atView) {
@@ -164,7 +164,7 @@ public class DropDownMenu {
             text.setTextColor(textColor);
         }
         if (textSize > 0) {
-            text.setTextSize(DPUtils.sp2px(textSize));
+            text.setTextSize(DpUtilsUp.sp2px(textSize));
         }
         dialog.addView(R.id.ddm_layout, item);
         item.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class DropDownMenu {
         if(layout.getChildCount() > 10){
             Window w = dialog.getWindow();
             WindowManager.LayoutParams lp = w.getAttributes();
-            lp.height = DPUtils.dp2px(500) ;
+            lp.height = DpUtilsUp.dp2px(500) ;
             w.setAttributes(lp);
         }
     }

@@ -15,7 +15,7 @@ import com.up366.common.recyclerview.RecycleViewDivider;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.homework.logic.engine.question.basequestion.Options;
 import com.up366.mobile.R;
@@ -49,7 +49,7 @@ public class SelectDownDialog {
                 dialog.dismiss();
             }
         });
-        view.addItemDecoration(new RecycleViewDivider(context).height(DPUtils.dp2px(1)).color(0xffeeeeee));
+        view.addItemDecoration(new RecycleViewDivider(context).height(DpUtilsUp.dp2px(1)).color(0xffeeeeee));
         view.setLayoutManager(new LinearLayoutManager(Up366Application.getGlobalContext()));
         view.setAdapter(adapter);
     }

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.up366.common.recyclerview.RecycleViewDivider;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.task.DbTask;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.logic.common.event_bus.AuthLoginSuccess;
 import com.up366.logic.common.event_bus.AuthLogout;
@@ -155,7 +155,7 @@ public class CourseListFragment extends BaseFragment {
         adapter = new CourseListAdapter(getActivity());
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         listView.addItemDecoration(new RecycleViewDivider(getActivity())
-                .height(DPUtils.dp2px(1)).color(0xfff0f0f0));
+                .height(DpUtilsUp.dp2px(1)).color(0xfff0f0f0));
         listView.setAdapter(adapter);
         RefreshViewUtil.initRefreshView("CourseListFragment", pullRefreshLayout, null, new RefreshViewUtil.OnRefresh() {
             @Override

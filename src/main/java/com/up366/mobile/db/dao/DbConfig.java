@@ -1,7 +1,7 @@
 package com.up366.mobile.db.dao;
 
 import com.lidroid.xutils.DbUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.Up366Application;
 
 public class DbConfig {

@@ -2,7 +2,7 @@ package com.up366.mobile.homework.coursebook;
 
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.utils.ToastUtils;
 import com.up366.logic.flipbook.logic.gjsbook.model.BookTaskLogHelper;

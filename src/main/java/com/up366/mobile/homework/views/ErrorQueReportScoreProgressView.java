@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 
 public class ErrorQueReportScoreProgressView extends AppCompatTextView {
 
@@ -54,8 +54,8 @@ public class ErrorQueReportScoreProgressView extends AppCompatTextView {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // In the layout preview the raw pixel defaults 40 and 4 are kept without dp conversion.
         if (!isInEditMode()) {
-            strokeWidth = DPUtils.dp2px(8);
-            strokeWidthCursor = DPUtils.dp2px(1);
+            strokeWidth = DpUtilsUp.dp2px(8);
+            strokeWidthCursor = DpUtilsUp.dp2px(1);
         }
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.STROKE);

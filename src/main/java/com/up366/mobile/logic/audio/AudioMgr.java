@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.common.FileHelper;
+import com.up366.mobile.common.utils.file.FileHelper;
 import com.up366.mobile.common.IUPTimerObserver;
 import com.up366.mobile.common.UPTimer;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.BaseMgr;

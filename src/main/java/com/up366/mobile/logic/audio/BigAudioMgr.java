@@ -2,10 +2,10 @@ package com.up366.mobile.logic.audio;
 
 import android.media.MediaPlayer;
 
-import com.up366.mobile.common.FileHelper;
+import com.up366.mobile.common.utils.file.FileHelper;
 import com.up366.mobile.common.IUPTimerObserver;
 import com.up366.mobile.common.UPTimer;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.BaseMgr;
 import com.up366.mobile.logic.CallbackMgr;
 import com.up366.mobile.logic.ICallbackInvoker;

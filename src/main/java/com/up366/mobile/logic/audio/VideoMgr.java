@@ -7,11 +7,11 @@ import android.view.SurfaceView;
 
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.common.EncryptFile;
-import com.up366.mobile.common.FileHelper;
+import com.up366.mobile.common.utils.file.FileHelper;
 import com.up366.mobile.common.IUPTimerObserver;
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.UPTimer;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.BaseMgr;

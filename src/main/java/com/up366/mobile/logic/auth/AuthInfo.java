@@ -1,6 +1,6 @@
 package com.up366.mobile.logic.auth;
 
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 
 public class AuthInfo {
 

@@ -7,9 +7,9 @@ import android.preference.PreferenceManager;
 
 import com.igexin.sdk.PushManager;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.common.DataCache;
+import com.up366.common.http.DataCache;
 import com.up366.mobile.common.http.HttpParameters;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;

@@ -1,6 +1,6 @@
 package com.up366.mobile.logic.course;
 
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 
 import java.io.Serializable;
 

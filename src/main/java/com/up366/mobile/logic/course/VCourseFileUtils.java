@@ -1,10 +1,10 @@
 package com.up366.mobile.logic.course;
 
 import com.up366.mobile.common.EncryptFile;
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.PreferenceUtils;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.up366.mobile.logic.course;
 
-import com.up366.mobile.common.digest.MD5;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.digest.MD5;
+import com.up366.common.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package com.up366.mobile.logic.http;
 
 import com.up366.mobile.common.EncryptFile;
-import com.up366.mobile.common.ZipStringUtils;
-import com.up366.mobile.common.digest.Hex;
+import com.up366.common.ZipStringUtils;
+import com.up366.common.digest.Hex;
 import com.up366.mobile.common.http.HttpTaskResponseHandler;
 import com.up366.mobile.common.http.HttpUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.auth.IAuthMgr;
 

@@ -8,7 +8,7 @@ import com.up366.mobile.common.http.HttpPostTask;
 import com.up366.mobile.common.http.HttpTask;
 import com.up366.mobile.common.http.HttpTaskInfo;
 import com.up366.mobile.common.http.HttpTaskResponseHandler;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.ServiceMgr;

@@ -8,7 +8,7 @@ import com.up366.mobile.common.http.HttpParameters;
 import com.up366.mobile.common.http.HttpTask;
 import com.up366.mobile.common.http.HttpTaskInfo;
 import com.up366.mobile.common.http.HttpUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

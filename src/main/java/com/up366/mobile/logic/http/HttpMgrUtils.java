@@ -1,14 +1,14 @@
 package com.up366.mobile.logic.http;
 
 import com.up366.mobile.common.EncryptFile;
-import com.up366.mobile.common.PreferenceUtils;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.TimeUtils;
-import com.up366.mobile.common.digest.SHA1;
+import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.utils.TimeUtils;
+import com.up366.common.digest.SHA1;
 import com.up366.mobile.common.http.HttpHeaders;
 import com.up366.mobile.common.http.HttpParameters;
 import com.up366.mobile.common.http.HttpUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.LoadConfig;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.auth.IAuthMgr;

@@ -2,11 +2,11 @@ package com.up366.mobile.logic.integral;
 
 import android.content.Intent;
 
-import com.up366.mobile.common.PreferenceUtils;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.TimeUtils;
+import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.http.HttpParameters;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.logic.BaseMgr;
 import com.up366.mobile.logic.ServiceFactory;

@@ -1,7 +1,7 @@
 package com.up366.mobile.logic.integral;
 
-import com.up366.mobile.common.PreferenceUtils;
-import com.up366.mobile.common.TimeUtils;
+import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.auth.IAuthMgr;
 

@@ -1,7 +1,7 @@
 package com.up366.mobile.logic.joinclass;
 
 import com.up366.mobile.common.http.HttpParameters;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.BaseMgr;
 import com.up366.mobile.logic.ServiceFactory;
 import com.up366.mobile.logic.http.HttpGetTaskInfo;

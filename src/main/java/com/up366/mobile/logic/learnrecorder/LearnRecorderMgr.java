@@ -1,6 +1,6 @@
 package com.up366.mobile.logic.learnrecorder;
 
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.logic.BaseMgr;
 import com.up366.mobile.logic.ServiceFactory;
 import com.up366.mobile.logic.ServiceMgr;

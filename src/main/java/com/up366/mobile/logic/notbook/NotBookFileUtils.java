@@ -1,8 +1,8 @@
 package com.up366.mobile.logic.notbook;
 
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.notbook.model.NotBookInfo;

@@ -1,17 +1,17 @@
 package com.up366.mobile.logic.notbook;
 
-import com.up366.mobile.common.DataCache;
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.NetworkStatus;
-import com.up366.mobile.common.PreferenceUtils;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.http.DataCache;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.common.utils.NetworkStatus;
+import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.download.BizDownload;
 import com.up366.mobile.common.download.BizDownloadBuilder;
 import com.up366.mobile.common.download.DownloadInfo;
 import com.up366.mobile.common.download.IDownloadMgr;
 import com.up366.mobile.common.http.HttpParameters;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.BaseMgr;
 import com.up366.mobile.logic.ServiceFactory;

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.common.FileUtils;
-import com.up366.mobile.common.NetworkStatus;
+import com.up366.common.utils.FileUtils;
+import com.up366.common.utils.NetworkStatus;
 import com.up366.mobile.common.PersonalEnums;
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.download.IDownloadMgr;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.auth.IAuthMgr;
 

@@ -1,8 +1,8 @@
 package com.up366.mobile.logic.personalinfo;
 
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.http.HttpParameters;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;

@@ -8,7 +8,7 @@ import com.up366.mobile.activity.register.BizRegister;
 import com.up366.mobile.common.URLecoderUtil;
 import com.up366.mobile.common.http.HttpHeaders;
 import com.up366.mobile.common.http.HttpParameters;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.logic.BaseMgr;
 import com.up366.mobile.logic.LoadConfig;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.db.SQLiteExecuteTask;
 import com.up366.mobile.common.db.SQLiteExecuteTaskFuture;
 import com.up366.mobile.common.db.SQLiteHelperListener;
@@ -16,7 +16,7 @@ import com.up366.mobile.common.db.SQLiteTask;
 import com.up366.mobile.common.db.SQLiteTemplate;
 import com.up366.mobile.common.db.SQLiteWrapper;
 import com.up366.mobile.common.http.HttpTaskInfo;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.umeng.analytics.MobclickAgent;
 import com.up366.common.log.Logger;
-import com.up366.common.utils.URLecoderUtil;
+import com.up366.mobile.common.URLecoderUtil;
 import com.up366.mobile.Up366Application;
 
 import org.json.JSONObject;

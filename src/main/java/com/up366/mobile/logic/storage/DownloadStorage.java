@@ -14,7 +14,7 @@ import com.up366.mobile.common.db.template.TransactionCallbackWithoutResult;
 import com.up366.mobile.common.db.template.TransactionStatus;
 import com.up366.mobile.common.download.DownloadInfo;
 import com.up366.mobile.common.download.IDownloadMgr;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 

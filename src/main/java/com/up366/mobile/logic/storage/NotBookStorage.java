@@ -3,7 +3,7 @@ package com.up366.mobile.logic.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.db.SQLiteRowMapper;
 import com.up366.mobile.common.db.SQLiteRowUtils;
 import com.up366.mobile.common.db.SQLiteTask;
@@ -11,7 +11,7 @@ import com.up366.mobile.common.db.SQLiteTemplate;
 import com.up366.mobile.common.db.SQLiteWrapper;
 import com.up366.mobile.common.db.template.TransactionCallbackWithoutResult;
 import com.up366.mobile.common.db.template.TransactionStatus;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.CallbackMgr;
 import com.up366.mobile.logic.ICallbackInvoker;
 import com.up366.mobile.logic.ICallbackMgr;

@@ -10,7 +10,7 @@ import com.up366.mobile.common.db.SQLiteTemplate;
 import com.up366.mobile.common.db.SQLiteWrapper;
 import com.up366.mobile.common.db.template.TransactionCallbackWithoutResult;
 import com.up366.mobile.common.db.template.TransactionStatus;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.log.ExerciseLog;
 import com.up366.mobile.logic.log.TestLog;
 import com.up366.mobile.logic.notbook.INotBookMgr;

@@ -3,10 +3,10 @@ package com.up366.mobile.logic.storage;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.common.FileHelper;
+import com.up366.mobile.common.utils.file.FileHelper;
 import com.up366.mobile.common.db.SQLiteHelperListener;
 import com.up366.mobile.common.db.SQLiteWrapper;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.BaseMgr;
 import com.up366.mobile.logic.ServiceFactory;
 import com.up366.mobile.logic.auth.IAuthMgr;

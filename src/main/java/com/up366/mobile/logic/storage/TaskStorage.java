@@ -2,7 +2,7 @@ package com.up366.mobile.logic.storage;
 
 import android.database.Cursor;
 
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.db.SQLiteExecuteTask;
 import com.up366.mobile.common.db.SQLiteExecuteTaskFuture;
 import com.up366.mobile.common.db.SQLiteQueryTask;
@@ -12,7 +12,7 @@ import com.up366.mobile.common.db.SQLiteRowUtils;
 import com.up366.mobile.common.db.SQLiteTemplate;
 import com.up366.mobile.common.db.SQLiteWrapper;
 import com.up366.mobile.common.http.HttpTaskInfo;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.http.storage.HttpStorageTaskDisplayInfo;
 import com.up366.mobile.logic.http.storage.HttpStorageTaskInfo;
 

@@ -3,7 +3,7 @@ package com.up366.mobile.logic.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.db.SQLiteRowMapper;
 import com.up366.mobile.common.db.SQLiteRowUtils;
 import com.up366.mobile.common.db.SQLiteTask;

@@ -1,6 +1,6 @@
 package com.up366.mobile.logic.wrongnote;
 
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

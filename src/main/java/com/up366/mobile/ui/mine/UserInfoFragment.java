@@ -25,7 +25,7 @@ import com.up366.common.utils.BitmapUtil;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.JumperUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.PackageUtils;
+import com.up366.common.PackageUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.common.config.LoadConfig;

@@ -18,7 +18,7 @@ import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.PackageUtils;
+import com.up366.common.PackageUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.Up366Service;

@@ -19,7 +19,7 @@ import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.ToastUtils;
 import com.up366.logic.errorque.model.ErrorQueKnowledgeData;

@@ -6,7 +6,7 @@ import com.up366.common.download.DownloadInfo;
 import com.up366.common.global.GB;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EncryptUtil;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.config.Constants;
 import com.up366.logic.common.logic.log.model.CommonLog;
 import com.up366.logic.common.logic.log.model.CommonLogHistory;

@@ -1,7 +1,7 @@
 package com.up366.logic.homework.logic.similarquestion;
 
 import com.up366.common.log.Logger;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.course.logic.detail.homework.UrlSimilarQuestionInfo;
 import com.up366.logic.homework.ExerciseData;
 import com.up366.logic.homework.logic.engine.EngineHelper;

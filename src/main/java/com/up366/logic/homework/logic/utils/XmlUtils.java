@@ -1,7 +1,7 @@
 package com.up366.logic.homework.logic.utils;
 
 import com.up366.common.log.Logger;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 
 import java.io.File;
 import java.io.FileWriter;

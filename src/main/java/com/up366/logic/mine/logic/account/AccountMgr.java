@@ -14,7 +14,7 @@ import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.logic.common.event_bus.CancleMyOrder;
 import com.up366.logic.common.event_bus.DeleteMyOrder;

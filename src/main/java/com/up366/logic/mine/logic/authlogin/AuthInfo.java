@@ -1,7 +1,7 @@
 package com.up366.logic.mine.logic.authlogin;
 
 import com.up366.common.digest.MD5;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.mine.logic.personalinfo.UserInfo;
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.NotifyOnThirdPlatformConfigChange;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.flipbook.db.BookInfo;

@@ -7,7 +7,7 @@ import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.RegisterFailed;
 import com.up366.logic.common.event_bus.RegisterSuccess;
 import com.up366.logic.common.logic.callback.CommonCallBack;

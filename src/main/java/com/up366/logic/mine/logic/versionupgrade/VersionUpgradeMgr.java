@@ -12,7 +12,7 @@ import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.PackageUtils;
+import com.up366.common.PackageUtils;
 import com.up366.logic.common.config.GbConfig;
 import com.up366.logic.common.event_bus.UpgradeCheckException;
 import com.up366.logic.common.event_bus.UpgradeDownloadOver;

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.up366.mobile.R;
-import com.up366.mobile.common.TimeUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.utils.TimeUtils;
+import com.up366.common.log.Logger;
 
 import java.text.ParseException;
 import java.util.ArrayList;

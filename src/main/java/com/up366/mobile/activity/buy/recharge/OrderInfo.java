@@ -1,6 +1,6 @@
 package com.up366.mobile.activity.buy.recharge;
 
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 
 import java.io.Serializable;
 

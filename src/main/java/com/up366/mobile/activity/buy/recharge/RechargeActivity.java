@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.notification.NotificationHandler;
 import com.up366.mobile.common.task.Task;

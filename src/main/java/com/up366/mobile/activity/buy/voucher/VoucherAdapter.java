@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.up366.mobile.R;
-import com.up366.mobile.common.DPUtils;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.DpUtilsUp;
+import com.up366.common.StringUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.logic.buy.Voucher;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class VoucherAdapter extends BaseAdapter {
 			holder.textContentText = (TextView)view.findViewById(R.id.vcoucher_tip_content_text);
 			holder.limitLayout = view.findViewById(R.id.voucher_listview_item_title_layout);
 			holder.line = (ImageView)view.findViewById(R.id.voucher_listview_item_title_layout_line);
-			((FrameLayout)view).setPadding(DPUtils.dp2px(10), 0, DPUtils.dp2px(10), 0);
+			((FrameLayout)view).setPadding(DpUtilsUp.dp2px(10), 0, DpUtilsUp.dp2px(10), 0);
 			view.setTag(holder);
 		} else {
 			

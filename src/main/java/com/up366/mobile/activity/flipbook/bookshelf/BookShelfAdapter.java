@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.common.BitmapCache;
-import com.up366.mobile.common.BitmapUtil;
-import com.up366.mobile.common.DPUtils;
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.utils.BitmapUtil;
+import com.up366.common.DpUtilsUp;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.notbook.model.NotBookInfo;
@@ -84,7 +84,7 @@ public class BookShelfAdapter extends BaseAdapter {
                     .findViewById(R.id.book_shelf_download_button);
             holder.textTitle = view.findViewById(R.id.book_item_text);
             holder.normalContent = view.findViewById(R.id.book_item_normal);
-            ((FrameLayout) view).setPadding(DPUtils.dp2px(10), 0, DPUtils.dp2px(10), 0);
+            ((FrameLayout) view).setPadding(DpUtilsUp.dp2px(10), 0, DpUtilsUp.dp2px(10), 0);
             view.setTag(holder);
         } else {
             holder = (BookItemHolder) view.getTag();
@@ -179,11 +179,11 @@ public class BookShelfAdapter extends BaseAdapter {
 
     private Bitmap getBookDefaultPic() {
         String path = "/res/drawable-mdpi/common_book_pic.png";
-        return BitmapCache.getCirclePic(BitmapCache.getBitmapFromRes(path, DPUtils.px2dip(100), DPUtils.px2dip(100)));
+        return BitmapCache.getCirclePic(BitmapCache.getBitmapFromRes(path, DpUtilsUp.px2dip(100), DpUtilsUp.px2dip(100)));
     }
 
     private Bitmap getBookPic(String path) {
-        return BitmapCache.getCirclePic(BitmapCache.getBitmapFromFile(path, DPUtils.px2dip(100), DPUtils.px2dip(100)));
+        return BitmapCache.getCirclePic(BitmapCache.getBitmapFromFile(path, DpUtilsUp.px2dip(100), DpUtilsUp.px2dip(100)));
     }
 
     /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
-import com.up366.mobile.common.TimeUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.utils.TimeUtils;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.ServiceMgr;

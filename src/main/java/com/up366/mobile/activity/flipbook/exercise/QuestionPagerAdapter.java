@@ -18,8 +18,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.up366.mobile.R;
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.log.Logger;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;

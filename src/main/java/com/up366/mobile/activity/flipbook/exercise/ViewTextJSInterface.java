@@ -2,7 +2,7 @@ package com.up366.mobile.activity.flipbook.exercise;
 
 import android.webkit.JavascriptInterface;
 
-import com.up366.mobile.common.PreferenceUtils;
+import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.audio.IAudioMgr;
 

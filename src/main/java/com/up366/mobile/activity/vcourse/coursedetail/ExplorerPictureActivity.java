@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.DeviceUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.utils.DeviceUtils;
+import com.up366.common.log.Logger;
 
 /**
  * Picture viewer: shows the file named by the "picPath" extra in a WebView, and tapping the

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskUtils;
 import com.up366.mobile.logic.course.VCourseFileUtils;

@@ -17,8 +17,8 @@ import android.widget.ScrollView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.common.FileHelper;
-import com.up366.mobile.common.log.Logger;
+import com.up366.mobile.common.utils.file.FileHelper;
+import com.up366.common.log.Logger;
 
 /**
  * WebView that shows one local picture as an HTML page, or a bundled default picture when the file

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 import com.up366.mobile.R;
-import com.up366.mobile.common.DPUtils;
+import com.up366.common.DpUtilsUp;
 
 /**
  * Tab-style radio button. It draws a gray divider on its left edge unless it is the head, and a
@@ -39,9 +39,9 @@ public class SubjectView extends RadioButton {
 
         paint_bottom_line = new Paint();
         paint_bottom_line.setColor(0xff309ff4);
-        // The 2 is run through DPUtils.dp2px once; the stored value is reused as the underline
+        // The 2 is run through DpUtilsUp.dp2px once; the stored value is reused as the underline
         // offset.
-        strokeWidth = DPUtils.dp2px(strokeWidth);
+        strokeWidth = DpUtilsUp.dp2px(strokeWidth);
         paint_bottom_line.setStrokeWidth(strokeWidth);
 
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.

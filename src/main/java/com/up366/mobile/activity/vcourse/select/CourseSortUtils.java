@@ -1,7 +1,7 @@
 package com.up366.mobile.activity.vcourse.select;
 
 import com.up366.mobile.activity.vcourse.select.subjectlist.CourseExListData;
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.logic.course.SubjectInfo;
 import com.up366.mobile.logic.course.SubjectTagInfo;
 import com.up366.mobile.logic.course.VCourseInfo;

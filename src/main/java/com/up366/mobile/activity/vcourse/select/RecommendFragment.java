@@ -18,7 +18,7 @@ import com.up366.mobile.BaseFragment;
 import com.up366.mobile.R;
 import com.up366.mobile.activity.vcourse.select.recommend.CourseAdsFragment;
 import com.up366.mobile.activity.vcourse.select.recommend.CourseSubjectFragment;
-import com.up366.mobile.common.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.mobile.logic.course.SubjectInfo;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class RecommendFragment extends BaseFragment{
     private void initView(){
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int margin = DPUtils.dp2px(10);
+        int margin = DpUtilsUp.dp2px(10);
         params.setMargins(0,margin,0,0);
 
         FrameLayout layout;

@@ -9,7 +9,7 @@ import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 
 public class ErrorQueHalfRightDrawable extends Drawable {
 
@@ -20,7 +20,7 @@ public class ErrorQueHalfRightDrawable extends Drawable {
     private int angle = 100;
     private RectF oval = new RectF();
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float strokeWidth = DPUtils.dp2px(1.0F);
+    private final float strokeWidth = DpUtilsUp.dp2px(1.0F);
 
     public ErrorQueHalfRightDrawable(final int halfRightPercent) {
         paint.setStrokeWidth(strokeWidth);
@@ -38,8 +38,8 @@ public class ErrorQueHalfRightDrawable extends Drawable {
         oval.set(l + strokeWidth / 2, t + strokeWidth / 2, w - strokeWidth, h - strokeWidth);
         if (w != h) {
             // 宽高不等时将圆弧移出可见区域
-            oval.set(DPUtils.dp2px(-10.0F), DPUtils.dp2px(-10.0F),
-                    DPUtils.dp2px(-1.0F), DPUtils.dp2px(-1.0F));
+            oval.set(DpUtilsUp.dp2px(-10.0F), DpUtilsUp.dp2px(-10.0F),
+                    DpUtilsUp.dp2px(-1.0F), DpUtilsUp.dp2px(-1.0F));
         }
 
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -81,12 +81,12 @@ public class ErrorQueHalfRightDrawable extends Drawable {
     public int getIntrinsicHeight() {
         // The intrinsic size is square, so w == h and the arc stays visible when drawn at this
         // size.
-        return DPUtils.dp2px(10.0F);
+        return DpUtilsUp.dp2px(10.0F);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return DPUtils.dp2px(10.0F);
+        return DpUtilsUp.dp2px(10.0F);
     }
 
     public void setPercent(int percent) {

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 
 public class WordBgDrawable extends Drawable {
     Paint paint = null;
@@ -16,7 +16,7 @@ public class WordBgDrawable extends Drawable {
     public WordBgDrawable() {
         paint = new Paint();
         // The 111 default is always replaced here.
-        dt = DPUtils.dp2px(90.0F);
+        dt = DpUtilsUp.dp2px(90.0F);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.logic.callback.CommonCallBack;
 import com.up366.mobile.logic.flipbook.speech.urlmodel.UrlAliYunToken;

@@ -23,7 +23,7 @@ import com.up366.common.log.Logger;
 import com.up366.common.recyclerview.RecycleViewDivider;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.task.DbTask;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EncryptUtil;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.FileUtils;
@@ -202,7 +202,7 @@ public class CourseBookFragment extends BaseCourseFragment {
         adapter = new CourseBookAdapter(getActivity());
         EventBusUtils.register(adapter);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listView.addItemDecoration(new RecycleViewDivider(getActivity()).height(DPUtils.dp2px(1.0F)).color(0xFFF0F0F0));
+        listView.addItemDecoration(new RecycleViewDivider(getActivity()).height(DpUtilsUp.dp2px(1.0F)).color(0xFFF0F0F0));
         listView.setAdapter(adapter);
         // The label "CourseBookFragment" must match the one passed to getLabelName in loadWebData.
         RefreshViewUtil.initRefreshView("CourseBookFragment", pullRefreshLayout, null, new RefreshViewUtil.OnRefresh() {

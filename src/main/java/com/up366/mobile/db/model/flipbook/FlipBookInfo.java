@@ -5,7 +5,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 import com.up366.common.download.DownloadInfo;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.utils.ToastUtils;
 import com.up366.mobile.logic.account.buystate.BuyState;
 import com.up366.mobile.logic.account.buystate.BuyStateUtil;

@@ -3,7 +3,7 @@ package com.up366.mobile.db.model.vkinfo;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 
 import java.io.Serializable;
 

@@ -12,7 +12,7 @@ import com.up366.common.bus.DownloadEvent;
 import com.up366.common.download.DownloadInfo;
 import com.up366.common.log.Logger;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.logic.common.ui.ViewUtil;
 import com.up366.logic.common.utils.ToastUtils;
 import com.up366.logic.flipbook.db.BookInfo;
@@ -48,7 +48,7 @@ public class GjsChapterAdapter extends RecyclerCommonAdpter<TreeNode<CatalogPage
         super(context, R.layout.is_course_book_chapter_item);
 
         headerLayoutId = R.layout.iscbc_head_layout;
-        marginLeft = DPUtils.dp2px(20);
+        marginLeft = DpUtilsUp.dp2px(20);
         super.setDatas(new ArrayList<TreeNode<CatalogPage>>());
     }
 

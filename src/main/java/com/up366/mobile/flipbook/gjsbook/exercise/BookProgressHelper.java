@@ -2,7 +2,7 @@ package com.up366.mobile.flipbook.gjsbook.exercise;
 
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.PreferenceUtils;
 import com.up366.logic.course.logic.detail.book.ICourseBookMgr;

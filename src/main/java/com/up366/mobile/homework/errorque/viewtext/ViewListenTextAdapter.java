@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
-import com.up366.common.utils.DPUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.DpUtilsUp;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 
 /**
@@ -35,7 +35,7 @@ public class ViewListenTextAdapter extends RecyclerCommonAdpter<ViewTextAttachme
         if (StringUtils.isEmptyOrNull(data.pre)) {
             textHolder.headText.setText("");
             // With no label, the head text shrinks to 10dp instead of taking a label's width.
-            textHolder.headText.getLayoutParams().width = DPUtils.dp2px(10);
+            textHolder.headText.getLayoutParams().width = DpUtilsUp.dp2px(10);
         } else {
             textHolder.headText.setText(data.pre+": ");
         }

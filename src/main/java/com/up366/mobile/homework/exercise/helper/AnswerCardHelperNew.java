@@ -20,9 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.GotoQuestionEvent;
 import com.up366.logic.common.event_bus.NotifityDetailMainActivity;
 import com.up366.logic.common.event_bus.UserAnswerUpdate;
@@ -93,7 +93,7 @@ public class AnswerCardHelperNew {
         FrameLayout.LayoutParams paramsAnswer = new FrameLayout.LayoutParams(side, side);
         // One LayoutParams object is shared by all cells. The left margin is in dp; the other
         // margins are raw pixels.
-        paramsAnswer.setMargins(DPUtils.dp2px(20), 5, 5, 5);
+        paramsAnswer.setMargins(DpUtilsUp.dp2px(20), 5, 5, 5);
         // Old cells are removed first so repeated rebuilds do not duplicate them.
         cardLayout.removeAllViews();
         for (final AnswerCardData data : cardList) {

@@ -10,10 +10,10 @@ import com.up366.common.digest.MD5;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.FileUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.WeakRefUtil;
 import com.up366.logic.common.event_bus.UserAnswerUpdate;
 import com.up366.logic.common.logic.callback.CommonCallBack;
@@ -364,7 +364,7 @@ public class HWJSInterface {
 		if(manager == null){
 			manager = (WindowManager)Up366Application.getGlobalContext().getSystemService(Context.WINDOW_SERVICE);
 		}
-		return DPUtils.px2dip(manager.getDefaultDisplay().getWidth());
+		return DpUtilsUp.px2dip(manager.getDefaultDisplay().getWidth());
 	}
 	
 	/**

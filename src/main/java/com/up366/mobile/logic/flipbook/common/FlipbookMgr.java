@@ -10,7 +10,7 @@ import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.PackageUtils;
+import com.up366.common.PackageUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.common.event_bus.ChaptersUpdate;

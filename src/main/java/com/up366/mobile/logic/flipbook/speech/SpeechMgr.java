@@ -16,7 +16,7 @@ import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.utils.TimeUtils;
 import com.up366.mobile.common.utils.alifile.AliFileMgr;

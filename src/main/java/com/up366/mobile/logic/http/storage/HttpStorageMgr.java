@@ -3,12 +3,12 @@ package com.up366.mobile.logic.http.storage;
 import android.content.Intent;
 
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.common.NetworkStatus;
+import com.up366.common.utils.NetworkStatus;
 import com.up366.mobile.common.db.SQLiteExecuteTaskFuture;
 import com.up366.mobile.common.db.SQLiteQueryTaskFuture;
 import com.up366.mobile.common.http.HttpTask;
 import com.up366.mobile.common.http.HttpUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.common.task.Task;
 import com.up366.mobile.common.task.TaskExecutor;

@@ -1,6 +1,6 @@
 package com.up366.mobile.logic.mine.joinclass;
 
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.mine.authlogin.StudentInfo;
 import com.up366.mobile.logic.service.ContextMgr;

@@ -2,8 +2,8 @@ package com.up366.mobile.logic.mine.personalinfo;
 
 import android.content.Context;
 
-import com.up366.common.utils.StringUtils;
-import com.up366.common.utils.ValidatorUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.R;
 
 /**
@@ -151,18 +151,18 @@ public enum PersonalEnums {
         } else if (EMAIL.index == index) {
             if (StringUtils.isEmptyOrNull(value)) {
                 error = context.getString(R.string.pref_personal_v_email);
-            } else if (!ValidatorUtils.isMail(value)) {
+            } else if (!ValidateUtilsUp.isMail(value)) {
                 error = context.getString(R.string.pref_personal_v_email_format);
             }
         } else if (TELPHONE.index == index) {
             if (StringUtils.isEmptyOrNull(value)) {
                 error = context.getString(R.string.pref_personal_v_telphone);
-            } else if (!ValidatorUtils.isMobile(value)) {
+            } else if (!ValidateUtilsUp.isMobile(value)) {
                 error = context.getString(R.string.pref_personal_v_telphone_format);
             }
         } else if (FIXEDPHONE.index == index) {
             if (!StringUtils.isEmptyOrNull(value)) {
-                if (ValidatorUtils.isTel(value)) {
+                if (ValidateUtilsUp.isTel(value)) {
                     error = "";
                 } else {
                     error = context.getString(R.string.pref_personal_v_fixed);
@@ -170,7 +170,7 @@ public enum PersonalEnums {
             }
         } else if (IDCARD.index == index) {
             if (!StringUtils.isEmptyOrNull(value)) {
-                if (ValidatorUtils.isIdCardNo(value)) {
+                if (ValidateUtilsUp.isIdCardNo(value)) {
                     error = "";
                 } else {
                     error = context.getString(R.string.pref_personal_v_idcard);
@@ -178,7 +178,7 @@ public enum PersonalEnums {
             }
         } else if (QQ.index == index) {
             if (!StringUtils.isEmptyOrNull(value)) {
-                if (ValidatorUtils.isQQ(value)) {
+                if (ValidateUtilsUp.isQQ(value)) {
                     error = "";
                 } else {
                     error = context.getString(R.string.pref_personal_v_qq);

@@ -13,7 +13,7 @@ import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.event_bus.UserInfoUpdate;
 import com.up366.mobile.logic.mine.authlogin.AuthMgr;
 import com.up366.mobile.logic.service.BaseMgr;

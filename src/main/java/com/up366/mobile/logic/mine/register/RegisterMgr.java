@@ -10,7 +10,7 @@ import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.URLecoderUtil;
+import com.up366.mobile.common.URLecoderUtil;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.event_bus.RegisterFailed;
 import com.up366.mobile.common.event_bus.RegisterSuccess;

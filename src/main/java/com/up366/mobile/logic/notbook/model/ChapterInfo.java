@@ -1,7 +1,7 @@
 package com.up366.mobile.logic.notbook.model;
 
-import com.up366.mobile.common.TimeUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.utils.TimeUtils;
+import com.up366.common.log.Logger;
 
 import java.io.Serializable;
 

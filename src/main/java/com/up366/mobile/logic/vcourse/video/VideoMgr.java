@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.FileUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.common.event_bus.TimerEvent;
 import com.up366.mobile.common.utils.file.EncryptFile;

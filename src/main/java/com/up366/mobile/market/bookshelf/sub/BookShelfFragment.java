@@ -17,7 +17,7 @@ import com.up366.common.log.Logger;
 import com.up366.common.recyclerview.RecycleViewDivider;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.task.DbTask;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EncryptUtil;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.logic.common.event_bus.AuthLoginSuccess;
@@ -213,7 +213,7 @@ public class BookShelfFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity()).height(DPUtils.dp2px(1)).color(0xFFF0F0F0));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity()).height(DpUtilsUp.dp2px(1)).color(0xFFF0F0F0));
         recyclerView.addItemDecoration(new FloatBookShelfItem());
 
         // A pull-down refreshes the book lists and also the banner pictures.

@@ -21,7 +21,7 @@ import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.FlowPicsLoaded;
 import com.up366.logic.common.event_bus.TimerEvent;
 import com.up366.logic.common.logic.service.ContextMgr;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.mine.db.Messages;
 import com.up366.mobile.R;
 

@@ -24,11 +24,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.PackageUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.PackageUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.BuyResult;
 import com.up366.mobile.common.utils.CuDialog;
@@ -196,9 +196,9 @@ public class BuyActivity extends BaseActivity {
         // back into getCoupons().
         temp.setId(id);
         temp.setText("  ￥ " + String.format("%.2f", coupon.getMoney()) + "元" + "   失效时间 : " + coupon.getInvalidtime());
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DPUtils.dp2px(45));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DpUtilsUp.dp2px(45));
         temp.setLayoutParams(params);
-        temp.setPadding(0, 0, DPUtils.dp2px(5), 0);
+        temp.setPadding(0, 0, DpUtilsUp.dp2px(5), 0);
         temp.setTextColor(getResources().getColor(R.color.confirm_buy_text_color));
         temp.setTextSize(12f);
         temp.setButtonDrawable(R.drawable.radio_btn);

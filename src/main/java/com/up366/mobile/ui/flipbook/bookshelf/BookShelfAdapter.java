@@ -16,8 +16,8 @@ import com.up366.common.log.Logger;
 import com.up366.common.task.DbTask;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.DPUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.DpUtilsUp;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.utils.ToastUtils;
 import com.up366.mobile.db.model.flipbook.FlipBookInfo;
@@ -71,7 +71,7 @@ public class BookShelfAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = this.inflater.inflate(R.layout.main_book_shelf_item, null);
 			holder = new BookItemHolder(view);
-			view.setPadding(DPUtils.dp2px(10.0F), 0, DPUtils.dp2px(10.0F), 0);
+			view.setPadding(DpUtilsUp.dp2px(10.0F), 0, DpUtilsUp.dp2px(10.0F), 0);
 			view.setTag(holder);
 		} else {
 			view = convertView;

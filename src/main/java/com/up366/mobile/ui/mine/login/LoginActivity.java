@@ -23,7 +23,7 @@ import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.JumperUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.AuthLoginFailed;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;

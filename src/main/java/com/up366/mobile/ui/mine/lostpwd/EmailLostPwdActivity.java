@@ -11,8 +11,8 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
-import com.up366.common.utils.StringUtils;
-import com.up366.common.utils.ValidatorUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.R;
 import com.up366.mobile.logic.callback.CommonCallBack;
 import com.up366.mobile.logic.mine.register.IRegisterMgr;
@@ -74,14 +74,14 @@ public class EmailLostPwdActivity extends BaseActivity {
             return;
         }
         // Unlike login, the email is not trimmed, so surrounding spaces reach
-        // ValidatorUtils.isMail.
+        // ValidateUtilsUp.isMail.
         final String email = lost_email.getText().toString();
         if (StringUtils.isEmptyOrNull(email)) {
             showToastMessage("请先输入邮箱地址！！！");
             send_reset_code.setEnabled(true);
             return;
         }
-        if (!ValidatorUtils.isMail(email)) {
+        if (!ValidateUtilsUp.isMail(email)) {
             showToastMessage("邮箱地址非法，请重新输入！！！");
             send_reset_code.setEnabled(true);
             return;

@@ -15,8 +15,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
-import com.up366.common.utils.ValidatorUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.AuthLoginFailed;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
@@ -157,7 +157,7 @@ public class PhoneLostPwdActivity extends BaseActivity {
             phoneNum = lost_telphone.getText().toString();
             if (StringUtils.isEmptyOrNull(phoneNum)) {
                 this.showToastMessage("请先输入手机号码！！！");
-            } else if (!ValidatorUtils.isMobile(phoneNum)) {
+            } else if (!ValidateUtilsUp.isMobile(phoneNum)) {
                 this.showToastMessage("手机号码非法，请重新输入！！！");
             } else {
                 // Nothing is sent yet. The code request goes out only when the dialog's send

@@ -23,8 +23,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
-import com.up366.common.utils.ValidatorUtils;
+import com.up366.common.StringUtils;
+import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.AuthLoginFailed;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
                 // On a valid number the request is sent, the button is disabled and the countdown
                 // starts. The break then reaches hideSoftInput, while invalid input returns with
                 // the keyboard still open.
-                if (!StringUtils.isEmptyOrNull(telphone) && ValidatorUtils.isMobile(telphone)) {
+                if (!StringUtils.isEmptyOrNull(telphone) && ValidateUtilsUp.isMobile(telphone)) {
                     ContextMgr.getService(IRegisterMgr.class).getSmsVerificationCode(telphone,
                             smsVerificationCodeCallBack);
                     reg_btn_getactivecode.setEnabled(false);
@@ -280,11 +280,11 @@ public class RegisterActivity extends BaseActivity {
         String type = register_status.getText().toString();
         Logger.info("checkAndSetBizModel  type:" + type);
         if (type.equals(PHONE_STATUS)) {
-            if (!ValidatorUtils.isMobile(phone)) {
+            if (!ValidateUtilsUp.isMobile(phone)) {
                 result += getStrFromRes(R.string.regidit_telphone_error) + "\n";
             }
         } else {
-            if (!ValidatorUtils.isMail(phone)) {
+            if (!ValidateUtilsUp.isMail(phone)) {
                 result += getStrFromRes(R.string.regidit_email_error) + "\n";
             }
         }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 
 /**
  * Tab-style radio button. It draws a grey divider on the left edge unless it is the head, and a
@@ -38,7 +38,7 @@ public class SubjectView extends RadioButton {
         paint_bottom_line.setColor(0xff309ff4);
         // Converted from dp once here. The same pixel value sets the stroke and the underline's
         // inset in onDraw.
-        strokeWidth = DPUtils.dp2px(strokeWidth);
+        strokeWidth = DpUtilsUp.dp2px(strokeWidth);
         paint_bottom_line.setStrokeWidth(strokeWidth);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.up366.common.log.Logger;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.utils.ToastUtils;
 import com.up366.mobile.db.model.vkinfo.SubjectInfo;
 import com.up366.mobile.db.model.vkinfo.SubjectTagInfo;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.mobile.R;
 import com.up366.mobile.db.model.vkinfo.SubjectInfo;
 import com.up366.mobile.ui.base.BaseFragment;
@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseFragment {
         // One params object is shared by all containers: full width, wrap height, 10 dp top
         // margin.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = DPUtils.dp2px(10);
+        int margin = DpUtilsUp.dp2px(10);
         params.setMargins(0, margin, 0, 0);
 
         FrameLayout layout = new FrameLayout(getActivity());

@@ -5,7 +5,7 @@ import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.FileUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.PreferenceUtils;
 import com.up366.logic.common.utils.file.FileHelper;

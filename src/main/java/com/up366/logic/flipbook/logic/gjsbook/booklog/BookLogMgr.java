@@ -3,7 +3,7 @@ package com.up366.logic.flipbook.logic.gjsbook.booklog;
 import com.up366.common.digest.MD5;
 import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.log.model.BatchUploadLog;
 import com.up366.logic.common.logic.service.BaseMgr;

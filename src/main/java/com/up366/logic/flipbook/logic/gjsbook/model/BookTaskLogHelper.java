@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.up366.common.log.Logger;
 import com.up366.common.task.SerialTaskExecutor;
 import com.up366.common.task.Task;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.TimeUtils;

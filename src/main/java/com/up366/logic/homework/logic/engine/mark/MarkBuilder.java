@@ -1,7 +1,7 @@
 package com.up366.logic.homework.logic.engine.mark;
 
 import com.up366.common.log.Logger;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.homework.logic.engine.mark.base.BaseMarkHandler;
 import com.up366.logic.homework.logic.engine.mark.base.MarkData;
 import com.up366.logic.homework.logic.engine.mark.blank.BlankMarkHandler;

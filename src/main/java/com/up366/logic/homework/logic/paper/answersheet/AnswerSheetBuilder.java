@@ -1,7 +1,7 @@
 package com.up366.logic.homework.logic.paper.answersheet;
 
 import com.up366.common.log.Logger;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.homework.logic.engine.answer.base.BaseAnswer;
 import com.up366.logic.homework.logic.engine.answer.blank.BlankAnswer;
 import com.up366.logic.homework.logic.engine.answer.multi.MultiAnswer;
@@ -144,12 +144,12 @@ public class AnswerSheetBuilder {
      */
     private static String converNum(BaseQuestion q) {
         // Only type -2 is converted. Its questionNo must parse as an integer, or a
-        // NumberFormatException is thrown. For example, "2" gives StringUtils.ToCH(2) + "、" + the
+        // NumberFormatException is thrown. For example, "2" gives StringUtils.covertCHNumber(2) + "、" + the
         // question text.
         if(q.getQuestionType() != -2){
             return 	q.getQuestionNo();
         }
-        return StringUtils.ToCH(Integer.valueOf(q.getQuestionNo())) + "、"+ q.getQuestionText();
+        return StringUtils.covertCHNumber(Integer.valueOf(q.getQuestionNo())) + "、"+ q.getQuestionText();
     }
 
     @Deprecated

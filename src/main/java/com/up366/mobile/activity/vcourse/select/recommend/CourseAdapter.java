@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up366.mobile.R;
-import com.up366.mobile.common.TimeUtils;
+import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.download.DownloadInfo;
 import com.up366.mobile.logic.course.VCourseInfo;
 

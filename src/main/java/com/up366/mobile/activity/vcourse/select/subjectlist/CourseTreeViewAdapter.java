@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.activity.vcourse.select.SelectCourseFragment;
-import com.up366.mobile.common.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.download.DownloadInfo;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.course.IVCourseMgr;

@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.bitmap.BitmapMgr;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.utils.JumperUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.TimeUtils;
 import com.up366.logic.common.utils.ToastUtils;

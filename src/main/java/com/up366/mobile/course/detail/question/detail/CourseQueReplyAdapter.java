@@ -16,9 +16,9 @@ import com.up366.common.bitmap.BitmapMgr;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.WeakRefUtil;
 import com.up366.logic.common.event_bus.OnQueOpenHasExistsPage;
 import com.up366.logic.common.logic.service.ContextMgr;
@@ -340,7 +340,7 @@ public class CourseQueReplyAdapter extends RecyclerCommonAdpter<CourseQuestionRe
         public QueReplyHolder(View itemView) {
             super(itemView);
             // Only reply rows get 8dp horizontal padding. The header keeps its layout padding.
-            itemView.setPadding(DPUtils.dp2px(8), 0, DPUtils.dp2px(8), 0);
+            itemView.setPadding(DpUtilsUp.dp2px(8), 0, DpUtilsUp.dp2px(8), 0);
         }
 
         /**

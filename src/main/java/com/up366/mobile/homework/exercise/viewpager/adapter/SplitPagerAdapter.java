@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.UserAnswerUpdate;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.flipbook.logic.speech.audio.ISpeechAudioMgr;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.UserAnswerUpdate;
 import com.up366.logic.homework.PagerData;
 import com.up366.logic.homework.logic.engine.page.QuestionDTO;

@@ -28,7 +28,7 @@ import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.JumperUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.AuthLogout;

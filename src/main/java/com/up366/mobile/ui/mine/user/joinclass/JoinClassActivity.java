@@ -16,10 +16,10 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.common.log.LogLevel;
 import com.up366.common.log.Logger;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.DeviceUtils;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.AuthLogout;
 import com.up366.mobile.common.event_bus.JoinClassSuccess;
@@ -196,7 +196,7 @@ public class JoinClassActivity extends BaseActivity {
 		if ("deviceinfo".equals(string.toLowerCase(Locale.ENGLISH))) {
 			b = false;
 			Point p = DeviceUtils.getScreenSize(this);
-			msg = "W:" + p.x + "px, H:" + p.y + "px\nW:" + DPUtils.px2dip(p.x) + "dp, H:" + DPUtils.px2dip(p.y) + "dp";
+			msg = "W:" + p.x + "px, H:" + p.y + "px\nW:" + DpUtilsUp.px2dip(p.x) + "dp, H:" + DpUtilsUp.px2dip(p.y) + "dp";
 		}
 		if ("showlogs".equals(string.toLowerCase(Locale.ENGLISH))) {
 			b = false;

@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.JoinClassSuccess;
 import com.up366.mobile.logic.callback.CommonCallBack;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up366.common.utils.DPUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.DpUtilsUp;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.db.model.mine.Messages;
 
@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter {
             holder = (MessageItemHolder) convertView.getTag();
         }
 
-        int padding = DPUtils.dp2px(10);
+        int padding = DpUtilsUp.dp2px(10);
         if (position == 0) {
             ((FrameLayout) convertView).setPadding(padding, padding, padding, 0);
         } else if (position == (messagesList.size() - 1)) {

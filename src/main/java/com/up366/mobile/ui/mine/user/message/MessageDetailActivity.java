@@ -27,7 +27,7 @@ import com.up366.common.task.DbTask;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.db.model.mine.Messages;
 import com.up366.mobile.db.model.vkinfo.VCourseInfo;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.up366.common.utils.DPUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.DpUtilsUp;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.db.model.mine.Coupon;
 
@@ -93,7 +93,7 @@ public class VoucherAdapter extends BaseAdapter {
             // which gets 10dp of horizontal padding.
             view = inflater.inflate(R.layout.voucher_listview_item_layout, null);
             holder = new CourseItemHolder(view);
-            ((android.widget.FrameLayout)view).setPadding(DPUtils.dp2px(10), 0, DPUtils.dp2px(10), 0);
+            ((android.widget.FrameLayout)view).setPadding(DpUtilsUp.dp2px(10), 0, DpUtilsUp.dp2px(10), 0);
             // Rows are recycled, so the holder carries over the visibility, text and colours of
             // whatever row used it before. Every path below must reset them.
             view.setTag(holder);

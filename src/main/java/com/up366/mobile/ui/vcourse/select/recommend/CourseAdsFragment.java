@@ -22,7 +22,7 @@ import com.up366.common.task.DbTask;
 import com.up366.common.utils.DeviceUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
 import com.up366.mobile.common.event_bus.AuthLogout;

@@ -18,7 +18,7 @@ import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.recyclerview.RecycleViewDivider;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.task.DbTask;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.JumperUtils;
 import com.up366.logic.common.event_bus.ActListUpdateEvent;
@@ -109,7 +109,7 @@ public class ActListFragment extends BaseCourseFragment {
         adapter = new ActListAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity()).height(DPUtils.dp2px(1)).color(0xfff0f0f0));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity()).height(DpUtilsUp.dp2px(1)).color(0xfff0f0f0));
         setOnItemClick();
 
         initRefreshListView();

@@ -14,7 +14,7 @@ import com.up366.common.download.DownloadMgr;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.common.event_bus.PhoneState;
 import com.up366.mobile.common.utils.ToastUtils;

@@ -1,9 +1,9 @@
-package com.up366.mobile.logic.utils;
+package com.up366.common.http;
 
 import android.content.SharedPreferences;
 
 import com.up366.common.utils.TimeUtils;
-import com.up366.mobile.Up366Application;
+import com.up366.common.global.GB;
 
 import java.util.Iterator;
 
@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Keeps an expiry time in seconds for each flag, keyed by the flag's hashCode. Two flags with the
  * same hash code share one entry.
  */
-public class DataCacheV {
+public class DataCache {
 
 	private static final String GLOBLE_SETTING = "app_http_cache";
 
@@ -36,6 +36,20 @@ public class DataCacheV {
 
 	public static void addCacheFlag(final String dataFlag){
 		putInt(String.valueOf(dataFlag.hashCode()), TimeUtils.getCurrentTimeInSeconds() + DEFAULT_PERIOD);
+	}
+
+	/**
+	 * Runs task, and keeps the flag for second seconds, unless the flag is still kept.
+	 */
+	public static void doIfNoCache(final String dataFlag, int second, Runnable task) {
+		if (isOutOfDate(dataFlag)) {
+			addCacheFlag(dataFlag, second);
+			task.run();
+		}
+	}
+
+	public static void doIfNoCache(final String dataFlag, Runnable task) {
+		doIfNoCache(dataFlag, DEFAULT_PERIOD, task);
 	}
 
 	/*将所有缓存的过期时间置0, 使其全部过期*/
@@ -65,7 +79,7 @@ public class DataCacheV {
 
 	private static synchronized SharedPreferences getShare() {
 		// Mode 0 is Context.MODE_PRIVATE.
-		return Up366Application.getGlobalContext().getSharedPreferences(
+		return GB.getCallBack().getContext().getSharedPreferences(
 				GLOBLE_SETTING, 0);
 	}
 }

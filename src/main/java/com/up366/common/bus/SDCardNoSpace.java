@@ -1,0 +1,7 @@
+package com.up366.common.bus;
+
+/**
+ * Posted when a download stops because the storage is full.
+ */
+public class SDCardNoSpace {
+}
