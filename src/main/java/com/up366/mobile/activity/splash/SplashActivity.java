@@ -9,7 +9,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.igexin.sdk.PushManager;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.R;
 import com.up366.mobile.activity.menu.MainVKActivity;
@@ -78,14 +77,15 @@ public class SplashActivity extends Activity {
     }
 
     private void initUmeng() {
-        AnalyticsConfig.setAppkey(LoadConfig.getInstance().loadDataFromConfig("UMENG_APPKEY"));
-        AnalyticsConfig.setChannel(LoadConfig.getInstance().loadDataFromConfig("UMENG_CHANNEL"));
+        // Analytics 6 takes the app key and channel in its start-up configuration.
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this,
+                LoadConfig.getInstance().loadDataFromConfig("UMENG_APPKEY"),
+                LoadConfig.getInstance().loadDataFromConfig("UMENG_CHANNEL")));
         // Debug mode is on only while Logger.LOG_LEVEL has a lower ordinal than LogLevelWarn.
         MobclickAgent.setDebugMode(Logger.LOG_LEVEL.ordinal() < LogLevel.LogLevelWarn.ordinal());
         // Automatic activity timing is off because onResume and onPause report pages by class name
         // themselves.
         MobclickAgent.openActivityDurationTrack(false);
-        MobclickAgent.updateOnlineConfig(this);
     }
 
     @Override

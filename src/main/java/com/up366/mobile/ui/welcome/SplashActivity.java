@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.common.file.FileUplaodMgr;
 import com.up366.common.log.Logger;
@@ -115,11 +114,12 @@ public class SplashActivity extends Activity {
 	}
 
 	private void initUmeng() {
-		AnalyticsConfig.setAppkey(LoadConfig.getInstance().loadDataFromConfig("UMENG_APPKEY"));
-		AnalyticsConfig.setChannel(LoadConfig.getInstance().loadDataFromConfig("UMENG_CHANNEL"));
+		// Analytics 6 takes the app key and channel in its start-up configuration.
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this,
+				LoadConfig.getInstance().loadDataFromConfig("UMENG_APPKEY"),
+				LoadConfig.getInstance().loadDataFromConfig("UMENG_CHANNEL")));
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.openActivityDurationTrack(false);
-		MobclickAgent.updateOnlineConfig(this);
 	}
 
 	@Override
