@@ -54,8 +54,8 @@ public class DbTask {
         }
     }
 
-    public static <T> void handle(final DBNoParamHandler<T> handler) {
-        run(handler, () -> handler.doInBackground(), handler::onPostExecute);
+    public static <T> void handle(final DBNoParamHandler<T> handler, final Void... params) {
+        run(handler, () -> handler.doInBackground(params), handler::onPostExecute);
     }
 
     public static <T> void handleSafe(final SafeHandle<T> handler) {
