@@ -60,4 +60,28 @@ public interface IGlobalUp {
     default String getServiceUrl(String configUrl) {
         return getServerUrl(configUrl);
     }
+
+    /**
+     * The common parameters of addCommonHttpParams, as text.
+     */
+    default void addCommonParam(Map<String, String> params) {
+        Map<String, Object> common = new java.util.HashMap<>();
+        addCommonHttpParams(common);
+        for (Map.Entry<String, Object> e : common.entrySet()) {
+            params.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+    }
+
+    /**
+     * The server found the login expired: log in again.
+     */
+    default void tokenInvalidReLogin() {
+    }
+
+    /**
+     * The push service's id of this device, or null without one.
+     */
+    default String getClientId() {
+        return null;
+    }
 }

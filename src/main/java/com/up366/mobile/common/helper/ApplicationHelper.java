@@ -194,6 +194,16 @@ public class ApplicationHelper {
         }
 
         @Override
+        public void tokenInvalidReLogin() {
+            Auth.autoLogin();
+        }
+
+        @Override
+        public String getClientId() {
+            return PushManager.getInstance().getClientid(getApplicationContext());
+        }
+
+        @Override
         public void setCurrentActivity(Activity activity) {
             // Writes the outer field, the same one that setCurrentActivity() sets.
             currentActivity = activity;
