@@ -2,6 +2,7 @@ package com.up366.common.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.util.IOUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.download.FileList;
 import com.up366.common.log.Logger;
 
