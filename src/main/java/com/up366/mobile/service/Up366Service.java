@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 
+import com.up366.common.event.NetStatusChangeEvent;
+import com.up366.common.utils.EventBusUtils;
 import com.up366.mobile.common.NetworkStatus;
 import com.up366.mobile.common.log.Logger;
 import com.up366.mobile.common.notification.NotificationCenter;
@@ -38,6 +40,7 @@ public class Up366Service extends Service {
         super.onStartCommand(intent, flags, startId);
         // Registers this instance's @NotificationHandler methods. onDestroy removes them.
         NotificationCenter.scanHandlers(this);
+        EventBusUtils.register(this);
         Logger.info("Up366Service was started, onStartCommand() will return:" + START_STICKY);
         NetworkStatus.getInstance().detect(this);
         StatisticMgr.getInstance().logAppEnterInto(81, TelInfo.getPhoneInfo());
@@ -48,7 +51,15 @@ public class Up366Service extends Service {
     @Override
     public void onDestroy() {
         NotificationCenter.clearHandlers(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * NetworkStatus announces a change of the connection on EventBus.
+     */
+    public void onEventMainThread(NetStatusChangeEvent event) {
+        handleNetworkChange(null);
     }
 
     /**

@@ -128,10 +128,10 @@ public class MessageNotificationUtil {
         notification.ledARGB = 0xFF0000FF;
         notification.ledOnMS = 5000; // 闪光时间，毫秒
 
-        // With request code 0 and flags 0, an existing PendingIntent for an equal intent is reused
+        // With request code 0 and no update flag, an existing PendingIntent for an equal intent is reused
         // along with its earlier extras. Extras are not compared.
         PendingIntent contentItent = PendingIntent.getActivity(
-                Up366Application.getGlobalContext(), 0, notificationIntent, 0);
+                Up366Application.getGlobalContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // 正则去掉HTML标记
         String content = contentText;
         // Without DOTALL, '.' does not cross newlines, so tags spanning lines are not matched. For
@@ -142,8 +142,10 @@ public class MessageNotificationUtil {
         content = content.replaceAll("<.*?>", " ");//除去<div>等标记
         content = content.replaceAll(" +", " ");//过滤掉多余的空格不考虑\n
 
-        notification.setLatestEventInfo(Up366Application.getGlobalContext(),
-                contentTitle, content, contentItent);
+        // The platform no longer has setLatestEventInfo; its builder sets the same title, text and
+        // intent on this notification.
+        notification = Notification.Builder.recoverBuilder(Up366Application.getGlobalContext(), notification)
+                .setContentTitle(contentTitle).setContentText(content).setContentIntent(contentItent).build();
         // Id 0 is shared with clearNotification, which cancels whatever was shown last.
         notificationManager.notify(0, notification);
     }
