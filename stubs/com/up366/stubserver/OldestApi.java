@@ -167,6 +167,9 @@ final class OldestApi {
             }
             case "getListDataOfRollingPicture":
                 return bytes(st.list("oldestRollingPictures"));
+            case "up366mobile.apk":
+                // The new version's package that an upgrade notice points at (a placeholder's bytes).
+                return bytes("UP366-NEW-VERSION " + st.started);
             case "getClassMessageByCode": {
                 JSONObject cls = st.find("oldestClasses", "invitationCode", c.need("invitationCode"));
                 return cls == null ? answer(1, "邀请码不存在") : inResult(0, "", "schoolName", cls.getString("schoolName"),
@@ -500,19 +503,20 @@ final class OldestApi {
     }
 
     /**
-     * The caller by student_uuid, if it has logged in. A securityKey given as a parameter (the signed
-     * addresses the app hands to a web page) must sign the other parameters with its token.
+     * The caller by student_uuid ("NOT-LOGIN-USER" before a login). A securityKey given as a
+     * parameter (the signed addresses the app hands to a web page) must sign the other parameters
+     * with the token of the student's last login.
      */
     private JSONObject student(Call c) {
         String uuid = c.str("student_uuid");
-        String token = tokens.get(uuid);
-        JSONObject u = token == null ? null : st.find("users", "uuid", uuid);
+        JSONObject u = st.find("users", "uuid", uuid);
         if (u == null) {
-            throw new Fail(-7, "未登录");
+            throw new Fail(-7, "无学生信息");
         }
         if (!c.p.containsKey("securityKey")) {
             return u;
         }
+        String token = String.valueOf(tokens.get(uuid));
         TreeMap<String, String> sorted = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         sorted.putAll(c.p);
         sorted.remove("securityKey");
