@@ -109,9 +109,10 @@ public class EncryptFile
 
     public static byte[] encrytor(byte[] in) throws UnsupportedEncodingException
     {
-        if (in != null)
+        byte[] code = "".getBytes("UTF-8");
+        // The key is not in this tree: without one the bytes stay as they are.
+        if (in != null && code.length > 0)
         {
-            byte[] code = "".getBytes("UTF-8");
             byte[] out = new byte[in.length];
             for (int i = 0; i < in.length; i++)
             {
