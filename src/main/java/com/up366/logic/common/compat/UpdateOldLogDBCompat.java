@@ -13,9 +13,11 @@ import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.log.UMeng;
 import com.up366.logic.common.logic.log.model.BatchUploadLog;
 import com.up366.logic.common.logic.log.model.CommonLog;
+import com.up366.logic.common.logic.log.model.CourseLog;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.TimeUtils;
 import com.up366.logic.common.utils.file.alifile.AliFileMgr;
+import com.up366.logic.flipbook.db.BookTaskLogV2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.log.model.CourseLog;
 import com.up366.logic.homework.db.dictdata.SubjectVCInfo;
 import com.up366.logic.vcourse.db.SubjectTagInfo;
-import com.up366.logic.vcourse.db.VCourseInfo;
-import com.up366.logic.vcourse.logic.bean.Recommend;
+import com.up366.mobile.db.model.vkinfo.VCourseInfo;
+import com.up366.mobile.logic.vcourse.bean.Recommend;
 import com.up366.logic.vcourse.logic.bean.SourceInfo;
 
 import java.util.List;

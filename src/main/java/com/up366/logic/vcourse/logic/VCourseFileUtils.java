@@ -4,8 +4,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.up366.common.log.Logger;
 import com.up366.logic.common.utils.file.FileHelper;
-import com.up366.logic.vcourse.db.VCourseInfo;
-import com.up366.logic.vcourse.logic.bean.CourseDetailInfo;
+import com.up366.mobile.db.model.vkinfo.VCourseInfo;
+import com.up366.mobile.logic.vcourse.bean.CourseDetailInfo;
 
 import java.io.File;
 

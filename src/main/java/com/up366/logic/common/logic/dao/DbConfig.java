@@ -36,7 +36,7 @@ import com.up366.logic.mine.db.Integral;
 import com.up366.logic.mine.db.Messages;
 import com.up366.logic.mine.db.Product;
 import com.up366.logic.mine.db.Transaction;
-import com.up366.logic.vcourse.db.VCourseInfo;
+import com.up366.mobile.db.model.vkinfo.VCourseInfo;
 
 import java.io.File;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.up366.common.log.Logger;
 import com.up366.logic.common.compat.OldHomeworkRecordPathCompat;
 import com.up366.logic.common.compat.UpdateOldLogDBCompat;
-import com.up366.logic.common.compat.ValidZipFileCompat;
+import com.up366.mobile.common.compat.ValidZipFileCompat;
 import com.up366.logic.course.logic.detail.homework.ExerciseDataCompat;
 import com.up366.logic.flipbook.logic.gjsbook.model.BookTaskWeight;
 import com.up366.logic.mine.logic.messages.MessageMgr;

@@ -18,7 +18,7 @@ import com.up366.common.utils.StringUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.logic.common.event_bus.CancleMyOrder;
 import com.up366.logic.common.event_bus.DeleteMyOrder;
-import com.up366.logic.common.event_bus.UserInfoUpdate;
+import com.up366.mobile.common.event_bus.UserInfoUpdate;
 import com.up366.logic.common.event_bus.WXNoticationEvent;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.BaseMgr;

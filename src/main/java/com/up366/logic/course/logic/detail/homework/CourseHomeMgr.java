@@ -32,6 +32,7 @@ import com.up366.logic.homework.logic.paper.answersheet.AnswerSheet;
 import com.up366.logic.homework.logic.paper.answersheet.AnswerSheetBuilder;
 import com.up366.logic.homework.logic.utils.HwFileUtils;
 import com.up366.logic.mine.logic.authlogin.AuthInfo;
+import com.up366.mobile.course.homework.HomeworkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,6 +7,7 @@ import com.up366.logic.homework.HomeworkTestData;
 import com.up366.logic.homework.IDetailCallBack;
 import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.homework.logic.engine.page.PageData;
+import com.up366.mobile.course.homework.HomeworkInfo;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.up366.logic.flipbook.logic.speech.audio;
 
 import android.media.MediaPlayer;
 
-import com.up366.asecengine.asecmgr.ISpeechCallBackStat;
+import com.up366.mobile.logic.flipbook.speech.model.ISpeechCallBackStat;
 
 /**
  * Every call is addressed by audioId, and calls with the same id act on the same playback.

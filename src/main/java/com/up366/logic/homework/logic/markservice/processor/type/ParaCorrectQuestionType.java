@@ -81,9 +81,7 @@ public class ParaCorrectQuestionType {
 				markdata.append("<mark_data id=\""+ entry.getKey() + "\">");
 	            markdata.append("<result>").append(qresult).append("</result>");
 	            markdata.append("<score>").append(onescore).append("</score>");
-	            // This is a reference comparison. It holds only because qresult is assigned string
-	            // literals, which are interned.
-	            if(qresult == "1"){
+	            if("1".equals(qresult)){
 	            	desc = anserobj.getDesc();
 	            	if(StringUtil.isEmptyOrNull(desc)){
 	            		desc = stdAnswer;

@@ -1,0 +1,7 @@
+package com.up366.logic.common.event_bus;
+
+/**
+ * 继续学习当前教本
+ */
+public class BookContinueLearn {
+}

@@ -1,0 +1,17 @@
+package com.up366.logic.course.logic.course.urlmodel;
+
+import com.alibaba.fastjson.JSON;
+import com.up366.logic.course.db.BookCourseInfo;
+
+/**
+ * A course of a book as the server sends it.
+ */
+public class UrlBookCourseInfo extends BookCourseInfo {
+
+    /**
+     * The BookCourseInfo row to store, with what the server sent.
+     */
+    public BookCourseInfo getBookCourseInfo() {
+        return JSON.parseObject(JSON.toJSONString(this), BookCourseInfo.class);
+    }
+}

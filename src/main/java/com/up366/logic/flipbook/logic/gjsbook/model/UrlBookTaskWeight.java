@@ -1,0 +1,17 @@
+package com.up366.logic.flipbook.logic.gjsbook.model;
+
+import com.alibaba.fastjson.JSON;
+import com.up366.logic.flipbook.logic.gjsbook.model.BookTaskWeight;
+
+/**
+ * A task of a book with its weight in the book's score, as the server sends it.
+ */
+public class UrlBookTaskWeight extends BookTaskWeight {
+
+    /**
+     * The BookTaskWeight row to store, with what the server sent.
+     */
+    public BookTaskWeight getBookTaskWeight() {
+        return JSON.parseObject(JSON.toJSONString(this), BookTaskWeight.class);
+    }
+}

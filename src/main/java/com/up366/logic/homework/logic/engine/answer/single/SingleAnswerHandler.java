@@ -1,0 +1,19 @@
+package com.up366.logic.homework.logic.engine.answer.single;
+
+import com.up366.logic.homework.logic.engine.answer.base.BaseAnswerHandler;
+import com.up366.logic.homework.logic.engine.answer.others.OthersAnswer;
+import com.up366.logic.homework.logic.utils.XmlUtils;
+
+import org.dom4j.Element;
+
+/**
+ * Single choice: the letter of the option chosen.
+ */
+public class SingleAnswerHandler extends BaseAnswerHandler<OthersAnswer> {
+
+    @Override
+    protected OthersAnswer parseSpcialElement(Element element, OthersAnswer answer) {
+        answer.setData(XmlUtils.getElementText(element, "answers"));
+        return answer;
+    }
+}

@@ -1,0 +1,17 @@
+package com.up366.logic.resources.db;
+
+import com.alibaba.fastjson.JSON;
+import com.up366.logic.resources.db.PublicResourcesInfo;
+
+/**
+ * A public resource as the server sends it.
+ */
+public class UrlResourcesInfo extends PublicResourcesInfo {
+
+    /**
+     * The PublicResourcesInfo row to store, with what the server sent.
+     */
+    public PublicResourcesInfo getResourcesInfo() {
+        return JSON.parseObject(JSON.toJSONString(this), PublicResourcesInfo.class);
+    }
+}

@@ -1,0 +1,17 @@
+package com.up366.logic.vcourse.logic.urlmodel;
+
+import com.alibaba.fastjson.JSON;
+import com.up366.logic.vcourse.db.SubjectTagInfo;
+
+/**
+ * A knowledge tag as the store's dictionary sends it.
+ */
+public class UrlDictOfKnowtag extends SubjectTagInfo {
+
+    /**
+     * The SubjectTagInfo row to store, with what the server sent.
+     */
+    public SubjectTagInfo getSubjectTagInfo() {
+        return JSON.parseObject(JSON.toJSONString(this), SubjectTagInfo.class);
+    }
+}

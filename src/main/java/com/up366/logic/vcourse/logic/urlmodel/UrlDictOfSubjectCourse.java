@@ -1,0 +1,17 @@
+package com.up366.logic.vcourse.logic.urlmodel;
+
+import com.alibaba.fastjson.JSON;
+import com.up366.logic.homework.db.dictdata.SubjectVCInfo;
+
+/**
+ * A subject as the store's dictionary sends it.
+ */
+public class UrlDictOfSubjectCourse extends SubjectVCInfo {
+
+    /**
+     * The SubjectVCInfo row to store, with what the server sent.
+     */
+    public SubjectVCInfo getSubject() {
+        return JSON.parseObject(JSON.toJSONString(this), SubjectVCInfo.class);
+    }
+}
