@@ -8,15 +8,15 @@ import android.net.ConnectivityManager;
 
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.activity.message.MessageActivity;
-import com.up366.mobile.activity.message.MessageDetailActivity;
-import com.up366.mobile.common.NetworkStatus;
-import com.up366.mobile.common.TimeUtils;
-import com.up366.mobile.common.log.Logger;
-import com.up366.mobile.logic.LoadConfig;
+import com.up366.mobile.ui.mine.user.message.MessageActivity;
+import com.up366.mobile.ui.mine.user.message.MessageDetailActivity;
+import com.up366.common.utils.NetworkStatus;
+import com.up366.common.utils.TimeUtils;
+import com.up366.common.log.Logger;
+import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.message.IMessageMgr;
-import com.up366.mobile.logic.message.Messages;
+import com.up366.mobile.db.model.mine.Messages;
 import com.up366.mobile.logic.storage.IStorageMgr;
 
 import java.util.ArrayList;
@@ -128,10 +128,10 @@ public class MessageNotificationUtil {
         notification.ledARGB = 0xFF0000FF;
         notification.ledOnMS = 5000; // 闪光时间，毫秒
 
-        // With request code 0 and flags 0, an existing PendingIntent for an equal intent is reused
+        // With request code 0 and no update flag, an existing PendingIntent for an equal intent is reused
         // along with its earlier extras. Extras are not compared.
         PendingIntent contentItent = PendingIntent.getActivity(
-                Up366Application.getGlobalContext(), 0, notificationIntent, 0);
+                Up366Application.getGlobalContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // 正则去掉HTML标记
         String content = contentText;
         // Without DOTALL, '.' does not cross newlines, so tags spanning lines are not matched. For
@@ -142,8 +142,10 @@ public class MessageNotificationUtil {
         content = content.replaceAll("<.*?>", " ");//除去<div>等标记
         content = content.replaceAll(" +", " ");//过滤掉多余的空格不考虑\n
 
-        notification.setLatestEventInfo(Up366Application.getGlobalContext(),
-                contentTitle, content, contentItent);
+        // The platform no longer has setLatestEventInfo; its builder sets the same title, text and
+        // intent on this notification.
+        notification = Notification.Builder.recoverBuilder(Up366Application.getGlobalContext(), notification)
+                .setContentTitle(contentTitle).setContentText(content).setContentIntent(contentItent).build();
         // Id 0 is shared with clearNotification, which cancels whatever was shown last.
         notificationManager.notify(0, notification);
     }

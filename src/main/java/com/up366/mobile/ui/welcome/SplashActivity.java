@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.common.file.FileUplaodMgr;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.PackageUtils;
+import com.up366.common.PackageUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.Up366Service;
@@ -115,11 +114,12 @@ public class SplashActivity extends Activity {
 	}
 
 	private void initUmeng() {
-		AnalyticsConfig.setAppkey(LoadConfig.getInstance().loadDataFromConfig("UMENG_APPKEY"));
-		AnalyticsConfig.setChannel(LoadConfig.getInstance().loadDataFromConfig("UMENG_CHANNEL"));
+		// Analytics 6 takes the app key and channel in its start-up configuration.
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this,
+				LoadConfig.getInstance().loadDataFromConfig("UMENG_APPKEY"),
+				LoadConfig.getInstance().loadDataFromConfig("UMENG_CHANNEL")));
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.openActivityDurationTrack(false);
-		MobclickAgent.updateOnlineConfig(this);
 	}
 
 	@Override
