@@ -25,13 +25,13 @@ public class EncryptString {
 				}
 				final String gzipHeader  = Hex.bytesToHexString(gzipHeaderBytes);
 				
-				if(gzipHeader.startsWith("1f8b08000")) { //直接是压缩的文件
+				if(gzipHeader.toLowerCase().startsWith("1f8b08000")) { //直接是压缩的文件
 					gzipContent = ZipStringUtils.gunzip(gzipContent);
 					Logger.debug("gzip stringContent ");
 				} else {//加密后的压缩数据
 					final String encryptGzipHeader = Hex.bytesToHexString(encrytor(gzipHeaderBytes));
 
-					if(encryptGzipHeader.startsWith("1f8b08000")){ //加密后的数据数压缩的
+					if(encryptGzipHeader.toLowerCase().startsWith("1f8b08000")){ //加密后的数据数压缩的
 						
 						gzipContent  = ZipStringUtils.gunzip(encrytor(gzipContent));
 						Logger.debug("gzip encrypt stringContent ");

@@ -254,6 +254,9 @@ public class ApplicationHelper {
         // release.
         RequestParams.setUserAgent("Android-EduApp-Moblie"
                 + " " + android.os.Build.BRAND + " " + android.os.Build.MODEL + "  " + android.os.Build.VERSION.RELEASE);
+        // The older generations' HTTP layer (HttpMgrV10) sends the same agent, then the version.
+        com.up366.common.httpV10.request.RequestCommon.setUserAgent("Android-EduApp-Moblie"
+                + " " + android.os.Build.BRAND + " " + android.os.Build.MODEL + "  " + android.os.Build.VERSION.RELEASE);
         DownloadManager.getInstance().setPrivateCloudHandle(new PrivateCloudDownloadHandle());
         NetworkUtilsUp.checkNetworkConnect();
         EncryptUtil.enc(Constants.sign, 1235);
