@@ -1,13 +1,17 @@
 package com.up366.common.download;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.up366.common.global.GB;
 
 /**
  * One file to download: where from, where to, how to check it, and its progress. The download goes
- * to filePath + ".tmp" first.
+ * to filePath + ".tmp" first. The older generations keep it as a table row (DownloadMgrB), by key.
  */
 public class DownloadInfo {
+    @Id
+    @NoAutoIncrement
     private String key;
     private String name;
     private String downloadUrl;
@@ -25,6 +29,11 @@ public class DownloadInfo {
     private int compressPercent;
     private long addTime = System.currentTimeMillis();
     private String info;
+    // The older generations' fields.
+    private int displayorder;
+    private int idindex;
+    private String password;
+    private int trycount;
 
     public String getKey() {
         return key;
@@ -206,5 +215,53 @@ public class DownloadInfo {
 
     public void setAddtime(long addTime) {
         this.addTime = addTime;
+    }
+
+    /** Done so far, in percent (0 before the size is known). */
+    @JSONField(serialize = false)
+    public int getDownPercent() {
+        return total > 0 ? (int) (current * 100 / total) : 0;
+    }
+
+    /** Downloaded (and unzipped): state 4. */
+    @JSONField(serialize = false)
+    public boolean isSuccess() {
+        return state == 4;
+    }
+
+    @JSONField(serialize = false)
+    public int getDisplayorder() {
+        return displayorder;
+    }
+
+    public void setDisplayorder(int displayorder) {
+        this.displayorder = displayorder;
+    }
+
+    @JSONField(serialize = false)
+    public int getIdindex() {
+        return idindex;
+    }
+
+    public void setIdindex(int idindex) {
+        this.idindex = idindex;
+    }
+
+    @JSONField(serialize = false)
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    @JSONField(serialize = false)
+    public int getTrycount() {
+        return trycount;
+    }
+
+    public void setTrycount(int trycount) {
+        this.trycount = trycount;
     }
 }

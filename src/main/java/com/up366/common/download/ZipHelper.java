@@ -19,7 +19,13 @@ public class ZipHelper {
     public interface ZipCallback {
         void onProgress(int progress);
         void onSuccess();
-        void onFail(Exception e);
+        /** Older callers take the failure without its cause, in onFail(). */
+        default void onFail(Exception e) {
+            onFail();
+        }
+
+        default void onFail() {
+        }
     }
 
     /**

@@ -84,4 +84,11 @@ public interface IGlobalUp {
     default String getClientId() {
         return null;
     }
+
+    /**
+     * The older generations' database of downloads and uploads.
+     */
+    default com.lidroid.xutils.DbUtils getDbUtils() {
+        return com.lidroid.xutils.DbUtils.create(getApplicationContext(), "up366_common.db");
+    }
 }
