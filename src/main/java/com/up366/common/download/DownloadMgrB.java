@@ -44,6 +44,8 @@ public class DownloadMgrB {
     private DownloadMgrB() {
         downingCatch = new HashSet<>();
         downingHandlerCatch = new HashMap<>();
+        // xUtils 3 serves the requests: it needs the application first.
+        x.Ext.init((android.app.Application) GB.getCallBack().getApplicationContext());
     }
 
     public static DownloadMgrB getInstance() {
@@ -147,7 +149,7 @@ public class DownloadMgrB {
         // TODO 放入下载队列开始下载
         String filePath = info.getFileTempPath();
         FileUtilsHelper.mkdirParentDir(filePath);
-        RequestParams params = new RequestParams(info.getDownloadUrl());
+        RequestParams params = new RequestParams(GB.get().getServerUrl(info.getDownloadUrl()));
         //true：断点下载 false:如果存在的话，先删除
         params.setAutoResume(true);
         //true：从请求返回信息中获取文件名 false:使用saveFilePath文件名 如果未从请求返回信息中获取到，则使用saveFilePath中的文件名
