@@ -7,13 +7,13 @@ import java.util.List;
  * The files of a downloaded folder, kept beside them as JSON (FileUtilsHelper's "filelist").
  */
 public class FileList {
-    private List<String> files = new ArrayList<>();
+    private List<String> filePaths = new ArrayList<>();
 
-    public List<String> getFiles() {
-        return files;
+    public List<String> getFilePaths() {
+        return filePaths;
     }
 
-    public void setFiles(List<String> files) {
-        this.files = files;
+    public void setFilePaths(List<String> filePaths) {
+        this.filePaths = filePaths;
     }
 }
