@@ -25,8 +25,9 @@ import java.util.zip.GZIPInputStream;
  * Answers every call the app makes to its (anonymised) hosts. The app sends each URL with its host
  * replaced by this server's base address, so the path alone names the endpoint. Every answer is the
  * envelope the app parses: {"result":{"code","msg"},"data","totalCount"}. Paths under /client/ need
- * the login ticket: the "u3t" header (the tgt that login hands out with tgtFlag 1) or a "ticket"
- * parameter (a service ticket from /v1/serviceTicket).
+ * the login ticket: the "u3t" header (the tgt that login hands out with tgtFlag 1), the "CASTGC"
+ * cookie (the tgt of the older apps' sign-on) or a "ticket" parameter (a service ticket from
+ * /v1/serviceTicket).
  */
 public class StubServer {
 
@@ -53,6 +54,8 @@ public class StubServer {
         int code = 0;
         String msg = "";
         int totalCount = 0;
+        /** A cookie to set, as "name=value" (the older apps' sign-on keeps its TGT so). */
+        String setCookie;
 
         Call(String path, Map<String, String> p, JSONObject user) {
             this.path = path;
@@ -100,6 +103,7 @@ public class StubServer {
         LiveApi.register(this);
         MediaApi.register(this);
         OldestApi.register(this);
+        LogicApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */
@@ -151,7 +155,8 @@ public class StubServer {
             readBody(ex, params);
             Api api = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
             synchronized (store) {
-                call = new Call(path, params, store.userByTicket(ex.getRequestHeaders().getFirst("u3t"), params.get("ticket")));
+                String tgt = ex.getRequestHeaders().getFirst("u3t");
+                call = new Call(path, params, store.userByTicket(tgt != null ? tgt : cookie(ex, "CASTGC"), params.get("ticket")));
                 if (api == null) {
                     throw new Fail(-3, "接口不存在:" + path);
                 }
@@ -159,6 +164,9 @@ public class StubServer {
                     throw new Fail(-21, "未登录");
                 }
                 data = api.handle(call);
+            }
+            if (call.setCookie != null) {
+                ex.getResponseHeaders().add("Set-Cookie", call.setCookie + "; Path=/");
             }
             if (data instanceof URI) {
                 ex.getResponseHeaders().set("Location", data.toString());
@@ -189,6 +197,18 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** The value of a cookie the call carries, or null. */
+    private static String cookie(HttpExchange ex, String name) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.<String>emptyList())) {
+            for (String pair : header.split(";")) {
+                if (pair.trim().startsWith(name + "=")) {
+                    return pair.trim().substring(name.length() + 1);
+                }
+            }
+        }
+        return null;
     }
 
     /** A file, or its part from the "Range: bytes=N-" a resumed download asks for. */

@@ -1,0 +1,197 @@
+// Stand-in for the app's server: the services of the middle logic layer (com.up366.logic's managers).
+package com.up366.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.up366.stubserver.StubServer.Call;
+import com.up366.stubserver.StubServer.Fail;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The middle generation signs on at /v2/tickets-v2: a right password answers code -26 (a TGT made)
+ * with the user's uuid and type, and sets the TGT as the "CASTGC" cookie, which its HTTP layer
+ * then sends with every call. Its paged lists answer {"pager", "list"}; its homework dates are
+ * texts ("yyyy-MM-dd HH:mm:ss").
+ */
+final class LogicApi {
+
+    private LogicApi() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        s.route("/v2/tickets-v2", c -> {
+            JSONObject u = st.userByName(c.str("username"));
+            if (u == null || !st.passwordMatches(u, c.str("password"))) {
+                throw new Fail(-27, "用户名或密码错误");
+            }
+            c.code = -26;
+            c.msg = "登录成功";
+            c.setCookie = "CASTGC=" + st.issueTicket("TGT", u.getIntValue("uid"));
+            JSONObject d = new JSONObject(true);
+            d.put("uuid", u.getString("uuid"));
+            d.put("uType", u.getIntValue("utype"));
+            return d;
+        });
+
+        // ---- courses ----
+        s.route("/client/course/list-of-student", c -> {
+            int status = c.num("status", 1);
+            JSONArray list = new JSONArray();
+            for (JSONObject m : st.memberships(c.uid())) {
+                JSONObject course = st.find("courses", "courseId", m.getIntValue("courseId"));
+                if (m.getIntValue("approveStatus") == 2 && course.getIntValue("status") == status) {
+                    JSONObject o = Store.pick(course, "courseId", "courseName", "courseCode", "status", "createTime",
+                            "endTime", "stageId", "subjectId", "lecturerName");
+                    o.put("teacherName", course.getString("lecturerName"));
+                    o.put("joinTime", m.getLongValue("joinTime"));
+                    list.add(o);
+                }
+            }
+            return page(c, list);
+        });
+        s.route("/client/course/statistical", c -> {
+            JSONArray out = new JSONArray();
+            for (String id : c.str("courseIdString").split(";")) {
+                if (id.isEmpty()) {
+                    continue;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("courseId", Integer.parseInt(id));
+                o.put("homeWorkNum", st.where("homeworks", h -> id.equals(h.getString("courseId"))).size());
+                o.put("discussNum", 0);
+                o.put("activityNum", 0);
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("/client/course/coursecode", c -> {
+            String code = c.need("courseCode");
+            List<JSONObject> found = st.where("courses", o -> code.equalsIgnoreCase(o.getString("courseCode")));
+            if (found.isEmpty()) {
+                throw new Fail(4, "没有找到这个课程");
+            }
+            JSONObject course = found.get(0);
+            JSONObject o = Store.pick(course, "courseId", "courseName", "isApprove");
+            o.put("classId", course.getString("classId"));
+            o.put("courseDesc", course.getString("lecturerName"));
+            return o;
+        });
+        s.route("/client/course/exit", c -> {
+            int courseId = c.num("courseId", 0);
+            st.list("members").removeIf(m -> ((JSONObject) m).getIntValue("uid") == c.uid()
+                    && ((JSONObject) m).getIntValue("courseId") == courseId);
+            return null;
+        });
+
+        // ---- homework: the list, the paper's zip, its start ----
+        s.route("/client/homework/tests/list-of-student", c -> {
+            int courseId = c.num("courseId", 0);
+            JSONArray list = new JSONArray();
+            for (JSONObject h : st.where("homeworks", h -> h.getIntValue("courseId") == courseId)) {
+                JSONObject o = Store.pick(h, "homeworkId", "homeworkName", "courseId", "refPaperId", "createTime", "isShowScore");
+                o.put("beginTime", time(h.getLongValue("beginTime")));
+                o.put("endTime", time(h.getLongValue("endTime")));
+                o.put("paperStatus", 2);
+                JSONObject a = answer(st, c.uid(), h.getString("homeworkId"));
+                o.put("status", a == null ? 0 : a.getIntValue("testStatus"));
+                o.put("score", a == null ? 0 : a.getDoubleValue("score"));
+                list.add(o);
+            }
+            return page(c, list);
+        });
+        s.route("/client/homework/paper/zipinfo", c -> {
+            String paperId = c.need("paperId");
+            byte[] b = BookApi.file(st, paperId);
+            JSONObject info = new JSONObject(true);
+            info.put("downloadurl", s.getBaseUrl() + "/download/" + paperId);
+            info.put("filemd5", md5(b));
+            info.put("filesize", b.length);
+            return info;
+        });
+        s.route("/client/onlinetesting/start", c -> {
+            String testId = c.need("testId");
+            JSONObject a = answer(st, c.uid(), testId);
+            if (a == null) {
+                a = new JSONObject(true);
+                a.put("uid", c.uid());
+                a.put("testId", testId);
+                a.put("testStatus", 1);
+                st.list("homeworkAnswers").add(a);
+            }
+            a.put("beginTime", c.str("beginTime"));
+            return null;
+        });
+
+        // ---- the shelf: book types and the banner ----
+        s.route("/front/books/type-of-book", c -> {
+            JSONArray out = new JSONArray();
+            for (Object o : st.list("goodsCategories")) {
+                JSONObject cat = (JSONObject) o;
+                JSONObject t = new JSONObject(true);
+                t.put("id", cat.getIntValue("categoryId"));
+                t.put("name", cat.getString("categoryName"));
+                out.add(t);
+            }
+            return out;
+        });
+        s.route("/client/course/getListDataOfRollingPictureV10.action", c -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject b : st.where("banners", b -> b.getLongValue("endTime") > st.now())) {
+                out.add(Store.pick(b, "type", "resUrl", "forwordUrl", "displayOrder"));
+            }
+            return out;
+        });
+
+        // ---- me: vouchers, the version ----
+        s.route("/client/bonus/my-list", c -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject b : st.where("coupons", b -> b.getIntValue("uid") == c.uid())) {
+                list.add(Store.pick(b, "couponId", "bonusMoney", "useDesc", "usePriceLine", "endTime", "useStatus"));
+            }
+            return page(c, list);
+        });
+        s.route("/manage/appversion/latestVersion", c -> {
+            JSONObject d = new JSONObject(true);
+            d.put("status", 0);
+            return d;
+        });
+    }
+
+    /** {"pager":{currentPage, pageSize, totalCount}, "list": the page's rows}. */
+    private static JSONObject page(Call c, JSONArray rows) {
+        int size = Math.max(1, c.num("pager.pageSize", 1000));
+        int from = Math.max(0, (c.num("pager.currentPage", 1) - 1) * size);
+        JSONObject pager = new JSONObject(true);
+        pager.put("currentPage", c.num("pager.currentPage", 1));
+        pager.put("pageSize", size);
+        pager.put("totalCount", rows.size());
+        JSONObject out = new JSONObject(true);
+        out.put("pager", pager);
+        out.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+        c.totalCount = rows.size();
+        return out;
+    }
+
+    private static JSONObject answer(Store st, int uid, String testId) {
+        List<JSONObject> found = st.where("homeworkAnswers", h -> h.getIntValue("uid") == uid && testId.equals(h.getString("testId")));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static String md5(byte[] b) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(b)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
+    }
+}
