@@ -43,6 +43,9 @@ public interface IVCourseMgr {
 
     void getRollingPictureFromWeb();
 
+    /** 获取我收藏的课程 (VCourseMgr implements it with @Override; the interface had lost it) */
+    void getListDataOfMyCollectedCourseFromWeb();
+
     /** 获取主页-每个列表下的课程列表 */
     void getAllInfoOfSubjectsFromWeb();
 

@@ -179,7 +179,7 @@ public class ErrCodeHandleV1 extends SimpleCodeHandle {
     /**
      * Error callbacks are always delivered on the main thread.
      */
-    private static <T> void postErrResponse(
+    protected <T> void postErrResponse(
             final RequestCommon<T> requestParams, final ErrInfo errInfo) {
         TaskUtils.postMainTask(new Task() {
             @Override

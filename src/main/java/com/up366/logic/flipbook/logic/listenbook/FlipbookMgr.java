@@ -25,7 +25,7 @@ public class FlipbookMgr extends BaseMgr implements IFlipbookMgr {
     public List<BookInfo> getFlipBookListDataFromDB() {
         // `min_version < appVersion + 1` keeps books whose min_version is at most the installed
         // version code. Only rows with course_id -1 are selected.
-        int appVersion = PackageUtils.getVersionCode(GB.getCallBack().getContext());
+        int appVersion = PackageUtils.getVersionCode();
         Selector selector = Selector.from(BookInfo.class)
                 .where("min_version", "<", String.valueOf(appVersion + 1))
                 .and("course_id", "=", -1);

@@ -114,7 +114,7 @@ public class FeedBackMgr extends BaseMgr implements IFeedBackMgr {
                 params.put("logFilePath", (filePath == null ? "" : filePath));
                 // e.g. RELEASE "9" becomes "android9".
                 params.put("osVersion", (Build.VERSION.RELEASE == null ? "" : "android" + Build.VERSION.RELEASE));
-                params.put("appVersion", PackageUtils.getVersionName(GB.getCallBack().getContext()));
+                params.put("appVersion", PackageUtils.getVersionName());
                 // The configured model and Build.MODEL are joined with two spaces.
                 params.put("mobileModel", GbConfig.getConfig("BUILD_CONFIG_APP_MODEL") + "  " + Build.MODEL);
             }

@@ -47,7 +47,7 @@ public class VersionUpgradeMgr extends BaseMgr implements IVersionUpgradeMgr{
                 if(userName != null){
                     params.put("username", userName);
                 }
-                params.put("versionNo", "" + PackageUtils.getVersionCode(GB.getCallBack().getContext()));
+                params.put("versionNo", "" + PackageUtils.getVersionCode());
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.up366.logic.common.utils.file.FileHelper;
 import com.up366.logic.common.utils.file.alifile.AliFileMgr;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -174,7 +175,13 @@ public class BatchUploadLog {
                 // The millis plus a random fraction in front of the name keeps copies of files
                 // with the same name apart. For example, "1513750000000" + "0.42" + "a.wav".
                 File file2 = new File(path + System.currentTimeMillis() + Math.random() + file.getName());
-                FileUtils.nioTransferCopy(file, file2);
+                try {
+                    FileUtils.nioTransferCopy(file, file2);
+                } catch (IOException e) {
+                    // Without its copy the item keeps its own path and is uploaded from there.
+                    Logger.error("BatchUploadLog copy failed: " + e.getMessage(), e);
+                    continue;
+                }
                 item.setPath(file2.getPath());
                 Logger.info("TAG - 2017/12/20 - BatchUploadLog - " + item.getPath());
             }
