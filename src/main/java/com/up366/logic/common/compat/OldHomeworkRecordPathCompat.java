@@ -33,7 +33,12 @@ public class OldHomeworkRecordPathCompat {
                                 String newPath = path.replace("rec_", "/rec_");
                                 File newFile = new File(newPath);
                                 FileUtils.mkdirs(newFile.getParent());
-                                FileUtils.nioTransferCopy(subFile, newFile);
+                                try {
+                                    FileUtils.nioTransferCopy(subFile, newFile);
+                                } catch (Exception e) {
+                                    Logger.error("OldHomeworkRecordPathCompat copy failed: " + e.getMessage(), e);
+                                    continue;
+                                }
                                 Logger.info("TAG - 2017/12/22 - OldHomeworkRecordPathCompat - " + path);
                             }
                         }

@@ -186,11 +186,11 @@ public class Homework implements Serializable, Comparable<Homework> {
                 i = -1;
             } else {
                 // Both end times must parse with this pattern.
+                // (parseStringDate: the shared TimeUtils' stringToDate now declares ParseException.)
                 Date h1EndTime =
-                        TimeUtils.stringToDate(this.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+                        new Date(TimeUtils.parseStringDate("yyyy-MM-dd HH:mm:ss", this.getEndTime()));
                 Date h2EndTIme =
-                        TimeUtils.stringToDate(another.getEndTime(),
-                                "yyyy-MM-dd HH:mm:ss");
+                        new Date(TimeUtils.parseStringDate("yyyy-MM-dd HH:mm:ss", another.getEndTime()));
                 // A later end time sorts first, giving newest deadline first.
                 if (h1EndTime.getTime() > h2EndTIme.getTime()) {
                     i = -1;

@@ -8,7 +8,6 @@ import com.up366.logic.common.utils.file.FileHelper;
 import com.up366.logic.common.utils.file.alifile.AliFileMgr;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -177,7 +176,7 @@ public class BatchUploadLog {
                 File file2 = new File(path + System.currentTimeMillis() + Math.random() + file.getName());
                 try {
                     FileUtils.nioTransferCopy(file, file2);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     // Without its copy the item keeps its own path and is uploaded from there.
                     Logger.error("BatchUploadLog copy failed: " + e.getMessage(), e);
                     continue;

@@ -32,7 +32,7 @@ public class VideoUtil {
 			// Release errors are ignored so that a frame already extracted is still returned.
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {          		
+			} catch (Exception ex) { // release() declares IOException since API 29          		
 			}
 		}  
 		return bmp;
