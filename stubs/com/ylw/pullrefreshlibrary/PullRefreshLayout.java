@@ -1,4 +1,4 @@
-// Stand-in for com.ylw.pullrefreshlibrary: pull down past the head's height to refresh; complete() hides the head again.
+// Stand-in for com.ylw.pullrefreshlibrary: pull down past the head's height to refresh; complete() hides the head again; dragging the content up at its end asks for more.
 package com.ylw.pullrefreshlibrary;
 
 import android.animation.Animator;
@@ -33,11 +33,18 @@ public class PullRefreshLayout extends FrameLayout {
         void onComplete();
     }
 
+    /** Called when the content is dragged up while it can scroll no further down. */
+    public interface OnScrollBottomListener {
+        void onScrollBottom();
+    }
+
     private IRefreshView refreshView;
     private View headView;
     private View contentView;
     private OnPullDownListener onPullDownListener;
     private OnCompleteListener onCompleteListener;
+    private OnScrollBottomListener onScrollBottomListener;
+    private float bottomDownY;
     private boolean enable = true;
     private int state = STATE_NORMAL;
     private float offset;
@@ -75,6 +82,14 @@ public class PullRefreshLayout extends FrameLayout {
 
     public void setOnCompleteListener(OnCompleteListener listener) {
         onCompleteListener = listener;
+    }
+
+    public void setOnScrollBottomListener(OnScrollBottomListener listener) {
+        onScrollBottomListener = listener;
+    }
+
+    public IRefreshView getRefreshView() {
+        return refreshView;
     }
 
     public void setEnable(boolean enable) {
@@ -160,12 +175,27 @@ public class PullRefreshLayout extends FrameLayout {
         }
     }
 
-    private boolean canContentScrollUp() {
+    private boolean canContentScroll(int direction) {
         View target = contentView;
         if (target == null && getChildCount() > 1) {
             target = getChildAt(1);
         }
-        return target != null && target.canScrollVertically(-1);
+        return target != null && target.canScrollVertically(direction);
+    }
+
+    private boolean canContentScrollUp() {
+        return canContentScroll(-1);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            bottomDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && onScrollBottomListener != null
+                && bottomDownY - ev.getY() > touchSlop && !canContentScroll(1)) {
+            onScrollBottomListener.onScrollBottom();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /** A downward move past the touch slop, with the content at its top, starts a pull. */

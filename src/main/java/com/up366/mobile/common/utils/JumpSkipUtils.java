@@ -25,7 +25,7 @@ import com.up366.mobile.flipbook.gjsbook.BookData;
 import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
 import com.up366.mobile.flipbook.gjsbook.exercise.AnswerActivity;
 import com.up366.mobile.flipbook.htmlbook.HtmlBookActivityV1;
-import com.up366.mobile.flipbook.ldxbook.exercise.LDXActivity;
+import com.up366.mobile.ui.flipbook.ldxfb.exercise.LDXActivity;
 import com.up366.mobile.flipbook.listenbook.exercise.ExerciseActivity;
 import com.up366.mobile.flipbook.speech.pages.SpeechAnswerActivity;
 import com.up366.mobile.mine.user.qrscan.QRScanBrowserActivity;

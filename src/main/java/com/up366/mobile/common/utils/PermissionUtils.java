@@ -24,6 +24,10 @@ import com.up366.mobile.book.helper.recorder.SpeechRecordHelper;
 import com.up366.mobile.common.base.BaseActivity;
 import com.up366.mobile.common.dialog.AppDialog;
 import com.up366.mobile.common.onlinelog.OpLog;
+import com.up366.mobile.common.ui.baseui.IPermissionsCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs one permission request at a time through static fields. The activity must pass its
@@ -459,5 +463,85 @@ public class PermissionUtils {
 
     public static void checkCameraPermission(Context context, String funName, ICallbackCodeInfo callback) {
         checkPermission(context, new String[]{"相机权限"}, new String[]{Manifest.permission.CAMERA}, funName, callback);
+    }
+
+    /**
+     * The older screens' request: permisionIndexCount picks what is asked (1 camera, 2 and 3
+     * storage, 5 recording, 6 camera and recording, 11 camera, recording and storage) and the
+     * callback gets that index back once it is granted.
+     */
+    public static int permisionIndexCount = 0;
+    private static final int REQUEST_INDEX_PERMISSIONS_CODE = 902;
+    private static IPermissionsCallback indexCallback;
+    private static int requestedIndex;
+    private static boolean indexNotRetry;
+
+    public static void requestToUserPermission(Context context, IPermissionsCallback callback) {
+        requestIndexPermission(context, callback, false);
+    }
+
+    /**
+     * As requestToUserPermission, but a refusal is answered with -1 instead of a toast.
+     */
+    public static void requestPermissionForNotRetry(Activity activity, IPermissionsCallback callback) {
+        requestIndexPermission(activity, callback, true);
+    }
+
+    private static void requestIndexPermission(Context context, IPermissionsCallback callback, boolean notRetry) {
+        int index = permisionIndexCount;
+        String[] wanted = permissionsOfIndex(index);
+        List<String> missing = new ArrayList<>();
+        for (String permission : wanted) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            callback.onResult(index);
+        } else if (context instanceof Activity) {
+            indexCallback = callback;
+            requestedIndex = index;
+            indexNotRetry = notRetry;
+            ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), REQUEST_INDEX_PERMISSIONS_CODE);
+        } else if (notRetry) {
+            callback.onResult(-1);
+        }
+    }
+
+    private static String[] permissionsOfIndex(int index) {
+        switch (index) {
+            case 1:
+                return new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            case 5:
+                return new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            case 6:
+                return new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+            case 11:
+                return new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            default:
+                return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+    }
+
+    /**
+     * The older screens pass their permission results here.
+     */
+    public static void onIndexPermissionsResult(int requestCode, int[] grantResults) {
+        if (requestCode != REQUEST_INDEX_PERMISSIONS_CODE || indexCallback == null || grantResults.length == 0) {
+            return;
+        }
+        IPermissionsCallback callback = indexCallback;
+        indexCallback = null;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                if (indexNotRetry) {
+                    callback.onResult(-1);
+                } else {
+                    ToastUtils.showToastMessage("未获得所需权限，请在设置中允许后重试。");
+                }
+                return;
+            }
+        }
+        callback.onResult(requestedIndex);
     }
 }

@@ -28,7 +28,7 @@ public class HtmlCountFragment extends BaseCourseFragment {
         void dissmissProgressDialog();
         void disableRefresh(boolean disable);
     }
-    @ViewInject(R.id.html_count_web_view)
+    @ViewInject(R.id.count_html_web_view)
     public FrameLayout webviewLayout;
     public AnswerWebView webView;
     public HtmlCountJSInterface jsInterface;

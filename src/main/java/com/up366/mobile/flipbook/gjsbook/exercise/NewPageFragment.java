@@ -23,7 +23,7 @@ import com.up366.logic.mine.logic.account.buystate.BuyStateUtil;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.common.ui.baseui.BaseFragment;
-import com.up366.mobile.flipbook.gjsbook.exercise.video.AnswerVideoView;
+import com.up366.mobile.book.studyviews.view.video.AnswerVideoView;
 import com.up366.mobile.flipbook.gjsbook.exercise.viewpager.IAnswerJsCallActivity;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerJSInterface;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.mobile.flipbook.speech.pages.viewpager.SpeechViewPager;
+import com.up366.mobile.ui.flipbook.speech.pages.viewpager.SpeechViewPager;
 
 import java.util.Map;
 

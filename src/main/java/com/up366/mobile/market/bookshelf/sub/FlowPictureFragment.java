@@ -30,7 +30,7 @@ import com.up366.logic.market.logic.IMarketMgr;
 import com.up366.mobile.R;
 import com.up366.mobile.common.ui.baseui.BaseFragment;
 import com.up366.mobile.market.views.FixedSpeedScroller;
-import com.up366.mobile.market.views.PageCirclePointView;
+import com.up366.mobile.ui.vcourse.custom_views.PageCirclePointView;
 import com.up366.mobile.mine.user.message.MessageData;
 import com.up366.mobile.mine.user.message.MessageDetailActivity;
 

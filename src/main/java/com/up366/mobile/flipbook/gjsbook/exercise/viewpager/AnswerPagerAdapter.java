@@ -21,7 +21,7 @@ import com.up366.logic.homework.logic.markservice.util.StringUtil;
 import com.up366.logic.mine.logic.account.buystate.BuyStateUtil;
 import com.up366.mobile.R;
 import com.up366.mobile.flipbook.gjsbook.BookData;
-import com.up366.mobile.flipbook.gjsbook.exercise.video.AnswerVideoView;
+import com.up366.mobile.book.studyviews.view.video.AnswerVideoView;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerJSInterface;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
 

@@ -49,7 +49,7 @@ import com.up366.mobile.common.task.AutoTaskHelper;
 import com.up366.mobile.common.utils.OralTestUtils;
 import com.up366.mobile.flipbook.gjsbook.exercise.recorder.AsecSessionModel;
 import com.up366.mobile.flipbook.gjsbook.exercise.recorder.SpeechRecordHelper;
-import com.up366.mobile.flipbook.gjsbook.exercise.video.AnswerVideoView;
+import com.up366.mobile.book.studyviews.view.video.AnswerVideoView;
 import com.up366.mobile.flipbook.gjsbook.exercise.video.VideoHelper;
 import com.up366.mobile.flipbook.gjsbook.exercise.video.VideoHelperNew;
 import com.up366.mobile.flipbook.gjsbook.exercise.viewpager.IAnswerActivityCallJs;

@@ -26,7 +26,8 @@ import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.StringUtils;
 import com.up366.mobile.R;
-import com.up366.mobile.flipbook.gjsbook.exercise.video.AnswerVideoView;
+import com.up366.mobile.book.studyviews.view.video.AnswerVideoView;
+import com.up366.mobile.book.webview.StudyPageWebView.FullscreenHolder;
 
 /**
  * WebView for exercise pages. Every instance shares one static load queue, so only one page load

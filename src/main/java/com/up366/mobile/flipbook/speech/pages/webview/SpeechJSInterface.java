@@ -44,7 +44,7 @@ import com.up366.logic.mine.logic.personalinfo.IPersonalMgr;
 import com.up366.logic.mine.logic.personalinfo.UserInfo;
 import com.up366.mobile.flipbook.gjsbook.exercise.recorder.SpeechRecordHelper;
 import com.up366.mobile.flipbook.gjsbook.exercise.viewpager.IAnswerActivityCallJs;
-import com.up366.mobile.flipbook.speech.pages.callback.IWebViewJSCallBack;
+import com.up366.mobile.ui.flipbook.speech.pages.callback.IWebViewJSCallBack;
 
 import java.io.File;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.up366.common.log.Logger;
-import com.up366.mobile.flipbook.speech.pages.callback.IWebViewJSCallBack;
+import com.up366.mobile.ui.flipbook.speech.pages.callback.IWebViewJSCallBack;
 
 public class MessageWebView extends WebView  {
     private String url = "null url";

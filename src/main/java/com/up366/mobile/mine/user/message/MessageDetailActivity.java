@@ -1,0 +1,63 @@
+package com.up366.mobile.mine.user.message;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.up366.common.global.GB;
+import com.up366.common.utils.StringUtils;
+import com.up366.mobile.R;
+import com.up366.mobile.common.ui.baseui.BaseActivity;
+import com.up366.mobile.mine.user.message.webview.IMessage;
+import com.up366.mobile.mine.user.message.webview.MessageJsInterface;
+import com.up366.mobile.mine.user.message.webview.MessageWebView;
+
+/**
+ * A message page ("messageData"), such as the page a banner links to, whose script talks through
+ * MessageJsInterface (audio, recording, saved data) and may hide the title bar or turn the
+ * screen.
+ */
+@ContentView(R.layout.message_detail_activity)
+public class MessageDetailActivity extends BaseActivity implements IMessage {
+    @ViewInject(R.id.message_detail_head)
+    private View head;
+    @ViewInject(R.id.message_detail_web)
+    private MessageWebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewUtils.inject(this);
+        MessageData messageData = (MessageData) getIntent().getSerializableExtra("messageData");
+        webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new MessageJsInterface(this, messageData, this), "jsObj");
+        if (!StringUtils.isEmptyOrNull(messageData.getUrl())) {
+            webView.loadUrl(GB.get().getServerUrl(messageData.getUrl()));
+        }
+    }
+
+    @OnClick(R.id.message_detail_back)
+    public void onClick(View v) {
+        finish();
+    }
+
+    @Override
+    public void callJSMethod(String jsMethod, Object... params) {
+        final String script = params.length == 0 ? jsMethod : String.format(jsMethod, params);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:" + script);
+            }
+        });
+    }
+
+    @Override
+    public void hideHead(boolean hide) {
+        head.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+}
