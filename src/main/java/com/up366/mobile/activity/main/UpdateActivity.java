@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.mobile.BaseActivity;
 import com.up366.mobile.R;
-import com.up366.mobile.common.FileUtils;
+import com.up366.common.utils.FileUtils;
 import com.up366.mobile.common.notification.NotificationCenter;
 import com.up366.mobile.logic.ServiceMgr;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.versionupgrade.IVersionUpgradeMgr;
 
 public class UpdateActivity extends BaseActivity {
