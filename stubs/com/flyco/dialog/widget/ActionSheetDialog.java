@@ -18,6 +18,7 @@ import com.flyco.dialog.widget.base.BaseDialog;
 public class ActionSheetDialog extends BaseDialog<ActionSheetDialog> {
     private final String[] items;
     private String title;
+    private boolean titleShow = true;
     private float titleTextSizeSp = 13f;
     private OnOperItemClickL onOperItemClickL;
     private ListView listView;
@@ -31,6 +32,12 @@ public class ActionSheetDialog extends BaseDialog<ActionSheetDialog> {
 
     public ActionSheetDialog title(String title) {
         this.title = title;
+        return this;
+    }
+
+    /** Whether the title row shows (it does unless told otherwise). */
+    public ActionSheetDialog isTitleShow(boolean titleShow) {
+        this.titleShow = titleShow;
         return this;
     }
 
@@ -48,7 +55,7 @@ public class ActionSheetDialog extends BaseDialog<ActionSheetDialog> {
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        if (title != null) {
+        if (title != null && titleShow) {
             TextView titleView = row(title);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSizeSp);
             titleView.setTextColor(Color.GRAY);

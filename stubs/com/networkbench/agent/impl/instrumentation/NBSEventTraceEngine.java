@@ -10,4 +10,11 @@ public class NBSEventTraceEngine {
 
     public static void onClickEventExit() {
     }
+
+    /** An item click of a list (the older generations' list listeners). */
+    public static void onItemClickEnter(View view, int position, Object listener) {
+    }
+
+    public static void onItemClickExit() {
+    }
 }

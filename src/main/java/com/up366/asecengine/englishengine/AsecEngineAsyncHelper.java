@@ -2,6 +2,7 @@ package com.up366.asecengine.englishengine;
 
 import android.content.Context;
 
+import com.up366.asecengine.asecmgr.AsecMgrCallBackAdapter;
 import com.up366.asecengine.asecmgr.ISpeechStatCallBack;
 import com.up366.asecengine.jni.AsesJni;
 import com.up366.asecengine.utils.AsesMD5;
@@ -40,7 +41,8 @@ public class AsecEngineAsyncHelper {
     }
 
     public void setOnStateChangeListener(ISpeechStatCallBack callBack) {
-        this.callBack = callBack;
+        // An older-API listener (IAsecMgrCallBack) hears the states and results through the adapter.
+        this.callBack = AsecMgrCallBackAdapter.wrap(callBack);
     }
 
     public void startTestSession(final AsecSession session) {

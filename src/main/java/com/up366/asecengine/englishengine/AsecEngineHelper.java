@@ -5,6 +5,7 @@ import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.up366.asecengine.asecmgr.AsecMgrCallBackAdapter;
 import com.up366.asecengine.asecmgr.ISpeechStatCallBack;
 import com.up366.asecengine.asecmgr.MediaUtils;
 import com.up366.asecengine.asecmgr.RecordFactory;
@@ -78,7 +79,8 @@ public class AsecEngineHelper {
     }
 
     public void setOnStateChangeListener(ISpeechStatCallBack callBack) {
-        this.callBack = callBack;
+        // An older-API listener (IAsecMgrCallBack) hears the states and results through the adapter.
+        this.callBack = AsecMgrCallBackAdapter.wrap(callBack);
     }
 
     public void setWaveUpdateListener(IWaveUpdateListener waveUpdateListener) {
@@ -87,6 +89,40 @@ public class AsecEngineHelper {
 
     public void setOnFFTUpdateListener(IFFTUpdateListener fftUpdateListener) {
         this.fftUpdateListener = fftUpdateListener;
+    }
+
+    /** The part A score factor of the older engine API (setPartAScoreFactor), 1 unless set. */
+    private float partAScoreFactor = 1f;
+
+    /** Older engine API: the score factor of part A (read sentence) recordings. */
+    public void setPartAScoreFactor(float partAScoreFactor) {
+        this.partAScoreFactor = partAScoreFactor;
+    }
+
+    /**
+     * Older engine API (the middle generation's recorders): its types are 0 part A, 1 part B,
+     * 2 part C and 11 recording without scoring, here 3, 4, 5 and 11; part A carries the score
+     * factor set by setPartAScoreFactor.
+     */
+    public boolean startRecord(String recordId, int type, String net, String wavFilePath, boolean fullFlag) {
+        int engineType;
+        switch (type) {
+            case 0:
+                engineType = AsecSession.PART_A_V2;
+                break;
+            case 1:
+                engineType = AsecSession.PART_B_V2;
+                break;
+            case 2:
+                engineType = AsecSession.PART_C_V2;
+                break;
+            default:
+                engineType = type;
+        }
+        List<KeyValue> params = new ArrayList<>();
+        params.add(new KeyValue("score_factor", String.valueOf(engineType == AsecSession.PART_A_V2 ? partAScoreFactor : 1f)));
+        params.add(new KeyValue("audio_quality", "1"));
+        return startRecord(recordId, engineType, net, wavFilePath, fullFlag, 0, barNum, params);
     }
 
     //开始录音

@@ -8,6 +8,8 @@ public class WordInfo {
     private final ScoreInfo score;
     private final int start;
     private final int length;
+    /** The word as written (the older engine API's getText). */
+    private String text;
 
     public WordInfo(ScoreInfo score, int start, int length) {
         this.score = score;
@@ -25,5 +27,13 @@ public class WordInfo {
 
     public int getLength() {
         return length;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 }

@@ -1,5 +1,6 @@
 package com.up366.mobile.flipbook.htmlbook;
 
+import com.up366.mobile.flipbook.gjsbook.chapter.ChapterDownloadInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -222,7 +223,7 @@ public class HtmlBookActivityV1 extends BaseActivity implements HtmlBookFragment
     public void deleteChapter(String chapterId) {
         ChapterInfo chapter = findChapter(chapterId);
         if (chapter != null) {
-            FileHelper.deleteDir(chapter.getDownloadInfo().getFilePath());
+            FileHelper.deleteDir(ChapterDownloadInfo.of(chapter).getFilePath());
             chapter.setDownState(0);
             EventBusUtils.post(new RefreshFinishTaskNum());
         }
@@ -275,7 +276,7 @@ public class HtmlBookActivityV1 extends BaseActivity implements HtmlBookFragment
     public void jsDownloadChapter(String chapterId) {
         ChapterInfo chapter = findChapter(chapterId);
         if (chapter != null) {
-            DownloadHelper.addToDownload(this, chapter.getDownloadInfo());
+            DownloadHelper.addToDownload(this, ChapterDownloadInfo.of(chapter));
         }
     }
 

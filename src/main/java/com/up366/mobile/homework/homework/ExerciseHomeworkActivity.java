@@ -17,7 +17,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.WeakRefUtil;
 import com.up366.logic.common.event_bus.GotoQuestionEvent;
 import com.up366.logic.common.event_bus.NotifityDetailMainActivity;
@@ -41,6 +41,9 @@ import com.up366.logic.homework.SelfStudyTestData;
 import com.up366.logic.homework.SimilarQuestionTestData;
 import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.homework.logic.engine.page.PageData;
+import java.util.ArrayList;
+import com.up366.logic.homework.logic.engine.page.QuestionDTO;
+import com.up366.logic.homework.logic.engine.question.basequestion.BaseQuestion;
 import com.up366.logic.homework.logic.utils.HwFileUtils;
 import com.up366.logic.wordnote.logic.IWordNoteMgr;
 import com.up366.mobile.R;
@@ -198,9 +201,12 @@ public class ExerciseHomeworkActivity extends BaseActivity implements ISplitCall
     private final IDetailCallBack detailCallBack = new IDetailCallBack() {
         @Override
         public void showPages(List<PageData> pages) {
-            PageData cardPage = new PageData();
-            cardPage.setType(9999);
-            pages.add(cardPage);
+            // The answer card is the last page: a page whose question is of type 9999, which the
+            // pager shows as the card.
+            BaseQuestion card = new BaseQuestion() {
+            };
+            card.setQuestionType(9999);
+            pages.add(new PageData(pages.size(), new QuestionDTO(card, null, null, null), new ArrayList<QuestionDTO>()));
             adapter.setPagerDatas(pages);
             pager.setAdapter(adapter);
             int page = Math.min(Math.max(d.getCurPage(), 0), pages.size() - 1);

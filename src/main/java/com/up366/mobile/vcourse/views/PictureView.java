@@ -22,7 +22,7 @@ import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.BitmapUtil;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.StringUtils;
-import com.up366.logic.common.event_bus.ScrollPictureAction;
+import com.up366.mobile.common.event_bus.ScrollPictureAction;
 import com.up366.logic.common.utils.file.FileHelper;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;

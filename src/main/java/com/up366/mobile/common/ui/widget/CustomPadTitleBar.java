@@ -20,7 +20,7 @@ import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
 import com.up366.logic.common.event_bus.BatteryInfoChanged;
-import com.up366.logic.common.event_bus.TimerEvent;
+import com.up366.mobile.common.event_bus.TimerEvent;
 import com.up366.logic.common.event_bus.WifiStrengthChanged;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;

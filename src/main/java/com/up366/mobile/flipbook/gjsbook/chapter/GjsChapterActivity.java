@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.BookContinueLearn;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
@@ -139,7 +139,7 @@ public class GjsChapterActivity extends BaseActivity {
             return;
         }
         if (chapter.isContent() && chapter.getDownState() != 4) {
-            DownloadHelper.addToDownload(this, chapter.getDownloadInfo());
+            DownloadHelper.addToDownload(this, ChapterDownloadInfo.of(chapter));
             return;
         }
         CatalogPage chapterPage = page.getChapterPPage();

@@ -1,5 +1,6 @@
 package com.up366.mobile.flipbook.gjsbook.exercise;
 
+import com.up366.mobile.flipbook.gjsbook.chapter.ChapterDownloadInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -265,7 +266,7 @@ public class AnswerActivity extends BaseActivity implements IAnswerJsCallActivit
         CatalogPage content = page.getContentPPage();
         if (content != null) {
             content.obj.setDownState(0);
-            DownloadHelper.addToDownload(this, content.obj.getDownloadInfo());
+            DownloadHelper.addToDownload(this, ChapterDownloadInfo.of(content.obj));
         }
     }
 

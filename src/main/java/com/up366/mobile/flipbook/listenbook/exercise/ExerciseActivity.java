@@ -23,6 +23,7 @@ import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.log.UMeng;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.flipbook.logic.gjsbook.TreeBookChapter;
+import com.up366.logic.flipbook.logic.gjsbook.model.AnswerEleAttrInfo;
 import com.up366.logic.flipbook.logic.gjsbook.pagemodel.CatalogPage;
 import com.up366.logic.flipbook.logic.listenbook.FlipbookFileHelper;
 import com.up366.logic.flipbook.logic.listenbook.exercise.AudioMgr;
@@ -68,6 +69,9 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
     private final List<QuestionJSInterface> questionJs = new ArrayList<QuestionJSInterface>();
     private String chapterMp3;
     private boolean chapterAudioSet = false;
+    /** Whether the question's audio and the chapter's audio play (the managers don't say). */
+    private boolean questionAudioPlaying = false;
+    private boolean chapterAudioPlaying = false;
 
     /*音频播放PAUSE*/
     private final AudioMgr.OnPauseListener audioPauseListener = new AudioMgr.OnPauseListener() {
@@ -77,6 +81,7 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
          */
         public void onPause() {
             UMeng.newEvent("small_audio_pause");
+            questionAudioPlaying = false;
             if (cPlayPauseBtn != null) {
                 cPlayPauseBtn.setBackgroundResource(R.drawable.zuoti_play_btn_start);
             }
@@ -87,6 +92,7 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
     private final BigAudioMgr.OnPauseListener bigAudioPauseListener = new BigAudioMgr.OnPauseListener() {
         public void onPause() {
             UMeng.newEvent("big_audio_pause");
+            chapterAudioPlaying = false;
             // Only pAudioAnim is null-checked, so pPlayPauseBtn must exist whenever it does. Its
             // drawable must be an AnimationDrawable or the cast throws.
             if (pAudioAnim != null) {
@@ -172,6 +178,8 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
             public void onPageSelected(int position) {
                 bigAudioMgr.pausePlay();
                 audioMgr.stopPlay();
+                chapterAudioPlaying = false;
+                questionAudioPlaying = false;
                 checkBtn.setVisibility(View.GONE);
                 if (position > 0) {
                     questionJs.get(position - 1).getCallJs().onEnterPage();
@@ -194,6 +202,8 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
         super.onPause();
         bigAudioMgr.pausePlay();
         audioMgr.pausePlay();
+        chapterAudioPlaying = false;
+        questionAudioPlaying = false;
         if (logHelper != null) {
             logHelper.onPause();
         }
@@ -216,11 +226,13 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
                 finish();
                 break;
             case R.id.listen_exercise_question_play:
-                if (audioMgr.isPlaying()) {
+                if (questionAudioPlaying) {
                     audioMgr.pausePlay();
+                    questionAudioPlaying = false;
                 } else {
                     UMeng.newEvent("small_audio_play");
                     audioMgr.resumePlaying();
+                    questionAudioPlaying = true;
                     cPlayPauseBtn.setBackgroundResource(R.drawable.zuoti_play_btn_pause);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
@@ -232,8 +244,9 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
     }
 
     private void toggleChapterAudio() {
-        if (bigAudioMgr.isPlaying()) {
+        if (chapterAudioPlaying) {
             bigAudioMgr.pausePlay();
+            chapterAudioPlaying = false;
             return;
         }
         UMeng.newEvent("big_audio_play");
@@ -242,6 +255,7 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
             chapterAudioSet = true;
         }
         bigAudioMgr.resumePlaying();
+        chapterAudioPlaying = true;
         ((AnimationDrawable) pAudioAnim.getDrawable()).start();
         pPlayPauseBtn.setBackgroundResource(R.drawable.zhangjiebofang_play_begin_btn);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -255,6 +269,30 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
                 checkBtn.setVisibility(View.GONE);
             }
         });
+    }
+
+    /** A question page's element (its task) is recorded in the chapter page's log. */
+    @Override
+    public void submitPageEleInfo(String taskId, String elementId, int elementType) {
+        if (logHelper != null) {
+            logHelper.initPageEleInfo(elementId, elementType);
+        }
+    }
+
+    /** The task's progress is submitted with its score, out of 100. */
+    @Override
+    public void addTaskProgress(String taskNum, float completeArg) {
+        if (logHelper != null) {
+            logHelper.submitTask(taskNum, completeArg, 100);
+        }
+    }
+
+    /** The question's answers go to the chapter page's log. */
+    @Override
+    public void submitManyExerlogToServer(List<AnswerEleAttrInfo.AnswerJSLog> ansList) {
+        if (logHelper != null) {
+            logHelper.addAnswers(ansList);
+        }
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.FlowPicsLoaded;
-import com.up366.logic.common.event_bus.TimerEvent;
+import com.up366.mobile.common.event_bus.TimerEvent;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.market.logic.FlowPic;
 import com.up366.logic.market.logic.IMarketMgr;

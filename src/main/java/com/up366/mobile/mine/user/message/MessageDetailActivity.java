@@ -9,7 +9,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.global.GB;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.ui.baseui.BaseActivity;
 import com.up366.mobile.mine.user.message.webview.IMessage;

@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.AlertUserClass;
 import com.up366.logic.common.event_bus.AlertUserClassInfoByCode;
 import com.up366.logic.common.logic.service.ContextMgr;

@@ -62,7 +62,7 @@ public class ActVoteActivity extends BaseActivity {
                     showToastMessage("获取投票失败：" + info);
                     return;
                 }
-                voteName.setText(voteInfo.getName());
+                voteName.setText(voteInfo.getTitle());
                 voteContent.setText(voteInfo.getContent());
             }
         });
@@ -82,7 +82,7 @@ public class ActVoteActivity extends BaseActivity {
         optionIds.clear();
         for (ActVoteResult result : results) {
             CheckBox option = new CheckBox(this);
-            option.setText(result.getOptionName() + "（" + result.getVoteNum() + "票）");
+            option.setText(result.getContent() + "（" + result.getVoteCount() + "票）");
             optionsLayout.addView(option);
             optionViews.add(option);
             optionIds.add(result.getOptionId());

@@ -18,7 +18,7 @@ import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.ActShowSubmitEvent;
 import com.up366.logic.common.utils.file.alifile.AliFileMgr;
 import com.up366.logic.common.utils.file.alifile.AliFileOSSPrgoressCallBack;

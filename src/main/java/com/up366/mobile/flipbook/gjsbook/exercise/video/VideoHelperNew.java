@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 
 import com.up366.common.download.DownloadInfo;
 import com.up366.common.download.DownloadMgr;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.FileUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.ToastUtils;
@@ -68,12 +68,12 @@ public class VideoHelperNew {
      * Position and size come in dp, relative to the page.
      */
     public void setPosition(int left, int top, int width, int height) {
-        int l = DPUtils.dp2px(left);
-        int t = DPUtils.dp2px(top);
+        int l = DpUtilsUp.dp2px(left);
+        int t = DpUtilsUp.dp2px(top);
         webView.setVideoPosition(l, t);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) video.getLayoutParams();
-        params.width = DPUtils.dp2px(width);
-        params.height = DPUtils.dp2px(height);
+        params.width = DpUtilsUp.dp2px(width);
+        params.height = DpUtilsUp.dp2px(height);
         params.setMargins(l, t, 0, 0);
         video.requestLayout();
     }

@@ -21,8 +21,8 @@ public class JSONChapterInfo {
         JSONObject json = new JSONObject();
         json.put("chapterId", obj.getId());
         json.put("displayName", obj.getName());
-        json.put("order", obj.getDisplayOrder());
-        json.put("parentId", obj.getParentId());
+        json.put("order", obj.getOrderNo());
+        json.put("parentId", obj.getPid());
         json.put("isFree", obj.getIsFree());
         json.put("lockState", chapter.isInLockChapter() ? 1 : 0);
         JSONArray pages = new JSONArray();
@@ -31,7 +31,7 @@ public class JSONChapterInfo {
                 JSONObject page = new JSONObject();
                 page.put("pageId", p.obj.getId());
                 page.put("displayName", p.obj.getName());
-                page.put("order", p.obj.getDisplayOrder());
+                page.put("order", p.obj.getOrderNo());
                 page.put("taskId", p.obj.getTaskId());
                 pages.add(page);
             }

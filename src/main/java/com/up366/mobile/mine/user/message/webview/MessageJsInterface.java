@@ -166,7 +166,7 @@ public class MessageJsInterface {
     /** js - 获取当前版本号 */
     @JavascriptInterface
     public int getVersion() {
-        return PackageUtils.getVersionCode(Up366Application.getGlobalContext());
+        return PackageUtils.getVersionCode();
     }
 
     /**

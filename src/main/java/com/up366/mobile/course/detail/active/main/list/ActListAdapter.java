@@ -58,7 +58,7 @@ public class ActListAdapter extends RecyclerCommonAdpter<CourseAct> {
         }
         ActHolder holder = (ActHolder) viewHolder;
         holder.type.setText(act.getActivityType() == 2 ? "投票" : "展示");
-        holder.name.setText(act.getActivityName());
+        holder.name.setText(act.getName());
         holder.endTime.setText("结束时间：" + act.getEndTime());
     }
 
