@@ -13,6 +13,9 @@ public class PushManager {
     public void initialize(Context context, Class<?> pushService) {
     }
 
+    public void initialize(Context context) {
+    }
+
     public void registerPushIntentService(Context context, Class<?> intentService) {
     }
 

@@ -26,7 +26,7 @@ import java.util.zip.GZIPInputStream;
  * replaced by this server's base address, so the path alone names the endpoint. Every answer is the
  * envelope the app parses: {"result":{"code","msg"},"data","totalCount"}. Paths under /client/ need
  * the login ticket: the "u3t" header (the tgt that login hands out with tgtFlag 1) or a "ticket"
- * parameter (a service ticket from /v1/serviceTicket).
+ * parameter (a service ticket from /v1/serviceTicket), or a "u3t" cookie that a login answer set.
  */
 public class StubServer {
 
@@ -53,6 +53,8 @@ public class StubServer {
         int code = 0;
         String msg = "";
         int totalCount = 0;
+        /** A cookie the answer sets ("name=value"), or null. */
+        String cookie;
 
         Call(String path, Map<String, String> p, JSONObject user) {
             this.path = path;
@@ -100,6 +102,7 @@ public class StubServer {
         LiveApi.register(this);
         MediaApi.register(this);
         OldestApi.register(this);
+        MidUiApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */
@@ -151,7 +154,8 @@ public class StubServer {
             readBody(ex, params);
             Api api = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
             synchronized (store) {
-                call = new Call(path, params, store.userByTicket(ex.getRequestHeaders().getFirst("u3t"), params.get("ticket")));
+                String tgt = ex.getRequestHeaders().getFirst("u3t");
+                call = new Call(path, params, store.userByTicket(tgt != null ? tgt : cookie(ex, "u3t"), params.get("ticket")));
                 if (api == null) {
                     throw new Fail(-3, "接口不存在:" + path);
                 }
@@ -159,6 +163,9 @@ public class StubServer {
                     throw new Fail(-21, "未登录");
                 }
                 data = api.handle(call);
+            }
+            if (call.cookie != null) {
+                ex.getResponseHeaders().add("Set-Cookie", call.cookie + "; Path=/");
             }
             if (data instanceof URI) {
                 ex.getResponseHeaders().set("Location", data.toString());
@@ -189,6 +196,17 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** The value of the request's cookie of that name, or null. */
+    private static String cookie(HttpExchange ex, String name) {
+        String all = ex.getRequestHeaders().getFirst("Cookie");
+        for (String c : all == null ? new String[0] : all.split(";")) {
+            if (c.trim().startsWith(name + "=")) {
+                return c.trim().substring(name.length() + 1);
+            }
+        }
+        return null;
     }
 
     /** A file, or its part from the "Range: bytes=N-" a resumed download asks for. */

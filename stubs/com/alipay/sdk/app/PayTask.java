@@ -12,6 +12,16 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
+    /** The older SDK's call: the same payment, with its loading view. */
+    public String pay(String orderInfo) {
+        return pay(orderInfo, true);
+    }
+
+    /** No Alipay account is signed in on this device. */
+    public boolean checkAccountIfExist() {
+        return false;
+    }
+
     /** Blocks like the real flow, and answers in Alipay's result form. */
     public String pay(String orderInfo, boolean showLoading) {
         String memo = "9000".equals(status) ? "" : "用户取消";

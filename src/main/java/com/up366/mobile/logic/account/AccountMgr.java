@@ -23,7 +23,7 @@ import com.up366.mobile.common.utils.ToastUtils;
 import com.up366.mobile.db.model.mine.Coupon;
 import com.up366.mobile.db.model.mine.Product;
 import com.up366.mobile.db.model.mine.Transaction;
-import com.up366.mobile.logic.account.recharge.ali_pay.PayResult;
+import com.up366.pay.ali_pay.PayResult;
 import com.up366.mobile.logic.account.recharge.wx_pay.WXUtil;
 import com.up366.mobile.logic.callback.CommonCallBack;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;

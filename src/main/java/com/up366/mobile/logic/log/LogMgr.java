@@ -33,7 +33,12 @@ public class LogMgr extends BaseMgr implements ILogMgr {
 	public synchronized <T> T getOneTask(Class<T> clazz) {
 		LogTask row = findFirst(Selector.from(LogTask.class).where("type", "=", clazz.getName())
 				.and("state", "!=", STATE_RUNNING).orderBy("addTime"));
-		return row == null ? null : JSON.parseObject(row.getData(), clazz);
+		if (row == null) {
+			return null;
+		}
+		// Taken tasks run at once, so a caller draining the queue gets each task once.
+		updateState(row.getKey(), STATE_RUNNING);
+		return JSON.parseObject(row.getData(), clazz);
 	}
 
 	@Override

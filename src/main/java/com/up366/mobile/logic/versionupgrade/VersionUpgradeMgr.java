@@ -21,7 +21,7 @@ import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.event_bus.UpgradeDownloadOver;
 import com.up366.mobile.common.event_bus.UpgradeNewVersionFound;
 import com.up366.mobile.common.event_bus.UpgradeNotFoundNewVersion;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.service.BaseMgr;
 import com.up366.mobile.logic.service.MgrFactory;
 

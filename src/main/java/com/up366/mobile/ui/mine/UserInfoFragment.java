@@ -36,7 +36,7 @@ import com.up366.mobile.common.event_bus.MessagesCountEvent;
 import com.up366.mobile.common.event_bus.UserInfoUpdate;
 import com.up366.mobile.common.utils.file.FileHelper;
 import com.up366.mobile.logic.account.IAccountMgr;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.mine.authlogin.StudentInfo;
 import com.up366.mobile.logic.mine.interal.IIntegralRuleMgr;
@@ -55,7 +55,7 @@ import com.up366.mobile.ui.mine.user.dealhistory.DealLocalHistoryActivity;
 import com.up366.mobile.ui.mine.user.joinclass.JoinClassActivity;
 import com.up366.mobile.ui.mine.user.message.MessageActivity;
 import com.up366.mobile.ui.mine.user.voucher.VoucherActivity;
-import com.up366.mobile.ui.widget.CircleImageView;
+import com.up366.mobile.common.views.CircleImageView;
 
 import java.io.File;
 import java.util.UUID;

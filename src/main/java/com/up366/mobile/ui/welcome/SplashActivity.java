@@ -21,7 +21,7 @@ import com.up366.common.utils.NetworkStatus;
 import com.up366.common.utils.PackageUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
-import com.up366.mobile.Up366Service;
+import com.up366.mobile.service.Up366Service;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.common.utils.file.EncryptFile;

@@ -19,7 +19,7 @@ import com.up366.mobile.common.event_bus.AuthLoginSuccess;
 import com.up366.mobile.common.event_bus.AuthLogout;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.common.utils.TimeUtils;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.mine.interal.IIntegralRuleMgr;
 import com.up366.mobile.logic.mine.personalinfo.IPersonalMgr;
 import com.up366.mobile.logic.service.ContextMgr;

@@ -2,8 +2,6 @@ package com.up366.mobile.logic.mine.register;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RetryPolicy;
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
@@ -15,7 +13,7 @@ import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.event_bus.RegisterFailed;
 import com.up366.mobile.common.event_bus.RegisterSuccess;
 import com.up366.mobile.logic.callback.CommonCallBack;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.service.BaseMgr;
 import com.up366.mobile.logic.service.MgrFactory;
 import com.up366.mobile.model.BizRegister;
@@ -86,7 +84,7 @@ public class RegisterMgr extends BaseMgr implements IRegisterMgr {
                 EventBusUtils.post(new RegisterFailed(error.getInfo()));
             }
         };
-        // Uses the no-retry post variant, while the SMS request sets its own retry policy.
+        // Uses the no-retry post variant.
         HttpMgrV10.postStringNoRetry("appRegister_AZV10", registerJson);
     }
 
@@ -97,13 +95,6 @@ public class RegisterMgr extends BaseMgr implements IRegisterMgr {
             @Override
             public void initParams(Map<String, String> params) {
                 params.put("email_phone", telphone);
-            }
-
-            @Override
-            public RetryPolicy getRetryPolicy() {
-                // Volley policy: 5000 ms timeout, 1 retry, multiplier 1. That is at most two
-                // attempts, each given 5 s.
-                return new DefaultRetryPolicy(5000, 1, 1f);
             }
 
             @Override

@@ -38,7 +38,7 @@ import com.up366.mobile.logic.account.IAccountMgr;
 import com.up366.mobile.logic.account.buy.IBuyMgr;
 import com.up366.mobile.logic.account.buy.UrlCreateOrder;
 import com.up366.mobile.logic.callback.CommonCallBack;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.ui.account.recharge.RechargeActivity;
 import com.up366.mobile.ui.account.recharge.RechargeInfo;

@@ -32,7 +32,7 @@ import com.up366.mobile.common.event_bus.BuyResult;
 import com.up366.mobile.common.utils.ToastUtils;
 import com.up366.mobile.logic.account.IAccountMgr;
 import com.up366.mobile.logic.callback.CommonCallBack;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.ui.base.BaseActivity;

@@ -9,7 +9,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.up366.mobile.R;
 import com.up366.mobile.db.model.flipbook.FlipBookInfo;
-import com.up366.mobile.ui.widget.CircleImageView;
+import com.up366.mobile.common.views.CircleImageView;
 
 /**
  * Caches the row's child views so a recycled row can be rebound without looking them up again.

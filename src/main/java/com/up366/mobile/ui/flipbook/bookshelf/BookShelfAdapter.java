@@ -25,7 +25,7 @@ import com.up366.mobile.logic.flipbook.common.FlipbookFileHelper;
 import com.up366.mobile.logic.flipbook.common.IFlipbookMgr;
 import com.up366.mobile.logic.flipbook.common.NotBookUtils;
 import com.up366.mobile.logic.service.ContextMgr;
-import com.up366.mobile.ui.widget.CircleImageView;
+import com.up366.mobile.common.views.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

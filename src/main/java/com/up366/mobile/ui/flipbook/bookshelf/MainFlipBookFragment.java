@@ -22,6 +22,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.lidroid.xutils.view.annotation.event.OnItemLongClick;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.up366.common.bus.DownloadEvent;
 import com.up366.common.download.DownloadInfo;
 import com.up366.common.download.DownloadMgr;
@@ -36,6 +37,7 @@ import com.up366.common.utils.NetworkStatus;
 import com.up366.common.utils.StringUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.mobile.R;
+import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
 import com.up366.mobile.common.event_bus.AuthLogout;
 import com.up366.mobile.common.event_bus.BuyResult;
@@ -50,7 +52,7 @@ import com.up366.mobile.db.model.flipbook.TreeChapterInfo;
 import com.up366.mobile.db.model.mine.Product;
 import com.up366.mobile.logic.flipbook.common.FlipbookFileHelper;
 import com.up366.mobile.logic.flipbook.common.IFlipbookMgr;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.statistic.StatisticMgr;
@@ -121,7 +123,6 @@ public class MainFlipBookFragment extends BaseFragment {
 
         EventBusUtils.register(this);
         super.onCreate(savedInstanceState);
-        ShareUtils.checkShareIcon();
         initData();
     }
 
@@ -402,7 +403,8 @@ public class MainFlipBookFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_share_button:
-                ShareUtils.showShare();
+                new ShareUtils(getActivity()).shareURL(LoadConfig.getInstance().loadDataFromConfig(LoadConfig.KEY_SHARE_URL),
+                        getString(R.string.app_name), getString(R.string.midui_share_text), 0, SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.main_book_shelf_login:
                 StatisticMgr.getInstance().logAppEnterInto(95, "{enterbtn:1}");

@@ -33,7 +33,7 @@ import com.up366.mobile.logic.flipbook.common.exercise.IBigAudioCallback;
 import com.up366.mobile.logic.flipbook.common.exercise.IBigAudioMgr;
 import com.up366.mobile.logic.log.PlayLog;
 import com.up366.mobile.logic.log.QuestionLog;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.mine.interal.IIntegralRuleMgr;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.statistic.StatisticMgr;

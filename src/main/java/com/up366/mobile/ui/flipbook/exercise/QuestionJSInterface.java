@@ -12,7 +12,7 @@ import com.up366.mobile.db.model.flipbook.TreeChapterInfo;
 import com.up366.mobile.logic.flipbook.common.IFlipbookMgr;
 import com.up366.mobile.logic.flipbook.common.exercise.IAudioMgr;
 import com.up366.mobile.logic.log.ExerciseLog;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.service.ContextMgr;
 

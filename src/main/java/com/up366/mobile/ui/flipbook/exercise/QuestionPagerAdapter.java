@@ -29,7 +29,7 @@ import com.up366.mobile.common.event_bus.ExerciseNextUnit;
 import com.up366.mobile.common.utils.file.FileHelper;
 import com.up366.mobile.db.model.flipbook.TreeChapterInfo;
 import com.up366.mobile.logic.flipbook.common.FlipbookFileHelper;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.model.QuestionInfo;
 
 import java.io.File;

@@ -27,7 +27,7 @@ import com.up366.common.utils.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.AuthLoginFailed;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
-import com.up366.mobile.common.http.HttpMgrUtils;
+import com.up366.mobile.logic.http.HttpMgrUtils;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.logic.account.IAccountMgr;
 import com.up366.mobile.logic.mine.authlogin.AuthInfo;
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
 
         lostPopwindow = new PopupWindow(popwindow, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         lostPopwindow.setOutsideTouchable(true);
-        lostPopwindow.showAtLocation(findViewById(R.id.login_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        lostPopwindow.showAtLocation((View) findViewById(R.id.login_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private String toErrorReasonToInfo(int errorReason){

@@ -57,6 +57,7 @@ import com.up366.mobile.ui.base.BaseActivity;
 import com.up366.mobile.ui.vcourse.select.CourseUtils;
 import com.up366.mobile.ui.vcourse.select.recommend.CourseItem;
 import com.up366.mobile.ui.vcourse.select.recommend.CourseListAdapter;
+import com.up366.mobile.activity.vcourse.coursedetail.ExplorerPictureActivity;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -26,6 +26,7 @@ import com.up366.mobile.common.event_bus.ScrollPictureAction;
 import com.up366.mobile.common.event_bus.TimerEvent;
 import com.up366.mobile.db.model.vkinfo.VCourseInfo;
 import com.up366.mobile.logic.vcourse.VCourseFileUtils;
+import com.up366.mobile.common.views.rotationmap.FixedSpeedScroller;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

@@ -10,7 +10,7 @@ import com.up366.mobile.common.utils.ToastUtils;
 import com.up366.mobile.db.model.vkinfo.SubjectInfo;
 import com.up366.mobile.db.model.vkinfo.SubjectTagInfo;
 import com.up366.mobile.db.model.vkinfo.VCourseInfo;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.vcourse.IVCourseMgr;
 import com.up366.mobile.ui.vcourse.coursedetail.BuyCourseDetailActivity;

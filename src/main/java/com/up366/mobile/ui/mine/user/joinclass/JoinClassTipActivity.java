@@ -21,7 +21,7 @@ import com.up366.common.utils.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.JoinClassSuccess;
 import com.up366.mobile.logic.callback.CommonCallBack;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.mine.joinclass.IJoinClassMgr;
 import com.up366.mobile.logic.service.ContextMgr;

@@ -24,7 +24,7 @@ import com.up366.common.utils.JumperUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.db.model.mine.Messages;
 import com.up366.mobile.logic.callback.CommonCallBack;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.mine.messages.IMessageMgr;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.statistic.StatisticMgr;

@@ -42,7 +42,7 @@ import com.up366.mobile.ui.vcourse.custom_views.PictureView;
 import com.up366.mobile.ui.vcourse.select.CourseUtils;
 import com.up366.mobile.ui.vcourse.select.recommend.myorfav.MyCourseOrFavActivity;
 import com.up366.mobile.ui.vcourse.select.scan.ScanQuestionActivity;
-import com.up366.mobile.ui.widget.SpicalRadioGroup;
+import com.up366.mobile.widget.SpicalRadioGroup;
 
 import java.util.ArrayList;
 import java.util.List;
