@@ -1,8 +1,8 @@
 package com.up366.mobile.common.http;
 
 import com.up366.common.global.GB;
-import com.up366.mobile.common.StringUtils;
-import com.up366.mobile.common.log.Logger;
+import com.up366.common.StringUtils;
+import com.up366.common.log.Logger;
 
 import java.util.Map;
 
