@@ -19,9 +19,9 @@ import java.util.UUID;
 
 /**
  * The ui generation looks its services up by name ("loginV10", ...) in the directory that "/"
- * answers, then calls them at /midui/NAME. The answers are the newest envelope. Login sets the "u3t"
- * cookie that the app's HTTP layer keeps and sends with every later call; it tells whose account a
- * call is about.
+ * answers, then calls them at /midui/NAME. The answers are the newest envelope. Login sets the
+ * sign-on cookie (CASTGC, the login ticket) that the app's HTTP layer keeps and sends with every
+ * later call; it tells whose account a call is about.
  */
 final class MidUiApi {
     private static final String HOST = "http://mobile.learnapp.example/midui/";
@@ -280,7 +280,8 @@ final class MidUiApi {
         if (u == null || !st.passwordMatches(u, c.str("password"))) {
             throw new Fail(-1, "用户名或密码错误");
         }
-        c.cookie = "u3t=" + st.issueTicket("TGT", u.getIntValue("uid"));
+        String tgt = st.issueTicket("TGT", u.getIntValue("uid"));
+        c.setCookie = "CASTGC=" + tgt;
         JSONObject cls = st.find("classes", "classId", u.getIntValue("classId"));
         JSONObject d = new JSONObject(true);
         d.put("student_id", u.getIntValue("uid"));
@@ -293,7 +294,7 @@ final class MidUiApi {
         d.put("user_type", u.getIntValue("utype") == 102 ? 1030410 : 1030420);
         d.put("access_token", UUID.randomUUID().toString().replace("-", ""));
         d.put("session_id", UUID.randomUUID().toString().replace("-", ""));
-        d.put("token", c.cookie.substring(4));
+        d.put("token", tgt);
         return d;
     }
 

@@ -25,8 +25,9 @@ import java.util.zip.GZIPInputStream;
  * Answers every call the app makes to its (anonymised) hosts. The app sends each URL with its host
  * replaced by this server's base address, so the path alone names the endpoint. Every answer is the
  * envelope the app parses: {"result":{"code","msg"},"data","totalCount"}. Paths under /client/ need
- * the login ticket: the "u3t" header (the tgt that login hands out with tgtFlag 1) or a "ticket"
- * parameter (a service ticket from /v1/serviceTicket), or a "u3t" cookie that a login answer set.
+ * the login ticket: the "u3t" header (the tgt that login hands out with tgtFlag 1), the "CASTGC"
+ * cookie (the tgt of the older apps' sign-on) or a "ticket" parameter (a service ticket from
+ * /v1/serviceTicket).
  */
 public class StubServer {
 
@@ -53,8 +54,8 @@ public class StubServer {
         int code = 0;
         String msg = "";
         int totalCount = 0;
-        /** A cookie the answer sets ("name=value"), or null. */
-        String cookie;
+        /** A cookie to set, as "name=value" (the older apps' sign-on keeps its TGT so). */
+        String setCookie;
 
         Call(String path, Map<String, String> p, JSONObject user) {
             this.path = path;
@@ -155,7 +156,7 @@ public class StubServer {
             Api api = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
             synchronized (store) {
                 String tgt = ex.getRequestHeaders().getFirst("u3t");
-                call = new Call(path, params, store.userByTicket(tgt != null ? tgt : cookie(ex, "u3t"), params.get("ticket")));
+                call = new Call(path, params, store.userByTicket(tgt != null ? tgt : cookie(ex, "CASTGC"), params.get("ticket")));
                 if (api == null) {
                     throw new Fail(-3, "接口不存在:" + path);
                 }
@@ -164,8 +165,8 @@ public class StubServer {
                 }
                 data = api.handle(call);
             }
-            if (call.cookie != null) {
-                ex.getResponseHeaders().add("Set-Cookie", call.cookie + "; Path=/");
+            if (call.setCookie != null) {
+                ex.getResponseHeaders().add("Set-Cookie", call.setCookie + "; Path=/");
             }
             if (data instanceof URI) {
                 ex.getResponseHeaders().set("Location", data.toString());
@@ -198,12 +199,13 @@ public class StubServer {
         }
     }
 
-    /** The value of the request's cookie of that name, or null. */
+    /** The value of a cookie the call carries, or null. */
     private static String cookie(HttpExchange ex, String name) {
-        String all = ex.getRequestHeaders().getFirst("Cookie");
-        for (String c : all == null ? new String[0] : all.split(";")) {
-            if (c.trim().startsWith(name + "=")) {
-                return c.trim().substring(name.length() + 1);
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.<String>emptyList())) {
+            for (String pair : header.split(";")) {
+                if (pair.trim().startsWith(name + "=")) {
+                    return pair.trim().substring(name.length() + 1);
+                }
             }
         }
         return null;
