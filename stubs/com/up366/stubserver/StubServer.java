@@ -104,6 +104,7 @@ public class StubServer {
         MediaApi.register(this);
         OldestApi.register(this);
         LogicApi.register(this);
+        MidUiApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */
