@@ -2,6 +2,7 @@ package com.up366.mobile.common;
 
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.common.digest.EncrypAES;
+import com.up366.mobile.common.utils.file.FileHelper;
 import com.up366.common.digest.Hex;
 import com.up366.common.log.Logger;
 import com.up366.mobile.logic.course.VCourseInfo;

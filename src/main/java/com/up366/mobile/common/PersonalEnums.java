@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.InputType;
 
 import com.up366.mobile.R;
+import com.up366.common.StringUtils;
 import com.up366.common.ValidateUtilsUp;
 import com.up366.mobile.logic.personalinfo.PersonalInfo;
 
