@@ -19,12 +19,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.common.recyclerview.RecycleViewDivider;
 import com.up366.common.recyclerview.RecyclerCommonAdpter;
-import com.up366.common.utils.DPUtils;
+import com.up366.common.DpUtilsUp;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.JumperUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.logic.common.event_bus.AuthLoginSuccess;
-import com.up366.logic.common.event_bus.AuthLogout;
+import com.up366.mobile.common.event_bus.AuthLoginSuccess;
+import com.up366.mobile.common.event_bus.AuthLogout;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.ui.RefreshViewLogicUtil;
@@ -37,7 +37,7 @@ import com.up366.mobile.R;
 import com.up366.mobile.common.ui.RefreshViewUtil;
 import com.up366.mobile.common.ui.baseui.BaseFragment;
 import com.up366.mobile.errorque.errorquedetail.ErrorQueDetailActivity;
-import com.up366.mobile.mine.login.LoginActivity;
+import com.up366.mobile.ui.mine.login.LoginActivity;
 import com.up366.mobile.wordnote.wordlist.WordNoteListActivity;
 import com.ylw.pullrefreshlibrary.PullRefreshLayout;
 
@@ -117,7 +117,7 @@ public class ErrorQueFragment extends BaseFragment {
         dataList = new ArrayList<>();
         adapter = new ErrorQueListAdapter(getActivity());
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listView.addItemDecoration(new RecycleViewDivider(getActivity()).column(1).height(DPUtils.dp2px(10)));
+        listView.addItemDecoration(new RecycleViewDivider(getActivity()).column(1).height(DpUtilsUp.dp2px(10)));
         listView.setAdapter(adapter);
         RefreshViewUtil.initRefreshViewAndCallBack("ErrorQueFragment", pullLayout, null, new RefreshViewUtil.OnRefresh() {
             @Override

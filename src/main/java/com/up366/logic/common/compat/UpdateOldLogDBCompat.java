@@ -8,14 +8,16 @@ import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.log.UMeng;
 import com.up366.logic.common.logic.log.model.BatchUploadLog;
 import com.up366.logic.common.logic.log.model.CommonLog;
+import com.up366.logic.common.logic.log.model.CourseLog;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.TimeUtils;
 import com.up366.logic.common.utils.file.alifile.AliFileMgr;
+import com.up366.logic.flipbook.db.BookTaskLogV2;
 
 import java.io.File;
 import java.util.ArrayList;

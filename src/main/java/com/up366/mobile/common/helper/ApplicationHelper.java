@@ -194,6 +194,16 @@ public class ApplicationHelper {
         }
 
         @Override
+        public void tokenInvalidReLogin() {
+            Auth.autoLogin();
+        }
+
+        @Override
+        public String getClientId() {
+            return PushManager.getInstance().getClientid(getApplicationContext());
+        }
+
+        @Override
         public void setCurrentActivity(Activity activity) {
             // Writes the outer field, the same one that setCurrentActivity() sets.
             currentActivity = activity;
@@ -243,6 +253,9 @@ public class ApplicationHelper {
         // Produces "Android-EduApp-Moblie <brand> <model>  <release>", with two spaces before the
         // release.
         RequestParams.setUserAgent("Android-EduApp-Moblie"
+                + " " + android.os.Build.BRAND + " " + android.os.Build.MODEL + "  " + android.os.Build.VERSION.RELEASE);
+        // The older generations' HTTP layer (HttpMgrV10) sends the same agent, then the version.
+        com.up366.common.httpV10.request.RequestCommon.setUserAgent("Android-EduApp-Moblie"
                 + " " + android.os.Build.BRAND + " " + android.os.Build.MODEL + "  " + android.os.Build.VERSION.RELEASE);
         DownloadManager.getInstance().setPrivateCloudHandle(new PrivateCloudDownloadHandle());
         NetworkUtilsUp.checkNetworkConnect();

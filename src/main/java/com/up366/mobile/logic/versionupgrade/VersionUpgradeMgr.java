@@ -14,14 +14,14 @@ import com.up366.common.httpV10.request.RequestCommon;
 import com.up366.common.log.Logger;
 import com.up366.common.utils.DeviceUtils;
 import com.up366.common.utils.EventBusUtils;
-import com.up366.common.utils.PackageUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.PackageUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.event_bus.UpgradeDownloadOver;
 import com.up366.mobile.common.event_bus.UpgradeNewVersionFound;
 import com.up366.mobile.common.event_bus.UpgradeNotFoundNewVersion;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.service.BaseMgr;
 import com.up366.mobile.logic.service.MgrFactory;
 

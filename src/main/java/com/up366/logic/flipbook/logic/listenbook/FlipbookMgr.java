@@ -6,7 +6,7 @@ import com.up366.common.global.GB;
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
-import com.up366.common.utils.PackageUtils;
+import com.up366.common.PackageUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.BaseMgr;
 import com.up366.logic.common.logic.service.MgrFactory;
@@ -25,7 +25,7 @@ public class FlipbookMgr extends BaseMgr implements IFlipbookMgr {
     public List<BookInfo> getFlipBookListDataFromDB() {
         // `min_version < appVersion + 1` keeps books whose min_version is at most the installed
         // version code. Only rows with course_id -1 are selected.
-        int appVersion = PackageUtils.getVersionCode(GB.getCallBack().getContext());
+        int appVersion = PackageUtils.getVersionCode();
         Selector selector = Selector.from(BookInfo.class)
                 .where("min_version", "<", String.valueOf(appVersion + 1))
                 .and("course_id", "=", -1);

@@ -10,7 +10,7 @@ import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.FileUtils;
-import com.up366.common.utils.PackageUtils;
+import com.up366.common.PackageUtils;
 import com.up366.logic.common.config.GbConfig;
 import com.up366.logic.common.event_bus.FeedBack;
 import com.up366.logic.common.logic.log.ILogMgr;
@@ -114,7 +114,7 @@ public class FeedBackMgr extends BaseMgr implements IFeedBackMgr {
                 params.put("logFilePath", (filePath == null ? "" : filePath));
                 // e.g. RELEASE "9" becomes "android9".
                 params.put("osVersion", (Build.VERSION.RELEASE == null ? "" : "android" + Build.VERSION.RELEASE));
-                params.put("appVersion", PackageUtils.getVersionName(GB.getCallBack().getContext()));
+                params.put("appVersion", PackageUtils.getVersionName());
                 // The configured model and Build.MODEL are joined with two spaces.
                 params.put("mobileModel", GbConfig.getConfig("BUILD_CONFIG_APP_MODEL") + "  " + Build.MODEL);
             }

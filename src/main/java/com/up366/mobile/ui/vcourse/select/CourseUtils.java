@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.up366.common.log.Logger;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.common.utils.ToastUtils;
 import com.up366.mobile.db.model.vkinfo.SubjectInfo;
 import com.up366.mobile.db.model.vkinfo.SubjectTagInfo;
 import com.up366.mobile.db.model.vkinfo.VCourseInfo;
-import com.up366.mobile.logic.log.UMeng;
+import com.up366.logic.common.logic.log.UMeng;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.vcourse.IVCourseMgr;
 import com.up366.mobile.ui.vcourse.coursedetail.BuyCourseDetailActivity;

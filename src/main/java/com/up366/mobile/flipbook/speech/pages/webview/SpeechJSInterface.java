@@ -19,7 +19,7 @@ import com.up366.common.download.DownloadMgr;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
@@ -44,7 +44,7 @@ import com.up366.logic.mine.logic.personalinfo.IPersonalMgr;
 import com.up366.logic.mine.logic.personalinfo.UserInfo;
 import com.up366.mobile.flipbook.gjsbook.exercise.recorder.SpeechRecordHelper;
 import com.up366.mobile.flipbook.gjsbook.exercise.viewpager.IAnswerActivityCallJs;
-import com.up366.mobile.flipbook.speech.pages.callback.IWebViewJSCallBack;
+import com.up366.mobile.ui.flipbook.speech.pages.callback.IWebViewJSCallBack;
 
 import java.io.File;
 import java.util.List;

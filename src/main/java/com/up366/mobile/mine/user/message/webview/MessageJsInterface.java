@@ -10,8 +10,8 @@ import com.up366.common.download.DownloadMgr;
 import com.up366.common.log.Logger;
 import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
-import com.up366.common.utils.PackageUtils;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.PackageUtils;
+import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
@@ -166,7 +166,7 @@ public class MessageJsInterface {
     /** js - 获取当前版本号 */
     @JavascriptInterface
     public int getVersion() {
-        return PackageUtils.getVersionCode(Up366Application.getGlobalContext());
+        return PackageUtils.getVersionCode();
     }
 
     /**

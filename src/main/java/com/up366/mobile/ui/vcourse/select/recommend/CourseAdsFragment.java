@@ -22,7 +22,7 @@ import com.up366.common.task.DbTask;
 import com.up366.common.utils.DeviceUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.common.utils.StringUtils;
+import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
 import com.up366.mobile.common.event_bus.AuthLogout;
@@ -42,7 +42,7 @@ import com.up366.mobile.ui.vcourse.custom_views.PictureView;
 import com.up366.mobile.ui.vcourse.select.CourseUtils;
 import com.up366.mobile.ui.vcourse.select.recommend.myorfav.MyCourseOrFavActivity;
 import com.up366.mobile.ui.vcourse.select.scan.ScanQuestionActivity;
-import com.up366.mobile.ui.widget.SpicalRadioGroup;
+import com.up366.mobile.widget.SpicalRadioGroup;
 
 import java.util.ArrayList;
 import java.util.List;
