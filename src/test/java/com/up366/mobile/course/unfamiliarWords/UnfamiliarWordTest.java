@@ -93,6 +93,7 @@ public class UnfamiliarWordTest {
         CourseTestEnv.closeAll();
         View again = CourseTestEnv.open(UnfamiliarWordActivity.class, open).getWindow().getDecorView();
         await("words left", () -> findText(again, "activity") != null && findText(again, "journey") == null
+                && again.findViewById(R.id.tv_remain_count) != null
                 && "1".equals(((TextView) again.findViewById(R.id.tv_remain_count)).getText().toString()));
     }
 }
