@@ -2,6 +2,7 @@ package com.up366.mobile.common;
 
 import com.up366.mobile.Up366Application;
 import com.up366.mobile.common.digest.EncrypAES;
+import com.up366.mobile.common.utils.file.FileHelper;
 import com.up366.common.digest.Hex;
 import com.up366.common.log.Logger;
 import com.up366.mobile.logic.course.VCourseInfo;
@@ -109,9 +110,10 @@ public class EncryptFile
 
     public static byte[] encrytor(byte[] in) throws UnsupportedEncodingException
     {
-        if (in != null)
+        byte[] code = "".getBytes("UTF-8");
+        // The key is not in this tree: without one the bytes stay as they are.
+        if (in != null && code.length > 0)
         {
-            byte[] code = "".getBytes("UTF-8");
             byte[] out = new byte[in.length];
             for (int i = 0; i < in.length; i++)
             {

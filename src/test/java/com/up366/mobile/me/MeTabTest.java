@@ -15,11 +15,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.up366.common.EventBusUtilsUp;
@@ -56,6 +58,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The me tab's own pages, from MainActivity's me tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,27 @@ public class MeTabTest {
     }
 
     @Test
+    public void myBooksFilterByClassSearchAndOpenTheStudyPage() {
+        MeFragment me = meTab(server, "student1", "Pass1234");
+        tap(me.getView().findViewById(R.id.course_view_text_btn));
+        MeMyBookActivity books = open(MeMyBookActivity.class);
+        shown(books, "英语八年级上册");
+        shown(books, "英语三年级上册");
+        tap(books.findViewById(R.id.me_my_book_selector));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "初二英语阅读");
+        await("filtered", () -> findText(books.getWindow().getDecorView(), "英语八年级上册") == null);
+        tap(holder(shown(books, "英语七年级下册"), MeMyBookItemView.class).findViewById(R.id.goto_study_btn));
+        BookInfoStudy book = (BookInfoStudy) started(StudyActivity.class).getSerializableExtra("book");
+        assertEquals("B1003:3006", book.getBookId() + ":" + book.getCourseId());
+
+        tap(books.findViewById(R.id.search_icon));
+        MeMyBookSearchActivity search = open(MeMyBookSearchActivity.class);
+        ((AppEditTextView) search.findViewById(R.id.search_text)).setText("听说");
+        shown(search, "英语八年级听说训练");
+        assertNull(findText(search.getWindow().getDecorView(), "英语三年级上册"));
+    }
+
+    @Test
     public void theGuidesLastTipOpensTheRecommendedBooks() {
         MeFragment me = meTab(server, "student1", "Pass1234");
         await("my books", () -> Auth.cur().cache().loadMemorySync("MINE_BOOK_LIST_EVENT") != null);
@@ -135,12 +161,14 @@ public class MeTabTest {
     }
 
     @Test
-    public void feedbackFromTheHelpPageIsQueuedForUpload() {
+    public void feedbackFromTheHelpPageIsQueuedForUpload() throws Exception {
         MeFragment me = meTab(server, "student1", "Pass1234");
         tap(me.getView().findViewById(R.id.me_help));
         Intent help = started(CommonWebViewActivity.class);
         assertEquals(1, help.getIntExtra("TYPE", 0));
         CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, help).setup().get();
+        URL page = new URL(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>帮助</h1>"));
         tap(web.findViewById(R.id.feedback_btn));
         FeedbackActivity feedback = open(FeedbackActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -8,18 +8,31 @@ import static com.up366.mobile.course.CourseTestEnv.holder;
 import static com.up366.mobile.course.CourseTestEnv.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 
+import com.up366.common.NetworkUtilsUp;
+import com.up366.mobile.R;
 import com.up366.mobile.book.StudyActivity;
+import com.up366.mobile.book.exercise.ExerciseHtmlView;
 import com.up366.mobile.book.model.StudyTaskHistory;
+import com.up366.mobile.book.studyviews.StudyV1View;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.views.CourseHomeworkTipItemView;
+import com.up366.mobile.commonui.CommonWebViewActivity;
 import com.up366.mobile.course.CourseTestEnv;
 import com.up366.mobile.course.task.model.CompletedTaskAndStudyPlan;
 import com.up366.mobile.course.task.model.CoursePageCountHolder;
+import com.up366.mobile.main.AppResourceUpdateActivity;
 import com.up366.mobile.main.MainActivity;
 import com.up366.mobile.course.unfamiliarWords.UnfamiliarWordActivity;
 import com.up366.mobile.course.wrongnote.WrongNoteDetailActivity;
@@ -32,9 +45,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -70,7 +89,7 @@ public class TaskActivityTest {
     }
 
     @Test
-    public void tasksOpenByTypeAndBookStudyAlreadyDoneIsSubmitted() {
+    public void tasksOpenByTypeAndBookStudyAlreadyDoneIsSubmitted() throws Exception {
         // The student did Unit 1's questions in the book, outside the task list, and scored 90.
         StudyTaskHistory fromBook = new StudyTaskHistory();
         fromBook.setGuid("book-study-1");
@@ -79,8 +98,19 @@ public class TaskActivityTest {
         fromBook.setInsertTime(System.currentTimeMillis());
         Auth.cur().db().insertOrReplace(fromBook);
 
+        // A phone on Wi-Fi with a storage card the app may write, with room for the downloads.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkUtilsUp.checkNetworkConnect();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         // As the student goes: the course tab stores the tasks, its homework tip opens the list.
         MainActivity main = CourseTestEnv.open(MainActivity.class, null);
+        // At the start the resource update page brings the exercise pages onto the phone.
+        Activity update = CourseTestEnv.open(AppResourceUpdateActivity.class, awaitStarted(main, AppResourceUpdateActivity.class));
+        await("resources", update::isFinishing);
         View tab = main.getWindow().getDecorView();
         await("homework tip", () -> CoursePageCountHolder.load().getCurrentTaskNum() > 1
                 && find(tab, CourseHomeworkTipItemView.class) != null);
@@ -98,7 +128,18 @@ public class TaskActivityTest {
         tap(item(root, "生词巩固"));
         assertEquals("B1001", awaitStarted(a, UnfamiliarWordActivity.class).getStringExtra("bookId"));
         tap(item(root, "弱项巩固：一般过去时"));
-        assertEquals("weaktraining", awaitStarted(a, StudyActivity.class).getStringExtra("exercise_type"));
+        Intent weak = awaitStarted(a, StudyActivity.class);
+        assertEquals("weaktraining", weak.getStringExtra("exercise_type"));
+        // Its page asks the server for the paper of the task's weak point through its bridge, as its script does.
+        ExerciseHtmlView page = find(CourseTestEnv.open(StudyActivity.class, weak).container, ExerciseHtmlView.class);
+        await("exercise page", () -> shadowOf(page.b.webView).getLastLoadedUrl() != null);
+        shadowOf(page.b.webView).getWebViewClient().onPageFinished(page.b.webView, shadowOf(page.b.webView).getLastLoadedUrl());
+        page.jsInterface.register("httpresponse", "onHttpResponse");
+        page.jsInterface.httpRequest("{sessionId:'w', async:false, url:'http://self-api.learning.example/selfstudy/special/questions', data:"
+                + weak.getStringExtra("exercise_data") + "}");
+        await("paper", () -> String.valueOf(shadowOf(page.b.webView).getLastEvaluatedJavascript()).startsWith("onHttpResponse('w'"));
+        String answer = shadowOf(page.b.webView).getLastEvaluatedJavascript().split("'")[3];
+        assertTrue(new String(Base64.decode(answer, Base64.DEFAULT), StandardCharsets.UTF_8).contains("She ___ a letter last night."));
 
         tap(item(root, "Unit 1 单元套题"));
         Predicate<Dialog> offers = d -> d.isShowing() && findText(d.getWindow().getDecorView(), "提交作业") != null;
@@ -111,5 +152,15 @@ public class TaskActivityTest {
         await("finished list", () -> finished.get() != null);
         assertTrue(finished.get().getFinishedList().stream()
                 .anyMatch(f -> "T3001-1".equals(f.getStudyTaskId()) && f.getScore() == 90));
+
+        // Its report: the page the server builds from the task's results.
+        tap(item(root, "Unit 1 单元套题").findViewById(R.id.task_report));
+        URL report = new URL(awaitStarted(a, CommonWebViewActivity.class).getStringExtra("url"));
+        String html = new String(report.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Unit 1 单元套题") && html.contains("得分：90"));
+        // Done, it opens from its history button: its page of the book, of the book type the task names.
+        tap(item(root, "Unit 1 单元套题").findViewById(R.id.task_history));
+        StudyActivity book = CourseTestEnv.open(StudyActivity.class, awaitStarted(a, StudyActivity.class));
+        await("the task's page", () -> find(book.container, StudyV1View.class) != null);
     }
 }

@@ -15,9 +15,9 @@ import com.up366.common.utils.EventBusUtils;
 import com.up366.common.PackageUtils;
 import com.up366.logic.common.config.GbConfig;
 import com.up366.logic.common.event_bus.UpgradeCheckException;
-import com.up366.logic.common.event_bus.UpgradeDownloadOver;
-import com.up366.logic.common.event_bus.UpgradeNewVersionFound;
-import com.up366.logic.common.event_bus.UpgradeNotFoundNewVersion;
+import com.up366.mobile.common.event_bus.UpgradeDownloadOver;
+import com.up366.mobile.common.event_bus.UpgradeNewVersionFound;
+import com.up366.mobile.common.event_bus.UpgradeNotFoundNewVersion;
 import com.up366.logic.common.logic.log.UMeng;
 import com.up366.logic.common.logic.service.BaseMgr;
 import com.up366.logic.common.logic.service.ContextMgr;
@@ -47,7 +47,7 @@ public class VersionUpgradeMgr extends BaseMgr implements IVersionUpgradeMgr{
                 if(userName != null){
                     params.put("username", userName);
                 }
-                params.put("versionNo", "" + PackageUtils.getVersionCode(GB.getCallBack().getContext()));
+                params.put("versionNo", "" + PackageUtils.getVersionCode());
             }
 
             @Override
