@@ -42,6 +42,17 @@ public class PackageUtils {
     }
 
     /**
+     * The older callers' form: the app's own version, whatever context they hand in.
+     */
+    public static int getVersionCode(Context context) {
+        return getVersionCode();
+    }
+
+    public static String getVersionName(Context context) {
+        return getVersionName();
+    }
+
+    /**
      * 从包信息中获取App对外的版本号
      */
     public static String getVersionName() {

@@ -57,8 +57,12 @@ public class BitmapMgr {
         view.setImageResource(resId);
     }
 
-    public static void display(ImageView view, int resId, BitmapDisplayConfig config) {
-        view.setImageResource(resId);
+    public static void display(View view, int resId, BitmapDisplayConfig config) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        } else {
+            view.setBackgroundResource(resId);
+        }
     }
 
     /**
