@@ -1,6 +1,7 @@
 package com.up366.logic.market.logic.urlmodel;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.up366.logic.market.logic.FlowPic;
 
 /**
@@ -9,6 +10,7 @@ import com.up366.logic.market.logic.FlowPic;
 public class UrlFlowPic extends FlowPic {
     private int type;
 
+    @JSONField(serialize = false)
     public FlowPic getFlowPic() {
         return JSON.parseObject(JSON.toJSONString(this), FlowPic.class);
     }

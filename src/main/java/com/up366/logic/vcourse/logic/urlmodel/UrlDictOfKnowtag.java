@@ -1,6 +1,7 @@
 package com.up366.logic.vcourse.logic.urlmodel;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.up366.logic.vcourse.db.SubjectTagInfo;
 
 /**
@@ -11,6 +12,7 @@ public class UrlDictOfKnowtag extends SubjectTagInfo {
     /**
      * The SubjectTagInfo row to store, with what the server sent.
      */
+    @JSONField(serialize = false)
     public SubjectTagInfo getSubjectTagInfo() {
         return JSON.parseObject(JSON.toJSONString(this), SubjectTagInfo.class);
     }

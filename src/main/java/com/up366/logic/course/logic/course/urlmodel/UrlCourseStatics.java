@@ -1,6 +1,7 @@
 package com.up366.logic.course.logic.course.urlmodel;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.up366.logic.course.db.CourseStatics;
 
 /**
@@ -11,6 +12,7 @@ public class UrlCourseStatics extends CourseStatics {
     /**
      * The CourseStatics row to store, with what the server sent.
      */
+    @JSONField(serialize = false)
     public CourseStatics getCourseStatics() {
         return JSON.parseObject(JSON.toJSONString(this), CourseStatics.class);
     }

@@ -1,6 +1,7 @@
 package com.up366.logic.course.logic.detail.live;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.up366.logic.course.db.CourseLive;
 
 /**
@@ -11,6 +12,7 @@ public class UrlCourseLive extends CourseLive {
     /**
      * The CourseLive row to store, with what the server sent.
      */
+    @JSONField(serialize = false)
     public CourseLive getCourseLive() {
         return JSON.parseObject(JSON.toJSONString(this), CourseLive.class);
     }
