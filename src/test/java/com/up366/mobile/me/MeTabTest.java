@@ -27,6 +27,7 @@ import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.model.BookInfoStudy;
 import com.up366.mobile.common.dialog.GuideDialog;
 import com.up366.mobile.common.event.AddAndShowGuideDialogEvent;
+import com.up366.mobile.common.event.MyBookListEvent;
 import com.up366.mobile.common.helper.GuideDialogHelper;
 import com.up366.mobile.common.views.AppEditTextView;
 import com.up366.mobile.common.views.me.MeMyBookItemView;
@@ -105,6 +106,9 @@ public class MeTabTest {
     @Test
     public void myBooksFilterByClassSearchAndOpenTheStudyPage() {
         MeFragment me = meTab(server, "student1", "Pass1234");
+        // The page shows what the me tab fetched (its own books and the bought ones): wait for that answer.
+        await("books fetched", () -> Auth.cur().cache().loadMemorySync("MINE_BOOK_LIST_EVENT") != null
+                && ((MyBookListEvent) Auth.cur().cache().loadMemorySync("MINE_BOOK_LIST_EVENT")).resp != null);
         tap(me.getView().findViewById(R.id.course_view_text_btn));
         MeMyBookActivity books = open(MeMyBookActivity.class);
         shown(books, "英语八年级上册");
