@@ -30,7 +30,7 @@ import com.up366.logic.homework.CourseBookTestData;
 import com.up366.logic.homework.ExerciseData;
 import com.up366.logic.homework.HWEngineModel;
 import com.up366.logic.homework.SelfStudyTestData;
-import com.up366.logic.mine.db.Product;
+import com.up366.mobile.db.model.mine.Product;
 import com.up366.mobile.R;
 import com.up366.mobile.common.DownloadHelper;
 import com.up366.mobile.common.ui.baseui.BaseActivity;

@@ -21,7 +21,7 @@ import com.up366.logic.common.utils.ToastUtils;
 import com.up366.logic.flipbook.db.BookInfo;
 import com.up366.logic.flipbook.logic.gjsbook.TreeNode;
 import com.up366.logic.flipbook.logic.gjsbook.pagemodel.CatalogPage;
-import com.up366.logic.mine.db.Product;
+import com.up366.mobile.db.model.mine.Product;
 import com.up366.logic.mine.logic.account.buystate.BuyStateUtil;
 import com.up366.logic.mine.logic.authlogin.AuthInfo;
 import com.up366.mobile.R;
