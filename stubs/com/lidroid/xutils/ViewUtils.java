@@ -2,6 +2,7 @@
 package com.lidroid.xutils;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -71,7 +72,17 @@ public class ViewUtils {
                             View target = view.findViewById(id);
                             if (target != null) {
                                 Class<?> type = (Class<?>) event[1];
-                                target.getClass().getMethod((String) event[2], type).invoke(target, listener(type, handler, method));
+                                Method setter;
+                                try {
+                                    setter = target.getClass().getMethod((String) event[2], type);
+                                } catch (NoSuchMethodException e) {
+                                    // As xUtils 2 did, an event the view cannot take (an item click
+                                    // on a RecyclerView) is logged and left out.
+                                    Log.w("ViewUtils", handler.getClass().getName() + ": " + target.getClass().getName()
+                                            + " has no " + event[2] + "(" + type.getName() + ")");
+                                    continue;
+                                }
+                                setter.invoke(target, listener(type, handler, method));
                             }
                         }
                     }

@@ -106,6 +106,7 @@ public class StubServer {
         LogicApi.register(this);
         MidUiApi.register(this);
         PageApi.register(this);
+        MidScreensApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
+import com.ylw.pullrefreshlibrary.PullRefreshLayout;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -19,9 +20,11 @@ import com.up366.logic.course.db.show.ActShowInfo;
 import com.up366.logic.course.db.show.ActShowReplyInfo;
 import com.up366.logic.course.logic.detail.active.IActivityMgr;
 import com.up366.mobile.R;
+import com.up366.mobile.common.ui.RefreshViewUtil;
 import com.up366.mobile.common.ui.baseui.BaseActivity;
 import com.up366.mobile.course.detail.question.publish.QuestionPublishActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,8 +39,11 @@ public class ActShowActivity extends BaseActivity {
     private TextView titleText;
     @ViewInject(R.id.act_show_list)
     private RecyclerView recyclerView;
+    @ViewInject(R.id.act_show_pull_layout)
+    private PullRefreshLayout pullLayout;
 
     private ActShowAdapter adapter;
+    private final List<ActShowReplyInfo> replies = new ArrayList<ActShowReplyInfo>();
     private String activityId;
 
     @Override
@@ -51,6 +57,18 @@ public class ActShowActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.setDatas(null);
+        // The list pulls down to load again and up for the next page, with the adapter's footer.
+        RefreshViewUtil.initRefreshLayoutDownUp("ActShowActivity", pullLayout, adapter, null, new RefreshViewUtil.OnRefresh2() {
+            @Override
+            public void pullDown(String labelName) {
+                loadData();
+            }
+
+            @Override
+            public void pullUp(String labelName) {
+                loadReplies(replies.isEmpty() ? null : replies.get(replies.size() - 1), replies.size() / 10 + 1);
+            }
+        });
         loadData();
     }
 
@@ -72,11 +90,22 @@ public class ActShowActivity extends BaseActivity {
                 }
             }
         });
-        actMgr.getActShowReplyListFromWeb(activityId, null, 0, 1, RefreshViewLogicUtil.getLabelName("ActShowActivity"),
+        loadReplies(null, 1);
+    }
+
+    /** One page of the works, after the last one held (none for the first page). */
+    private void loadReplies(ActShowReplyInfo last, int page) {
+        ContextMgr.getService(IActivityMgr.class).getActShowReplyListFromWeb(activityId, last, 0, page,
+                RefreshViewLogicUtil.getLabelName("ActShowActivity"),
                 new IActivityMgr.actShowReplyListResult() {
                     @Override
                     public void onResult(int code, String info, List<ActShowReplyInfo> replyInfo) {
+                        replies.clear();
+                        if (replyInfo != null) {
+                            replies.addAll(replyInfo);
+                        }
                         adapter.setDatas(replyInfo);
+                        RefreshViewUtil.complete(pullLayout, code);
                     }
                 });
     }

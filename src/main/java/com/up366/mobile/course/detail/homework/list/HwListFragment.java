@@ -135,8 +135,13 @@ public class HwListFragment extends BaseCourseFragment {
                 // diff stays 0 when the end time is missing or doesn't parse as "yyyy-MM-dd
                 // HH:mm:ss", so such items take the overtime branch and offer full deletion.
                 long diff = 0;
-                Date endTime = TimeUtils.stringToDate(
-                        homeworkItem.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+                Date endTime;
+                try {
+                    endTime = TimeUtils.stringToDate(
+                            homeworkItem.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+                } catch (Exception e) {
+                    endTime = null;
+                }
                 if (endTime != null) {
                     diff = endTime.getTime()
                             - com.up366.logic.common.utils.TimeUtils

@@ -1,0 +1,360 @@
+// Stand-in for the app's server: the services the middle screens call that the logic layer's stand-in (LogicApi) does not serve.
+package com.up366.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.up366.stubserver.StubServer.Call;
+import com.up366.stubserver.StubServer.Fail;
+
+import java.util.List;
+
+/**
+ * A course's activities (votes: their options, results and the student's vote; shows: the
+ * students' works, liking one, handing one in) and its questions (the lists of all, mine and
+ * asked of me, one question with its replies, asking one). Paged lists answer
+ * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
+ * milliseconds.
+ */
+final class MidScreensApi {
+
+    private MidScreensApi() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // ---- activities ----
+        s.route("/client/activity/list-of-studentv10", c -> {
+            int courseId = c.num("courseId", 0);
+            int status = c.num("activityStatus", 1);
+            if (!st.isMember(c.uid(), courseId)) {
+                throw new Fail(4, "你不在这个课程中");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject a : st.where("msActivities", a -> a.getIntValue("courseId") == courseId
+                    && a.getIntValue("activityStatus") == status)) {
+                JSONObject o = Store.pick(a, "activityId", "courseId", "activityType", "activityStatus", "name",
+                        "description", "creatorName", "createTime", "endTime", "totalCount");
+                o.put("joinCount", joined(st, a));
+                list.add(o);
+            }
+            list.sort((x, y) -> Long.compare(((JSONObject) y).getLongValue("createTime"), ((JSONObject) x).getLongValue("createTime")));
+            return page(c, list);
+        });
+        s.route("/client/vote/info", c -> {
+            JSONObject a = activity(st, c.need("activityId"), 2);
+            JSONObject o = Store.pick(a, "activityId", "endTime", "maxChoose");
+            o.put("title", a.getString("name"));
+            o.put("content", a.getString("description"));
+            o.put("hasVoted", votesOf(st, a, c.uid()).isEmpty() ? 0 : 1);
+            o.put("options", results(st, a, c.uid()));
+            return o;
+        });
+        s.route("/client/vote/result", c -> results(st, activity(st, c.need("activityId"), 2), c.uid()));
+        s.route("/client/vote/option/users", c -> {
+            JSONObject a = activity(st, c.need("activityId"), 2);
+            String optionId = c.need("optionId");
+            JSONArray out = new JSONArray();
+            for (JSONObject v : st.where("msVotes", v -> a.getString("activityId").equals(v.getString("activityId"))
+                    && optionId.equals(v.getString("optionId")))) {
+                out.add(person(st, v.getIntValue("uid")));
+            }
+            return out;
+        });
+        s.route("/client/vote/student/vote", c -> {
+            JSONObject a = activity(st, c.need("activityId"), 2);
+            if (a.getIntValue("activityStatus") != 1 || a.getLongValue("endTime") < st.now()) {
+                throw new Fail(5, "投票已结束");
+            }
+            if (!votesOf(st, a, c.uid()).isEmpty()) {
+                throw new Fail(6, "你已经投过票了");
+            }
+            List<String> chosen = JSON.parseArray(c.need("optionIdList").startsWith("[")
+                    ? c.need("optionIdList") : JSON.toJSONString(c.need("optionIdList").split(",")), String.class);
+            if (chosen.size() > Math.max(1, a.getIntValue("maxChoose"))) {
+                throw new Fail(7, "最多选择" + a.getIntValue("maxChoose") + "项");
+            }
+            for (String optionId : chosen) {
+                if (st.where("msVoteOptions", o -> optionId.equals(o.getString("optionId"))
+                        && a.getString("activityId").equals(o.getString("activityId"))).isEmpty()) {
+                    throw new Fail(8, "没有这个选项");
+                }
+                JSONObject v = new JSONObject(true);
+                v.put("activityId", a.getString("activityId"));
+                v.put("optionId", optionId);
+                v.put("uid", c.uid());
+                st.list("msVotes").add(v);
+            }
+            return null;
+        });
+
+        // ---- shows ----
+        s.route("/client/show/info", c -> {
+            JSONObject a = activity(st, c.need("activityId"), 1);
+            JSONObject o = Store.pick(a, "activityId", "name", "showPictureUrl", "creatorName", "endTime", "totalCount");
+            o.put("content", a.getString("description"));
+            o.put("status", a.getIntValue("activityStatus"));
+            o.put("joinCount", joined(st, a));
+            return o;
+        });
+        s.route("/client/show/list", c -> {
+            JSONObject a = activity(st, c.need("activityId"), 1);
+            List<JSONObject> shows = st.where("msShows", w -> a.getString("activityId").equals(w.getString("activityId")));
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < shows.size(); i++) {
+                JSONObject w = shows.get(i);
+                JSONObject u = st.user(w.getIntValue("uid"));
+                JSONObject o = Store.pick(w, "showId", "activityId", "content", "attachmentUrl", "createTime");
+                JSONArray likes = likes(w);
+                o.put("likeNum", likes.size());
+                o.put("hasLiked", likes.contains(c.uid()) ? 1 : 0);
+                o.put("floor", i + 1);
+                o.put("userId", String.valueOf(w.getIntValue("uid")));
+                o.put("userName", u == null ? "" : u.getString("realname"));
+                o.put("userPic", "");
+                list.add(o);
+            }
+            if (c.num("order", 0) == 1) {
+                list.sort((x, y) -> Integer.compare(((JSONObject) y).getIntValue("likeNum"), ((JSONObject) x).getIntValue("likeNum")));
+            } else {
+                list.sort((x, y) -> Long.compare(((JSONObject) y).getLongValue("createTime"), ((JSONObject) x).getLongValue("createTime")));
+            }
+            return page(c, list);
+        });
+        s.route("/client/show/like", c -> {
+            String showId = c.need("showId");
+            JSONObject w = st.find("msShows", "showId", showId);
+            if (w == null) {
+                throw new Fail(4, "作品不存在");
+            }
+            JSONArray likes = likes(w);
+            if (likes.contains(c.uid())) {
+                likes.remove((Object) c.uid());
+            } else {
+                likes.add(c.uid());
+            }
+            return null;
+        });
+        s.route("/client/show/save", c -> {
+            JSONObject a = activity(st, c.need("activityId"), 1);
+            if (a.getIntValue("activityStatus") != 1) {
+                throw new Fail(5, "展示已结束");
+            }
+            JSONObject w = new JSONObject(true);
+            w.put("showId", "SHOW-" + st.newId());
+            w.put("activityId", a.getString("activityId"));
+            w.put("uid", c.uid());
+            w.put("content", c.need("content"));
+            w.put("attachmentUrl", urls(c.str("attachments")));
+            w.put("createTime", st.now());
+            w.put("likes", new JSONArray());
+            st.list("msShows").add(w);
+            return null;
+        });
+
+        // ---- questions ----
+        s.route("/client/discuss/list", c -> {
+            int courseId = c.num("courseId", 0);
+            int askType = c.num("askType", 0);
+            JSONArray list = new JSONArray();
+            for (JSONObject d : st.where("msDiscussions", d -> d.getIntValue("courseId") == courseId)) {
+                boolean mine = d.getIntValue("uid") == c.uid();
+                boolean askMe = d.getIntValue("askUid") == c.uid();
+                if (askType == 1 && !mine || askType == 2 && !askMe) {
+                    continue;
+                }
+                JSONObject o = question(st, d, c.uid());
+                o.put("createTime", String.valueOf(d.getLongValue("createTime")));
+                List<JSONObject> replies = replies(st, d);
+                if (!replies.isEmpty()) {
+                    JSONObject last = replies.get(replies.size() - 1);
+                    JSONObject u = st.user(last.getIntValue("uid"));
+                    o.put("lastReplyContent", last.getString("content"));
+                    o.put("lastReplyRealname", u == null ? "" : u.getString("realname"));
+                }
+                list.add(o);
+            }
+            list.sort((x, y) -> Long.compare(Long.parseLong(((JSONObject) y).getString("createTime")), Long.parseLong(((JSONObject) x).getString("createTime"))));
+            return page(c, list);
+        });
+        s.route("/client/discuss/info", c -> {
+            JSONObject d = discussion(st, c.need("discussId"));
+            d.put("viewNum", d.getIntValue("viewNum") + 1);
+            JSONObject o = question(st, d, c.uid());
+            o.put("createTime", d.getLongValue("createTime"));
+            o.put("askMe", d.getIntValue("askUid") == c.uid() ? 1 : 0);
+            o.put("attachmentUrl", new JSONArray());
+            return o;
+        });
+        s.route("/client/discuss/getReplyAndViewNum", c -> {
+            JSONObject d = discussion(st, c.need("discussId"));
+            JSONObject o = new JSONObject(true);
+            o.put("replyNum", replies(st, d).size());
+            o.put("viewNum", d.getIntValue("viewNum"));
+            return o;
+        });
+        s.route("/client/discuss/reply/list", c -> {
+            JSONObject d = discussion(st, c.need("discussId"));
+            JSONArray list = new JSONArray();
+            for (JSONObject r : replies(st, d)) {
+                JSONObject u = st.user(r.getIntValue("uid"));
+                JSONObject o = Store.pick(r, "replyId", "discussId", "content", "replyTime", "floor", "goodFlag");
+                o.put("attachmentUrl", "");
+                o.put("headPhoto", "");
+                o.put("replyName", u == null ? "" : u.getString("realname"));
+                o.put("isCreator", r.getIntValue("uid") == d.getIntValue("uid") ? 1 : 0);
+                o.put("isLike", 0);
+                o.put("likeNum", 0);
+                o.put("delFlag", 0);
+                list.add(o);
+            }
+            return page(c, list);
+        });
+        s.route("/client/discuss/save", c -> {
+            int courseId = c.num("courseId", 0);
+            if (!st.isMember(c.uid(), courseId)) {
+                throw new Fail(4, "你不在这个课程中");
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("discussId", "DIS-" + st.newId());
+            d.put("courseId", courseId);
+            d.put("uid", c.uid());
+            d.put("askType", 1);
+            d.put("subject", c.need("title"));
+            d.put("content", c.need("content"));
+            d.put("attachmentUrl", urls(c.str("attachments")));
+            d.put("createTime", st.now());
+            d.put("status", 1);
+            d.put("viewNum", 0);
+            st.list("msDiscussions").add(d);
+            return null;
+        });
+        s.route("/client/discuss/reply/save", c -> {
+            JSONObject d = discussion(st, c.need("discussId"));
+            JSONObject r = new JSONObject(true);
+            r.put("replyId", "REP-" + st.newId());
+            r.put("discussId", d.getString("discussId"));
+            r.put("uid", c.uid());
+            r.put("content", c.need("content"));
+            r.put("replyTime", st.now());
+            r.put("floor", replies(st, d).size() + 1);
+            r.put("goodFlag", 0);
+            st.list("msDiscussReplies").add(r);
+            return null;
+        });
+    }
+
+    private static JSONObject activity(Store st, String activityId, int type) {
+        JSONObject a = st.find("msActivities", "activityId", activityId);
+        if (a == null || a.getIntValue("activityType") != type) {
+            throw new Fail(4, "活动不存在");
+        }
+        return a;
+    }
+
+    /** The students who took part: voted, or handed in a work. */
+    private static int joined(Store st, JSONObject a) {
+        String id = a.getString("activityId");
+        String list = a.getIntValue("activityType") == 2 ? "msVotes" : "msShows";
+        return (int) st.where(list, v -> id.equals(v.getString("activityId"))).stream()
+                .map(v -> v.getIntValue("uid")).distinct().count();
+    }
+
+    private static List<JSONObject> votesOf(Store st, JSONObject a, int uid) {
+        return st.where("msVotes", v -> a.getString("activityId").equals(v.getString("activityId")) && v.getIntValue("uid") == uid);
+    }
+
+    private static JSONArray results(Store st, JSONObject a, int uid) {
+        JSONArray out = new JSONArray();
+        for (JSONObject o : st.where("msVoteOptions", o -> a.getString("activityId").equals(o.getString("activityId")))) {
+            String optionId = o.getString("optionId");
+            List<JSONObject> votes = st.where("msVotes", v -> optionId.equals(v.getString("optionId")));
+            JSONObject r = Store.pick(o, "optionId", "content");
+            r.put("voteCount", votes.size());
+            r.put("hasChosen", votes.stream().anyMatch(v -> v.getIntValue("uid") == uid) ? 1 : 0);
+            out.add(r);
+        }
+        return out;
+    }
+
+    private static JSONObject person(Store st, int uid) {
+        JSONObject u = st.user(uid);
+        JSONObject o = new JSONObject(true);
+        o.put("userId", String.valueOf(uid));
+        o.put("userName", u == null ? "" : u.getString("realname"));
+        o.put("userPic", "");
+        return o;
+    }
+
+    private static JSONArray likes(JSONObject show) {
+        JSONArray likes = show.getJSONArray("likes");
+        if (likes == null) {
+            likes = new JSONArray();
+            show.put("likes", likes);
+        }
+        return likes;
+    }
+
+    /** The addresses of a JSON list of attachments ([{"url": ...}] or plain texts), comma-joined. */
+    private static String urls(String attachments) {
+        if (attachments.isEmpty()) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (Object o : JSON.parseArray(attachments)) {
+            String url = o instanceof JSONObject ? ((JSONObject) o).getString("url") : String.valueOf(o);
+            if (url != null && !url.isEmpty()) {
+                out.append(out.length() == 0 ? "" : ",").append(url);
+            }
+        }
+        return out.toString();
+    }
+
+    private static JSONObject discussion(Store st, String discussId) {
+        JSONObject d = st.find("msDiscussions", "discussId", discussId);
+        if (d == null) {
+            throw new Fail(4, "问题不存在");
+        }
+        return d;
+    }
+
+    private static List<JSONObject> replies(Store st, JSONObject d) {
+        return st.where("msDiscussReplies", r -> d.getString("discussId").equals(r.getString("discussId")));
+    }
+
+    private static JSONObject question(Store st, JSONObject d, int uid) {
+        JSONObject u = st.user(d.getIntValue("uid"));
+        JSONObject course = st.find("courses", "courseId", d.getIntValue("courseId"));
+        JSONObject o = Store.pick(d, "discussId", "askType", "subject", "content", "status", "viewNum");
+        o.put("courseId", String.valueOf(d.getIntValue("courseId")));
+        o.put("courseName", course == null ? "" : course.getString("courseName"));
+        o.put("realName", u == null ? "" : u.getString("realname"));
+        o.put("headPhoto", "");
+        o.put("creatorHeadPhoto", "");
+        o.put("isCreator", d.getIntValue("uid") == uid ? 1 : 0);
+        o.put("replyNum", replies(st, d).size());
+        o.put("fullPath", "");
+        o.put("bookId", "");
+        o.put("chapterId", "");
+        return o;
+    }
+
+    /** {"pager":{currentPage, pageSize, totalCount}, "list": the page's rows}. */
+    private static JSONObject page(Call c, JSONArray rows) {
+        int size = Math.max(1, c.num("pager.pageSize", 1000));
+        int current = Math.max(1, c.num("pager.currentPage", 1));
+        JSONObject pager = new JSONObject(true);
+        pager.put("currentPage", current);
+        pager.put("pageSize", size);
+        pager.put("totalCount", rows.size());
+        JSONArray list = new JSONArray();
+        for (int i = (current - 1) * size; i < rows.size() && i < current * size; i++) {
+            list.add(rows.get(i));
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("pager", pager);
+        out.put("list", list);
+        return out;
+    }
+}
