@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * A course's activities (votes: their options, results and the student's vote; shows: the
- * students' works, liking one, handing one in) and its questions (the lists of all, mine and
- * asked of me, one question with its replies, asking one). Paged lists answer
+ * students' works, liking one, handing one in), its questions (the lists of all, mine and asked
+ * of me, one question with its replies, asking one), and the wrong notebook's class ranking. Paged lists answer
  * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
  * milliseconds.
  */
@@ -151,6 +151,29 @@ final class MidScreensApi {
             w.put("likes", new JSONArray());
             st.list("msShows").add(w);
             return null;
+        });
+
+        // ---- the wrong notebook's class ranking (a plain list) ----
+        s.route("/client/wrongnote/rank/list", c -> {
+            int courseId = c.num("courseId", 0);
+            if (!st.isMember(c.uid(), courseId)) {
+                throw new Fail(-3, "未加入该班级");
+            }
+            JSONArray out = new JSONArray();
+            long week = st.now() - 7 * 86400000L;
+            for (JSONObject u : st.membersOf(courseId)) {
+                int uid = u.getIntValue("uid");
+                List<JSONObject> notes = st.where("wrongNotes", w -> w.getIntValue("uid") == uid);
+                JSONObject o = Store.pick(u, "uid", "realname");
+                o.put("wrongCount", notes.stream().filter(w -> !w.getBooleanValue("killed")).count());
+                o.put("killedCount", notes.stream().filter(w -> w.getBooleanValue("killed")).count());
+                o.put("recentKilledCount", notes.stream().filter(w -> w.getBooleanValue("killed") && w.getLongValue("killedTime") >= week).count());
+                o.put("killedCountLately", o.getIntValue("recentKilledCount"));
+                o.put("wordCount", st.where("words", w -> w.getIntValue("uid") == uid && w.getBooleanValue("killed")).size());
+                out.add(o);
+            }
+            out.sort((x, y) -> Integer.compare(((JSONObject) y).getIntValue("killedCount"), ((JSONObject) x).getIntValue("killedCount")));
+            return out;
         });
 
         // ---- questions ----

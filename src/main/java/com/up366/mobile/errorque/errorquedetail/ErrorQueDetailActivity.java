@@ -17,6 +17,7 @@ import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.errorque.logic.IErrorQueMgr;
 import com.up366.logic.errorque.model.ErrorQueBaseInfo;
 import com.up366.logic.errorque.model.ErrorQueKnowledgeData;
+import com.up366.logic.errorque.model.ErrorQueCourseInfo;
 import com.up366.logic.errorque.model.ErrorQueRankData;
 import com.up366.logic.errorque.model.ErrorQueStatData;
 import com.up366.logic.errorque.model.ErrorQueSubjectData;
@@ -75,13 +76,35 @@ public class ErrorQueDetailActivity extends BaseActivity {
         tabRank.setSelected(!detail);
         recyclerView.setAdapter(detail ? detailAdapter : rankAdapter);
         if (!detail) {
-            ContextMgr.getService(IErrorQueMgr.class).getWrongNoteRankList("", new CommonCallBack<List<ErrorQueRankData>>() {
-                @Override
-                public void onResult(int code, String info, List<ErrorQueRankData> result) {
-                    rankAdapter.setDatas(result);
-                }
-            });
+            loadRank();
         }
+    }
+
+    /**
+     * The class ranking of the first course of the subject's wrong questions (the courses the
+     * wrong notebook names for the subject).
+     */
+    private void loadRank() {
+        final IErrorQueMgr errorQueMgr = ContextMgr.getService(IErrorQueMgr.class);
+        errorQueMgr.getCourseListOfStudent(subject, new CommonCallBack<List<ErrorQueCourseInfo>>() {
+            @Override
+            public void onResult(int code, String info, List<ErrorQueCourseInfo> courses) {
+                if (code != 0 || courses == null || courses.isEmpty()) {
+                    showToastMessage(code != 0 ? "获取班级失败：" + info : "还没有加入班级");
+                    rankAdapter.setDatas(null);
+                    return;
+                }
+                errorQueMgr.getWrongNoteRankList(String.valueOf(courses.get(0).getCourseId()), new CommonCallBack<List<ErrorQueRankData>>() {
+                    @Override
+                    public void onResult(int code, String info, List<ErrorQueRankData> result) {
+                        if (code != 0) {
+                            showToastMessage("获取排名失败：" + info);
+                        }
+                        rankAdapter.setDatas(result);
+                    }
+                });
+            }
+        });
     }
 
     private void loadDetail() {

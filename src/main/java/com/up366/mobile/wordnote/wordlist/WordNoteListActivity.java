@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.utils.WeakRefUtil;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
+import com.up366.logic.errorque.model.ErrorQueCourseInfo;
 import com.up366.logic.errorque.model.ErrorQueRankData;
 import com.up366.logic.errorque.model.ErrorQueSubjectData;
 import com.up366.logic.homework.ErrorQueTestData;
@@ -90,13 +91,32 @@ public class WordNoteListActivity extends BaseActivity {
         tabRank.setSelected(!words);
         recyclerView.setAdapter(words ? wordAdapter : rankAdapter);
         if (!words) {
-            ContextMgr.getService(IWordNoteMgr.class).getWordNoteRankList("", new CommonCallBack<List<ErrorQueRankData>>() {
-                @Override
-                public void onResult(int code, String info, List<ErrorQueRankData> result) {
-                    rankAdapter.setDatas(result);
-                }
-            });
+            loadRank();
         }
+    }
+
+    /** The class ranking of the first course the word notebook's words come from. */
+    private void loadRank() {
+        final IWordNoteMgr wordNoteMgr = ContextMgr.getService(IWordNoteMgr.class);
+        wordNoteMgr.getCourseListOfStudent(new CommonCallBack<List<ErrorQueCourseInfo>>() {
+            @Override
+            public void onResult(int code, String info, List<ErrorQueCourseInfo> courses) {
+                if (code != 0 || courses == null || courses.isEmpty()) {
+                    showToastMessage(code != 0 ? "获取班级失败：" + info : "还没有加入班级");
+                    rankAdapter.setDatas(null);
+                    return;
+                }
+                wordNoteMgr.getWordNoteRankList(String.valueOf(courses.get(0).getCourseId()), new CommonCallBack<List<ErrorQueRankData>>() {
+                    @Override
+                    public void onResult(int code, String info, List<ErrorQueRankData> result) {
+                        if (code != 0) {
+                            showToastMessage("获取排名失败：" + info);
+                        }
+                        rankAdapter.setDatas(result);
+                    }
+                });
+            }
+        });
     }
 
     /**
