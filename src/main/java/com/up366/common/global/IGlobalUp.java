@@ -86,6 +86,18 @@ public interface IGlobalUp {
     }
 
     /**
+     * The signed-in student of the older generations' requests (HttpMgr) and the access token
+     * that signs them; null when the app knows none.
+     */
+    default String getUUID() {
+        return null;
+    }
+
+    default String getAccessToken() {
+        return null;
+    }
+
+    /**
      * The older generations' database of downloads and uploads.
      */
     default com.lidroid.xutils.DbUtils getDbUtils() {

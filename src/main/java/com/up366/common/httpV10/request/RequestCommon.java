@@ -8,6 +8,10 @@ import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.common.PackageUtils;
 import com.up366.common.StringUtils;
+import com.up366.mobile.common.JsonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -34,6 +38,7 @@ public abstract class RequestCommon<T> {
     private String requestUrl;
     private int method = Method.GET;
     private boolean checkFormat = true;
+    private com.alibaba.fastjson.JSONObject savedParams;
     /**
      * 用于获取多域名配置对应的域名
      */
@@ -46,11 +51,36 @@ public abstract class RequestCommon<T> {
     }
 
     public void initParams(Map<String, String> params) {
-
+        putSaved("params", params);
     }
 
     protected void initPostParams(Map<String, String> postParams) {
+        putSaved("post_params", postParams);
+    }
 
+    /**
+     * The parameters that paramsToJson kept, for a request made again from them; none otherwise.
+     */
+    private void putSaved(String name, Map<String, String> params) {
+        if (savedParams != null && savedParams.containsKey(name)) {
+            try {
+                params.putAll(JsonUtils.fromJsonArray(new JSONArray(savedParams.getString(name))));
+            } catch (JSONException e) {
+                Logger.error("RequestCommon - saved " + name + " error", e);
+            }
+        }
+    }
+
+    /**
+     * The address and the parameters as JSON, from which RequestCommon(String) makes the request
+     * again (e.g. after it was stored until the network is back).
+     */
+    public String paramsToJson(String configUrl) {
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        object.put("url", configUrl);
+        object.put("params", JsonUtils.toJsonArray(getParams()).toString());
+        object.put("post_params", JsonUtils.toJsonArray(getPostParams()).toString());
+        return object.toJSONString();
     }
 
     public abstract T hanleResponse(ErrInfo error, String datas)
@@ -196,6 +226,13 @@ public abstract class RequestCommon<T> {
 
     public RequestCommon(boolean checkFormat) {
         this.checkFormat = checkFormat;
+    }
+
+    /**
+     * A request with the parameters of paramsToJson's text.
+     */
+    public RequestCommon(String paramsJson) {
+        this.savedParams = com.alibaba.fastjson.JSON.parseObject(paramsJson);
     }
 
     public void setAddST(boolean addST, String ticket) {
