@@ -89,6 +89,34 @@ final class LogicApi {
             return null;
         });
 
+        // A course's textbooks as the student's course page lists them.
+        s.route("/client/dashboard-v2/course/textbook/list-of-student", c -> {
+            int courseId = c.num("courseId", 0);
+            JSONObject course = st.find("courses", "courseId", courseId);
+            if (course == null) {
+                throw new Fail(4, "班级不存在");
+            }
+            JSONArray out = new JSONArray();
+            for (Object id : course.getJSONArray("bookIds") == null ? new JSONArray() : course.getJSONArray("bookIds")) {
+                JSONObject b = st.find("books", "bookId", id);
+                if (b == null) {
+                    continue;
+                }
+                JSONObject o = Store.pick(b, "bookId", "bookName", "bookType", "stageId", "subjectId", "categoryType",
+                        "packType", "toMobile", "isShelf");
+                o.put("courseId", courseId);
+                o.put("imgUrl", b.getString("goodsVerticalImg"));
+                o.put("price", b.getFloatValue("goodsPrice"));
+                o.put("productId", b.getIntValue("goodsId"));
+                o.put("version", b.getString("mobileRevision"));
+                o.put("authorName", b.getString("autherName"));
+                o.put("toPc", b.getIntValue("toPC"));
+                o.put("valid", 1);
+                out.add(o);
+            }
+            return out;
+        });
+
         // ---- homework: the list, the paper's zip, its start ----
         s.route("/client/homework/tests/list-of-student", c -> {
             int courseId = c.num("courseId", 0);
