@@ -1,9 +1,13 @@
 package com.up366.logic.errorque.model;
 
+import java.io.Serializable;
+
 /**
  * A subject of the wrong-question (or word) notebook with its counts.
  */
-public class ErrorQueSubjectData {
+public class ErrorQueSubjectData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private int stageId;
     private int subjectId;
     private String subjectName;
