@@ -23,14 +23,14 @@ import com.up366.common.task.TaskUtils;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.StringUtils;
 import com.up366.logic.common.event_bus.FlowPicsLoaded;
-import com.up366.logic.common.event_bus.TimerEvent;
+import com.up366.mobile.common.event_bus.TimerEvent;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.market.logic.FlowPic;
 import com.up366.logic.market.logic.IMarketMgr;
 import com.up366.mobile.R;
 import com.up366.mobile.common.ui.baseui.BaseFragment;
 import com.up366.mobile.market.views.FixedSpeedScroller;
-import com.up366.mobile.market.views.PageCirclePointView;
+import com.up366.mobile.ui.vcourse.custom_views.PageCirclePointView;
 import com.up366.mobile.mine.user.message.MessageData;
 import com.up366.mobile.mine.user.message.MessageDetailActivity;
 
