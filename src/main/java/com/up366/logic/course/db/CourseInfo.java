@@ -45,11 +45,16 @@ public class CourseInfo {
     private int stageId;
     @Column(column = "subject_id")
     private int subjectId;
+    // Not columns of course_info: the course list's query joins them from course_statics under these
+    // names (DbUtilsExt.findBySql maps a row's columns by their @Column names).
     @Transient
+    @Column(column = "home_work_num")
     private int homeWorkNum;
     @Transient
+    @Column(column = "discuss_num")
     private int discussNum;
     @Transient
+    @Column(column = "activity_num")
     private int activityNum;
     @Transient
     private int viewType;
