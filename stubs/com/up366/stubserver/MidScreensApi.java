@@ -188,6 +188,9 @@ final class MidScreensApi {
                     continue;
                 }
                 JSONObject o = question(st, d, c.uid());
+                // The app files each question under the list it came from (1 mine, 2 asked of me);
+                // in the list of all, under the student's own relation to it (0 for neither).
+                o.put("askType", askType != 0 ? askType : mine ? 1 : askMe ? 2 : 0);
                 o.put("createTime", String.valueOf(d.getLongValue("createTime")));
                 List<JSONObject> replies = replies(st, d);
                 if (!replies.isEmpty()) {
@@ -243,7 +246,6 @@ final class MidScreensApi {
             d.put("discussId", "DIS-" + st.newId());
             d.put("courseId", courseId);
             d.put("uid", c.uid());
-            d.put("askType", 1);
             d.put("subject", c.need("title"));
             d.put("content", c.need("content"));
             d.put("attachmentUrl", urls(c.str("attachments")));
@@ -349,7 +351,7 @@ final class MidScreensApi {
     private static JSONObject question(Store st, JSONObject d, int uid) {
         JSONObject u = st.user(d.getIntValue("uid"));
         JSONObject course = st.find("courses", "courseId", d.getIntValue("courseId"));
-        JSONObject o = Store.pick(d, "discussId", "askType", "subject", "content", "status", "viewNum");
+        JSONObject o = Store.pick(d, "discussId", "subject", "content", "status", "viewNum");
         o.put("courseId", String.valueOf(d.getIntValue("courseId")));
         o.put("courseName", course == null ? "" : course.getString("courseName"));
         o.put("realName", u == null ? "" : u.getString("realname"));
