@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * A course's activities (votes: their options, results and the student's vote; shows: the
  * students' works, liking one, handing one in), its questions (the lists of all, mine and asked
- * of me, one question with its replies, asking one), and the wrong notebook's class ranking. Paged lists answer
+ * of me, one question with its replies, asking one), the wrong notebook's class ranking, and
+ * the shelf's books (on sale, and the student's own). Paged lists answer
  * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
  * milliseconds.
  */
@@ -153,6 +154,25 @@ final class MidScreensApi {
             return null;
         });
 
+        // ---- the shelf: the books on sale, the student's own ({"data": [...], "totalCount"}) ----
+        s.route("/front/books/list-of-book", c -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject b : st.where("books", b -> b.getIntValue("isShelf") == 1)) {
+                out.add(shelfBook(s, st, b, null));
+            }
+            return shelf(out);
+        });
+        s.route("/client/books/owned-book", c -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject p : st.where("products", p -> p.getIntValue("uid") == c.uid())) {
+                JSONObject b = st.book(p.getString("bookId"));
+                if (b != null) {
+                    out.add(shelfBook(s, st, b, p));
+                }
+            }
+            return shelf(out);
+        });
+
         // ---- the wrong notebook's class ranking (a plain list) ----
         s.route("/client/wrongnote/rank/list", c -> {
             int courseId = c.num("courseId", 0);
@@ -268,6 +288,65 @@ final class MidScreensApi {
             st.list("msDiscussReplies").add(r);
             return null;
         });
+    }
+
+    /**
+     * A book as the shelf lists it: its cover, its package's zip (fileId's file under packages/,
+     * with its md5 and size) and, for a book the student owns, its valid time.
+     */
+    private static JSONObject shelfBook(StubServer s, Store st, JSONObject b, JSONObject owned) {
+        JSONObject o = Store.pick(b, "bookId", "bookName", "stageId", "subjectId", "bookType", "categoryType", "packType");
+        o.put("version", b.getString("mobileRevision"));
+        o.put("productId", b.getIntValue("goodsId"));
+        o.put("price", b.getFloatValue("goodsPrice"));
+        o.put("tomobile", b.getIntValue("toMobile"));
+        o.put("topc", b.getIntValue("toPC"));
+        o.put("isShelf", b.getIntValue("isShelf"));
+        o.put("authorName", b.getString("autherName"));
+        o.put("validTime", b.getIntValue("validDays"));
+        JSONObject img = new JSONObject(true);
+        img.put("viewurl", b.getString("goodsVerticalImg"));
+        o.put("imgUrlObj", img);
+        String fileId = b.getString("fileId");
+        byte[] zip = null;
+        if (fileId != null && !fileId.isEmpty()) {
+            try {
+                zip = BookApi.file(st, fileId);
+            } catch (Fail noPackage) {
+                // a book whose package is not here is listed without one
+            }
+        }
+        if (zip != null) {
+            JSONObject z = new JSONObject(true);
+            z.put("viewurl", s.getBaseUrl() + "/download/" + fileId);
+            z.put("extname", "zip");
+            z.put("filemd5", md5(zip));
+            z.put("filesize", zip.length);
+            o.put("zipfileUrlObj", z);
+        }
+        o.put("valid", owned == null ? 0 : owned.getLongValue("endDate") > st.now() ? 1 : 0);
+        o.put("startTime", owned == null ? 0 : owned.getLongValue("startDate"));
+        o.put("endTime", owned == null ? 0 : owned.getLongValue("endDate"));
+        return o;
+    }
+
+    private static JSONObject shelf(JSONArray books) {
+        JSONObject o = new JSONObject(true);
+        o.put("data", books);
+        o.put("totalCount", books.size());
+        return o;
+    }
+
+    private static String md5(byte[] b) {
+        try {
+            StringBuilder out = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(b)) {
+                out.append(String.format("%02x", x));
+            }
+            return out.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject activity(Store st, String activityId, int type) {
