@@ -265,7 +265,7 @@ public class ExerciseHomeworkActivity extends BaseActivity implements ISplitCall
     @Override
     protected void onResume() {
         super.onResume();
-        if (d.hasPause()) {
+        if (d != null && d.hasPause()) {
             d.resume();
         }
     }
@@ -273,7 +273,7 @@ public class ExerciseHomeworkActivity extends BaseActivity implements ISplitCall
     @Override
     protected void onPause() {
         super.onPause();
-        if (!d.hasSubmit()) {
+        if (d != null && !d.hasSubmit()) {
             d.pause();
         }
     }
