@@ -85,10 +85,15 @@ final class MidUiApi {
             case "appRegister_AZV10":
                 return register(c);
             case "getForgetpwdSendVerifyV10":
-                if (st.userByName(c.need("2".equals(c.str("type")) ? "phone" : "email")) == null) {
-                    throw new Fail(1, "该帐号未注册");
+                // type 2: a code by SMS to the phone; else a reset link to the e-mail address.
+                if ("2".equals(c.str("type"))) {
+                    if (st.userByName(c.need("phone")) == null) {
+                        throw new Fail(1, "该帐号未注册");
+                    }
+                    st.sendSms(c.str("phone"));
+                } else if (st.find("users", "email", c.need("email")) == null) {
+                    throw new Fail(1, "该邮箱未注册");
                 }
-                st.sendSms(c.str("phone"));
                 return "";
             case "getForgetpwdCheckcodeV10": {
                 st.checkSms(c.need("phone"), c.str("code"));
@@ -312,7 +317,8 @@ final class MidUiApi {
         u.put("uuid", "u-" + uid);
         u.put("username", phone);
         u.put("password", c.need("password"));
-        u.put("realname", c.need("realname"));
+        // The app URL-encodes the name once more than the query does.
+        u.put("realname", decode(c.need("realname")));
         u.put(phone.contains("@") ? "email" : "mobile", phone);
         u.put("utype", "10".equals(c.str("user_type")) ? 102 : 101);
         u.put("balance", 0);
@@ -491,6 +497,14 @@ final class MidUiApi {
         try {
             return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)));
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return java.net.URLDecoder.decode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }

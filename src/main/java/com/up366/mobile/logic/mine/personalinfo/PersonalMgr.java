@@ -126,7 +126,7 @@ public class PersonalMgr extends BaseMgr implements IPersonalMgr {
     public void uploadPhoto(final String photoPath, final SyncInfoResult result) {
         // A null or empty path sends nothing, and the callback is never called.
         if (!StringUtils.isEmptyOrNull(photoPath)) {
-            HttpMgrV10.upload("uploadPhotoV10", new XhttpRequestCommon<ErrInfo, String>() {
+            HttpMgr.upload("uploadPhotoV10", new XhttpRequestCommon<ErrInfo, String>() {
                 @Override
                 public void initParams(RequestParams params) {
                     params.addBodyParameter("uploadfile", new File(photoPath));

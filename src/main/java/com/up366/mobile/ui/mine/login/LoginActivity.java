@@ -37,6 +37,7 @@ import com.up366.mobile.logic.statistic.StatisticMgr;
 import com.up366.mobile.ui.base.BaseActivity;
 import com.up366.mobile.ui.mine.lostpwd.EmailLostPwdActivity;
 import com.up366.mobile.ui.mine.lostpwd.PhoneLostPwdActivity;
+import com.up366.mobile.mine.login.ThirdLoginActivity;
 import com.up366.mobile.ui.mine.register.RegisterActivity;
 
 @ContentView(R.layout.login_activity_content)
