@@ -84,4 +84,23 @@ public interface IGlobalUp {
     default String getClientId() {
         return null;
     }
+
+    /**
+     * The signed-in student of the older generations' requests (HttpMgr) and the access token
+     * that signs them; null when the app knows none.
+     */
+    default String getUUID() {
+        return null;
+    }
+
+    default String getAccessToken() {
+        return null;
+    }
+
+    /**
+     * The older generations' database of downloads and uploads.
+     */
+    default com.lidroid.xutils.DbUtils getDbUtils() {
+        return com.lidroid.xutils.DbUtils.create(getApplicationContext(), "up366_common.db");
+    }
 }
