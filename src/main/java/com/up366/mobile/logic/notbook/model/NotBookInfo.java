@@ -5,7 +5,6 @@ import com.up366.common.utils.TimeUtils;
 import com.up366.common.log.Logger;
 
 import java.io.Serializable;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,8 +131,8 @@ public class NotBookInfo implements Serializable{
 		}
 
 		/**
-		 * Only book_id is required. A JSONException (a missing key or a wrong type) or a
-		 * ParseException from a time field is logged and stops parsing. Fields not yet read keep
+		 * Only book_id is required. A JSONException (a missing key or a wrong type) is logged and
+		 * stops parsing; a time field that doesn't parse reads 0. Fields not yet read keep
 		 * their defaults: flag 3, refund 0, lastscore 0, chaptersNum 0.
 		 */
 		public NotBookInfo(JSONObject jsonObj) {
@@ -149,8 +148,7 @@ public class NotBookInfo implements Serializable{
 				}
 				if(jsonObj.has(kJsonKeyAddtime)) {
 					String addtimeStr = jsonObj.getString(kJsonKeyAddtime);
-					// TimeUtils converts the time string to seconds and declares ParseException,
-					// which is caught below.
+					// TimeUtils converts the time string to seconds.
 					this.addtime = TimeUtils.getTimeInSeconds(addtimeStr);
 				}
 				if(jsonObj.has(kJsonKeyImgUrl)) {
@@ -209,8 +207,6 @@ public class NotBookInfo implements Serializable{
 				}
 				
 			}catch(JSONException e){
-				Logger.error(e.getMessage());
-			} catch (ParseException e) {
 				Logger.error(e.getMessage());
 			}
 		}
