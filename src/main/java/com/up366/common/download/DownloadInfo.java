@@ -5,11 +5,13 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.up366.common.global.GB;
 
+import java.io.Serializable;
+
 /**
  * One file to download: where from, where to, how to check it, and its progress. The download goes
  * to filePath + ".tmp" first. The older generations keep it as a table row (DownloadMgrB), by key.
  */
-public class DownloadInfo {
+public class DownloadInfo implements Serializable {
     @Id
     @NoAutoIncrement
     private String key;

@@ -32,6 +32,10 @@ public class DbTask {
             super(name);
         }
 
+        /** On the caller's thread, before doInBackground. */
+        protected void onPreExecute() {
+        }
+
         protected abstract T doInBackground(Void... params);
 
         protected void onPostExecute(T result) {
@@ -55,6 +59,7 @@ public class DbTask {
     }
 
     public static <T> void handle(final DBNoParamHandler<T> handler, final Void... params) {
+        handler.onPreExecute();
         run(handler, () -> handler.doInBackground(params), handler::onPostExecute);
     }
 

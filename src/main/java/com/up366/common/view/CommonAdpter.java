@@ -26,6 +26,11 @@ public abstract class CommonAdpter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** A dimension resource in whole pixels. */
+    protected int getPxByResId(int resId) {
+        return context.getResources().getDimensionPixelSize(resId);
+    }
+
     public List<T> getDatas() {
         return datas;
     }

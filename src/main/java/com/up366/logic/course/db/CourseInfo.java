@@ -6,12 +6,14 @@ import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 
+import java.io.Serializable;
+
 /**
  * A course the student (or teacher) is in. The three counts come from course_statics
  * through the list query (CourseMgr.getCourseListFromDB), not from this table.
  */
 @Table(name = "course_info")
-public class CourseInfo {
+public class CourseInfo implements Serializable {
     @NoAutoIncrement
     @Id(column = "course_id")
     private int courseId;

@@ -261,7 +261,7 @@ public class BuyActivity extends BaseActivity {
     }
 
     private void gotoRechargeByWX(float money) {
-        if (PackageUtils.isWXInstalled(this)) {
+        if (PackageUtils.isWXInstalled()) {
             accountMgr.WXPay(money, product.getProduct_name(), this);
         } else {
             showTipDialog(getString(R.string.buy_tip_no_wxapp));

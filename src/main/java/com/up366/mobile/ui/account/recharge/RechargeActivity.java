@@ -196,7 +196,7 @@ public class RechargeActivity extends BaseActivity implements android.view.View.
     }
 
     private void gotoRechargeByWX(){
-        if (PackageUtils.isWXInstalled(this)){
+        if (PackageUtils.isWXInstalled()){
             // Both payment paths send getMoneyUp, the amount rounded up to whole units.
             float money = rechargeInfo.getMoneyUp();
             accountMgr.WXPay(money, " 手机APP充值", this);
