@@ -1,0 +1,91 @@
+package com.up366.mobile.service;
+
+import static com.up366.mobile.user.AppUnderTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.up366.mobile.activity.OldestApp;
+import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.mobile.logic.ServiceMgr;
+import com.up366.mobile.logic.auth.IAuthMgr;
+import com.up366.mobile.logic.integral.IIntegralRuleMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The background service, started as the splash screen starts it: when the network comes up it
+ * logs the remembered student in again, uploads the points earned meanwhile and fetches the
+ * course ads; a password changed elsewhere is refused and reported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Up366ServiceTest {
+    private OldestApp oldest;
+
+    @Before
+    public void setUp() throws Exception {
+        oldest = new OldestApp();
+    }
+
+    @After
+    public void tearDown() {
+        oldest.stop();
+    }
+
+    /** The login a run before remembered, as its AuthMgr stored it. */
+    private void remembered(String username, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.up366.mobile.auth", Context.MODE_PRIVATE).edit()
+                .putString("userName", username).putString("password", password)
+                .putBoolean("isAuthed", true).putBoolean("rememberPassword", true).commit();
+    }
+
+    private String fetchPoints() {
+        try {
+            return oldest.fetch("/mobile/mobileGetUserIntegral?student_uuid=u-10001");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void onNetworkLogsInAgainAndUploadsPoints() {
+        // A run before: logged in, the point rules loaded, points earned and not yet uploaded.
+        oldest.login("student1", "Pass1234");
+        IIntegralRuleMgr points = ServiceMgr.getService(IIntegralRuleMgr.class);
+        points.loadRuleFromWeb();
+        assertTrue(await(() -> PreferenceUtils.getInt("last_get_loadRuleFromWeb_time", 0) > 0));
+        points.saveIntegralLog("010001");
+        points.saveIntegralLog("010006");
+
+        oldest.restart();
+        OldestApp.Heard heard = new OldestApp.Heard().listen();
+        Robolectric.buildService(Up366Service.class).create().startCommand(0, 1);
+
+        assertTrue(await(() -> heard.names.contains("AuthResultNotification")));
+        IAuthMgr auth = ServiceMgr.getService(IAuthMgr.class);
+        assertEquals("u-10001", auth.getStudentInfo().getStudentUuid());
+        assertEquals("李明", auth.getStudentInfo().getStudentName());
+        assertTrue(await(() -> fetchPoints().contains("\"integration\":\"5\"")));
+    }
+
+    @Test
+    public void aChangedPasswordIsRefused() {
+        remembered("student1", "OldPass1");
+        oldest.loadServices();
+        OldestApp.Heard heard = new OldestApp.Heard().listen();
+
+        Robolectric.buildService(Up366Service.class).create().startCommand(0, 1);
+
+        assertTrue(await(() -> heard.names.contains("AuthFailedNotification")));
+        assertEquals(1, heard.intents.get(heard.names.indexOf("AuthFailedNotification")).getIntExtra("AuthFailedReasonKey", 0));
+        assertFalse(ServiceMgr.getService(IAuthMgr.class).getAuthInfo().isAuthed());
+    }
+}
