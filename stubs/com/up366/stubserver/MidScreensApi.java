@@ -13,7 +13,8 @@ import java.util.List;
  * A course's activities (votes: their options, results and the student's vote; shows: the
  * students' works, liking one, handing one in), its questions (the lists of all, mine and asked
  * of me, one question with its replies, asking one), the wrong notebook's class ranking, and
- * the shelf's books (on sale, and the student's own). Paged lists answer
+ * the shelf's books (on sale, and the student's own), and changing class (finding one by its
+ * code, asking to join it). Paged lists answer
  * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
  * milliseconds.
  */
@@ -171,6 +172,29 @@ final class MidScreensApi {
                 }
             }
             return shelf(out);
+        });
+
+        // ---- changing class: finding one by its code, asking to join it (the teacher approves) ----
+        s.route("/client/user/getclassinfo", c -> {
+            JSONObject cls = classByCode(st, c.need("classCode"));
+            JSONObject organ = st.find("organs", "organId", cls.getIntValue("organId"));
+            JSONObject o = Store.pick(cls, "classId", "className");
+            o.put("organName", organ == null ? "" : organ.getString("organName"));
+            return o;
+        });
+        s.route("/client/organ/approve/save", c -> {
+            JSONObject cls = classByCode(st, c.need("toId"));
+            JSONObject u = st.user(c.uid());
+            if (u.getIntValue("classId") == cls.getIntValue("classId")) {
+                throw new Fail(6, "你已经在这个班级中");
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("uid", c.uid());
+            a.put("classId", cls.getIntValue("classId"));
+            a.put("type", c.num("type", 1));
+            a.put("applyTime", st.now());
+            st.list("msClassApplications").add(a);
+            return null;
         });
 
         // ---- the wrong notebook's class ranking (a plain list) ----
@@ -347,6 +371,14 @@ final class MidScreensApi {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static JSONObject classByCode(Store st, String code) {
+        JSONObject cls = st.where("classes", k -> code.equalsIgnoreCase(k.getString("classCode"))).stream().findFirst().orElse(null);
+        if (cls == null) {
+            throw new Fail(4, "没有找到这个班级");
+        }
+        return cls;
     }
 
     private static JSONObject activity(Store st, String activityId, int type) {
