@@ -364,7 +364,10 @@ final class MidUiApi {
         order.put("batchId", batchId);
         order.put("totalprice", p.getDoubleValue("product_price"));
         order.put("balance", u.getDoubleValue("balance"));
-        order.put("coupons", st.where("miduiCoupons", o -> o.getIntValue("uid") == c.uid() && o.getIntValue("usestatus") == 0));
+        // The unused coupons that may pay for it: those for any product, or naming this one.
+        String name = p.getString("productName");
+        order.put("coupons", st.where("miduiCoupons", o -> o.getIntValue("uid") == c.uid() && o.getIntValue("usestatus") == 0
+                && ("不限制".equals(o.getString("useproductname")) || o.getString("useproductname").contains(name))));
         JSONArray products = new JSONArray();
         products.add(p);
         order.put("products", products);
