@@ -1,10 +1,11 @@
 package com.up366.mobile.logic.flipbook.common;
 
 import com.up366.mobile.db.model.flipbook.TreeChapterInfo;
+import com.up366.mobile.logic.account.buystate.BuyStateUtil;
 
 /**
  * One chapter node of a book as getFlipbookOfChaptersV12 answers it (underscore names);
- * getTreeChapterInfo copies it onto the TreeChapterInfo row of the given book.
+ * getTreeChapterInfo copies it onto the TreeChapterInfo row of the given book, with its buy state.
  */
 public class UrlTreeChapterInfo {
     private String id;
@@ -33,6 +34,8 @@ public class UrlTreeChapterInfo {
         info.setIsContent(is_content);
         info.setVersion(version);
         info.setZipUrl(zip_url);
+        // Its buy state comes from is_free, signed for the student (BuyState.verify).
+        BuyStateUtil.initBuyState(info);
         return info;
     }
 
