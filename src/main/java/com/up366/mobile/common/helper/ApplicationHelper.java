@@ -170,6 +170,16 @@ public class ApplicationHelper {
             return TimeSyncMgr.getNtpDeltaTime();
         }
 
+        /**
+         * The ui generation's services are named ("loginV10"); their addresses come from the
+         * server's service directory. A full address goes through getServerUrl.
+         */
+        @Override
+        public String getServiceUrl(String configUrl) {
+            return StringUtils.isEmptyOrNull(configUrl) || configUrl.startsWith("http") ? getServerUrl(configUrl)
+                    : com.up366.mobile.logic.http.HttpMgrUtils.getServiceAddress(configUrl);
+        }
+
         @Override
         public String getServerUrl(String url) {
             // Null or empty input is returned as is.

@@ -1,0 +1,94 @@
+package com.up366.mobile.course.detail;
+
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitToast;
+import static com.up366.mobile.welcome.MidScreensTestEnv.findText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
+import static com.up366.mobile.welcome.MidScreensTestEnv.root;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.up366.mobile.R;
+import com.up366.mobile.course.detail.question.publish.QuestionPublishActivity;
+import com.up366.mobile.welcome.MidScreensTestEnv;
+import com.up366.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A course's questions and answers, from the shell's course tab: the questions with their last
+ * answers, asking one (a question without its subject is refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CourseQuestionsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        MidScreensTestEnv.login(server);
+    }
+
+    @After
+    public void close() {
+        MidScreensTestEnv.closeAll();
+    }
+
+    @Test
+    public void questionsListedAndOneAsked() {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_answer_layout);
+        View asked = reopenUntilShown(course, "现在完成时和一般过去时有什么区别？");
+        assertNotNull("a classmate's question to the student is listed", asked);
+        assertNull("another course's question", findText(asked.getRootView(), "阅读课的书在哪里买？"));
+
+        tap(course.findViewById(R.id.curse_detail_ask_question));
+        QuestionPublishActivity ask = follow(course, QuestionPublishActivity.class);
+        ((EditText) ask.findViewById(R.id.question_publish_content)).setText("which 和 that 什么时候不能互换？");
+        tap(ask.findViewById(R.id.question_publish_send));
+        awaitToast("请填写内容后再发布");
+        ((EditText) ask.findViewById(R.id.question_publish_subject)).setText("定语从句的关系代词");
+        tap(ask.findViewById(R.id.question_publish_send));
+        awaitToast("发布成功");
+
+        assertNotNull("the question asked is listed", reopenUntilShown(course, "定语从句的关系代词"));
+        assertNotNull("the student's earlier question is listed", reopenUntilShown(course, "Unit 2 的作文怎么开头？"));
+    }
+
+    /**
+     * The page's three lists (all, mine, asked of me) load at once, and each first page replaces
+     * every stored question (CourseQuestionMgr): what a list shows depends on which answer came
+     * last, so the page is opened again, as a student would, until the question shows.
+     */
+    private static View reopenUntilShown(DetailCourseMainActivity course, String text) {
+        for (int i = 0; i < 8; i++) {
+            DetailCourseMainActivity again = MidScreensTestEnv.open(DetailCourseMainActivity.class, course.getIntent());
+            try {
+                return awaitText(root(again), text, 5_000);
+            } catch (AssertionError notYet) {
+                again.finish();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package com.up366.mobile.mine;
+
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitToast;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitView;
+import static org.junit.Assert.assertTrue;
+import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
+import static com.up366.mobile.welcome.MidScreensTestEnv.root;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+
+import com.up366.mobile.R;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.up366.logic.common.logic.service.ContextMgr;
+import com.up366.logic.mine.logic.authlogin.IAuthMgr;
+import com.up366.mobile.mine.user.userinfo.AlertSchoolClassActivity;
+import com.up366.mobile.ui.mine.login.LoginActivity;
+import com.up366.mobile.ui.mine.register.RegisterActivity;
+import com.up366.mobile.welcome.MainVKActivity;
+import com.up366.mobile.welcome.MidScreensTestEnv;
+import com.up366.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Me: changing class by its code (no code and a code no class has are refused), and, signed out,
+ * the shell's ways to the login and register screens (the ui generation's, which these join).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MeTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        MidScreensTestEnv.login(server);
+    }
+
+    @After
+    public void close() {
+        MidScreensTestEnv.closeAll();
+    }
+
+    @Test
+    public void changeClassByItsCode() {
+        AlertSchoolClassActivity change = MidScreensTestEnv.open(AlertSchoolClassActivity.class, new Intent());
+        tap(change.findViewById(R.id.alert_class_change));
+        awaitToast("请输入班级码");
+        ((EditText) change.findViewById(R.id.alert_class_code)).setText("C9999");
+        tap(change.findViewById(R.id.alert_class_change));
+        awaitToast("查找班级失败：没有找到这个班级");
+        ((EditText) change.findViewById(R.id.alert_class_code)).setText("C2002");
+        tap(change.findViewById(R.id.alert_class_change));
+        awaitText(root(change), "示例第一中学");
+        awaitText(root(change), "初二(2)班");
+        tap(change.findViewById(R.id.alert_class_change));
+        awaitToast("申请班级成功,待审核！");
+        assertTrue("the page closes", change.isFinishing());
+    }
+
+    @Test
+    public void loginAndRegisterFromTheShellSignedOut() {
+        ContextMgr.getService(IAuthMgr.class).logout();
+        MainVKActivity shell = MidScreensTestEnv.openShell();
+        tap(shell.findViewById(R.id.mvk_tab_errorque));
+        tap(awaitView(shell, R.id.btn_error_que));
+        follow(shell, LoginActivity.class);
+        tap(shell.findViewById(R.id.mvk_tab_book));
+        tap(awaitView(shell, R.id.ismm_register));
+        follow(shell, RegisterActivity.class);
+    }
+}

@@ -1,0 +1,68 @@
+package com.up366.mobile.ui.flipbook.exercise;
+
+import static com.up366.mobile.ui.MidUiApp.downloadAndOpen;
+import static com.up366.mobile.ui.MidUiApp.next;
+import static com.up366.mobile.ui.MidUiApp.shelf;
+import static com.up366.mobile.user.AppUnderTest.await;
+import static com.up366.mobile.user.AppUnderTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.up366.mobile.R;
+import com.up366.mobile.ui.MidUiApp;
+import com.up366.mobile.ui.flipbook.chapter.ChapterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A listening book's exercise: the free chapter's question page (its one question shown, the
+ * intro only played) with its bridge; an answer is taken, and the question's text opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class ExerciseActivityTest {
+    private MidUiApp mid;
+
+    @Before
+    public void setUp() throws Exception {
+        mid = new MidUiApp();
+        mid.login("student1", "Pass1234");
+    }
+
+    @After
+    public void tearDown() {
+        mid.stop();
+    }
+
+    @Test
+    public void answersAQuestionAndViewsItsText() {
+        ListView books = shelf(mid.start());
+        ChapterActivity chapters = downloadAndOpen(books, "英语听力训练", R.id.book_shelf_book_state, ChapterActivity.class);
+        ExerciseActivity page = downloadAndOpen((ListView) chapters.findViewById(R.id.catalog_list), "Starter",
+                R.id.catalog_list_item_state, ExerciseActivity.class);
+        assertEquals("Starter", text(page, R.id.exercise_title_text));
+        // One question page, then the end page.
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.exercise_content_viewpager)).getAdapter().getCount());
+        ShadowWebView question = shadowOf((WebView) page.findViewById(R.id.exercise_question_webview));
+        assertTrue(await(() -> question.getLastLoadedUrl() != null));
+        assertTrue(question.getLastLoadedUrl(), question.getLastLoadedUrl().endsWith("/MB-L1/ch-0/questions/s1/question.html"));
+
+        QuestionJSInterface bridge = (QuestionJSInterface) question.getJavascriptInterface("jsObj");
+        bridge.doExamnation("p-1", "s1", "B", "1");
+        bridge.openQuestionText();
+        ViewTextActivity text = next(ViewTextActivity.class);
+        String url = shadowOf((WebView) text.findViewById(R.id.question_text_activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/MB-L1/ch-0/questions/s1/analysis.html"));
+    }
+}

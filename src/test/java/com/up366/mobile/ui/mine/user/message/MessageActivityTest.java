@@ -1,0 +1,75 @@
+package com.up366.mobile.ui.mine.user.message;
+
+import static com.up366.mobile.ui.MidUiApp.tab;
+import static com.up366.mobile.user.AppUnderTest.await;
+import static com.up366.mobile.ui.MidUiApp.next;
+import static com.up366.mobile.user.AppUnderTest.tap;
+import static com.up366.mobile.user.AppUnderTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.up366.mobile.R;
+import com.up366.mobile.db.model.mine.Messages;
+import com.up366.mobile.ui.MainVKActivity;
+import com.up366.mobile.ui.MidUiApp;
+import com.up366.mobile.ui.mine.user.message.webview.MessageJsInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The me tab's messages: the server's three (two unread, one without a subject) are counted and
+ * listed; one opens in the detail page, its [username] filled in, with the page's bridge to the
+ * app, and the list shows it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+    private MidUiApp mid;
+
+    @Before
+    public void setUp() throws Exception {
+        mid = new MidUiApp();
+        mid.login("student1", "Pass1234");
+    }
+
+    @After
+    public void tearDown() {
+        mid.stop();
+    }
+
+    @Test
+    public void listsTheMessagesAndOpensOne() {
+        MainVKActivity main = mid.start();
+        tab(main, 3);
+        await(() -> "2条".equals(text(main, R.id.menus_userinfo_message)));
+        assertEquals("2条", text(main, R.id.menus_userinfo_message));
+        tap(main, R.id.menus_userinfo_message_center_button);
+        MessageActivity list = next(MessageActivity.class);
+        ListView rows = list.findViewById(R.id.message_listView);
+        assertTrue(await(() -> rows.getAdapter().getCount() == 3));
+        // Newest first; the oldest of the three has no subject and is listed all the same.
+        shadowOf(rows).populateItems();
+        assertEquals("本周作业请按时完成。", ((TextView) rows.getChildAt(0).findViewById(R.id.message_content)).getText().toString());
+
+        shadowOf(rows).performItemClick(2);
+        MessageDetailActivity detail = next(MessageDetailActivity.class);
+        assertEquals("期中考试安排", text(detail, R.id.message_subject));
+        ShadowWebView web = shadowOf((WebView) detail.findViewById(R.id.message_body));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("李明同学：期中考试将于下周一举行"));
+        MessageJsInterface bridge = (MessageJsInterface) web.getJavascriptInterface("jsObj");
+        assertEquals("student1", bridge.getUserName());
+        assertTrue(bridge.isAuthed());
+
+        // The list shows it read now.
+        assertEquals(1, ((Messages) rows.getAdapter().getItem(2)).getReadflag());
+    }
+}
