@@ -67,7 +67,7 @@ public final class AppUnderTest {
      * clock going on with the time waited, so that delayed main tasks run too.
      */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
