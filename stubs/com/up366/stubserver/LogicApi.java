@@ -46,14 +46,42 @@ final class LogicApi {
             for (JSONObject m : st.memberships(c.uid())) {
                 JSONObject course = st.find("courses", "courseId", m.getIntValue("courseId"));
                 if (m.getIntValue("approveStatus") == 2 && course.getIntValue("status") == status) {
-                    JSONObject o = Store.pick(course, "courseId", "courseName", "courseCode", "status", "createTime",
-                            "endTime", "stageId", "subjectId", "lecturerName");
-                    o.put("teacherName", course.getString("lecturerName"));
-                    o.put("joinTime", m.getLongValue("joinTime"));
-                    list.add(o);
+                    list.add(courseRow(course, m));
                 }
             }
             return page(c, list);
+        });
+        // The student's courses that teach a book (to open the book in one of them).
+        s.route("/client/course/user/courses-of-book", c -> {
+            String bookId = c.need("bookId");
+            JSONArray list = new JSONArray();
+            for (JSONObject m : st.memberships(c.uid())) {
+                JSONObject course = st.find("courses", "courseId", m.getIntValue("courseId"));
+                JSONArray books = course.getJSONArray("bookIds");
+                if (m.getIntValue("approveStatus") == 2 && books != null && books.contains(bookId)) {
+                    list.add(courseRow(course, m));
+                }
+            }
+            return list;
+        });
+        // A course's coming (or current) live class; {} when it has none. status 0 to come, 1 on air, 2 over.
+        s.route("/client/liveclass/one-of-student", c -> {
+            int courseId = c.num("courseId", 0);
+            JSONObject next = null;
+            for (JSONObject l : st.where("lives", l -> l.getIntValue("courseId") == courseId)) {
+                long end = l.getLongValue("beginTime") + l.getLongValue("duration") * 60_000L;
+                if (end > st.now() && (next == null || l.getLongValue("beginTime") < next.getLongValue("beginTime"))) {
+                    next = l;
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            if (next != null) {
+                o = Store.pick(next, "roomId", "courseId", "lcName", "beginTime");
+                o.put("endTime", next.getLongValue("beginTime") + next.getLongValue("duration") * 60_000L);
+                o.put("status", next.getLongValue("beginTime") > st.now() ? 0 : 1);
+                o.put("addTime", next.getLongValue("beginTime"));
+            }
+            return o;
         });
         s.route("/client/course/statistical", c -> {
             JSONArray out = new JSONArray();
@@ -127,6 +155,9 @@ final class LogicApi {
                 o.put("endTime", time(h.getLongValue("endTime")));
                 o.put("paperStatus", 2);
                 JSONObject a = answer(st, c.uid(), h.getString("homeworkId"));
+                if (a != null && a.getBooleanValue("deleted")) {
+                    continue;
+                }
                 o.put("status", a == null ? 0 : a.getIntValue("testStatus"));
                 o.put("score", a == null ? 0 : a.getDoubleValue("score"));
                 list.add(o);
@@ -143,16 +174,13 @@ final class LogicApi {
             return info;
         });
         s.route("/client/onlinetesting/start", c -> {
-            String testId = c.need("testId");
-            JSONObject a = answer(st, c.uid(), testId);
-            if (a == null) {
-                a = new JSONObject(true);
-                a.put("uid", c.uid());
-                a.put("testId", testId);
-                a.put("testStatus", 1);
-                st.list("homeworkAnswers").add(a);
-            }
+            JSONObject a = answerOrNew(st, c.uid(), c.need("testId"));
             a.put("beginTime", c.str("beginTime"));
+            return null;
+        });
+        // The student takes a homework off his list (it is listed no more).
+        s.route("/client/homeworkDelV10.action", c -> {
+            answerOrNew(st, c.uid(), c.need("testid")).put("deleted", true);
             return null;
         });
 
@@ -204,6 +232,28 @@ final class LogicApi {
         out.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
         c.totalCount = rows.size();
         return out;
+    }
+
+    /** A course as the student's course lists give it. */
+    private static JSONObject courseRow(JSONObject course, JSONObject membership) {
+        JSONObject o = Store.pick(course, "courseId", "courseName", "courseCode", "status", "createTime",
+                "endTime", "stageId", "subjectId", "lecturerName");
+        o.put("teacherName", course.getString("lecturerName"));
+        o.put("joinTime", membership.getLongValue("joinTime"));
+        return o;
+    }
+
+    /** The student's answer to a homework, made (started, testStatus 1) when there is none yet. */
+    private static JSONObject answerOrNew(Store st, int uid, String testId) {
+        JSONObject a = answer(st, uid, testId);
+        if (a == null) {
+            a = new JSONObject(true);
+            a.put("uid", uid);
+            a.put("testId", testId);
+            a.put("testStatus", 1);
+            st.list("homeworkAnswers").add(a);
+        }
+        return a;
     }
 
     private static JSONObject answer(Store st, int uid, String testId) {

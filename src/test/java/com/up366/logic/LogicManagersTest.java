@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
@@ -106,6 +107,18 @@ public class LogicManagersTest {
         List<Homework> ended = homework.getHWListFormDBByStatus("3001", 1);
         assertEquals(1, ended.size());
         assertEquals("HW-3", ended.get(0).getHomeworkId());
+    }
+
+    /** A new process has no sign-on cookie: the error-code handler signs on again and the call goes through. */
+    @Test
+    public void aSignedInStudentIsSignedOnAgainInANewProcess() {
+        login("student1", "Pass1234");
+        heard(AuthLoginSuccess.class);
+        LogicTestEnv.freshContext();
+        HttpMgrV10.clearCookies();
+        ICourseMgr courses = ContextMgr.getService(ICourseMgr.class);
+        courses.getStudentCourseListFromWeb("test", 1);
+        assertTrue(LogicTestEnv.await(() -> courses.getCourseListFromDB(1).size() == 2));
     }
 
     @Test

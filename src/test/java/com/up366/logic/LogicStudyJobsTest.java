@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
+import com.up366.logic.course.db.CourseInfo;
+import com.up366.logic.course.db.CourseLive;
 import com.up366.logic.course.logic.course.ICourseMgr;
 import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.log.model.CommonLogHistory;
@@ -14,6 +16,7 @@ import com.up366.logic.course.logic.detail.book.ICourseBookMgr;
 import com.up366.logic.course.logic.detail.homework.HwUploadHelper;
 import com.up366.logic.course.logic.detail.homework.ICourseHomeMgr;
 import com.up366.logic.course.logic.detail.homework.IExerciseMgr;
+import com.up366.logic.course.logic.detail.live.ICourseLiveMgr;
 import com.up366.logic.homework.ExerciseData;
 import com.up366.logic.homework.HWEngineModel;
 import com.up366.logic.homework.HomeworkTestData;
@@ -121,6 +124,44 @@ public class LogicStudyJobsTest {
         List<BookInfo> list = books.await();
         assertFalse(list.isEmpty());
         assertNotNull(list.get(0).getBookName());
+    }
+
+    @Test
+    public void aBookOpensInTheCoursesTeachingItWhoseLiveClassIsShown() {
+        BookInfo book = new BookInfo();
+        book.setBookId("B1002");
+        Answer<List<CourseInfo>> courses = new Answer<>();
+        ContextMgr.getService(ICourseMgr.class).loadCourseWhichHasBook("test", book, courses);
+        List<Integer> ids = new ArrayList<>();
+        for (CourseInfo c : courses.await()) {
+            ids.add(c.getCourseId());
+        }
+        assertEquals("the student's courses of the book", "[3001, 3006]", ids.toString());
+
+        ICourseLiveMgr lives = ContextMgr.getService(ICourseLiveMgr.class);
+        lives.loadCourseLiveList("3006");
+        assertTrue(LogicTestEnv.await(() -> lives.getLivesFromDB("3006").size() == 1));
+        CourseLive live = lives.getLivesFromDB("3006").get(0);
+        assertEquals("the earlier of the two on air", "R808", live.getRoomId());
+        assertEquals(1, live.getStatus());
+    }
+
+    @Test
+    public void anOverdueHomeworkTakenOffTheListStaysOff() throws Exception {
+        IExerciseMgr exercises = ContextMgr.getService(IExerciseMgr.class);
+        ICourseHomeMgr homeworks = ContextMgr.getService(ICourseHomeMgr.class);
+        exercises.loadCourseHomeList("3001", 0, "test");
+        assertTrue(LogicTestEnv.await(() -> homeworks.getHWListFormDBByStatus("3001", 1).size() == 1));
+        Answer<String> deleted = new Answer<>();
+        homeworks.deleteHomework(homeworks.findById("HW-3"), deleted);
+        deleted.await();
+        assertTrue(homeworks.getHWListFormDBByStatus("3001", 1).isEmpty());
+
+        // Listed again into an empty table (as on another device): the ended one comes no more.
+        ContextMgr.getDbUtils().deleteAll(Homework.class);
+        exercises.loadCourseHomeList("3001", 0, "test");
+        assertTrue(LogicTestEnv.await(() -> homeworks.getHWListFormDBByStatus("3001", 0).size() == 2));
+        assertTrue(homeworks.getHWListFormDBByStatus("3001", 1).isEmpty());
     }
 
     @Test

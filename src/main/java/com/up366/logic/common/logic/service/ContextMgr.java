@@ -2,6 +2,8 @@ package com.up366.logic.common.logic.service;
 
 import com.lidroid.xutils.DbUtils;
 import com.up366.common.global.GB;
+import com.up366.common.httpV10.HttpMgrV10;
+import com.up366.logic.common.utils.http.ErrCodeHandleV1;
 import com.up366.logic.mine.logic.authlogin.AuthMgrV2;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
 import com.up366.logic.mine.logic.personalinfo.UserInfo;
@@ -25,6 +27,8 @@ public class ContextMgr {
     private final IAuthMgr authMgr = new AuthMgrV2(GB.getCallBack().getContext());
 
     private ContextMgr() {
+        // The logic layer's answer to the server's sign-on codes: a lost ticket signs on again.
+        HttpMgrV10.setErrCodeHandle(new ErrCodeHandleV1());
     }
 
     /**
