@@ -46,23 +46,14 @@ final class LogicApi {
             for (JSONObject m : st.memberships(c.uid())) {
                 JSONObject course = st.find("courses", "courseId", m.getIntValue("courseId"));
                 if (m.getIntValue("approveStatus") == 2 && course.getIntValue("status") == status) {
-                    list.add(courseRow(course, m));
+                    JSONObject o = Store.pick(course, "courseId", "courseName", "courseCode", "status", "createTime",
+                            "endTime", "stageId", "subjectId", "lecturerName");
+                    o.put("teacherName", course.getString("lecturerName"));
+                    o.put("joinTime", m.getLongValue("joinTime"));
+                    list.add(o);
                 }
             }
             return page(c, list);
-        });
-        // The student's courses that teach a book (to open the book in one of them).
-        s.route("/client/course/user/courses-of-book", c -> {
-            String bookId = c.need("bookId");
-            JSONArray list = new JSONArray();
-            for (JSONObject m : st.memberships(c.uid())) {
-                JSONObject course = st.find("courses", "courseId", m.getIntValue("courseId"));
-                JSONArray books = course.getJSONArray("bookIds");
-                if (m.getIntValue("approveStatus") == 2 && books != null && books.contains(bookId)) {
-                    list.add(courseRow(course, m));
-                }
-            }
-            return list;
         });
         // A course's coming (or current) live class; {} when it has none. status 0 to come, 1 on air, 2 over.
         s.route("/client/liveclass/one-of-student", c -> {
@@ -232,15 +223,6 @@ final class LogicApi {
         out.put("list", new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
         c.totalCount = rows.size();
         return out;
-    }
-
-    /** A course as the student's course lists give it. */
-    private static JSONObject courseRow(JSONObject course, JSONObject membership) {
-        JSONObject o = Store.pick(course, "courseId", "courseName", "courseCode", "status", "createTime",
-                "endTime", "stageId", "subjectId", "lecturerName");
-        o.put("teacherName", course.getString("lecturerName"));
-        o.put("joinTime", membership.getLongValue("joinTime"));
-        return o;
     }
 
     /** The student's answer to a homework, made (started, testStatus 1) when there is none yet. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
-import com.up366.logic.course.db.CourseInfo;
 import com.up366.logic.course.db.CourseLive;
 import com.up366.logic.course.logic.course.ICourseMgr;
 import com.up366.logic.common.logic.log.ILogMgr;
@@ -127,17 +126,7 @@ public class LogicStudyJobsTest {
     }
 
     @Test
-    public void aBookOpensInTheCoursesTeachingItWhoseLiveClassIsShown() {
-        BookInfo book = new BookInfo();
-        book.setBookId("B1002");
-        Answer<List<CourseInfo>> courses = new Answer<>();
-        ContextMgr.getService(ICourseMgr.class).loadCourseWhichHasBook("test", book, courses);
-        List<Integer> ids = new ArrayList<>();
-        for (CourseInfo c : courses.await()) {
-            ids.add(c.getCourseId());
-        }
-        assertEquals("the student's courses of the book", "[3001, 3006]", ids.toString());
-
+    public void aCoursesLiveClassOnAirIsShown() {
         ICourseLiveMgr lives = ContextMgr.getService(ICourseLiveMgr.class);
         lives.loadCourseLiveList("3006");
         assertTrue(LogicTestEnv.await(() -> lives.getLivesFromDB("3006").size() == 1));
