@@ -30,6 +30,7 @@ import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.logic.http.HttpMgrUtils;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.service.ContextMgr;
+import com.up366.mobile.logic.versionupgrade.UninstallClean;
 import com.up366.mobile.ui.mine.login.LoginActivity;
 import com.up366.mobile.ui.welcome.SplashActivity;
 import com.up366.mobile.user.AppUnderTest;
@@ -245,11 +246,13 @@ public final class MidUiApp {
     }
 
     /**
-     * The generation's start, not the first (the guide was seen): its splash screen, then its
-     * shell, on the bookshelf tab.
+     * The generation's start, not the first (the guide was seen, and the first start's clean-up of
+     * older versions' databases ran then, not under the databases this test opened): its splash
+     * screen, then its shell, on the bookshelf tab.
      */
     public MainVKActivity start() {
         PreferenceUtils.putBoolean("first_enter_app", false);
+        UninstallClean.updateInstallState();
         return splash();
     }
 
