@@ -1,0 +1,66 @@
+package com.up366.mobile.ui;
+
+import static com.up366.mobile.ui.MidUiApp.dialogText;
+import static com.up366.mobile.ui.MidUiApp.tab;
+import static com.up366.mobile.ui.MidUiApp.tapInDialog;
+import static com.up366.mobile.ui.MidUiApp.toast;
+import static com.up366.mobile.user.AppUnderTest.await;
+import static com.up366.mobile.user.AppUnderTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.up366.mobile.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The shell: a student in no class is asked to join one; the tabs switch (the shown one can't be
+ * tapped again), the me tab shows the student; the back key asks once more before it leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainVKActivityTest {
+    private MidUiApp mid;
+
+    @Before
+    public void setUp() throws Exception {
+        mid = new MidUiApp();
+        mid.login("reader2", "Pass3012");
+    }
+
+    @After
+    public void tearDown() {
+        mid.stop();
+    }
+
+    @Test
+    public void asksToJoinAClassSwitchesTabsAndLeavesOnTheSecondBack() {
+        MainVKActivity main = mid.start();
+        assertTrue(await(() -> dialogText(R.id.dialog_msg).contains("班级码")));
+        tapInDialog(R.id.dialog_rightbtn);
+        assertEquals(1, main.getCurrentTab());
+        assertFalse(main.findViewById(R.id.bottom_menu_layout_flipbook).isEnabled());
+
+        tab(main, 3);
+        assertEquals(3, main.getCurrentTab());
+        assertTrue(main.findViewById(R.id.bottom_menu_layout_flipbook).isEnabled());
+        assertFalse(main.findViewById(R.id.bottom_menu_layout_me).isEnabled());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.menus_userinfo_has_login).getVisibility());
+        assertTrue(await(() -> "周亮".equals(text(main, R.id.menus_userinfo_username))));
+        tab(main, 2);
+        assertEquals(2, main.getCurrentTab());
+        assertFalse(main.findViewById(R.id.menus_userinfo_has_login).isShown());
+
+        main.onBackPressed();
+        assertEquals("再按一次返回键退出应用。", toast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
