@@ -32,6 +32,7 @@ import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.versionupgrade.UninstallClean;
 import com.up366.mobile.ui.mine.login.LoginActivity;
+import com.up366.mobile.ui.vcourse.select.SelectCourseFragment;
 import com.up366.mobile.ui.welcome.SplashActivity;
 import com.up366.mobile.user.AppUnderTest;
 
@@ -49,8 +50,9 @@ import java.util.Map;
 
 /**
  * The ui generation of the app (mobile.ui over mobile.logic's ContextMgr) against the in-process
- * server stand-in. Its locator (ContextMgr) and the table of service addresses are static, so they
- * start afresh for each test, as in a new process, with the directory at the stand-in's address.
+ * server stand-in. Its locator (ContextMgr), the table of service addresses and the store's
+ * subjects are static, so they start afresh for each test, as in a new process, with the directory
+ * at the stand-in's address.
  */
 public final class MidUiApp {
     public final AppUnderTest app;
@@ -62,6 +64,8 @@ public final class MidUiApp {
         // that test's looper, and then hands no later event to the main thread.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ContextMgr.class, "globalServiceCenter", ReflectionHelpers.callConstructor(ContextMgr.class));
+        // The micro-course tab's subjects and tags, which its fragment drops only when destroyed.
+        ReflectionHelpers.setStaticField(SelectCourseFragment.class, "subjectAndTags", null);
         services().clear();
         services().put("obtainAppConfigUrl", app.server.getBaseUrl());
         HttpMgrV10.clearCookies();
