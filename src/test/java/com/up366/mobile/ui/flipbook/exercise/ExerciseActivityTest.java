@@ -4,8 +4,10 @@ import static com.up366.mobile.ui.MidUiApp.downloadAndOpen;
 import static com.up366.mobile.ui.MidUiApp.next;
 import static com.up366.mobile.ui.MidUiApp.shelf;
 import static com.up366.mobile.user.AppUnderTest.await;
+import static com.up366.mobile.user.AppUnderTest.tap;
 import static com.up366.mobile.user.AppUnderTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.up366.mobile.R;
+import com.up366.mobile.logic.flipbook.common.exercise.IAudioMgr;
+import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.flipbook.chapter.ChapterActivity;
 
@@ -27,7 +31,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A listening book's exercise: the free chapter's question page (its one question shown, the
- * intro only played) with its bridge; an answer is taken, and the question's text opens.
+ * intro only played) with its bridge; an answer is taken, and the question's text opens with its
+ * sound, played from its button, paused and played from the start by the text page's bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -62,7 +67,18 @@ public class ExerciseActivityTest {
         bridge.doExamnation("p-1", "s1", "B", "1");
         bridge.openQuestionText();
         ViewTextActivity text = next(ViewTextActivity.class);
-        String url = shadowOf((WebView) text.findViewById(R.id.question_text_activity_webview)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/MB-L1/ch-0/questions/s1/analysis.html"));
+        ShadowWebView textPage = shadowOf((WebView) text.findViewById(R.id.question_text_activity_webview));
+        assertTrue(textPage.getLastLoadedUrl(), textPage.getLastLoadedUrl().endsWith("/MB-L1/ch-0/questions/s1/analysis.html"));
+
+        // The text's sound: its button plays it, the page's bridge pauses it and plays it from the start.
+        IAudioMgr audio = ContextMgr.getService(IAudioMgr.class);
+        assertFalse(audio.isPlaying());
+        tap(text, R.id.question_text_activity_play_button);
+        assertTrue(audio.isPlaying());
+        ViewTextJSInterface textBridge = (ViewTextJSInterface) textPage.getJavascriptInterface("jsObj");
+        textBridge.pause();
+        assertFalse(audio.isPlaying());
+        textBridge.toPlay(0);
+        assertTrue(await(audio::isPlaying));
     }
 }
