@@ -77,7 +77,7 @@ public class TestWebInterfaceTest {
         assertTrue(await(() -> names(stored(r -> storage.getVCourseStorage().getVCourseInfoList(r::accept))).size() == 3));
         assertEquals("[一般过去时, 不等式的性质(1), 不等式的性质(2)]",
                 names(stored(r -> storage.getVCourseStorage().getVCourseInfoList(r::accept))).toString());
-        assertEquals(tags, TestWebInterfaceTest.<SubjectTagInfo>stored(r -> storage.getSubjectTagStorage().getSubjectTagInfoList(r::accept)).size());
+        assertTrue(await(() -> TestWebInterfaceTest.<SubjectTagInfo>stored(r -> storage.getSubjectTagStorage().getSubjectTagInfoList(r::accept)).size() == tags));
 
         screen.findViewById(R.id.testactivity_b4).performClick();
         assertTrue(await(() -> names(stored(r -> storage.getVCourseStorage().getMyVCourseInfoList(r::accept))).contains("不等式的性质(2)")));
