@@ -1,7 +1,11 @@
 package com.up366.logic.wordnote.model;
 
+import com.pinyinsearch.model.PinyinSearchUnit;
+import com.pinyinsearch.util.PinyinUtil;
+
 /**
- * A word of the word notebook: how often it was got wrong and how well it is known.
+ * A word of the word notebook: how often it was got wrong and how well it is known. Its pinyin
+ * sort key is derived through setWord, as the wrong notebook's names get theirs.
  */
 public class WordNoteData {
     private String wordId;
@@ -27,6 +31,9 @@ public class WordNoteData {
 
     public void setWord(String word) {
         this.word = word;
+        PinyinSearchUnit pinyinSU = new PinyinSearchUnit(word);
+        PinyinUtil.parse(pinyinSU);
+        wordPinYin = PinyinUtil.getSortKey(pinyinSU).toLowerCase();
     }
 
     public String getWordPinYin() {
