@@ -82,8 +82,7 @@ public class UnzipEngineB {
 
                 @Override
                 public void onSuccess() {
-                    // The check runs on the directory holding the zip, not on unzipPath.
-                    if (!EncryptUtil.valid(new File(filepath).getParent())) {
+                    if (!EncryptUtil.valid(unzipPath)) {
                         Logger.error("解压文件校验失败！");
                         Logger.error(EncryptUtil.errMsg());
                         removeAndRefreshUi(info);

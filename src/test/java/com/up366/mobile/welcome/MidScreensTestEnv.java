@@ -22,6 +22,8 @@ import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
+import com.up366.mobile.flipbook.gjsbook.exercise.webview.WebViewQuene;
 import com.up366.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -44,17 +46,21 @@ import java.util.function.BooleanSupplier;
  */
 public final class MidScreensTestEnv {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    /** What a tapped screen handed the next one through WeakRefUtil, held till that one is open. */
+    private static Object handedOver;
 
     private MidScreensTestEnv() {
     }
 
-    /** A new process's logic layer and event bus, pointed at the server; student1 signed on. */
+    /** A new process's logic layer, event bus and page queue, pointed at the server; student1 signed on. */
     public static void login(StubServer server) {
         if (new java.io.File("/tmp/ms_debug").exists()) org.robolectric.shadows.ShadowLog.stream = System.out;
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ContextMgr.class, "globalServiceCenter",
                 ReflectionHelpers.callConstructor(ContextMgr.class));
         HttpMgrV10.clearCookies();
+        // The exercise pages' one load queue, which waits for a page that the last test left loading.
+        ReflectionHelpers.setStaticField(AnswerWebView.class, "webViewQuene", new WebViewQuene());
         // The student allowed the app storage, the camera and the microphone.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -94,14 +100,20 @@ public final class MidScreensTestEnv {
 
     /**
      * Taps v and opens at once the screen of this class it starts: for screens handed their data
-     * through WeakRefUtil, which the garbage collector may clear if the screen waits.
+     * through WeakRefUtil under this key, which the garbage collector may clear while the screen
+     * is made, so the data is held here till that screen has read it.
      */
-    public static <T extends Activity> T tapAndFollow(Activity a, View v, Class<T> cls) {
+    public static <T extends Activity> T tapAndFollow(Activity a, View v, Class<T> cls, String handedKey) {
         idle(400);
         v.performClick();
+        handedOver = com.up366.common.utils.WeakRefUtil.get(handedKey);
         for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                return open(cls, i);
+                try {
+                    return open(cls, i);
+                } finally {
+                    handedOver = null;
+                }
             }
         }
         throw new AssertionError(cls.getSimpleName() + " not started");

@@ -1,0 +1,103 @@
+package com.up366.mobile.homework;
+
+import static com.up366.mobile.welcome.MidScreensTestEnv.await;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitToast;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitView;
+import static com.up366.mobile.welcome.MidScreensTestEnv.find;
+import static com.up366.mobile.welcome.MidScreensTestEnv.findText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.idle;
+import static com.up366.mobile.welcome.MidScreensTestEnv.root;
+import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tapAndFollow;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.up366.mobile.R;
+import com.up366.mobile.course.detail.CourseActivitiesTest;
+import com.up366.mobile.course.detail.DetailCourseMainActivity;
+import com.up366.mobile.homework.exercise.webview.HWJSInterface;
+import com.up366.mobile.homework.homework.ExerciseHomeworkActivity;
+import com.up366.mobile.welcome.MidScreensTestEnv;
+import com.up366.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * A course's homework, from the shell's course tab: its paper fetched and unpacked, answered on
+ * the exercise pages and handed in from the answer card (the questions not done are counted first).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class HomeworkTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        MidScreensTestEnv.login(server);
+    }
+
+    @After
+    public void close() {
+        MidScreensTestEnv.closeAll();
+    }
+
+    @Test
+    public void homeworkDoneAndHandedIn() {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_work_layout);
+        tap(rowOf(awaitText(root(course), "Unit 1 课后练习")));
+        // The paper is fetched and unpacked: the row (bound anew at each step) offers to start.
+        await("paper unpacked", () -> findText(homeworkRow(course), "开始作业") != null);
+        ExerciseHomeworkActivity exercise = tapAndFollow(course, homeworkRow(course), ExerciseHomeworkActivity.class,
+                ExerciseHomeworkActivity.TEST_DATA_KEY);
+        awaitText(root(exercise), "1/6");
+
+        // The question page's script answers the first question through the page's bridge.
+        await("question page", () -> find(exercise.findViewById(R.id.hw_pager), WebView.class) != null);
+        HWJSInterface page = (HWJSInterface) shadowOf(find(exercise.findViewById(R.id.hw_pager), WebView.class)).getJavascriptInterface("jsObj");
+        page.saveAnswer("q1", "", "<answers>A</answers>");
+        idle(500);
+
+        // The answer card hands in; the questions not done are counted first.
+        tap(exercise.findViewById(R.id.hw_title_card));
+        tap(awaitView(exercise, R.id.btn_submit_question));
+        await("asked to confirm", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(String.valueOf(shadowOf(confirm).getMessage()), String.valueOf(shadowOf(confirm).getMessage()).contains("道题还没有做"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitToast("作业已提交");
+
+        // The answers reach the server: the homework is among the finished ones.
+        DetailCourseMainActivity again = MidScreensTestEnv.open(DetailCourseMainActivity.class, course.getIntent());
+        await("homework handed in", () -> findText(homeworkRow(again), "已提交") != null);
+    }
+
+    /** The homework's row as the list shows it now. */
+    private static View homeworkRow(DetailCourseMainActivity course) {
+        View name = findText(root(course), "Unit 1 课后练习");
+        return name == null ? null : rowOf(name);
+    }
+}
