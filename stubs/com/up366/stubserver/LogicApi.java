@@ -112,6 +112,12 @@ final class LogicApi {
                 o.put("authorName", b.getString("autherName"));
                 o.put("toPc", b.getIntValue("toPC"));
                 o.put("valid", 1);
+                JSONObject zip = MidScreensApi.bookZip(s, st, b);
+                if (zip != null) {
+                    o.put("zipfileUrl", zip.getString("viewurl"));
+                    o.put("filemd5", zip.getString("filemd5"));
+                    o.put("filesize", zip.getLongValue("filesize"));
+                }
                 out.add(o);
             }
             return out;

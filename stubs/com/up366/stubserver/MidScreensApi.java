@@ -331,27 +331,34 @@ final class MidScreensApi {
         JSONObject img = new JSONObject(true);
         img.put("viewurl", b.getString("goodsVerticalImg"));
         o.put("imgUrlObj", img);
-        String fileId = b.getString("fileId");
-        byte[] zip = null;
-        if (fileId != null && !fileId.isEmpty()) {
-            try {
-                zip = BookApi.file(st, fileId);
-            } catch (Fail noPackage) {
-                // a book whose package is not here is listed without one
-            }
-        }
-        if (zip != null) {
-            JSONObject z = new JSONObject(true);
-            z.put("viewurl", s.getBaseUrl() + "/download/" + fileId);
-            z.put("extname", "zip");
-            z.put("filemd5", md5(zip));
-            z.put("filesize", zip.length);
+        JSONObject z = bookZip(s, st, b);
+        if (z != null) {
             o.put("zipfileUrlObj", z);
         }
         o.put("valid", owned == null ? 0 : owned.getLongValue("endDate") > st.now() ? 1 : 0);
         o.put("startTime", owned == null ? 0 : owned.getLongValue("startDate"));
         o.put("endTime", owned == null ? 0 : owned.getLongValue("endDate"));
         return o;
+    }
+
+    /** A book's package: its zip (fileId's file under packages/) with its md5 and size, or null if it is not here. */
+    static JSONObject bookZip(StubServer s, Store st, JSONObject b) {
+        String fileId = b.getString("fileId");
+        byte[] zip;
+        try {
+            zip = fileId == null || fileId.isEmpty() ? null : BookApi.file(st, fileId);
+        } catch (Fail noPackage) {
+            return null;
+        }
+        if (zip == null) {
+            return null;
+        }
+        JSONObject z = new JSONObject(true);
+        z.put("viewurl", s.getBaseUrl() + "/download/" + fileId);
+        z.put("extname", "zip");
+        z.put("filemd5", md5(zip));
+        z.put("filesize", zip.length);
+        return z;
     }
 
     private static JSONObject shelf(JSONArray books) {

@@ -68,17 +68,21 @@ public final class MidScreensTestEnv {
         // A storage card with room for the downloads.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        // On Wi-Fi (downloads start without asking about mobile data).
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkStatus.detect(RuntimeEnvironment.getApplication());
+        online(true);
         IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
         auth.login("student1", "Pass1234", true);
         // AuthInfo.isAuthed() logs out (and drops the sign-on cookie) while not yet signed on, so the
         // wait reads the user's id, which the sign-on sets last.
         await("login", 60_000, () -> auth.getUserInfo().getUid() == 10001);
         assertTrue("signed on", auth.getAuthInfo().isAuthed());
+    }
+
+    /** On Wi-Fi (downloads start without asking about mobile data), or with no network at all. */
+    public static void online(boolean wifi) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        NetworkStatus.detect(RuntimeEnvironment.getApplication());
     }
 
     /** The shell, as the app opens it (created, started, resumed, shown). */

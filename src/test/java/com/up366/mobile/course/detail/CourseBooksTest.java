@@ -1,0 +1,83 @@
+package com.up366.mobile.course.detail;
+
+import static com.up366.mobile.welcome.MidScreensTestEnv.await;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitStarted;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.findText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.up366.mobile.R;
+import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
+import com.up366.mobile.welcome.MidScreensTestEnv;
+import com.up366.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A course's books, from the shell's course tab: a book is downloaded (not while offline) and,
+ * once here, opens at its chapters.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CourseBooksTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        MidScreensTestEnv.login(server);
+    }
+
+    @After
+    public void close() {
+        MidScreensTestEnv.closeAll();
+    }
+
+    @Test
+    public void bookDownloadedAndOpened() {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_textbook_layout);
+        RecyclerView books = course.findViewById(R.id.iscb_refresh_list);
+        awaitText(books, "英语八年级听说训练");
+
+        MidScreensTestEnv.online(false);
+        tap(rowOf(awaitText(books, "英语八年级上册")));
+        Dialog offline = ShadowDialog.getLatestDialog();
+        assertEquals("网络未连接，请检查您的网络！", ((TextView) offline.findViewById(R.id.dialog_d_f_msg)).getText().toString());
+        offline.dismiss();
+
+        MidScreensTestEnv.online(true);
+        tap(bookRow(books));
+        await("book downloaded", () -> bookRow(books).findViewById(R.id.iscb_item_loaded).isShown());
+        tap(bookRow(books));
+        awaitStarted(course, GjsChapterActivity.class);
+    }
+
+    /** The book's row as the list shows it now (it is bound anew at each download step). */
+    private static View bookRow(RecyclerView books) {
+        return rowOf(findText(books, "英语八年级上册"));
+    }
+}
