@@ -1,0 +1,93 @@
+package com.up366.mobile.course.detail;
+
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitStarted;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitToast;
+import static com.up366.mobile.welcome.MidScreensTestEnv.find;
+import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
+import static com.up366.mobile.welcome.MidScreensTestEnv.root;
+import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tapItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.up366.mobile.R;
+import com.up366.mobile.course.detail.active.show.ActShowActivity;
+import com.up366.mobile.course.detail.addimg.activity.PreviewImgActivity;
+import com.up366.mobile.course.detail.attachment.AttPreviewActivity;
+import com.up366.mobile.course.detail.attachment.AttchmentView;
+import com.up366.mobile.course.detail.attachment.VideoActivity;
+import com.up366.mobile.welcome.MidScreensTestEnv;
+import com.up366.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A show's attachments: its pictures in the grid, each opening the pictures' pages at itself; its
+ * document opening the server's preview (not while offline) and its video the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CourseAttachmentsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        MidScreensTestEnv.login(server);
+    }
+
+    @After
+    public void close() {
+        MidScreensTestEnv.closeAll();
+    }
+
+    @Test
+    public void picturesDocumentAndVideoOfAShow() {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_activity_layout);
+        tap(rowOf(awaitText(find(root(course), RecyclerView.class), "英语手抄报展示")));
+        ActShowActivity show = follow(course, ActShowActivity.class);
+        AttchmentView attachments = find(rowOf(awaitText(root(show), "我的手抄报主题是 My Hometown。")), AttchmentView.class);
+
+        tap(attachments.findViewById(R.id.attachment_img2));
+        PreviewImgActivity pictures = follow(show, PreviewImgActivity.class);
+        awaitText(root(pictures), "2/2");
+
+        ListView files = attachments.findViewById(R.id.attachment_listview);
+        MidScreensTestEnv.online(false);
+        tapItem(files, "手抄报说明.doc");
+        awaitToast("请先连接网络！！！");
+        MidScreensTestEnv.online(true);
+        tapItem(files, "手抄报说明.doc");
+        AttPreviewActivity document = follow(show, AttPreviewActivity.class);
+        String page = shadowOf((WebView) document.findViewById(R.id.att_preview_web)).getLastLoadedUrl();
+        assertEquals(server.getBaseUrl() + "/preview/ATT-3", page);
+
+        tapItem(files, "介绍视频.mp4");
+        Intent video = awaitStarted(show, VideoActivity.class);
+        assertTrue(video.getStringExtra("video_src").endsWith("/show/ATT-4.mp4"));
+    }
+}
