@@ -13,8 +13,8 @@ import java.util.List;
  * A course's activities (votes: their options, results and the student's vote; shows: the
  * students' works, liking one, handing one in), its questions (the lists of all, mine and asked
  * of me, one question with its replies, asking one), the wrong notebook's class ranking, and
- * the shelf's books (on sale, and the student's own), and changing class (finding one by its
- * code, asking to join it). Paged lists answer
+ * the shelf's books (on sale, and the student's own), changing class (finding one by its
+ * code, asking to join it) and what a scanned book code stands for. Paged lists answer
  * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
  * milliseconds.
  */
@@ -195,6 +195,15 @@ final class MidScreensApi {
             a.put("applyTime", st.now());
             st.list("msClassApplications").add(a);
             return null;
+        });
+
+        // ---- a scanned book code: the book, chapter and page it stands for ----
+        s.route("/front/books/get-path-info", c -> {
+            JSONObject p = st.find("msBookPaths", "path", c.need("path"));
+            if (p == null) {
+                throw new Fail(4, "无效的二维码");
+            }
+            return Store.pick(p, "bookId", "chapterId", "pageId");
         });
 
         // ---- the wrong notebook's class ranking (a plain list) ----

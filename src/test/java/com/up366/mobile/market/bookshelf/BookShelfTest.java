@@ -2,18 +2,11 @@ package com.up366.mobile.market.bookshelf;
 
 import static com.up366.mobile.welcome.MidScreensTestEnv.await;
 import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
-import static com.up366.mobile.welcome.MidScreensTestEnv.root;
-import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.up366.mobile.R;
-import com.up366.mobile.mine.user.message.MessageDetailActivity;
 import com.up366.mobile.welcome.MainVKActivity;
 import com.up366.mobile.welcome.MidScreensTestEnv;
 import com.up366.stubserver.StubServer;
@@ -63,18 +56,9 @@ public class BookShelfTest {
         awaitText(shelf, "推荐");
         awaitText(shelf, "英语八年级上册");
 
-        // The banner turns round: its pictures with the last one before the first, the first after the last.
+        // The banner turns round: its pictures with the last one before the first, the first after the
+        // last (BannerMessageTest opens the page one links to).
         ViewPager banner = shell.findViewById(R.id.ismmfp_pager);
         await("banner pictures", () -> banner.getAdapter() != null && banner.getAdapter().getCount() >= 3);
-        View linked = null;
-        for (int i = 0; i < banner.getChildCount() && linked == null; i++) {
-            linked = banner.getChildAt(i).hasOnClickListeners() ? banner.getChildAt(i) : null;
-        }
-        assertNotNull("a picture that links to a page", linked);
-        banner.setCurrentItem(banner.indexOfChild(linked), false);
-        linked.performClick();
-        MessageDetailActivity page = follow(shell, MessageDetailActivity.class);
-        WebView web = page.findViewById(R.id.message_detail_web);
-        await("banner's page loaded", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"));
     }
 }
