@@ -14,7 +14,8 @@ import java.util.List;
  * students' works, liking one, handing one in), its questions (the lists of all, mine and asked
  * of me, one question with its replies, asking one), the wrong notebook's class ranking, and
  * the shelf's books (on sale, and the student's own), changing class (finding one by its
- * code, asking to join it) and what a scanned book code stands for. Paged lists answer
+ * code, asking to join it), what a scanned book code stands for, and the papers of similar
+ * questions (handing one in). Paged lists answer
  * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
  * milliseconds.
  */
@@ -206,6 +207,29 @@ final class MidScreensApi {
             return Store.pick(p, "bookId", "chapterId", "pageId");
         });
 
+        // ---- similar questions: a paper of those like a question (its package's paper and
+        // standard answers), handing in what was got right ----
+        s.route("/selfstudy/similar/questions", c -> {
+            JSONObject q = st.find("msSimilarPapers", "questionId", c.need("questionId"));
+            if (q == null) {
+                throw new Fail(4, "这道题还没有相似题");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("paperData", packageText(q.getString("refPaperId"), "paper.xml"));
+            o.put("answerData", packageText(q.getString("refPaperId"), "answer.xml"));
+            o.put("pathPrefix", "");
+            return o;
+        });
+        s.route("/selfstudy/similar/submit", c -> {
+            JSONObject r = new JSONObject(true);
+            r.put("uid", c.uid());
+            r.put("topQstId", c.need("topQstId"));
+            r.put("rightQstIds", c.str("rightQstIds"));
+            r.put("result", c.str("result"));
+            st.list("msSimilarResults").add(r);
+            return null;
+        });
+
         // ---- the wrong notebook's class ranking (a plain list) ----
         s.route("/client/wrongnote/rank/list", c -> {
             int courseId = c.num("courseId", 0);
@@ -348,6 +372,16 @@ final class MidScreensApi {
         o.put("startTime", owned == null ? 0 : owned.getLongValue("startDate"));
         o.put("endTime", owned == null ? 0 : owned.getLongValue("endDate"));
         return o;
+    }
+
+    /** A file of a package (a folder under packages/) as text. */
+    private static String packageText(String packageId, String name) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(Store.seedFile().getParentFile(),
+                    "packages/" + packageId + "/" + name).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new Fail(4, "题目不存在");
+        }
     }
 
     /** A book's package: its zip (fileId's file under packages/) with its md5 and size, or null if it is not here. */
