@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.utils.NetworkStatus;
+import com.up366.logic.common.logic.dao.DbConfig;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
 import com.up366.mobile.common.config.LoadConfig;
@@ -52,12 +53,13 @@ public final class MidScreensTestEnv {
     private MidScreensTestEnv() {
     }
 
-    /** A new process's logic layer, event bus and page queue, pointed at the server; student1 signed on. */
+    /** A new process's logic layer (its databases), event bus and page queue, pointed at the server; student1 signed on. */
     public static void login(StubServer server) {
         if (new java.io.File("/tmp/ms_debug").exists()) org.robolectric.shadows.ShadowLog.stream = System.out;
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ContextMgr.class, "globalServiceCenter",
                 ReflectionHelpers.callConstructor(ContextMgr.class));
+        ReflectionHelpers.setStaticField(DbConfig.class, "commonDbutils", null);
         HttpMgrV10.clearCookies();
         // The exercise pages' one load queue, which waits for a page that the last test left loading.
         ReflectionHelpers.setStaticField(AnswerWebView.class, "webViewQuene", new WebViewQuene());
