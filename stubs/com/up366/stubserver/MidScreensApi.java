@@ -14,8 +14,7 @@ import java.util.List;
  * students' works, liking one, handing one in), its questions (the lists of all, mine and asked
  * of me, one question with its replies, asking one), the wrong notebook's class ranking, and
  * the shelf's books (on sale, and the student's own), changing class (finding one by its
- * code, asking to join it), what a scanned book code stands for, and the papers of similar
- * questions (handing one in). Paged lists answer
+ * code, asking to join it) and the papers of similar questions (handing one in). Paged lists answer
  * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
  * milliseconds.
  */
@@ -196,15 +195,6 @@ final class MidScreensApi {
             a.put("applyTime", st.now());
             st.list("msClassApplications").add(a);
             return null;
-        });
-
-        // ---- a scanned book code: the book, chapter and page it stands for ----
-        s.route("/front/books/get-path-info", c -> {
-            JSONObject p = st.find("msBookPaths", "path", c.need("path"));
-            if (p == null) {
-                throw new Fail(4, "无效的二维码");
-            }
-            return Store.pick(p, "bookId", "chapterId", "pageId");
         });
 
         // ---- similar questions: a paper of those like a question (its package's paper and
