@@ -18,10 +18,13 @@ import android.widget.TextView;
 
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.utils.NetworkStatus;
+import com.up366.logic.common.logic.dao.DbConfig;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
+import com.up366.mobile.flipbook.gjsbook.exercise.webview.WebViewQuene;
 import com.up366.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -44,17 +47,22 @@ import java.util.function.BooleanSupplier;
  */
 public final class MidScreensTestEnv {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+    /** What a tapped screen handed the next one through WeakRefUtil, held till that one is open. */
+    private static Object handedOver;
 
     private MidScreensTestEnv() {
     }
 
-    /** A new process's logic layer and event bus, pointed at the server; student1 signed on. */
+    /** A new process's logic layer (its databases), event bus and page queue, pointed at the server; student1 signed on. */
     public static void login(StubServer server) {
         if (new java.io.File("/tmp/ms_debug").exists()) org.robolectric.shadows.ShadowLog.stream = System.out;
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ContextMgr.class, "globalServiceCenter",
                 ReflectionHelpers.callConstructor(ContextMgr.class));
+        ReflectionHelpers.setStaticField(DbConfig.class, "commonDbutils", null);
         HttpMgrV10.clearCookies();
+        // The exercise pages' one load queue, which waits for a page that the last test left loading.
+        ReflectionHelpers.setStaticField(AnswerWebView.class, "webViewQuene", new WebViewQuene());
         // The student allowed the app storage, the camera and the microphone.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -62,17 +70,21 @@ public final class MidScreensTestEnv {
         // A storage card with room for the downloads.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        // On Wi-Fi (downloads start without asking about mobile data).
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkStatus.detect(RuntimeEnvironment.getApplication());
+        online(true);
         IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
         auth.login("student1", "Pass1234", true);
         // AuthInfo.isAuthed() logs out (and drops the sign-on cookie) while not yet signed on, so the
         // wait reads the user's id, which the sign-on sets last.
         await("login", 60_000, () -> auth.getUserInfo().getUid() == 10001);
         assertTrue("signed on", auth.getAuthInfo().isAuthed());
+    }
+
+    /** On Wi-Fi (downloads start without asking about mobile data), or with no network at all. */
+    public static void online(boolean wifi) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        NetworkStatus.detect(RuntimeEnvironment.getApplication());
     }
 
     /** The shell, as the app opens it (created, started, resumed, shown). */
@@ -94,14 +106,20 @@ public final class MidScreensTestEnv {
 
     /**
      * Taps v and opens at once the screen of this class it starts: for screens handed their data
-     * through WeakRefUtil, which the garbage collector may clear if the screen waits.
+     * through WeakRefUtil under this key, which the garbage collector may clear while the screen
+     * is made, so the data is held here till that screen has read it.
      */
-    public static <T extends Activity> T tapAndFollow(Activity a, View v, Class<T> cls) {
+    public static <T extends Activity> T tapAndFollow(Activity a, View v, Class<T> cls, String handedKey) {
         idle(400);
         v.performClick();
+        handedOver = com.up366.common.utils.WeakRefUtil.get(handedKey);
         for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                return open(cls, i);
+                try {
+                    return open(cls, i);
+                } finally {
+                    handedOver = null;
+                }
             }
         }
         throw new AssertionError(cls.getSimpleName() + " not started");
