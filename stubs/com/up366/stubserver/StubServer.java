@@ -107,6 +107,7 @@ public class StubServer {
         MidUiApi.register(this);
         PageApi.register(this);
         MidScreensApi.register(this);
+        MidBooksApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */

@@ -7,7 +7,7 @@ import com.lidroid.xutils.db.annotation.Table;
 /**
  * A chapter of a book with its picture, as the catalog with pictures shows it.
  */
-@Table(name = "tree_chapter_info")
+@Table(name = "tree_chapter_with_picture_info")
 public class TreeChapterWithPictureInfo {
     @Id(column = "id")
     private String id;
@@ -25,6 +25,12 @@ public class TreeChapterWithPictureInfo {
     private float unitStudyPercent;
     @Column(column = "task_id")
     private int taskId;
+    @Column(column = "chapter_id")
+    private String chapterId;
+    @Column(column = "unit_over_task_num")
+    private int unitOverTaskNum;
+    @Column(column = "unit_task_num")
+    private int unitTaskNum;
 
     public String getId() {
         return id;

@@ -1,0 +1,95 @@
+package com.up366.mobile.flipbook.listenbook;
+
+import static com.up366.mobile.welcome.MidScreensTestEnv.await;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitToast;
+import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
+import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.up366.mobile.R;
+import com.up366.mobile.course.detail.CourseActivitiesTest;
+import com.up366.mobile.course.detail.DetailCourseMainActivity;
+import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
+import com.up366.mobile.flipbook.listenbook.exercise.ExerciseActivity;
+import com.up366.mobile.flipbook.listenbook.exercise.QuestionJSInterface;
+import com.up366.mobile.welcome.MidScreensTestEnv;
+import com.up366.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A course's listening book: downloaded from the course's books, its chapter tree (a chapter
+ * whose package the server lacks fails to download), a chapter downloaded and its questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ListenBookTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        MidScreensTestEnv.login(server);
+    }
+
+    @After
+    public void close() {
+        MidScreensTestEnv.closeAll();
+    }
+
+    /** The chapter list of a course book, downloading the book first (its address comes with its chapters). */
+    public static GjsChapterActivity openBook(String courseName, String bookName) {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse(courseName, R.id.is_course_list_btn_textbook_layout);
+        View list = course.findViewById(R.id.iscb_refresh_list);
+        tap(rowOf(awaitText(list, bookName)));
+        awaitToast(bookName + "下载失败...");
+        tap(rowOf(awaitText(list, bookName)));
+        await("downloaded", () -> rowOf(awaitText(list, bookName)).findViewById(R.id.iscb_item_loaded).isShown());
+        tap(rowOf(awaitText(list, bookName)));
+        return follow(course, GjsChapterActivity.class);
+    }
+
+    @Test
+    public void listensToAChapter() {
+        GjsChapterActivity chapters = openBook("初二英语(1)班", "英语八年级上册");
+        View tree = chapters.findViewById(R.id.gjs_chapter_list);
+        tap(rowOf(awaitText(tree, "Unit 2 Friends")));
+        awaitToast("Unit 2 Friends下载失败...");
+        tap(rowOf(awaitText(tree, "Unit 1 A journey")));
+        await("chapter downloaded", () -> rowOf(awaitText(tree, "Unit 1 A journey")).findViewById(R.id.icbci_cursor).isShown());
+        tap(rowOf(awaitText(tree, "Unit 1 A journey")));
+
+        ExerciseActivity page = follow(chapters, ExerciseActivity.class);
+        ViewPager pager = page.findViewById(R.id.listen_exercise_pager);
+        await("questions", () -> pager.getAdapter() != null);
+        assertEquals("the chapter's page and its two questions", 3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        WebView question = MidScreensTestEnv.find(pager, WebView.class);
+        await("question loaded", () -> String.valueOf(shadowOf(question).getLastLoadedUrl()).endsWith("/B1001/ch-1/questions/q1/question.html"));
+        ((QuestionJSInterface) shadowOf(question).getJavascriptInterface("jsObj")).showCheckButton();
+        await("check button", () -> page.findViewById(R.id.listen_exercise_check).isShown());
+    }
+}
