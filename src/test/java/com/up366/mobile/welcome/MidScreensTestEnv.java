@@ -292,4 +292,24 @@ public final class MidScreensTestEnv {
     public static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
+
+    /** As login, signed on as another seeded student (its user id uid). */
+    public static void login(StubServer server, String username, String password, int uid) {
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ContextMgr.class, "globalServiceCenter",
+                ReflectionHelpers.callConstructor(ContextMgr.class));
+        HttpMgrV10.clearCookies();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkStatus.detect(RuntimeEnvironment.getApplication());
+        IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
+        auth.login(username, password, true);
+        await("login as " + username, 60_000, () -> auth.getUserInfo().getUid() == uid);
+    }
 }

@@ -60,8 +60,8 @@ public class ListenBookTest {
         MidScreensTestEnv.closeAll();
     }
 
-    /** The chapter list of a course book, downloading the book first (its address comes with its chapters). */
-    public static GjsChapterActivity openBook(String courseName, String bookName) {
+    /** The reader (of this class) of a course book, downloading the book first (its address comes with its chapters). */
+    public static <T extends android.app.Activity> T openBook(String courseName, String bookName, Class<T> reader) {
         DetailCourseMainActivity course = CourseActivitiesTest.openCourse(courseName, R.id.is_course_list_btn_textbook_layout);
         View list = course.findViewById(R.id.iscb_refresh_list);
         tap(rowOf(awaitText(list, bookName)));
@@ -69,12 +69,12 @@ public class ListenBookTest {
         tap(rowOf(awaitText(list, bookName)));
         await("downloaded", () -> rowOf(awaitText(list, bookName)).findViewById(R.id.iscb_item_loaded).isShown());
         tap(rowOf(awaitText(list, bookName)));
-        return follow(course, GjsChapterActivity.class);
+        return follow(course, reader);
     }
 
     @Test
     public void listensToAChapter() {
-        GjsChapterActivity chapters = openBook("初二英语(1)班", "英语八年级上册");
+        GjsChapterActivity chapters = openBook("初二英语(1)班", "英语八年级上册", GjsChapterActivity.class);
         View tree = chapters.findViewById(R.id.gjs_chapter_list);
         tap(rowOf(awaitText(tree, "Unit 2 Friends")));
         awaitToast("Unit 2 Friends下载失败...");

@@ -1,0 +1,101 @@
+package com.up366.mobile.flipbook.gjsbook;
+
+import static com.up366.mobile.welcome.MidScreensTestEnv.await;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
+import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.up366.asecengine.englishengine.AsecEngineHelperTest;
+import com.up366.mobile.R;
+import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
+import com.up366.mobile.flipbook.gjsbook.exercise.AnswerActivity;
+import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerJSInterface;
+import com.up366.mobile.flipbook.listenbook.ListenBookTest;
+import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
+import com.up366.mobile.flipbook.gjsbook.exercise.webview.WebViewQuene;
+import com.up366.mobile.welcome.MidScreensTestEnv;
+import com.up366.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * A course's GJS book (answer pages): its chapter downloaded, its pages swiped through, and a
+ * reading recorded and scored by the speech engine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class GjsBookTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        MidScreensTestEnv.login(server, "bookreader1", "Pass4011", 10401);
+    }
+
+    @After
+    public void close() {
+        MidScreensTestEnv.closeAll();
+        // No page here ever finishes loading, so the readers' one load queue would hold the last.
+        ReflectionHelpers.setStaticField(AnswerWebView.class, "webViewQuene", new WebViewQuene());
+    }
+
+    @Test
+    public void answersAndRecordsOnThePages() throws Exception {
+        GjsChapterActivity chapters = ListenBookTest.openBook("初二英语课本班", "英语写作练习", GjsChapterActivity.class);
+        View tree = chapters.findViewById(R.id.gjs_chapter_list);
+        tap(rowOf(awaitText(tree, "Writing tasks")));
+        await("chapter downloaded", () -> rowOf(awaitText(tree, "Writing tasks")).findViewById(R.id.icbci_cursor).isShown());
+        tap(rowOf(awaitText(tree, "Writing tasks")));
+
+        AnswerActivity answer = follow(chapters, AnswerActivity.class);
+        ViewPager pager = answer.findViewById(R.id.answer_pager);
+        await("pages", () -> pager.getAdapter() != null);
+        assertEquals("the chapter's two pages", 2, pager.getAdapter().getCount());
+        WebView page = MidScreensTestEnv.find(pager, WebView.class);
+        await("page loaded", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/B1007/c1/1.html"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+
+        // The page records the student reading its sentence; the engine scores it.
+        AnswerJSInterface js = (AnswerJSInterface) shadowOf(page).getJavascriptInterface("jsObj");
+        Files.write(new File(new File(url.substring("file://".length())).getParent(), "read.net").toPath(), "I like my school.".getBytes());
+        byte[] pcm = AsecEngineHelperTest.speech(4);
+        int[] read = AsecEngineHelperTest.microphone(pcm);
+        js.startRecord("r1", "read.net", 0);
+        await("recorded", () -> read[0] >= pcm.length);
+        js.endRecord("r1");
+        await("scored", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("onRecorderStateChange('r1',2,"));
+        // onRecorderStateChange(id, 2, the words, score, score, the mp3's address, ...)
+        int score = Integer.parseInt(shadowOf(page).getLastLoadedUrl().split("</span>',")[1].split(",")[0]);
+        assertTrue("score " + score, score > 60 && score < 100);
+    }
+}
