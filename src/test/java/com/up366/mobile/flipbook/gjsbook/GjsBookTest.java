@@ -70,7 +70,7 @@ public class GjsBookTest {
 
     @Test
     public void answersAndRecordsOnThePages() throws Exception {
-        GjsChapterActivity chapters = ListenBookTest.openBook("初二英语课本班", "英语写作练习", GjsChapterActivity.class);
+        GjsChapterActivity chapters = ListenBookTest.openBook("初二英语课本班", "英语写作练习", "B1007", GjsChapterActivity.class);
         View tree = chapters.findViewById(R.id.gjs_chapter_list);
         tap(rowOf(awaitText(tree, "Writing tasks")));
         await("chapter downloaded", () -> rowOf(awaitText(tree, "Writing tasks")).findViewById(R.id.icbci_cursor).isShown());

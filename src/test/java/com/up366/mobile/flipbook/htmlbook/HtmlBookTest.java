@@ -58,7 +58,7 @@ public class HtmlBookTest {
 
     @Test
     public void catalogPageOpensAndDownloadsAChapter() {
-        HtmlBookActivityV1 book = ListenBookTest.openBook("初二英语课本班", "少儿英语绘本 色彩", HtmlBookActivityV1.class);
+        HtmlBookActivityV1 book = ListenBookTest.openBook("初二英语课本班", "少儿英语绘本 色彩", "B1005", HtmlBookActivityV1.class);
         WebView catalog = MidScreensTestEnv.find(MidScreensTestEnv.root(book), WebView.class);
         await("catalog", () -> catalog != null
                 && String.valueOf(shadowOf(catalog).getLastLoadedUrl()).endsWith("/B1005/catalog.html"));

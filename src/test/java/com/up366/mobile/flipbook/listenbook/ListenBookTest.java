@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.up366.logic.common.logic.service.ContextMgr;
+import com.up366.logic.course.logic.detail.book.ICourseBookMgr;
 import com.up366.mobile.R;
 import com.up366.mobile.course.detail.CourseActivitiesTest;
 import com.up366.mobile.course.detail.DetailCourseMainActivity;
@@ -61,11 +63,12 @@ public class ListenBookTest {
     }
 
     /** The reader (of this class) of a course book, downloading the book first (its address comes with its chapters). */
-    public static <T extends android.app.Activity> T openBook(String courseName, String bookName, Class<T> reader) {
+    public static <T extends android.app.Activity> T openBook(String courseName, String bookName, String bookId, Class<T> reader) {
         DetailCourseMainActivity course = CourseActivitiesTest.openCourse(courseName, R.id.is_course_list_btn_textbook_layout);
         View list = course.findViewById(R.id.iscb_refresh_list);
         tap(rowOf(awaitText(list, bookName)));
         awaitToast(bookName + "下载失败...");
+        await("the book's chapters", () -> ContextMgr.getService(ICourseBookMgr.class).countChapters(bookId) > 0);
         tap(rowOf(awaitText(list, bookName)));
         await("downloaded", () -> rowOf(awaitText(list, bookName)).findViewById(R.id.iscb_item_loaded).isShown());
         tap(rowOf(awaitText(list, bookName)));
@@ -74,7 +77,7 @@ public class ListenBookTest {
 
     @Test
     public void listensToAChapter() {
-        GjsChapterActivity chapters = openBook("初二英语(1)班", "英语八年级上册", GjsChapterActivity.class);
+        GjsChapterActivity chapters = openBook("初二英语(1)班", "英语八年级上册", "B1001", GjsChapterActivity.class);
         View tree = chapters.findViewById(R.id.gjs_chapter_list);
         tap(rowOf(awaitText(tree, "Unit 2 Friends")));
         awaitToast("Unit 2 Friends下载失败...");

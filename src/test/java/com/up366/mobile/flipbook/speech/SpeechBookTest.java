@@ -78,7 +78,7 @@ public class SpeechBookTest {
         awaitText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请使用PC客户端学习");
         ShadowDialog.getLatestDialog().dismiss();
 
-        GjsChapterActivity chapters = ListenBookTest.openBook("初二英语课本班", "英语配音秀", GjsChapterActivity.class);
+        GjsChapterActivity chapters = ListenBookTest.openBook("初二英语课本班", "英语配音秀", "B1401", GjsChapterActivity.class);
         View tree = chapters.findViewById(R.id.gjs_chapter_list);
         tap(rowOf(awaitText(tree, "Unit 1 Greetings")));
         await("chapter downloaded", () -> rowOf(awaitText(tree, "Unit 1 Greetings")).findViewById(R.id.icbci_cursor).isShown());
