@@ -108,6 +108,7 @@ public class StubServer {
         PageApi.register(this);
         MidScreensApi.register(this);
         MidBooksApi.register(this);
+        SelfStudyApi.register(this);
     }
 
     /** A path ending in "/" takes every path below it. Returns the endpoint the path had before. */

@@ -287,13 +287,12 @@ public class HtmlBookActivityV1 extends BaseActivity implements HtmlBookFragment
 
     /**
      * Self study of a knowledge point: limit questions of the given difficulty (mode) from the
-     * server, done as an exercise of their own.
+     * server, done as an exercise of their own. The page's bridge hands on its arguments in the
+     * order (stage, subject, knowledge, difficulty, number).
      */
     @Override
-    public void trainingMode(String sourceType, final String knowledge, String qtypes, final String limit, final String mode) {
+    public void trainingMode(final String stage, final String subject, final String knowledge, final String mode, final String limit) {
         showProgressDialog();
-        final String stage = String.valueOf(book.getStageId());
-        final String subject = String.valueOf(book.getSubjectId());
         ContextMgr.getService(ICourseSimilarQueMgr.class).getSelfStudyQuestionList(stage, subject, knowledge, mode, book.getBookId(), limit,
                 new CommonCallBack<UrlSimilarQuestionInfo>() {
                     @Override

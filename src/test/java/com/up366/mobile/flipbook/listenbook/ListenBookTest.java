@@ -62,14 +62,12 @@ public class ListenBookTest {
         MidScreensTestEnv.closeAll();
     }
 
-    /** The reader (of this class) of a course book, downloading the book first (its address comes with its chapters). */
+    /** The reader (of this class) of a course book, downloading the book first (its address comes with the course's books). */
     public static <T extends android.app.Activity> T openBook(String courseName, String bookName, String bookId, Class<T> reader) {
         DetailCourseMainActivity course = CourseActivitiesTest.openCourse(courseName, R.id.is_course_list_btn_textbook_layout);
         View list = course.findViewById(R.id.iscb_refresh_list);
         tap(rowOf(awaitText(list, bookName)));
-        awaitToast(bookName + "下载失败...");
         await("the book's chapters", () -> ContextMgr.getService(ICourseBookMgr.class).countChapters(bookId) > 0);
-        tap(rowOf(awaitText(list, bookName)));
         await("downloaded", () -> rowOf(awaitText(list, bookName)).findViewById(R.id.iscb_item_loaded).isShown());
         tap(rowOf(awaitText(list, bookName)));
         return follow(course, reader);
