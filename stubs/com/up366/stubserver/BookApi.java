@@ -65,16 +65,7 @@ final class BookApi {
             if (!validToken(tasksJson, c.str("ut"))) {
                 throw new Fail(-8, "校验失败");
             }
-            for (Object o : JSON.parseArray(tasksJson)) {
-                JSONObject t = (JSONObject) o;
-                JSONObject f = finished(st, c.uid(), t.getString("taskId"));
-                f.put("bookId", t.getString("bookId"));
-                f.put("chapterId", t.getString("chapterId"));
-                f.put("score", t.getFloatValue("score"));
-                f.put("percent", t.getFloatValue("percent"));
-                f.put("seconds", t.getIntValue("seconds"));
-                f.put("studyDate", t.getLongValue("studyDate"));
-            }
+            storeScores(st, c.uid(), tasksJson);
             return null;
         };
         s.route("/client/task/score/submit/v2", score);
@@ -176,6 +167,20 @@ final class BookApi {
             return readToken(ut, 99).equals(Store.md5(tasksJson).toUpperCase() + "submitTaskToken");
         } catch (NumberFormatException e) {
             return false;
+        }
+    }
+
+    /** The tasks' scores (the app's tasks JSON: bookId, chapterId, taskId, score, ...) as the student's finished tasks. */
+    static void storeScores(Store st, int uid, String tasksJson) {
+        for (Object o : JSON.parseArray(tasksJson)) {
+            JSONObject t = (JSONObject) o;
+            JSONObject f = finished(st, uid, t.getString("taskId"));
+            f.put("bookId", t.getString("bookId"));
+            f.put("chapterId", t.getString("chapterId"));
+            f.put("score", t.getFloatValue("score"));
+            f.put("percent", t.getFloatValue("percent"));
+            f.put("seconds", t.getIntValue("seconds"));
+            f.put("studyDate", t.getLongValue("studyDate"));
         }
     }
 

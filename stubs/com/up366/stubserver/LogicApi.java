@@ -181,6 +181,18 @@ final class LogicApi {
             return null;
         });
 
+        // ---- a book task's scores (BookLogMgr's upload queue) ----
+        // The token ut is the tasks JSON as the app's StringUtils.getUt(tasksJson, 11) makes it
+        // (EncryptUtil, mode 11); the scores are kept as the student's finished tasks.
+        s.route("/client/task/score/submit", c -> {
+            String tasksJson = c.need("tasksJson");
+            if (!c.str("ut").matches("([0-9a-fA-F]{2})*") || !tasksJson.equals(BookApi.readToken(c.str("ut"), 11))) {
+                throw new Fail(-8, "校验失败");
+            }
+            BookApi.storeScores(st, c.uid(), tasksJson);
+            return null;
+        });
+
         // ---- the shelf: book types and the banner ----
         s.route("/front/books/type-of-book", c -> {
             JSONArray out = new JSONArray();

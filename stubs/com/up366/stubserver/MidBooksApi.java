@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.up366.stubserver.StubServer.Call;
 import com.up366.stubserver.StubServer.Fail;
 
+import java.util.List;
+
 /**
  * A book's chapter tree with the zips of the book and of its content chapters (the chapters of
  * the seed's "chapters", split into chapters, pages and tasks by their type), the weights of its
@@ -29,8 +31,11 @@ final class MidBooksApi {
                 w.put("id", ch.getString("taskId"));
                 w.put("bookId", ch.getString("bookId"));
                 w.put("weight", ch.getIntValue("displayOrder"));
-                w.put("score", 0);
-                w.put("isFinished", 0);
+                // the student's score for it, once handed in (BookApi.storeScores)
+                List<JSONObject> done = st.where("bookFinished", f -> f.getIntValue("uid") == c.uid()
+                        && ch.getString("taskId").equals(f.getString("taskId")));
+                w.put("score", done.isEmpty() ? 0 : done.get(0).getFloatValue("score"));
+                w.put("isFinished", done.isEmpty() ? 0 : 1);
                 out.add(w);
             }
             return out;

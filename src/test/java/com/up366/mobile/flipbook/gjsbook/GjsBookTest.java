@@ -14,6 +14,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.up366.asecengine.englishengine.AsecEngineHelperTest;
+import com.up366.logic.common.logic.log.ILogMgr;
+import com.up366.logic.common.logic.log.model.CommonLogHistory;
+import com.up366.logic.common.logic.service.ContextMgr;
+import com.up366.logic.flipbook.db.BookInfo;
+import com.up366.logic.flipbook.logic.gjsbook.IGJSFlipbookMgr;
+import com.up366.logic.flipbook.logic.gjsbook.model.BookTaskWeight;
 import com.up366.mobile.R;
 import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
 import com.up366.mobile.flipbook.gjsbook.exercise.AnswerActivity;
@@ -36,10 +42,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
- * A course's GJS book (answer pages): its chapter downloaded, its pages swiped through, and a
- * reading recorded and scored by the speech engine.
+ * A course's GJS book (answer pages): its chapter downloaded, its pages swiped through, a
+ * reading recorded and scored by the speech engine, and the task's score handed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -97,5 +104,23 @@ public class GjsBookTest {
         // onRecorderStateChange(id, 2, the words, score, score, the mp3's address, ...)
         int score = Integer.parseInt(shadowOf(page).getLastLoadedUrl().split("</span>',")[1].split(",")[0]);
         assertTrue("score " + score, score > 60 && score < 100);
+
+        // The page hands its task in: the upload queue sends the score, and the server's weights
+        // of the book's tasks give it back (read here into an emptied table, as on another phone).
+        js.submitTask("v6-t1", "1", score);
+        ILogMgr logs = ContextMgr.getService(ILogMgr.class);
+        await("uploaded", () -> {
+            List<CommonLogHistory> sent = logs.findAll(CommonLogHistory.class);
+            return sent != null && !sent.isEmpty() && logs.getTasksNum(-1) == 0;
+        });
+        IGJSFlipbookMgr books = ContextMgr.getService(IGJSFlipbookMgr.class);
+        books.deleteAll(BookTaskWeight.class);
+        BookInfo book = new BookInfo();
+        book.setBookId("B1007");
+        books.getBookTasksWeightFromWeb(book);
+        await("read back", () -> books.findById(BookTaskWeight.class, "v6-t1") != null);
+        BookTaskWeight task = books.findById(BookTaskWeight.class, "v6-t1");
+        assertEquals(1, task.getIsFinished());
+        assertEquals(score, task.getScore(), 0);
     }
 }
