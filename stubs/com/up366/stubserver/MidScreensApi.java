@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A course's activities (votes: their options, results and the student's vote; shows: the
  * students' works, liking one, handing one in), its questions (the lists of all, mine and asked
- * of me, one question with its replies, asking one), the wrong notebook's class ranking, and
+ * of me, one question with its replies, liking a reply, asking one), the wrong notebook's class ranking, and
  * the shelf's books (on sale, and the student's own), changing class (finding one by its
  * code, asking to join it) and the papers of similar questions (handing one in). Paged lists answer
  * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
@@ -297,12 +297,25 @@ final class MidScreensApi {
                 o.put("headPhoto", "");
                 o.put("replyName", u == null ? "" : u.getString("realname"));
                 o.put("isCreator", r.getIntValue("uid") == d.getIntValue("uid") ? 1 : 0);
-                o.put("isLike", 0);
-                o.put("likeNum", 0);
+                JSONArray likes = likes(r);
+                o.put("isLike", likes.contains(c.uid()) ? 1 : 0);
+                o.put("likeNum", likes.size());
                 o.put("delFlag", 0);
                 list.add(o);
             }
             return page(c, list);
+        });
+        s.route("/client/discuss/reply/like", c -> {
+            JSONObject r = st.find("msDiscussReplies", "replyId", c.need("replyId"));
+            if (r == null) {
+                throw new Fail(4, "回复不存在");
+            }
+            JSONArray likes = likes(r);
+            likes.remove((Object) c.uid());
+            if (c.num("isLike", 1) == 1) {
+                likes.add(c.uid());
+            }
+            return null;
         });
         s.route("/client/discuss/save", c -> {
             int courseId = c.num("courseId", 0);

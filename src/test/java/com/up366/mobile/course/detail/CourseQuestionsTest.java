@@ -1,18 +1,26 @@
 package com.up366.mobile.course.detail;
 
+import static com.up366.mobile.welcome.MidScreensTestEnv.await;
 import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
 import static com.up366.mobile.welcome.MidScreensTestEnv.awaitToast;
 import static com.up366.mobile.welcome.MidScreensTestEnv.findText;
 import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
 import static com.up366.mobile.welcome.MidScreensTestEnv.root;
+import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.up366.logic.common.logic.service.ContextMgr;
+import com.up366.logic.course.logic.detail.question.ICourseQuestionMgr;
 import com.up366.mobile.R;
+import com.up366.mobile.course.detail.question.detail.CourseQueReplyAdapter;
 import com.up366.mobile.course.detail.question.publish.QuestionPublishActivity;
 import com.up366.mobile.welcome.MidScreensTestEnv;
 import com.up366.stubserver.StubServer;
@@ -28,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A course's questions and answers, from the shell's course tab: the questions with their last
- * answers, asking one (a question without its subject is refused).
+ * answers, asking one (a question without its subject is refused), liking a reply.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -73,6 +81,42 @@ public class CourseQuestionsTest {
 
         assertNotNull("the question asked is listed", reopenUntilShown(course, "定语从句的关系代词"));
         assertNotNull("the student's earlier question is listed", reopenUntilShown(course, "Unit 2 的作文怎么开头？"));
+    }
+
+    /**
+     * A reply liked, and taken back after the list is opened again, with the list's own control. No
+     * screen of the app shows that list yet, so it is shown here in the course page.
+     */
+    @Test
+    public void replyLiked() {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_answer_layout);
+        RecyclerView replies = showReplies(course);
+        tap(likeOf(replies));
+        await("the like counted", () -> "1".equals(likeOf(replies).getText().toString()));
+
+        RecyclerView again = showReplies(course);
+        await("the like kept", () -> "1".equals(likeOf(again).getText().toString()));
+        tap(likeOf(again));
+        await("the like taken back", () -> "0".equals(likeOf(again).getText().toString()));
+        RecyclerView third = showReplies(course);
+        await("none kept", () -> "0".equals(likeOf(third).getText().toString()));
+    }
+
+    private static RecyclerView showReplies(DetailCourseMainActivity course) {
+        CourseQueReplyAdapter adapter = new CourseQueReplyAdapter(course);
+        adapter.footerLayoutId = R.layout.listview_footerview; // as a list's footer (RefreshViewUtil.ListFooter) sets it
+        RecyclerView list = new RecyclerView(course);
+        list.setLayoutManager(new LinearLayoutManager(course));
+        list.setAdapter(adapter);
+        course.setContentView(list);
+        ContextMgr.getService(ICourseQuestionMgr.class).loadDiscussReplyListFromWeb("DIS-1", null, 1, 1, "replyLiked",
+                (code, info, rows) -> adapter.setDatas(rows));
+        awaitText(list, "现在完成时强调对现在的影响。");
+        return list;
+    }
+
+    private static TextView likeOf(RecyclerView replies) {
+        return (TextView) rowOf(awaitText(replies, "现在完成时强调对现在的影响。")).findViewById(R.id.que_zan_num);
     }
 
     /**
