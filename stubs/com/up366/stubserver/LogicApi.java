@@ -39,6 +39,22 @@ final class LogicApi {
             return d;
         });
 
+        // The object store's upload token (AliFileMgr): the first seeded bucket, its host "self" being MediaApi's store.
+        s.route("/client/aliyuntoken/getaliyuntoken", c -> {
+            JSONObject bucket = Store.copy(st.db.getJSONObject("config").getJSONArray("aliyuntoken").getJSONObject(0)
+                    .getJSONObject("ossBucketInfo"));
+            bucket.put("defaulthostid", bucket.getString("defaulthostid").replace("self", MediaApi.host()));
+            return bucket;
+        });
+        // Its download address, http://<bucket>.<host>/<key>, which a device's HTTP proxy setting sends here.
+        s.route("//", c -> {
+            byte[] data = st.ossObject(c.path.substring(1));
+            if (data == null) {
+                throw new Fail(-2, "文件不存在");
+            }
+            return data;
+        });
+
         // ---- courses ----
         s.route("/client/course/list-of-student", c -> {
             int status = c.num("status", 1);

@@ -61,7 +61,7 @@ final class MediaApi {
                 JSONObject t = Store.copy((JSONObject) o);
                 JSONObject bucket = t.getJSONObject("ossBucketInfo");
                 if ("self".equals(bucket.getString("defaulthostid"))) {
-                    bucket.put("defaulthostid", "localhost:" + oss.getAddress().getPort());
+                    bucket.put("defaulthostid", host());
                 }
                 bucket.put("currentTime", st.now());
                 out.add(t);
@@ -101,6 +101,11 @@ final class MediaApi {
             result.put("paragraphs", paragraphs);
             return result;
         });
+    }
+
+    /** The object store's host, which a seeded token's "self" names. */
+    static String host() {
+        return "localhost:" + oss.getAddress().getPort();
     }
 
     /** The text of a JPEG's comment segments (0xFFFE), "" when it has none. */

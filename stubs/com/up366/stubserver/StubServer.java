@@ -158,7 +158,9 @@ public class StubServer {
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             readBody(ex, params);
-            Api api = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
+            // An absolute address comes through a device's proxy setting: a download from the object store (route "//").
+            Api api = ex.getRequestURI().isAbsolute() ? routes.get("//")
+                    : routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
             synchronized (store) {
                 String tgt = ex.getRequestHeaders().getFirst("u3t");
                 call = new Call(path, params, store.userByTicket(tgt != null ? tgt : cookie(ex, "CASTGC"), params.get("ticket")));

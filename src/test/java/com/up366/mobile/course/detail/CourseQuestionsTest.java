@@ -8,6 +8,7 @@ import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
 import static com.up366.mobile.welcome.MidScreensTestEnv.root;
 import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -17,9 +18,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.up366.common.bitmap.BitmapMgr;
 import com.up366.logic.common.logic.service.ContextMgr;
+import com.up366.logic.common.utils.file.alifile.AliFileMgr;
 import com.up366.logic.course.logic.detail.question.ICourseQuestionMgr;
 import com.up366.mobile.R;
+import com.up366.mobile.book.helper.ShadowNumericAddress;
+import com.up366.mobile.course.detail.addimg.util.Bimp;
+import com.up366.mobile.course.detail.addimg.util.ImageItem;
 import com.up366.mobile.course.detail.question.detail.CourseQueReplyAdapter;
 import com.up366.mobile.course.detail.question.publish.QuestionPublishActivity;
 import com.up366.mobile.welcome.MidScreensTestEnv;
@@ -32,25 +38,44 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * A course's questions and answers, from the shell's course tab: the questions with their last
- * answers, asking one (a question without its subject is refused), liking a reply.
+ * answers, asking one (a question without its subject is refused), with a picture, liking a reply.
+ * The object store speaks HTTPS with its own certificate, which the device trusts, and its
+ * download addresses reach the server through the device's HTTP proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h1600dp", shadows = ShadowNumericAddress.class)
 public class CourseQuestionsTest {
     private static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
+        System.setProperty("javax.net.ssl.trustStore", "stubs/com/up366/stubserver/oss.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.getBaseUrl()).getPort()));
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        for (String p : new String[]{"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "http.proxyHost", "http.proxyPort"}) {
+            System.clearProperty(p);
+        }
     }
 
     @Before
@@ -81,6 +106,30 @@ public class CourseQuestionsTest {
 
         assertNotNull("the question asked is listed", reopenUntilShown(course, "定语从句的关系代词"));
         assertNotNull("the student's earlier question is listed", reopenUntilShown(course, "Unit 2 的作文怎么开头？"));
+    }
+
+    /** A question with a picture from the album: the picture goes to the object store, and its address serves it. */
+    @Test
+    public void questionAskedWithPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
+        byte[] bytes = {(byte) 0xff, (byte) 0xd8, 'b', 'o', 'a', 'r', 'd', (byte) 0xff, (byte) 0xd9};
+        Files.write(picture.toPath(), bytes);
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_answer_layout);
+        tap(course.findViewById(R.id.curse_detail_ask_question));
+        QuestionPublishActivity ask = follow(course, QuestionPublishActivity.class);
+        ImageItem chosen = new ImageItem(); // as the album leaves its choice
+        chosen.setImagePath(picture.getPath());
+        Bimp.tempSelectBitmap.add(chosen);
+        ((EditText) ask.findViewById(R.id.question_publish_subject)).setText("黑板上的这句怎么翻译？");
+        ((EditText) ask.findViewById(R.id.question_publish_content)).setText("见图");
+        tap(ask.findViewById(R.id.question_publish_send));
+        await("the question sent", ask::isFinishing);
+
+        String url = AliFileMgr.getDownloadUrlByFilePath(picture.getAbsolutePath());
+        assertArrayEquals("stored", bytes, server.getStore().ossObject(url.substring(url.indexOf('/', 7) + 1)));
+        BitmapMgr.loadImage(url);
+        await("the picture served", () -> BitmapMgr.getBitmapFileFromDiskCache(url) != null);
+        assertArrayEquals(bytes, Files.readAllBytes(BitmapMgr.getBitmapFileFromDiskCache(url).toPath()));
     }
 
     /**
