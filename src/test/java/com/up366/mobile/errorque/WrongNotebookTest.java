@@ -9,13 +9,9 @@ import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
 import com.up366.mobile.R;
 import com.up366.mobile.errorque.errorquedetail.ErrorQueDetailActivity;
 import com.up366.mobile.welcome.MainVKActivity;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,29 +20,7 @@ import org.robolectric.annotation.Config;
 /** The shell's wrong-question notebook: its subjects, one subject's knowledge points and its class ranking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class WrongNotebookTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class WrongNotebookTest extends MidScreensTest {
     @Test
     public void subjectsAndOneSubjectsQuestions() {
         MainVKActivity shell = MidScreensTestEnv.openShell();

@@ -23,13 +23,9 @@ import com.up366.mobile.course.detail.CourseActivitiesTest;
 import com.up366.mobile.course.detail.DetailCourseMainActivity;
 import com.up366.mobile.homework.exercise.webview.HWJSInterface;
 import com.up366.mobile.homework.homework.ExerciseHomeworkActivity;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,29 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class HomeworkTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class HomeworkTest extends MidScreensTest {
     @Test
     public void homeworkDoneAndHandedIn() {
         DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_work_layout);

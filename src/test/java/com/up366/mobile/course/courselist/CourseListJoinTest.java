@@ -14,13 +14,9 @@ import android.widget.EditText;
 
 import com.up366.mobile.R;
 import com.up366.mobile.welcome.MainVKActivity;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,29 +28,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CourseListJoinTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class CourseListJoinTest extends MidScreensTest {
     @Test
     public void coursesListedAndOneJoinedByCode() {
         MainVKActivity shell = MidScreensTestEnv.openShell();

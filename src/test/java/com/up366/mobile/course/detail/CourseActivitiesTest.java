@@ -20,13 +20,9 @@ import com.up366.mobile.course.detail.active.show.ActShowActivity;
 import com.up366.mobile.course.detail.active.vote.ActVoteActivity;
 import com.up366.mobile.course.detail.question.publish.QuestionPublishActivity;
 import com.up366.mobile.welcome.MainVKActivity;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,29 +34,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CourseActivitiesTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class CourseActivitiesTest extends MidScreensTest {
     /** The course's page on the tab that its row's button opens. */
     public static DetailCourseMainActivity openCourse(String courseName, int button) {
         MainVKActivity shell = MidScreensTestEnv.openShell();

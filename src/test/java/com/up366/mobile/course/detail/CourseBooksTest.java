@@ -15,13 +15,9 @@ import android.widget.TextView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,29 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CourseBooksTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class CourseBooksTest extends MidScreensTest {
     @Test
     public void bookDownloadedAndOpened() {
         DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_textbook_layout);

@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import com.up366.mobile.R;
 import com.up366.mobile.course.detail.countv.HtmlCountJSInterface;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,29 +24,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class CourseStatisticsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class CourseStatisticsTest extends MidScreensTest {
     @Test
     public void reportPageGetsTheCoursesFigures() {
         DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_textbook_layout);

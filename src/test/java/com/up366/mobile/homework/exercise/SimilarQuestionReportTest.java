@@ -28,13 +28,9 @@ import com.up366.logic.course.logic.detail.homework.UrlSimilarQuestionInfo;
 import com.up366.mobile.R;
 import com.up366.mobile.homework.exercise.webview.HWJSInterface;
 import com.up366.mobile.homework.homework.ExerciseHomeworkActivity;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,29 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class SimilarQuestionReportTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class SimilarQuestionReportTest extends MidScreensTest {
     @Test
     public void similarQuestionsDoneAndReported() {
         UrlSimilarQuestionInfo[] paper = new UrlSimilarQuestionInfo[1];

@@ -8,13 +8,9 @@ import android.view.View;
 
 import com.up366.mobile.R;
 import com.up366.mobile.welcome.MainVKActivity;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,29 +19,7 @@ import org.robolectric.annotation.Config;
 /** The shell's shelf: the books on sale and the student's own, under the banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class BookShelfTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class BookShelfTest extends MidScreensTest {
     @Test
     public void booksOnTheShelfWithTheBanner() {
         MainVKActivity shell = MidScreensTestEnv.openShell();

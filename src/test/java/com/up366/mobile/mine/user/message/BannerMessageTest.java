@@ -15,13 +15,9 @@ import android.webkit.WebView;
 import com.up366.mobile.R;
 import com.up366.mobile.mine.user.message.webview.MessageJsInterface;
 import com.up366.mobile.welcome.MainVKActivity;
+import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
-import com.up366.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,29 +29,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class BannerMessageTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void login() {
-        MidScreensTestEnv.login(server);
-    }
-
-    @After
-    public void close() {
-        MidScreensTestEnv.closeAll();
-    }
-
+public class BannerMessageTest extends MidScreensTest {
     @Test
     public void bannerOpensItsPage() {
         MainVKActivity shell = MidScreensTestEnv.openShell();
