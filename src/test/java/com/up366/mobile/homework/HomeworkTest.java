@@ -11,12 +11,15 @@ import static com.up366.mobile.welcome.MidScreensTestEnv.root;
 import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tapAndFollow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.course.detail.CourseActivitiesTest;
@@ -31,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A course's homework, from the shell's course tab: its paper fetched and unpacked, answered on
- * the exercise pages and handed in from the answer card (the questions not done are counted first).
+ * the exercise pages and handed in from the answer card (the questions not done are counted first);
+ * one past its end taken off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -67,6 +72,19 @@ public class HomeworkTest extends MidScreensTest {
         // The answers reach the server: the homework is among the finished ones.
         DetailCourseMainActivity again = MidScreensTestEnv.open(DetailCourseMainActivity.class, course.getIntent());
         await("homework handed in", () -> findText(homeworkRow(again), "已提交") != null);
+    }
+
+    @Test
+    public void overdueHomeworkTakenOff() {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_work_layout);
+        tap((View) awaitText(root(course), "已完成作业").getParent());
+        // A long press on a homework past its end offers to take it off, not just its files.
+        rowOf(awaitText(root(course), "期中复习")).performLongClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("作业已过期，确定删除吗？", ((TextView) ask.findViewById(R.id.dialog_d_f_msg)).getText().toString());
+        tap(ask.findViewById(R.id.dialog_d_f_ok));
+        awaitToast("删除成功！");
+        await("taken off the list", () -> findText(root(course), "期中复习") == null);
     }
 
     /** The homework's row as the list shows it now. */

@@ -145,7 +145,7 @@ public class HwListFragment extends BaseCourseFragment {
                 if (endTime != null) {
                     diff = endTime.getTime()
                             - com.up366.logic.common.utils.TimeUtils
-                                    .getCurrentTimeNtpInSeconds();
+                                    .getCurrentTimeNtpInMillis();
                 }
                 if (diff <= 0) {
                     CuDialog.showDialog(getActivity(), getResources()
