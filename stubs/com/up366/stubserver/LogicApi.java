@@ -71,7 +71,7 @@ final class LogicApi {
             }
             return page(c, list);
         });
-        // A course's coming (or current) live class; {} when it has none. status 0 to come, 1 on air, 2 over.
+        // A course's coming (or current) live class; {} when it has none. status 1 to come, 0 on air (as TimeUtils.getBeginTime reads them).
         s.route("/client/liveclass/one-of-student", c -> {
             int courseId = c.num("courseId", 0);
             JSONObject next = null;
@@ -85,7 +85,7 @@ final class LogicApi {
             if (next != null) {
                 o = Store.pick(next, "roomId", "courseId", "lcName", "beginTime");
                 o.put("endTime", next.getLongValue("beginTime") + next.getLongValue("duration") * 60_000L);
-                o.put("status", next.getLongValue("beginTime") > st.now() ? 0 : 1);
+                o.put("status", next.getLongValue("beginTime") > st.now() ? 1 : 0);
                 o.put("addTime", next.getLongValue("beginTime"));
             }
             return o;
@@ -99,8 +99,8 @@ final class LogicApi {
                 JSONObject o = new JSONObject(true);
                 o.put("courseId", Integer.parseInt(id));
                 o.put("homeWorkNum", st.where("homeworks", h -> id.equals(h.getString("courseId"))).size());
-                o.put("discussNum", 0);
-                o.put("activityNum", 0);
+                o.put("discussNum", st.where("msDiscussions", d -> id.equals(d.getString("courseId"))).size());
+                o.put("activityNum", st.where("msActivities", a -> id.equals(a.getString("courseId"))).size());
                 out.add(o);
             }
             return out;

@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * A course's activities (votes: their options, results and the student's vote; shows: the
  * students' works, liking one, handing one in), its questions (the lists of all, mine and asked
- * of me, one question with its replies, liking a reply, asking one), the wrong notebook's class ranking, and
+ * of me, one question with its replies, liking a reply, asking one; the attachments of a work or a
+ * question kept as the app sends them, a document's preview), the wrong notebook's class ranking, and
  * the shelf's books (on sale, and the student's own), changing class (finding one by its
  * code, asking to join it) and the papers of similar questions (handing one in). Paged lists answer
  * {"pager", "list"}; times are milliseconds, but for the question list's, which are texts of
@@ -138,6 +139,19 @@ final class MidScreensApi {
             }
             return null;
         });
+        // A document's preview: a page with its name and its text (the file that its download address names here).
+        s.route("/preview/", c -> {
+            String id = c.path.substring(c.path.lastIndexOf('/') + 1).replace(".html", "");
+            JSONObject att = java.util.stream.Stream.concat(st.list("msShows").stream(), st.list("msDiscussions").stream())
+                    .flatMap(o -> attachments(((JSONObject) o).getString("attachmentUrl")).stream())
+                    .map(o -> (JSONObject) o).filter(o -> id.equals(o.getString("id"))).findFirst()
+                    .orElseThrow(() -> new Fail(4, "附件不存在"));
+            String url = att.getString("downloadUrl");
+            String text = new String(BookApi.file(st, url.substring(url.lastIndexOf('/') + 1)), java.nio.charset.StandardCharsets.UTF_8);
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + att.getString("fileName") + "</title></head><body><h3>"
+                    + att.getString("fileName") + "</h3><pre>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</pre></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
         s.route("/client/show/save", c -> {
             JSONObject a = activity(st, c.need("activityId"), 1);
             if (a.getIntValue("activityStatus") != 1) {
@@ -148,7 +162,7 @@ final class MidScreensApi {
             w.put("activityId", a.getString("activityId"));
             w.put("uid", c.uid());
             w.put("content", c.need("content"));
-            w.put("attachmentUrl", urls(c.str("attachments")));
+            w.put("attachmentUrl", attachments(c.str("attachments")).toJSONString());
             w.put("createTime", st.now());
             w.put("likes", new JSONArray());
             st.list("msShows").add(w);
@@ -277,7 +291,7 @@ final class MidScreensApi {
             JSONObject o = question(st, d, c.uid());
             o.put("createTime", d.getLongValue("createTime"));
             o.put("askMe", d.getIntValue("askUid") == c.uid() ? 1 : 0);
-            o.put("attachmentUrl", new JSONArray());
+            o.put("attachmentUrl", attachments(d.getString("attachmentUrl")));
             return o;
         });
         s.route("/client/discuss/getReplyAndViewNum", c -> {
@@ -328,7 +342,7 @@ final class MidScreensApi {
             d.put("uid", c.uid());
             d.put("subject", c.need("title"));
             d.put("content", c.need("content"));
-            d.put("attachmentUrl", urls(c.str("attachments")));
+            d.put("attachmentUrl", attachments(c.str("attachments")));
             d.put("createTime", st.now());
             d.put("status", 1);
             d.put("viewNum", 0);
@@ -485,19 +499,9 @@ final class MidScreensApi {
         return likes;
     }
 
-    /** The addresses of a JSON list of attachments ([{"url": ...}] or plain texts), comma-joined. */
-    private static String urls(String attachments) {
-        if (attachments.isEmpty()) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder();
-        for (Object o : JSON.parseArray(attachments)) {
-            String url = o instanceof JSONObject ? ((JSONObject) o).getString("url") : String.valueOf(o);
-            if (url != null && !url.isEmpty()) {
-                out.append(out.length() == 0 ? "" : ",").append(url);
-            }
-        }
-        return out.toString();
+    /** A JSON list of attachments as the app sends them (id, fileName, ext, size, pictureUrl, viewUrl, downloadUrl), [] for none. */
+    private static JSONArray attachments(String attachments) {
+        return attachments == null || attachments.isEmpty() ? new JSONArray() : JSON.parseArray(attachments);
     }
 
     private static JSONObject discussion(Store st, String discussId) {

@@ -107,16 +107,30 @@ final class PageApi {
         return Arrays.asList(list.replaceAll("[\\[\\]\" ]", "").split(","));
     }
 
+    /**
+     * The paper in the form the exercise engine reads: an element a question (a single choice,
+     * its text "stem A: first B: second" split into the stem and its options), and the standard
+     * answers, an element a question.
+     */
     private static JSONObject paper(List<JSONObject> questions) {
-        StringBuilder paper = new StringBuilder("<paper>");
-        StringBuilder answers = new StringBuilder("<answers>");
-        for (JSONObject q : questions) {
-            paper.append("<question id=\"").append(q.getString("qstId")).append("\" text=\"").append(q.getString("text")).append("\"/>");
-            answers.append("<element id=\"").append(q.getString("qstId")).append("\" answer=\"").append(q.getString("answer")).append("\"/>");
+        StringBuilder paper = new StringBuilder("<elements>");
+        StringBuilder answers = new StringBuilder("<elements>");
+        for (int n = 0; n < questions.size(); n++) {
+            JSONObject q = questions.get(n);
+            String id = q.getString("qstId");
+            String[] parts = q.getString("text").split(" [A-D]: ");
+            paper.append("<element id=\"").append(id).append("\"><question_type>1</question_type><question_kind>1</question_kind><question_no>")
+                    .append(n + 1).append("</question_no><question_score>1</question_score><ref_question_id>").append(id)
+                    .append("</ref_question_id><question_text><![CDATA[").append(parts[0]).append("]]></question_text><options>");
+            for (int i = 1; i < parts.length; i++) {
+                paper.append("<option id=\"").append((char) ('A' + i - 1)).append("\"><![CDATA[").append(parts[i]).append("]]></option>");
+            }
+            paper.append("</options></element>");
+            answers.append("<element id=\"").append(id).append("\"><answers>").append(q.getString("answer")).append("</answers></element>");
         }
         JSONObject out = new JSONObject(true);
-        out.put("paperData", paper.append("</paper>").toString());
-        out.put("answerData", answers.append("</answers>").toString());
+        out.put("paperData", paper.append("</elements>").toString());
+        out.put("answerData", answers.append("</elements>").toString());
         return out;
     }
 }

@@ -158,8 +158,9 @@ public class StubServer {
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             readBody(ex, params);
-            // An absolute address comes through a device's proxy setting: a download from the object store (route "//").
-            Api api = ex.getRequestURI().isAbsolute() ? routes.get("//")
+            // An absolute address comes through a device's proxy setting: a download from the object store (route "//"),
+            // or an address of this server's hosts (*.example) that the app hands on as it is (a video's).
+            Api api = ex.getRequestURI().isAbsolute() && !ex.getRequestURI().getHost().endsWith(".example") ? routes.get("//")
                     : routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
             synchronized (store) {
                 String tgt = ex.getRequestHeaders().getFirst("u3t");

@@ -88,9 +88,9 @@ final class StudyApi {
                 st.list("members").add(m);
             }
             m.put("joinTime", st.now());
+            // A course that needs the teacher's approval waits for it; the app reads that from the course's isApprove.
             if (course.getIntValue("isApprove") == 1) {
                 m.put("approveStatus", 1);
-                c.code = 7;
                 c.msg = "已提交申请，等待老师审核";
             } else {
                 m.put("approveStatus", 2);
@@ -504,7 +504,8 @@ final class StudyApi {
                 return true;
             }
             String book = c.str("bookId");
-            boolean bookOk = book.isEmpty() || book.equals("0") || (book.equals("WORK") ? w.containsKey("studyTaskId") : book.equals(w.getString("bookId")));
+            // The middle notebook's redo sends "null" for all of the subject's books.
+            boolean bookOk = book.isEmpty() || book.equals("0") || book.equals("null") || (book.equals("WORK") ? w.containsKey("studyTaskId") : book.equals(w.getString("bookId")));
             return w.getIntValue("stageId") == c.num("stageId", w.getIntValue("stageId"))
                     && w.getIntValue("subjectId") == c.num("subjectId", w.getIntValue("subjectId")) && bookOk;
         });

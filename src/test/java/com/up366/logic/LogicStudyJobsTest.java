@@ -132,7 +132,7 @@ public class LogicStudyJobsTest {
         assertTrue(LogicTestEnv.await(() -> lives.getLivesFromDB("3006").size() == 1));
         CourseLive live = lives.getLivesFromDB("3006").get(0);
         assertEquals("the earlier of the two on air", "R808", live.getRoomId());
-        assertEquals(1, live.getStatus());
+        assertEquals("on air, as the course page reads it", 0, live.getStatus());
     }
 
     @Test

@@ -1,13 +1,24 @@
 package com.up366.mobile.errorque;
 
+import static com.up366.mobile.welcome.MidScreensTestEnv.await;
 import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
+import static com.up366.mobile.welcome.MidScreensTestEnv.awaitView;
+import static com.up366.mobile.welcome.MidScreensTestEnv.find;
+import static com.up366.mobile.welcome.MidScreensTestEnv.findText;
 import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
+import static com.up366.mobile.welcome.MidScreensTestEnv.idle;
 import static com.up366.mobile.welcome.MidScreensTestEnv.root;
 import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
+import static com.up366.mobile.welcome.MidScreensTestEnv.tapAndFollow;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.errorque.errorquedetail.ErrorQueDetailActivity;
+import com.up366.mobile.homework.exercise.webview.HWJSInterface;
+import com.up366.mobile.homework.homework.ExerciseHomeworkActivity;
 import com.up366.mobile.welcome.MainVKActivity;
 import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
@@ -16,22 +27,55 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The shell's wrong-question notebook: its subjects, one subject's knowledge points and its class ranking. */
+/**
+ * The shell's wrong-question notebook: its subjects, one subject's knowledge points and its class
+ * ranking; its questions redone (消灭错题), those answered right leaving the notebook.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class WrongNotebookTest extends MidScreensTest {
     @Test
     public void subjectsAndOneSubjectsQuestions() {
+        ErrorQueDetailActivity subject = openSubject();
+        tap(subject.findViewById(R.id.error_que_detail_tab_rank));
+        // The class of the subject's wrong questions, its members by what they cleared.
+        awaitText(root(subject), "王芳");
+        awaitText(root(subject), "刘洋");
+    }
+
+    @Test
+    public void questionsRedoneAndTheRightOnesCleared() {
+        ErrorQueDetailActivity subject = openSubject();
+        ExerciseHomeworkActivity redo = tapAndFollow(subject, subject.findViewById(R.id.error_que_detail_kill),
+                ExerciseHomeworkActivity.class, ExerciseHomeworkActivity.TEST_DATA_KEY);
+        // The subject's three open questions, as the exercise engine reads the paper, and the answer card.
+        awaitText(root(redo), "1/4");
+        await("question page", () -> find(redo.findViewById(R.id.hw_pager), WebView.class) != null);
+        HWJSInterface page = (HWJSInterface) shadowOf(find(redo.findViewById(R.id.hw_pager), WebView.class)).getJavascriptInterface("jsObj");
+        page.saveAnswer("Q-12-1", "", "<answers>A</answers>");
+        page.saveAnswer("Q-7-1", "", "<answers>B</answers>");
+        idle(500);
+
+        tap(redo.findViewById(R.id.hw_title_card));
+        tap(awaitView(redo, R.id.btn_submit_question));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.error_que_submit_notsee_btn));
+        // The answer right is cleared on the server: the notebook, opened again, lists its point no more.
+        await("cleared", () -> {
+            ErrorQueDetailActivity again = MidScreensTestEnv.open(ErrorQueDetailActivity.class, subject.getIntent());
+            awaitText(root(again), "一般过去时");
+            return findText(root(again), "情态动词") == null;
+        });
+    }
+
+    private static ErrorQueDetailActivity openSubject() {
         MainVKActivity shell = MidScreensTestEnv.openShell();
         tap(shell.findViewById(R.id.mvk_tab_errorque));
         tap(rowOf(awaitText(shell.findViewById(R.id.is_error_que_pull_refresh_list), "初中英语")));
         ErrorQueDetailActivity subject = follow(shell, ErrorQueDetailActivity.class);
         awaitText(root(subject), "一般过去时");
         awaitText(root(subject), "情态动词");
-        tap(subject.findViewById(R.id.error_que_detail_tab_rank));
-        // The class of the subject's wrong questions, its members by what they cleared.
-        awaitText(root(subject), "王芳");
-        awaitText(root(subject), "刘洋");
+        return subject;
     }
 }

@@ -105,24 +105,29 @@ public final class MidScreensTestEnv {
     }
 
     /**
-     * Taps v and opens at once the screen of this class it starts: for screens handed their data
-     * through WeakRefUtil under this key, which the garbage collector may clear while the screen
-     * is made, so the data is held here till that screen has read it.
+     * Taps v and opens the screen of this class it starts (at once, or once the server answered):
+     * for screens handed their data through WeakRefUtil under this key, which the garbage
+     * collector may clear while the screen is made, so the data is held here till that screen has
+     * read it.
      */
     public static <T extends Activity> T tapAndFollow(Activity a, View v, Class<T> cls, String handedKey) {
         idle(400);
         v.performClick();
-        handedOver = com.up366.common.utils.WeakRefUtil.get(handedKey);
-        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                try {
-                    return open(cls, i);
-                } finally {
-                    handedOver = null;
+        Intent[] found = new Intent[1];
+        await(cls.getSimpleName() + " started", () -> {
+            handedOver = com.up366.common.utils.WeakRefUtil.get(handedKey);
+            for (Intent i = shadowOf(a).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(a).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
                 }
             }
+            return found[0] != null;
+        });
+        try {
+            return open(cls, found[0]);
+        } finally {
+            handedOver = null;
         }
-        throw new AssertionError(cls.getSimpleName() + " not started");
     }
 
     /** Closes the screens a test opened, as leaving the app does, so none reacts in the next test. */

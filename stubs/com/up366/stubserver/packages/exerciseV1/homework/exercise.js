@@ -27,24 +27,29 @@ function show(html) {
     document.getElementById("paper").innerHTML = html;
 }
 
-// The questions of a paper, each with choices A and B.
+function elements(xml) {
+    var doc = new DOMParser().parseFromString(xml || "<elements/>", "text/xml");
+    return Array.prototype.slice.call(doc.getElementsByTagName("element"));
+}
+
+// The questions of a paper (an element each, with its text and options).
 function showPaper(xml) {
-    var questions = (xml || "").match(/<question [^>]*>/g) || [];
-    show(questions.map(function (q) {
-        var id = q.match(/id="([^"]*)"/)[1], text = q.match(/text="([^"]*)"/)[1];
-        return "<p>" + text + "</p><label><input type=radio name=" + id + " value=A> A</label>" +
-            "<label><input type=radio name=" + id + " value=B> B</label>";
+    show(elements(xml).map(function (e) {
+        var id = e.getAttribute("id"), text = e.getElementsByTagName("question_text")[0];
+        return "<p>" + (text ? text.textContent : "") + "</p>" +
+            Array.prototype.map.call(e.querySelectorAll(":scope > options > option"), function (o) {
+                return "<label><input type=radio name=" + id + " value=" + o.getAttribute("id") + "> " + o.textContent + "</label>";
+            }).join("");
     }).join("") || "<p>" + JSON.stringify(params) + "</p>");
 }
 
 // The ids of the questions answered as the standard answers say.
 function rightIds(answerXml) {
-    return ((answerXml || "").match(/<element [^>]*>/g) || []).filter(function (e) {
-        var id = e.match(/id="([^"]*)"/)[1], answer = e.match(/answer="([^"]*)"/)[1];
-        var input = document.querySelector("input[name='" + id + "']:checked");
-        return input && input.value === answer;
+    return elements(answerXml).filter(function (e) {
+        var input = document.querySelector("input[name='" + e.getAttribute("id") + "']:checked");
+        return input && input.value === e.getElementsByTagName("answers")[0].textContent;
     }).map(function (e) {
-        return e.match(/id="([^"]*)"/)[1];
+        return e.getAttribute("id");
     });
 }
 

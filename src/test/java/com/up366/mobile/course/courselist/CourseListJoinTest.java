@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The shell's course tab: the student's courses, and joining one by its code (a code no course
- * has is told so; the find button waits for a code).
+ * has is told so; the find button waits for a code; one that needs approval waits for it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -55,5 +55,15 @@ public class CourseListJoinTest extends MidScreensTest {
         tap(shell.findViewById(R.id.isscf_join));
         awaitText(shell.findViewById(R.id.iscm_sel_coursse), "加入成功");
         await("joined course listed", () -> findText(list, "初二英语(2)班") != null);
+
+        // A course that needs the teacher's approval waits for it, and is not listed yet.
+        await("the panel closed", () -> !shell.findViewById(R.id.iscm_sel_coursse).isShown());
+        tap(shell.findViewById(R.id.is_course_main_select_btn));
+        code.setText("EN3002");
+        tap(find);
+        awaitText(shell.findViewById(R.id.iscm_sel_coursse), "初二英语听说");
+        tap(shell.findViewById(R.id.isscf_join));
+        awaitText(shell.findViewById(R.id.iscm_sel_coursse), "已提交申请，请耐心等候老师审核。");
+        assertNull(findText(list, "初二英语听说"));
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.up366.live.LiveRoomActivity;
 import com.up366.mobile.R;
 import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
 import com.up366.mobile.welcome.MidScreensTest;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A course's books, from the shell's course tab: a book is downloaded (not while offline) and,
- * once here, opens at its chapters.
+ * once here, opens at its chapters; the course's live class on air opens its room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -48,6 +49,15 @@ public class CourseBooksTest extends MidScreensTest {
         await("book downloaded", () -> bookRow(books).findViewById(R.id.iscb_item_loaded).isShown());
         tap(bookRow(books));
         awaitStarted(course, GjsChapterActivity.class);
+    }
+
+    @Test
+    public void classOnAirOpensItsRoom() {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语阅读", R.id.is_course_list_btn_textbook_layout);
+        awaitText(course.findViewById(R.id.live_layout), "Unit 3 写作直播");
+        assertEquals("已开始", ((TextView) course.findViewById(R.id.is_live_tv_starttime)).getText().toString());
+        tap(course.findViewById(R.id.live_layout));
+        assertEquals("R808", awaitStarted(course, LiveRoomActivity.class).getStringExtra("roomId"));
     }
 
     /** The book's row as the list shows it now (it is bound anew at each download step). */

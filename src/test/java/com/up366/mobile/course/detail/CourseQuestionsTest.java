@@ -9,6 +9,7 @@ import static com.up366.mobile.welcome.MidScreensTestEnv.root;
 import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -21,7 +22,9 @@ import android.widget.TextView;
 import com.up366.common.bitmap.BitmapMgr;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.file.alifile.AliFileMgr;
+import com.up366.logic.course.db.question.CourseQuestionInfo;
 import com.up366.logic.course.logic.detail.question.ICourseQuestionMgr;
+import com.up366.logic.course.logic.imgupload.ImageAttachInfo;
 import com.up366.mobile.R;
 import com.up366.mobile.book.helper.ShadowNumericAddress;
 import com.up366.mobile.course.detail.addimg.util.Bimp;
@@ -44,6 +47,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -108,7 +112,10 @@ public class CourseQuestionsTest {
         assertNotNull("the student's earlier question is listed", reopenUntilShown(course, "Unit 2 的作文怎么开头？"));
     }
 
-    /** A question with a picture from the album: the picture goes to the object store, and its address serves it. */
+    /**
+     * A question with a picture from the album: the picture goes to the object store, the question
+     * read back holds it as sent, and its address serves it.
+     */
     @Test
     public void questionAskedWithPicture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
@@ -127,7 +134,18 @@ public class CourseQuestionsTest {
 
         String url = AliFileMgr.getDownloadUrlByFilePath(picture.getAbsolutePath());
         assertArrayEquals("stored", bytes, server.getStore().ossObject(url.substring(url.indexOf('/', 7) + 1)));
-        BitmapMgr.loadImage(url);
+
+        // The question read back (its id from the list) holds the picture as it was sent.
+        assertNotNull(reopenUntilShown(course, "黑板上的这句怎么翻译？"));
+        String id = ContextMgr.getService(ICourseQuestionMgr.class).getCourseQuestionList("3001", 0).stream()
+                .filter(q -> "黑板上的这句怎么翻译？".equals(q.getSubject())).findFirst().get().getDiscussId();
+        CourseQuestionInfo[] info = new CourseQuestionInfo[1];
+        ContextMgr.getService(ICourseQuestionMgr.class).loadCourseQuestionInfoFromWeb(id, (code, msg, q) -> info[0] = q);
+        await("the question read back", () -> info[0] != null);
+        ImageAttachInfo attached = info[0].getAttachmentUrl().get(0);
+        assertEquals(Arrays.asList(url, url, url, url), Arrays.asList(attached.getId(), attached.getPictureUrl(),
+                attached.getViewUrl(), attached.getDownloadUrl()));
+        BitmapMgr.loadImage(attached.getPictureUrl());
         await("the picture served", () -> BitmapMgr.getBitmapFileFromDiskCache(url) != null);
         assertArrayEquals(bytes, Files.readAllBytes(BitmapMgr.getBitmapFileFromDiskCache(url).toPath()));
     }
