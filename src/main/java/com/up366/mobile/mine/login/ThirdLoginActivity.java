@@ -20,13 +20,7 @@ public class ThirdLoginActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setMessage("无法连接第三方账号，可以先进入体验。")
                 .setCancelable(false)
-                .setPositiveButton("进入体验", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        showDemo();
-                        finish();
-                    }
-                })
+                .setPositiveButton("进入体验", new LoginDemoClickListener(this))
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

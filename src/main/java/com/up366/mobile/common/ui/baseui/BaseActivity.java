@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
         ToastUtils.showToastMessage(resId);
     }
 
-    protected void showProgressDialog() {
+    public void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("请等待...");
@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -19,15 +19,10 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.log.Logger;
-import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.log.UMeng;
 import com.up366.logic.common.logic.service.ContextMgr;
-import com.up366.logic.flipbook.logic.gjsbook.TreeBookChapter;
 import com.up366.logic.flipbook.logic.gjsbook.model.AnswerEleAttrInfo;
-import com.up366.logic.flipbook.logic.gjsbook.pagemodel.CatalogPage;
 import com.up366.logic.flipbook.logic.listenbook.FlipbookFileHelper;
-import com.up366.logic.flipbook.logic.listenbook.exercise.AudioMgr;
-import com.up366.logic.flipbook.logic.listenbook.exercise.BigAudioMgr;
 import com.up366.logic.flipbook.logic.listenbook.exercise.IAudioMgr;
 import com.up366.logic.flipbook.logic.listenbook.exercise.IBigAudioMgr;
 import com.up366.mobile.R;
@@ -37,7 +32,6 @@ import com.up366.mobile.flipbook.gjsbook.exercise.QuestionBookChapterHelper;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -69,75 +63,6 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
     private final List<QuestionJSInterface> questionJs = new ArrayList<QuestionJSInterface>();
     private String chapterMp3;
     private boolean chapterAudioSet = false;
-    /** Whether the question's audio and the chapter's audio play (the managers don't say). */
-    private boolean questionAudioPlaying = false;
-    private boolean chapterAudioPlaying = false;
-
-    /*音频播放PAUSE*/
-    private final AudioMgr.OnPauseListener audioPauseListener = new AudioMgr.OnPauseListener() {
-        /**
-         * Runs on every small-audio pause. The button is null-checked, but the keep-screen-on
-         * flag is cleared either way.
-         */
-        public void onPause() {
-            UMeng.newEvent("small_audio_pause");
-            questionAudioPlaying = false;
-            if (cPlayPauseBtn != null) {
-                cPlayPauseBtn.setBackgroundResource(R.drawable.zuoti_play_btn_start);
-            }
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
-    };
-
-    private final BigAudioMgr.OnPauseListener bigAudioPauseListener = new BigAudioMgr.OnPauseListener() {
-        public void onPause() {
-            UMeng.newEvent("big_audio_pause");
-            chapterAudioPlaying = false;
-            // Only pAudioAnim is null-checked, so pPlayPauseBtn must exist whenever it does. Its
-            // drawable must be an AnimationDrawable or the cast throws.
-            if (pAudioAnim != null) {
-                ((AnimationDrawable) pAudioAnim.getDrawable()).stop();
-                pPlayPauseBtn.setBackgroundResource(R.drawable.zhangjiebofang_play_start_btn);
-            }
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
-    };
-
-    /**
-     * Only result code 0 is handled. The page is reset from bookData first. With no page matching
-     * bookData.chapterId the loop returns early, so logHelper is not built and initMethod is not
-     * called.
-     */
-    private final CommonCallBack<TreeBookChapter> chapterLoaded = new CommonCallBack<TreeBookChapter>() {
-        public void onResult(int i, TreeBookChapter treeBookChapter) {
-            if (i == 0) {
-                ExerciseActivity exerciseActivity = ExerciseActivity.this;
-                exerciseActivity.page = exerciseActivity.bookData.openPage;
-
-                Iterator iterator = treeBookChapter.getPages().iterator();
-                CatalogPage catalogpage;
-                String chapterId;
-                do {
-                    if (!iterator.hasNext()) {
-                        return;
-                    }
-                    catalogpage = (CatalogPage) iterator.next();
-                    chapterId = catalogpage.getChapterPPage().obj.getId();
-                }
-                while (!bookData.chapterId.equals(chapterId));
-                // The first page whose chapter id matches wins. Its page number and chapter name
-                // replace those in bookData.
-                bookData.openPage = catalogpage.getPageNo();
-                bookData.chapterName = catalogpage.getChapterPPage().obj.getName();
-
-                logHelper = new ListenerBookLogHelper(catalogpage);
-                initMethod();
-            } else {
-                showToastMessage("未找到该章节");
-                finish();
-            }
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +71,9 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
         bookData = (BookData) getIntent().getSerializableExtra("bookData");
         audioMgr = ContextMgr.getService(IAudioMgr.class);
         bigAudioMgr = ContextMgr.getService(IBigAudioMgr.class);
-        audioMgr.setOnPauseListener(audioPauseListener);
-        bigAudioMgr.setOnPauseListener(bigAudioPauseListener);
-        new QuestionBookChapterHelper().loadTreeBookChapter(bookData, chapterLoaded);
+        audioMgr.setOnPauseListener(new ExerciseActivity$6(this));
+        bigAudioMgr.setOnPauseListener(new ExerciseActivity$7(this));
+        new QuestionBookChapterHelper().loadTreeBookChapter(bookData, new ExerciseActivity$8(this));
     }
 
     /**
@@ -178,8 +103,6 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
             public void onPageSelected(int position) {
                 bigAudioMgr.pausePlay();
                 audioMgr.stopPlay();
-                chapterAudioPlaying = false;
-                questionAudioPlaying = false;
                 checkBtn.setVisibility(View.GONE);
                 if (position > 0) {
                     questionJs.get(position - 1).getCallJs().onEnterPage();
@@ -202,8 +125,6 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
         super.onPause();
         bigAudioMgr.pausePlay();
         audioMgr.pausePlay();
-        chapterAudioPlaying = false;
-        questionAudioPlaying = false;
         if (logHelper != null) {
             logHelper.onPause();
         }
@@ -226,13 +147,11 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
                 finish();
                 break;
             case R.id.listen_exercise_question_play:
-                if (questionAudioPlaying) {
+                if (audioMgr.isPlaying()) {
                     audioMgr.pausePlay();
-                    questionAudioPlaying = false;
                 } else {
                     UMeng.newEvent("small_audio_play");
                     audioMgr.resumePlaying();
-                    questionAudioPlaying = true;
                     cPlayPauseBtn.setBackgroundResource(R.drawable.zuoti_play_btn_pause);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
@@ -244,9 +163,8 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
     }
 
     private void toggleChapterAudio() {
-        if (chapterAudioPlaying) {
+        if (bigAudioMgr.isPlaying()) {
             bigAudioMgr.pausePlay();
-            chapterAudioPlaying = false;
             return;
         }
         UMeng.newEvent("big_audio_play");
@@ -255,7 +173,6 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
             chapterAudioSet = true;
         }
         bigAudioMgr.resumePlaying();
-        chapterAudioPlaying = true;
         ((AnimationDrawable) pAudioAnim.getDrawable()).start();
         pPlayPauseBtn.setBackgroundResource(R.drawable.zhangjiebofang_play_begin_btn);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

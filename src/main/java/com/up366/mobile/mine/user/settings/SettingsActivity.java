@@ -2,7 +2,6 @@ package com.up366.mobile.mine.user.settings;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
@@ -10,7 +9,6 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.PackageUtils;
-import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.ui.baseui.BaseActivity;
@@ -34,22 +32,7 @@ public class SettingsActivity extends BaseActivity {
         tvHolder.post(new Runnable() {
             @Override
             public void run() {
-                TaskUtils.postMainTask(new Task() {
-                    @Override
-                    public void run() throws Exception {
-                        // Stretches tvHolder so the content fills its grandparent's height. For
-                        // example, a height of 1200 with tvVersion's bottom at 900 sets the holder
-                        // to 300. This only works after layout has run.
-                        final ViewGroup pp = (ViewGroup) tvHolder.getParent().getParent();
-                        int pph = pp.getHeight();
-                        int tb = tvVersion.getBottom();
-                        // The height is left unchanged when tvVersion already reaches or passes
-                        // the bottom.
-                        if (tb < pph) {
-                            tvHolder.setHeight(pph - tb);
-                        }
-                    }
-                });
+                TaskUtils.postMainTask(new SettingsHeightTask(SettingsActivity.this));
             }
         });
     }

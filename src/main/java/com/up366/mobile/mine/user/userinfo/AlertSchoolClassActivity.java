@@ -1,8 +1,6 @@
 package com.up366.mobile.mine.user.userinfo;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,39 +36,12 @@ public class AlertSchoolClassActivity extends BaseActivity {
     @ViewInject(R.id.alert_class_class)
     TextView tvClass;
 
-    private boolean classFound = false;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         EventBusUtils.register(this);
-        etClassCode.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            /**
-             * Every edit resets the button label to "查找班级". Only when the field becomes empty
-             * are the class icon, the hidden school and the "班级信息" label restored.
-             */
-            @Override
-            public void afterTextChanged(Editable s) {
-                classFound = false;
-                tvChange.setText("查找班级");
-                if (s.toString().length() <= 0) {
-                    ivClassInfo.setVisibility(View.VISIBLE);
-                    tvSchool.setVisibility(View.GONE);
-                    tvClass.setText("班级信息");
-                }
-            }
-        });
+        etClassCode.addTextChangedListener(new SchoolSearchWatcher(this));
     }
 
     @Override
@@ -91,7 +62,7 @@ public class AlertSchoolClassActivity extends BaseActivity {
             return;
         }
         showProgressDialog();
-        if (classFound) {
+        if ("加入班级".equals(tvChange.getText().toString())) {
             ContextMgr.getService(IAlertInfoMgr.class).alertUserJoinedClassByCodeToWeb(code, 1, 0);
         } else {
             ContextMgr.getService(IAlertInfoMgr.class).alertUserFindClassByClassCodeToWeb(code);
@@ -104,7 +75,6 @@ public class AlertSchoolClassActivity extends BaseActivity {
             showToastMessage(e.getInfo());
             return;
         }
-        classFound = true;
         ivClassInfo.setVisibility(View.GONE);
         tvSchool.setVisibility(View.VISIBLE);
         tvSchool.setText(e.getOrganName());

@@ -76,6 +76,11 @@ public class AudioMgr extends BaseMgr implements IAudioMgr, MediaPlayer.OnComple
     }
 
     @Override
+    public synchronized boolean isPlaying() {
+        return mediaPlayer != null && mediaPlayer.isPlaying();
+    }
+
+    @Override
     public void setOnPauseListener(OnPauseListener listener) {
         this.onPauseListener = listener;
     }

@@ -16,5 +16,7 @@ public interface IAudioMgr {
 
     int getCurrentTime();
 
+    boolean isPlaying();
+
     void setOnPauseListener(AudioMgr.OnPauseListener listener);
 }
