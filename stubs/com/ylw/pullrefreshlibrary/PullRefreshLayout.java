@@ -73,7 +73,7 @@ public class PullRefreshLayout extends FrameLayout {
         }
         refreshView.init(context, this);
         headView = getChildAt(0);
-        refreshView.initView(headView);
+        refreshView.initView(headView, getChildAt(1));
     }
 
     public void setOnPullDownListener(OnPullDownListener listener) {

@@ -11,7 +11,13 @@ public interface IRefreshView {
     void init(Context context, PullRefreshLayout pullRefreshLayout);
 
     /** Gets the head view that init added. */
-    void initView(View headView);
+    default void initView(View headView) {
+    }
+
+    /** Gets the head view and, where init added one after it, the bottom view. */
+    default void initView(View headView, View bottomView) {
+        initView(headView);
+    }
 
     /** The user starts pulling. */
     void toStep1(Context context, int previousState, int currentState);

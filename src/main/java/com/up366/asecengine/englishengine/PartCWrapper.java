@@ -90,18 +90,18 @@ class PartCWrapper {
                 String psData = session.netFiles;
                 if (!FileUtils.isFileExists(psData)) {
                     Logger.error("PartC loadPsData error! " + psData + " is not found!");
-                    session.destroy("评分文件加载失败 -1");
+                    session.destroy(-1, "评分文件加载失败 -1");
                     throw new IllegalStateException("评分文件加载失败 -1");
                 } else if (!FileUtils.isDirectory(psData)) {
                     Logger.error("PartC loadPsData error! " + psData + " is not Directory!");
-                    session.destroy("评分文件加载失败 -2");
+                    session.destroy(-1, "评分文件加载失败 -2");
                     throw new IllegalStateException("评分文件加载失败 -2");
                 } else {
                     String modelPath = AsecFileUtils.getAsecModel(context) + "part_bc";
                     long engineSession = asecJni.AsecRetEngineStart(modelPath);
                     // A handle of 0 means the engine did not start, so there is nothing to end.
                     if (engineSession == 0L) {
-                        session.destroy("评分引擎启动失败！-1");
+                        session.destroy(-100, "评分引擎启动失败！-1");
                         throw new IllegalStateException("评分引擎启动失败！-1");
                     } else {
                         int res = asecJni.AsecRetScStart(engineSession, psData);
@@ -110,7 +110,7 @@ class PartCWrapper {
                             // The engine is ended before the session is destroyed, because it has
                             // already started.
                             asecJni.AsecRetEngineEnd(engineSession);
-                            session.destroy("评分文件加载失败 -3");
+                            session.destroy(-1, "评分文件加载失败 -3");
                             throw new IllegalStateException("评分文件加载失败 -3");
                         } else {
                             PartCWrapper.this.startPushAudioStream(session, engineSession);

@@ -19,7 +19,7 @@ public class BookTypeSelectorViewLayoutStageItemBindingImpl extends BookTypeSele
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.RadioButton mboundView0;
 
     public BookTypeSelectorViewLayoutStageItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
@@ -27,7 +27,7 @@ public class BookTypeSelectorViewLayoutStageItemBindingImpl extends BookTypeSele
     private BookTypeSelectorViewLayoutStageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (android.widget.RadioButton) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

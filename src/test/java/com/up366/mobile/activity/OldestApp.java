@@ -124,5 +124,10 @@ public final class OldestApp {
         void authFailed(Intent i) {
             add("AuthFailedNotification", i);
         }
+
+        @NotificationHandler(name = "CustomDialogNotification")
+        void customDialog(Intent i) {
+            add("CustomDialogNotification", i);
+        }
     }
 }
