@@ -36,6 +36,7 @@ public class DaoMaster extends AbstractDaoMaster {
         CourseBookPlanDao.createTable(db, ifNotExists);
         SpeechDataInfoDao.createTable(db, ifNotExists);
         StudyTaskHistoryDao.createTable(db, ifNotExists);
+        RequestTimeObjectDao.createTable(db, ifNotExists);
         BatchUploadItemDao.createTable(db, ifNotExists);
         BatchUploadLogDao.createTable(db, ifNotExists);
         AppCacheInfoDao.createTable(db, ifNotExists);
@@ -67,6 +68,7 @@ public class DaoMaster extends AbstractDaoMaster {
         CourseBookPlanDao.dropTable(db, ifExists);
         SpeechDataInfoDao.dropTable(db, ifExists);
         StudyTaskHistoryDao.dropTable(db, ifExists);
+        RequestTimeObjectDao.dropTable(db, ifExists);
         BatchUploadItemDao.dropTable(db, ifExists);
         BatchUploadLogDao.dropTable(db, ifExists);
         AppCacheInfoDao.dropTable(db, ifExists);
@@ -153,6 +155,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(CourseBookPlanDao.class);
         registerDaoClass(SpeechDataInfoDao.class);
         registerDaoClass(StudyTaskHistoryDao.class);
+        registerDaoClass(RequestTimeObjectDao.class);
         registerDaoClass(BatchUploadItemDao.class);
         registerDaoClass(BatchUploadLogDao.class);
         registerDaoClass(AppCacheInfoDao.class);
