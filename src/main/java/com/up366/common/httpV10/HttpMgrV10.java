@@ -2,6 +2,8 @@ package com.up366.common.httpV10;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -153,9 +155,20 @@ public class HttpMgrV10 {
             builder.post(body);
         }
         Request request = builder.build();
-        client.newCall(request).enqueue(new Callback() {
+        // Asked once, as Volley takes it from HttpMgr: the policy counts its own attempts.
+        final RetryPolicy retryPolicy = requestParams.getRetryPolicy();
+        clientFor(retryPolicy).newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (retryPolicy != null) {
+                    try {
+                        retryPolicy.retry(new VolleyError(e));
+                        clientFor(retryPolicy).newCall(call.request()).enqueue(this);
+                        return;
+                    } catch (VolleyError noMoreAttempts) {
+                        Logger.warn("no retry left : " + url);
+                    }
+                }
                 requestParams.onErrorResponse(e);
             }
 
@@ -171,6 +184,18 @@ public class HttpMgrV10 {
                 Logger.debug("onResponse");
             }
         });
+    }
+
+    /**
+     * The client with the policy's current timeout, or the default client without a policy.
+     */
+    private static OkHttpClient clientFor(RetryPolicy retryPolicy) {
+        if (retryPolicy == null) {
+            return client;
+        }
+        int timeout = retryPolicy.getCurrentTimeout();
+        return client.newBuilder().connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS).build();
     }
 
     private static void onError(final RequestCommon<?> requestParams, final ErrInfo errInfo) {

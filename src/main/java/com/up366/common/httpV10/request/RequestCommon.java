@@ -1,5 +1,6 @@
 package com.up366.common.httpV10.request;
 
+import com.android.volley.RetryPolicy;
 import com.up366.common.global.GB;
 import com.up366.common.http.request.RequestParamUtils;
 import com.up366.common.httpV10.HttpMgrV10;
@@ -210,6 +211,13 @@ public abstract class RequestCommon<T> {
         // Runs last, so subclasses can overwrite the default headers.
         initHeaders(headers);
         return headers;
+    }
+
+    /**
+     * The timeout and retries of this request; null keeps the HTTP layer's own.
+     */
+    public RetryPolicy getRetryPolicy() {
+        return null;
     }
 
     public String getConfigUrl() {

@@ -2,6 +2,8 @@ package com.up366.mobile.logic.mine.register;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
@@ -84,7 +86,7 @@ public class RegisterMgr extends BaseMgr implements IRegisterMgr {
                 EventBusUtils.post(new RegisterFailed(error.getInfo()));
             }
         };
-        // Uses the no-retry post variant.
+        // Uses the no-retry post variant, while the SMS request sets its own retry policy.
         HttpMgrV10.postStringNoRetry("appRegister_AZV10", registerJson);
     }
 
@@ -95,6 +97,13 @@ public class RegisterMgr extends BaseMgr implements IRegisterMgr {
             @Override
             public void initParams(Map<String, String> params) {
                 params.put("email_phone", telphone);
+            }
+
+            @Override
+            public RetryPolicy getRetryPolicy() {
+                // Volley policy: 5000 ms timeout, 1 retry, multiplier 1. That is at most two
+                // attempts, each given 5 s.
+                return new DefaultRetryPolicy(5000, 1, 1f);
             }
 
             @Override
