@@ -314,7 +314,7 @@ final class MidUiApi {
         JSONObject u = new JSONObject(true);
         int uid = st.newId();
         u.put("uid", uid);
-        u.put("uuid", "u-" + uid);
+        u.put("uuid", UUID.randomUUID().toString());
         u.put("username", phone);
         u.put("password", c.need("password"));
         // The app URL-encodes the name once more than the query does.

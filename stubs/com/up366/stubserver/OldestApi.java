@@ -363,7 +363,7 @@ final class OldestApi {
         JSONObject u = new JSONObject(true);
         int uid = st.newId();
         u.put("uid", uid);
-        u.put("uuid", "u-" + uid);
+        u.put("uuid", UUID.randomUUID().toString());
         u.put("username", mobile);
         u.put("mobile", mobile);
         u.put("password", c.need("password"));

@@ -49,7 +49,7 @@ public class Up366ServiceTest {
 
     private String fetchPoints() {
         try {
-            return oldest.fetch("/mobile/mobileGetUserIntegral?student_uuid=u-10001");
+            return oldest.fetch("/mobile/mobileGetUserIntegral?student_uuid=00000000-0000-4000-8000-000000010001");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -71,7 +71,7 @@ public class Up366ServiceTest {
 
         assertTrue(await(() -> heard.names.contains("AuthResultNotification")));
         IAuthMgr auth = ServiceMgr.getService(IAuthMgr.class);
-        assertEquals("u-10001", auth.getStudentInfo().getStudentUuid());
+        assertEquals("00000000-0000-4000-8000-000000010001", auth.getStudentInfo().getStudentUuid());
         assertEquals("李明", auth.getStudentInfo().getStudentName());
         assertTrue(await(() -> fetchPoints().contains("\"integration\":\"5\"")));
     }

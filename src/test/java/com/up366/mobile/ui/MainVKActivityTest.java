@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The shell: a student in no class is asked to join one; the tabs switch (the shown one can't be
- * tapped again), the me tab shows the student; the back key asks once more before it leaves.
+ * tapped again), the me tab shows the student with the profile's phone and e-mail; the back key
+ * asks once more before it leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainVKActivityTest {
@@ -53,6 +54,8 @@ public class MainVKActivityTest {
         assertFalse(main.findViewById(R.id.bottom_menu_layout_me).isEnabled());
         assertEquals(View.VISIBLE, main.findViewById(R.id.menus_userinfo_has_login).getVisibility());
         assertTrue(await(() -> "周亮".equals(text(main, R.id.menus_userinfo_username))));
+        assertTrue(await(() -> "13800000302".equals(text(main, R.id.menus_userinfo_mobile))));
+        assertEquals("reader2@learnapp.example", text(main, R.id.menus_userinfo_email));
         tab(main, 2);
         assertEquals(2, main.getCurrentTab());
         assertFalse(main.findViewById(R.id.menus_userinfo_has_login).isShown());

@@ -53,7 +53,7 @@ public class WebRechargeActivityTest {
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.recharge_webview));
         String url = web.getLastLoadedUrl();
         assertTrue(url, url.startsWith(oldest.app.server.getBaseUrl() + "/mobile/getClientRechargeUrl?"));
-        assertTrue(url, url.contains("money=20&") && url.contains("student_uuid=u-10001") && url.contains("securityKey="));
+        assertTrue(url, url.contains("money=20&") && url.contains("student_uuid=00000000-0000-4000-8000-000000010001") && url.contains("securityKey="));
         assertEquals("Android-Up366-Moblie 1.0", web.getLastAdditionalHttpHeaders().get("User-Agent"));
 
         // The cashier answers the signed address; the same signature over another amount is refused.
