@@ -9,14 +9,20 @@ import static com.up366.mobile.user.AppUnderTest.await;
 import static com.up366.mobile.user.AppUnderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.up366.asecengine.englishengine.AsecEngineHelperTest;
 import com.up366.mobile.R;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.flipbook.speech.chapter.SpeechChapterActivity;
 import com.up366.mobile.ui.flipbook.speech.pages.SpeechActivity;
+import com.up366.mobile.ui.flipbook.speech.pages.webview.SpeechJSInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A speech book from the bookshelf: its units from the book's XML, free to add to the shelf for
- * its valid days; a unit downloads, opens its pages, and a page opens the book's pages there.
+ * its valid days; a unit downloads, opens its pages, and a page opens the book's pages there,
+ * where the sentence read into the microphone is scored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -46,7 +54,7 @@ public class SpeechChapterActivityTest {
     }
 
     @Test
-    public void downloadsAUnitAndOpensItsPage() {
+    public void downloadsAUnitOpensItsPageAndScoresAReading() {
         SpeechChapterActivity book = downloadAndOpen(shelf(mid.start()), "英语配音秀", R.id.book_shelf_book_state, SpeechChapterActivity.class);
         assertEquals("加入书架", text(book, R.id.scm_buy_button));
         ListView units = book.findViewById(R.id.scm_catalog_list);
@@ -58,5 +66,19 @@ public class SpeechChapterActivityTest {
         tapItem(units, "Hello 2");
         SpeechActivity pages = next(SpeechActivity.class);
         assertEquals("Hello 2", text(pages, R.id.sdm_title));
+
+        ViewPager pager = pages.findViewById(R.id.sdm_viewpager);
+        SparseArray<WebView> views = ReflectionHelpers.getField(pager.getAdapter(), "mapWebView");
+        WebView page = views.get(pager.getCurrentItem());
+        assertTrue("entered", await(() -> "javascript:onEnterPage()".equals(shadowOf(page).getLastLoadedUrl())));
+        SpeechJSInterface js = (SpeechJSInterface) shadowOf(page).getJavascriptInterface("jsObj");
+        byte[] pcm = AsecEngineHelperTest.speech(4);
+        int[] read = AsecEngineHelperTest.microphone(pcm);
+        js.startRecord("r1", "hello.net");
+        assertTrue("recorded", await(() -> read[0] >= pcm.length));
+        js.endRecord("r1");
+        assertTrue("scored", await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:onRecorderStateChange('r1',2,")));
+        String scored = shadowOf(page).getLastLoadedUrl();
+        assertTrue(scored, scored.contains(">Hello, </span>") && scored.contains(">you?</span>") && scored.matches(".*',[1-9][0-9]*\\)"));
     }
 }

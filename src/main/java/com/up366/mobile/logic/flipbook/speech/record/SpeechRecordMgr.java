@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -215,7 +216,8 @@ public class SpeechRecordMgr extends BaseMgr implements ISpeechRecordMgr {
 				// The byte count added here becomes the data size written into the final header.
 				if (readInBytesLen != AudioRecord.ERROR_INVALID_OPERATION) {
 					fos.write(audioDataBuffer, 0, readInBytesLen);
-					regEngineWrapper.pushAudioStream(audioDataBuffer);
+					// The engine takes the pcm on its own queue, after the next read has refilled the buffer.
+					regEngineWrapper.pushAudioStream(Arrays.copyOf(audioDataBuffer, readInBytesLen));
 					audioDataSize += readInBytesLen;
 				}
 			} catch (IOException e) {
