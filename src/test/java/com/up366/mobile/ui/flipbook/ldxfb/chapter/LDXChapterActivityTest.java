@@ -1,9 +1,14 @@
 package com.up366.mobile.ui.flipbook.ldxfb.chapter;
 
+import static com.up366.mobile.ui.MidUiApp.dialogText;
 import static com.up366.mobile.ui.MidUiApp.downloadAndOpen;
+import static com.up366.mobile.ui.MidUiApp.next;
 import static com.up366.mobile.ui.MidUiApp.shelf;
+import static com.up366.mobile.ui.MidUiApp.tapInDialog;
 import static com.up366.mobile.ui.MidUiApp.tapItem;
 import static com.up366.mobile.ui.MidUiApp.toast;
+import static com.up366.mobile.user.AppUnderTest.await;
+import static com.up366.mobile.user.AppUnderTest.tap;
 import static com.up366.mobile.user.AppUnderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +19,12 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.up366.mobile.R;
+import com.up366.mobile.logic.service.ContextMgr;
+import com.up366.mobile.logic.vcourse.video.IVideoMgr;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.flipbook.ldxfb.exercise.LDXActivity;
+import com.up366.mobile.ui.flipbook.ldxfb.exercise.webview.LDXJSInterface;
+import com.up366.mobile.ui.flipbook.ldxfb.video.LDXVideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * An LDX picture book from the bookshelf: downloaded, its lessons; the second has no package
- * address and says so; the first downloads and opens its pages, one after the other.
+ * address and says so; the first downloads and opens its pages, one after the other; a page's
+ * video, asked for over mobile data, downloads and plays to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -45,7 +55,7 @@ public class LDXChapterActivityTest {
     }
 
     @Test
-    public void opensALessonsPages() {
+    public void opensALessonsPagesAndPlaysTheirVideo() {
         LDXChapterActivity book = downloadAndOpen(shelf(mid.start()), "乐学绘本", R.id.book_shelf_book_state, LDXChapterActivity.class);
         assertEquals("乐学绘本", text(book, R.id.ldx_c_book_name));
         GridView lessons = book.findViewById(R.id.ldx_catalog_grid);
@@ -60,5 +70,15 @@ public class LDXChapterActivityTest {
         assertTrue(url, url.endsWith("/MB-X1/x-1/1.html"));
         pager.setCurrentItem(1);
         assertEquals("第2页", text(pages, R.id.ldx_m_a_title_text));
+
+        ((LDXJSInterface) shadowOf((WebView) pager.getChildAt(1)).getJavascriptInterface("jsObj")).playResVedio("V-1.mp4");
+        LDXVideoActivity video = next(LDXVideoActivity.class);
+        assertEquals("当前不是Wi-Fi网络，是否下载视频？", dialogText(R.id.ldx_v_d_text));
+        tapInDialog(R.id.ldx_v_d_yes);
+        assertTrue("downloaded", await(() -> video.findViewById(R.id.ldx_v_play).isShown()));
+        tap(video, R.id.ldx_v_play);
+        IVideoMgr player = ContextMgr.getService(IVideoMgr.class);
+        assertTrue(player.isPlaying());
+        assertTrue("played to its end", await(() -> !player.isPlaying() && video.findViewById(R.id.ldx_v_play).isShown()));
     }
 }
