@@ -504,7 +504,7 @@ final class MidUiApi {
         }
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return java.net.URLDecoder.decode(s, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {

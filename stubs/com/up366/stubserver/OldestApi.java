@@ -359,7 +359,12 @@ final class OldestApi {
         if (st.userByName(mobile) != null) {
             return answer(-1, "该手机号已注册");
         }
-        st.checkSms(mobile, c.str("smsVerificationVode"));
+        try {
+            st.checkSms(mobile, c.str("smsVerificationVode"));
+        } catch (Fail f) {
+            // This app takes only a negative code as a refusal, and reads its text as "info".
+            return answer(-5, f.getMessage());
+        }
         JSONObject u = new JSONObject(true);
         int uid = st.newId();
         u.put("uid", uid);
@@ -367,7 +372,8 @@ final class OldestApi {
         u.put("username", mobile);
         u.put("mobile", mobile);
         u.put("password", c.need("password"));
-        u.put("realname", c.str("realname"));
+        // The app URL-encodes the name once more than the form does.
+        u.put("realname", MidUiApi.decode(c.str("realname")));
         u.put("balance", 0);
         st.list("users").add(u);
         return answer(0, "注册成功");

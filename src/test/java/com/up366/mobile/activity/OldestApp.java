@@ -12,6 +12,7 @@ import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.auth.IAuthMgr;
 import com.up366.mobile.logic.http.HttpMgrUtils;
 import com.up366.mobile.logic.integral.IntegralRuleMgr;
+import com.up366.mobile.logic.register.RegisterNotification;
 import com.up366.mobile.user.AppUnderTest;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -123,6 +124,21 @@ public final class OldestApp {
         @NotificationHandler(name = "AuthFailedNotification")
         void authFailed(Intent i) {
             add("AuthFailedNotification", i);
+        }
+
+        @NotificationHandler(name = RegisterNotification.VerificationVodeOK)
+        void smsSent(Intent i) {
+            add(RegisterNotification.VerificationVodeOK, i);
+        }
+
+        @NotificationHandler(name = RegisterNotification.RegisterOK)
+        void registered(Intent i) {
+            add(RegisterNotification.RegisterOK, i);
+        }
+
+        @NotificationHandler(name = RegisterNotification.RegisterERROR)
+        void refused(Intent i) {
+            add(RegisterNotification.RegisterERROR, i);
         }
     }
 }
