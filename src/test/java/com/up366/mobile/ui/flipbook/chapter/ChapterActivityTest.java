@@ -62,6 +62,7 @@ public class ChapterActivityTest {
         tap(page, R.id.cataog_book_buy_button);
         BuyActivity buy = next(BuyActivity.class);
         assertEquals("英语听力训练", text(buy, R.id.confirm_buy_book_name));
+        assertTrue("order made", await(() -> text(buy, R.id.confirm_buy_account_money).contains("帐户余额")));
         tap(buy, R.id.cba_pay_btn);
         assertTrue(await(() -> dialogText(R.id.dialog_msg).startsWith("购买成功，帐户余额：")));
         tapInDialog(R.id.dialog_rightbtn);
