@@ -32,6 +32,7 @@ import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.versionupgrade.UninstallClean;
 import com.up366.mobile.ui.mine.login.LoginActivity;
+import com.up366.mobile.ui.vcourse.custom_views.PictureView;
 import com.up366.mobile.ui.vcourse.select.SelectCourseFragment;
 import com.up366.mobile.ui.welcome.SplashActivity;
 import com.up366.mobile.user.AppUnderTest;
@@ -74,6 +75,8 @@ public final class MidUiApp {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         // The media player plays every file as one second of sound and picture.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A tap on an ad leaves every ad pager held (PictureView's static touch mark) till a new process.
+        PictureView.onTouchView = false;
     }
 
     public void stop() {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A listening book from the bookshelf: downloaded, its chapters; the paid one is refused until
@@ -62,6 +63,8 @@ public class ChapterActivityTest {
         tap(page, R.id.cataog_book_buy_button);
         BuyActivity buy = next(BuyActivity.class);
         assertEquals("英语听力训练", text(buy, R.id.confirm_buy_book_name));
+        // Paid once the wait dialog over the screen closes: the order is made.
+        assertTrue(await(() -> !ShadowDialog.getLatestDialog().isShowing()));
         tap(buy, R.id.cba_pay_btn);
         assertTrue(await(() -> dialogText(R.id.dialog_msg).startsWith("购买成功，帐户余额：")));
         tapInDialog(R.id.dialog_rightbtn);

@@ -61,7 +61,9 @@ public class SelectCourseFragmentTest {
         assertEquals("推荐", ((TextView) subjects.getChildAt(0)).getText().toString());
         assertEquals("英语", ((TextView) subjects.getChildAt(1)).getText().toString());
 
-        // Mine (the bought course), then my favourites.
+        // Mine (the bought course), then my favourites: the store's head that holds them comes once
+        // the tab's subjects are read (the bar may show them first, from the same read).
+        assertTrue(await(() -> main.findViewById(R.id.my_couser_list) != null));
         ViewGroup mine = main.findViewById(R.id.my_couser_list);
         within(mine, TextView.class, "定语从句");
         tap(main, R.id.my_fav_radio);
@@ -78,14 +80,21 @@ public class SelectCourseFragmentTest {
         within(list, TextView.class, "一般现在时(2)");
         within(list, TextView.class, "现在进行时");
 
-        // Back to the recommendations; the first ad (of two) opens its page.
+        // Back to the recommendations; the first ad (of two) opens its page. The ads turn by the
+        // shell's timer and a finger on one holds them: it goes down while the first shows.
         tap(within(subjects, SubjectView.class, "推荐"));
         ViewPager ads = store.findViewById(R.id.pic_flow_pager);
         assertEquals(4, ads.getAdapter().getCount());
-        long now = SystemClock.uptimeMillis();
         View picture = ads.getChildAt(0);
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        long[] down = new long[1];
+        assertTrue(await(() -> {
+            if (down[0] == 0 && ads.getCurrentItem() == 1) {
+                down[0] = SystemClock.uptimeMillis();
+                picture.dispatchTouchEvent(MotionEvent.obtain(down[0], down[0], MotionEvent.ACTION_DOWN, 1, 1, 0));
+            }
+            return down[0] > 0;
+        }));
+        picture.dispatchTouchEvent(MotionEvent.obtain(down[0], down[0] + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         MessageDetailActivity page = next(MessageDetailActivity.class);
         assertEquals("http://www.learnapp.example/news/1", shadowOf((WebView) page.findViewById(R.id.message_body)).getLastLoadedUrl());
     }
