@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,11 +43,14 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
@@ -56,7 +60,16 @@ import java.util.Map;
  * at the stand-in's address.
  */
 public final class MidUiApp {
+    /** Each started intent, as a phone hands it over: written to a parcel when started. */
+    private static final Map<Intent, Intent> HANDED = Collections.synchronizedMap(new IdentityHashMap<>());
     public final AppUnderTest app;
+    private final Instrumentation.ActivityMonitor starts = new Instrumentation.ActivityMonitor() {
+        @Override
+        public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+            HANDED.put(intent, parcelled(intent));
+            return null;
+        }
+    };
 
     public MidUiApp() throws Exception {
         app = new AppUnderTest();
@@ -77,9 +90,12 @@ public final class MidUiApp {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // A tap on an ad leaves every ad pager held (PictureView's static touch mark) till a new process.
         PictureView.onTouchView = false;
+        HANDED.clear();
+        ShadowInstrumentation.getInstrumentation().addMonitor(starts);
     }
 
     public void stop() {
+        ShadowInstrumentation.getInstrumentation().removeMonitor(starts);
         app.stop();
     }
 
@@ -107,12 +123,17 @@ public final class MidUiApp {
      * to a parcel when started, so later changes to the extras' objects don't reach it.
      */
     public static <T extends Activity> T next(Class<T> screen) {
-        Intent sent = started(screen);
+        Intent handed = HANDED.remove(started(screen));
+        assertNotNull("not handed over", handed);
+        return show(screen, handed);
+    }
+
+    private static Intent parcelled(Intent sent) {
         Parcel parcel = Parcel.obtain();
         try {
             sent.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
-            return show(screen, Intent.CREATOR.createFromParcel(parcel));
+            return Intent.CREATOR.createFromParcel(parcel);
         } finally {
             parcel.recycle();
         }

@@ -8,16 +8,19 @@ import static com.up366.mobile.user.AppUnderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.R;
 import com.up366.mobile.db.model.mine.Messages;
 import com.up366.mobile.ui.MainVKActivity;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.mine.user.message.webview.MessageJsInterface;
+import com.up366.stubserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The me tab's messages: the server's three (two unread, one without a subject) are counted and
  * listed; one opens in the detail page, its [username] filled in, with the page's bridge to the
- * app, and the list shows it read.
+ * app, the list shows it read and the page sends the server its read mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -69,7 +73,14 @@ public class MessageActivityTest {
         assertEquals("student1", bridge.getUserName());
         assertTrue(bridge.isAuthed());
 
-        // The list shows it read now.
+        // The list shows it read now, and the server keeps it read.
         assertEquals(1, ((Messages) rows.getAdapter().getItem(2)).getReadflag());
+        Store store = mid.app.server.getStore();
+        assertTrue(await(() -> {
+            synchronized (store) {
+                return ReflectionHelpers.<JSONObject>callInstanceMethod(store, "find", from(String.class, "miduiMessages"),
+                        from(String.class, "pkid"), from(Object.class, "m-1")).getIntValue("readflag") == 1;
+            }
+        }));
     }
 }
