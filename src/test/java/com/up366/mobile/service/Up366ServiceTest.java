@@ -12,6 +12,7 @@ import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.logic.ServiceMgr;
 import com.up366.mobile.logic.auth.IAuthMgr;
 import com.up366.mobile.logic.integral.IIntegralRuleMgr;
+import com.up366.mobile.logic.storage.IStorageMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,12 @@ public class Up366ServiceTest {
         assertEquals("u-10001", auth.getStudentInfo().getStudentUuid());
         assertEquals("李明", auth.getStudentInfo().getStudentName());
         assertTrue(await(() -> fetchPoints().contains("\"integration\":\"5\"")));
+        // The logs it held are marked sent: none of their points is left to send.
+        long[] unsent = {-1};
+        assertTrue(await(() -> {
+            ServiceMgr.getService(IStorageMgr.class).getIintegralStorage().getLocalIntegral(score -> unsent[0] = score);
+            return unsent[0] == 0;
+        }));
     }
 
     @Test

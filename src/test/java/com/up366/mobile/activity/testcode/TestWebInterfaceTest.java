@@ -29,7 +29,8 @@ import java.util.TreeSet;
 /**
  * The developers' test screen: its buttons load the local course seed, then ask the server for the
  * recommended courses and the student's own; the knowledge tags of a subject the server has none
- * for are answered "[-2]" (a wrong parameter), which leaves the stored tags as they were.
+ * for are answered "[-2]" (a wrong parameter), which leaves the stored tags as they were; the
+ * button that stores one subject replaces the subjects the lists read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestWebInterfaceTest {
@@ -70,7 +71,9 @@ public class TestWebInterfaceTest {
         assertEquals("初始化微课测试数据", ((TextView) screen.findViewById(R.id.testactivity_text)).getText().toString());
         List<SubjectInfo> subjects = stored(r -> storage.getSubjectStorage().getSubjectInfoList(r::accept));
         assertEquals(11, subjects.size());
-        int tags = TestWebInterfaceTest.<SubjectTagInfo>stored(r -> storage.getSubjectTagStorage().getSubjectTagInfoList(r::accept)).size();
+        // Storing the subjects fetches their tags: the server's four take the place of the seed's.
+        int tags = 4;
+        assertTrue(await(() -> TestWebInterfaceTest.<SubjectTagInfo>stored(r -> storage.getSubjectTagStorage().getSubjectTagInfoList(r::accept)).size() == tags));
 
         screen.findViewById(R.id.testactivity_b2).performClick();
         screen.findViewById(R.id.testactivity_b6).performClick();
@@ -82,5 +85,14 @@ public class TestWebInterfaceTest {
         screen.findViewById(R.id.testactivity_b4).performClick();
         assertTrue(await(() -> names(stored(r -> storage.getVCourseStorage().getMyVCourseInfoList(r::accept))).contains("不等式的性质(2)")));
         assertEquals(1, TestWebInterfaceTest.<VCourseInfo>stored(r -> storage.getVCourseStorage().getMyVCourseInfoList(r::accept)).size());
+
+        // The seventh button stores its one subject (stage 50) in place of all of them: no subject of
+        // the listed stage (11322) is read back, and no course, as the lists join each course to its
+        // subject. The seed button brings the subjects, and so the stored courses, back.
+        screen.findViewById(R.id.testactivity_b7).performClick();
+        assertEquals(0, TestWebInterfaceTest.<SubjectInfo>stored(r -> storage.getSubjectStorage().getSubjectInfoList(r::accept)).size());
+        assertEquals(0, TestWebInterfaceTest.<VCourseInfo>stored(r -> storage.getVCourseStorage().getVCourseInfoList(r::accept)).size());
+        screen.findViewById(R.id.testactivity_b10).performClick();
+        assertEquals(3, names(stored(r -> storage.getVCourseStorage().getVCourseInfoList(r::accept))).size());
     }
 }
