@@ -237,11 +237,19 @@ final class LogicApi {
             }
             return page(c, list);
         });
-        s.route("/manage/appversion/latestVersion", c -> {
+        s.route("/manage/appversion/latestVersion", c -> latestVersion(st.db.getJSONObject("logicVersion"), c.num("versionNo", 0)));
+    }
+
+    /** The seeded latest version (status 1, its name, description and package) if it is newer than the client's, else status 0. */
+    static JSONObject latestVersion(JSONObject latest, int clientVersion) {
+        if (latest.getIntValue("version") <= clientVersion) {
             JSONObject d = new JSONObject(true);
             d.put("status", 0);
             return d;
-        });
+        }
+        JSONObject d = Store.pick(latest, "name", "desc", "url");
+        d.put("status", 1);
+        return d;
     }
 
     /** {"pager":{currentPage, pageSize, totalCount}, "list": the page's rows}. */

@@ -78,7 +78,7 @@ final class MidUiApi {
             case "loginV10":
                 return login(c);
             case "checkAppVersionV10":
-                return st.db.getJSONObject("miduiVersion");
+                return LogicApi.latestVersion(st.db.getJSONObject("miduiVersion"), c.num("local_version", 0));
             case "sendsmsV10":
                 st.sendSms(c.need("email_phone"));
                 return "";

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
+import com.up366.common.PackageUtils;
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
@@ -16,8 +18,11 @@ import com.up366.logic.course.logic.detail.homework.ICourseHomeMgr;
 import com.up366.logic.course.logic.detail.homework.IExerciseMgr;
 import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
+import com.up366.logic.mine.logic.versionupgrade.IVersionUpgradeMgr;
 import com.up366.mobile.common.event.AuthLoginFailed;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
+import com.up366.mobile.common.event_bus.UpgradeNewVersionFound;
+import com.up366.mobile.common.event_bus.UpgradeNotFoundNewVersion;
 import com.up366.stubserver.StubServer;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +113,20 @@ public class LogicManagersTest {
         List<Homework> ended = homework.getHWListFormDBByStatus("3001", 1);
         assertEquals(1, ended.size());
         assertEquals("HW-3", ended.get(0).getHomeworkId());
+    }
+
+    /** The version check: the seeded latest is this app's own version; once it is newer, it is offered with its package. */
+    @Test
+    public void aNewerVersionIsFound() {
+        login("student1", "Pass1234");
+        heard(AuthLoginSuccess.class);
+        IVersionUpgradeMgr upgrade = ContextMgr.getService(IVersionUpgradeMgr.class);
+        upgrade.checkNewVersion();
+        assertTrue(heard(UpgradeNotFoundNewVersion.class) != null);
+        ReflectionHelpers.<JSONObject>getField(server.getStore(), "db").getJSONObject("logicVersion")
+                .put("version", PackageUtils.getVersionCode() + 1);
+        upgrade.checkNewVersion();
+        assertTrue(heard(UpgradeNewVersionFound.class).getDownUrl().endsWith("/mobile/up366mobile.apk"));
     }
 
     /** A new process has no sign-on cookie: the error-code handler signs on again and the call goes through. */

@@ -9,8 +9,13 @@ import static com.up366.mobile.user.AppUnderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.up366.common.PackageUtils;
 
 import com.up366.mobile.R;
 
@@ -19,10 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The shell: a student in no class is asked to join one; the tabs switch (the shown one can't be
- * tapped again), the me tab shows the student; the back key asks once more before it leaves.
+ * tapped again), the me tab shows the student; the back key asks once more before it leaves; a
+ * newer version of the app is offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainVKActivityTest {
@@ -62,5 +71,15 @@ public class MainVKActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The version check as the shell starts: the server's latest version, newer than the app's, is offered. */
+    @Test
+    public void aNewerVersionIsOffered() {
+        ReflectionHelpers.<JSONObject>getField(mid.app.server.getStore(), "db").getJSONObject("miduiVersion")
+                .put("version", PackageUtils.getVersionCode(RuntimeEnvironment.getApplication()) + 1);
+        mid.start();
+        assertTrue(await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && "首个版本\n请进行更新...".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))));
     }
 }
