@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the study books (chapter trees, class plans, finished tasks, score upload), the file service that serves their packages and the exercise and dictionary bundles, homework papers and answers.
+// Stand-in for the app's server: the study books (chapter trees, class plans, finished tasks, score upload), the file service that serves their packages and the exercise and dictionary bundles, homework papers, answers and their marking.
 package com.up366.stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +7,7 @@ import com.up366.stubserver.StubServer.Api;
 import com.up366.stubserver.StubServer.Call;
 import com.up366.stubserver.StubServer.Fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -16,9 +17,16 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The packages are the folders (and single files) under packages/ beside the seed, named by their
@@ -138,6 +146,7 @@ final class BookApi {
             a.put("duration", c.num("duration", 0));
             a.put("submitTime", st.now());
             a.put("testStatus", 2);
+            mark(a, c.str("paperId"), c.str("answerData"));
             return null;
         });
         s.route("/client/onlinemarking/alldata", c -> {
@@ -150,6 +159,107 @@ final class BookApi {
             out.put("userAnswer", answer);
             return out;
         });
+    }
+
+    /**
+     * Marks a handed-in answer against its paper's standard answers (packages/PAPER/answer.xml, or
+     * correctAnswer.xml), a question's points being its question_score in paper.xml, a blank's its
+     * score: a question answered as its standard answer gets them all; a choice of only right options,
+     * not all of them, half; each blank on its own (right when it is one of its "/"-separated answers).
+     * The marks go to markData, their sum to score, and the answer is marked (testStatus 3). A paper
+     * whose standard answers are not here stays handed in.
+     */
+    static void mark(JSONObject a, String paperId, String answerData) {
+        File dir = new File(Store.seedFile().getParentFile(), "packages/" + paperId);
+        File std = new File(dir, "answer.xml").isFile() ? new File(dir, "answer.xml") : new File(dir, "correctAnswer.xml");
+        if (paperId.isEmpty() || paperId.contains("..") || !std.isFile()) {
+            return;
+        }
+        Map<String, Element> mine = byId(xml(answerData.getBytes(StandardCharsets.UTF_8)));
+        Map<String, Element> paper = new File(dir, "paper.xml").isFile() ? byId(xml(file(dir, "paper.xml"))) : new HashMap<>();
+        StringBuilder marks = new StringBuilder("<elements>");
+        float total = 0;
+        for (Element e : byId(xml(file(dir, std.getName()))).values()) {
+            Element given = mine.get(e.getAttribute("id"));
+            Element answers = child(e, "answers");
+            NodeList blanks = answers == null ? null : answers.getElementsByTagName("answer");
+            marks.append("<element id=\"").append(e.getAttribute("id")).append(e.hasAttribute("pid") ? "\" pid=\"" + e.getAttribute("pid") : "").append("\">");
+            if (blanks != null && blanks.getLength() > 0) {
+                for (int i = 0; i < blanks.getLength(); i++) {
+                    Element b = (Element) blanks.item(i);
+                    String text = given == null ? "" : blank(given, b.getAttribute("id"));
+                    boolean ok = !text.isEmpty() && Arrays.stream(b.getTextContent().split("/")).anyMatch(x -> x.trim().equalsIgnoreCase(text));
+                    float points = ok ? Float.parseFloat(b.getAttribute("score").isEmpty() ? "0" : b.getAttribute("score")) : 0;
+                    total += points;
+                    marks.append(markData(b.getAttribute("id"), ok ? 1 : 2, points));
+                }
+            } else {
+                String want = (e.hasAttribute("answer") ? e.getAttribute("answer") : answers == null ? "" : answers.getTextContent()).trim();
+                String got = given == null ? "" : (given.hasAttribute("answer") ? given.getAttribute("answer")
+                        : child(given, "answers") == null ? "" : child(given, "answers").getTextContent()).trim();
+                Element q = paper.get(e.getAttribute("id"));
+                float full = q == null || child(q, "question_score") == null ? 0 : Float.parseFloat(child(q, "question_score").getTextContent().trim());
+                int result = want.equalsIgnoreCase(got) && !want.isEmpty() ? 1
+                        : !got.isEmpty() && got.chars().allMatch(ch -> want.toUpperCase().indexOf(Character.toUpperCase(ch)) >= 0) ? 3 : 2;
+                float points = result == 1 ? full : result == 3 ? full / 2 : 0;
+                total += points;
+                marks.append(markData(null, result, points));
+            }
+            marks.append("</element>");
+        }
+        a.put("markData", marks.append("</elements>").toString());
+        a.put("score", total);
+        a.put("testStatus", 3);
+    }
+
+    private static String markData(String id, int result, float score) {
+        return "<mark_data" + (id == null ? "" : " id=\"" + id + "\"") + "><result>" + result + "</result><score>" + score
+                + "</score><comment><![CDATA[ ]]></comment></mark_data>";
+    }
+
+    /** The answer a student gave to a blank (answers/answer of that id). */
+    private static String blank(Element given, String id) {
+        NodeList l = given.getElementsByTagName("answer");
+        for (int i = 0; i < l.getLength(); i++) {
+            if (id.equals(((Element) l.item(i)).getAttribute("id"))) {
+                return l.item(i).getTextContent().trim();
+            }
+        }
+        return "";
+    }
+
+    private static Element child(Element e, String name) {
+        NodeList l = e.getElementsByTagName(name);
+        return l.getLength() == 0 ? null : (Element) l.item(0);
+    }
+
+    /** The elements of a document that have an id, in order, by id. */
+    static Map<String, Element> byId(Document d) {
+        Map<String, Element> out = new LinkedHashMap<>();
+        NodeList l = d.getElementsByTagName("*");
+        for (int i = 0; i < l.getLength(); i++) {
+            Element e = (Element) l.item(i);
+            if (e.hasAttribute("id") && !"answer".equals(e.getTagName()) && !"option".equals(e.getTagName())) {
+                out.put(e.getAttribute("id"), e);
+            }
+        }
+        return out;
+    }
+
+    static Document xml(byte[] b) {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(b));
+        } catch (Exception e) {
+            throw new Fail(-2, "XML有误:" + e.getMessage());
+        }
+    }
+
+    private static byte[] file(File dir, String name) {
+        try {
+            return Files.readAllBytes(new File(dir, name).toPath());
+        } catch (IOException e) {
+            throw new Fail(-99, e.toString());
+        }
     }
 
     /** The text a token was made from, as EncryptUtil's stand-in keys it for the mode. */

@@ -154,7 +154,7 @@ public class LogicStudyJobsTest {
     }
 
     @Test
-    public void homeworkIsStartedHandedInAndFetchedBack() {
+    public void homeworkIsStartedHandedInMarkedAndFetchedBack() {
         IExerciseMgr exercises = ContextMgr.getService(IExerciseMgr.class);
         ICourseHomeMgr homeworks = ContextMgr.getService(ICourseHomeMgr.class);
         exercises.loadCourseHomeList("3001", 0, "test");
@@ -179,7 +179,8 @@ public class LogicStudyJobsTest {
         }));
 
         exercises.loadCourseHomeList("3001", 0, "test");
-        assertTrue("handed in", LogicTestEnv.await(() -> homeworks.findById("HW-1").getStatus() == 2));
+        assertTrue("handed in and marked", LogicTestEnv.await(() -> homeworks.findById("HW-1").getStatus() == 3));
+        assertEquals(2, homeworks.findById("HW-1").getScore(), 0.001);
 
         String sentAnswer = test.d.getAnswerXml();
         test.d.setAnswerXml(null);

@@ -64,9 +64,10 @@ public class HomeworkTest extends MidScreensTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitToast("作业已提交");
 
-        // The answers reach the server: the homework is among the finished ones.
+        // The answers reach the server, which marks them against the paper's standard answers: the
+        // homework is among the finished ones with its score (q1 right, 2 points; nothing else done).
         DetailCourseMainActivity again = MidScreensTestEnv.open(DetailCourseMainActivity.class, course.getIntent());
-        await("homework handed in", () -> findText(homeworkRow(again), "已提交") != null);
+        await("homework marked", () -> findText(homeworkRow(again), "得分：2.0") != null);
     }
 
     /** The homework's row as the list shows it now. */
