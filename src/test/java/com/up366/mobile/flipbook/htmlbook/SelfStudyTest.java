@@ -43,8 +43,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Self study of a knowledge point, as the HTML book's page asks for it through its bridge
- * (trainingMode): refused for a point without questions; else its paper done on the exercise
- * pages, marked on the phone, handed in, and its report.
+ * (trainingMode): refused for a point without questions; else its paper, of the number of
+ * questions asked, done on the exercise pages, marked on the phone, handed in, and its report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -80,10 +80,12 @@ public class SelfStudyTest {
         HtmlJSInterface js = (HtmlJSInterface) shadowOf(find(root(book), WebView.class)).getJavascriptInterface("jsChapterObj");
         js.trainingMode("3", "4", "K-9", "2", "5");
         awaitToast("获取练习题失败：这个知识点还没有题目");
-        js.trainingMode("3", "4", "K-1", "2", "5");
+        js.trainingMode("3", "4", "K-1", "2", "3");
 
+        // The paper of the number asked: its first three questions (of five), then the answer card.
         ExerciseHomeworkActivity exercise = MidScreensTestEnv.open(ExerciseHomeworkActivity.class, awaitStarted(book, ExerciseHomeworkActivity.class));
         awaitText(root(exercise), "自主巩固");
+        awaitText(root(exercise), "1/4");
         await("question page", () -> find(exercise.findViewById(R.id.hw_pager), WebView.class) != null);
         HWJSInterface page = (HWJSInterface) shadowOf(find(exercise.findViewById(R.id.hw_pager), WebView.class)).getJavascriptInterface("jsObj");
         page.saveAnswer("q1", "", "<answers>A</answers>");

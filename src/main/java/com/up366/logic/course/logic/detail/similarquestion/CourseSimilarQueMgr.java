@@ -99,6 +99,7 @@ public class CourseSimilarQueMgr extends BaseMgr implements ICourseSimilarQueMgr
                 params.put("knowledgeId", knowlege);
                 params.put("difficulty", difficulty);
                 params.put("bookId", bookId);
+                params.put("num", num);
             }
 
             @Override
