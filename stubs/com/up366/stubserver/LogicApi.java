@@ -38,6 +38,30 @@ final class LogicApi {
             d.put("uType", u.getIntValue("utype"));
             return d;
         });
+        // Registering (RegisterMgr): a code to a new mobile or mail box, then the account with it. The
+        // password comes as its MD5, which is kept as it is and which the sign-on sends again.
+        s.route("/front/user/mobile/verify_v2", c -> sendCode(st, c.need("mobile")));
+        s.route("/front/user/email/verify", c -> sendCode(st, c.need("email")));
+        s.route("/front/user/register-v2", c -> {
+            String key = "1".equals(c.str("type")) ? "email" : "mobile";
+            String name = c.need(key);
+            st.checkSms(name, c.str("verifyCode"));
+            if (st.userByName(name) != null) {
+                throw new Fail(5, "该帐号已注册");
+            }
+            JSONObject u = new JSONObject(true);
+            int uid = st.newId();
+            u.put("uid", uid);
+            u.put("uuid", "u-" + uid);
+            u.put("username", name);
+            u.put(key, name);
+            u.put("password", c.need("password"));
+            u.put("realname", c.need("realname"));
+            u.put("utype", c.num("userType", 102));
+            u.put("balance", 0);
+            st.list("users").add(u);
+            return null;
+        });
 
         // The object store's upload token (AliFileMgr): the first seeded bucket, its host "self" being MediaApi's store.
         s.route("/client/aliyuntoken/getaliyuntoken", c -> {
@@ -287,5 +311,14 @@ final class LogicApi {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** A code for registering, to an account that is not yet taken. */
+    private static Object sendCode(Store st, String to) {
+        if (st.userByName(to) != null) {
+            throw new Fail(5, "该帐号已注册");
+        }
+        st.sendSms(to);
+        return null;
     }
 }

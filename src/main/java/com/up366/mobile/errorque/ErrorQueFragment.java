@@ -37,7 +37,7 @@ import com.up366.mobile.R;
 import com.up366.mobile.common.ui.RefreshViewUtil;
 import com.up366.mobile.common.ui.baseui.BaseFragment;
 import com.up366.mobile.errorque.errorquedetail.ErrorQueDetailActivity;
-import com.up366.mobile.ui.mine.login.LoginActivity;
+import com.up366.mobile.mine.login.LoginActivity;
 import com.up366.mobile.wordnote.wordlist.WordNoteListActivity;
 import com.ylw.pullrefreshlibrary.PullRefreshLayout;
 

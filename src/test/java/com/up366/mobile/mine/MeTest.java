@@ -3,20 +3,24 @@ package com.up366.mobile.mine;
 import static com.up366.mobile.welcome.MidScreensTestEnv.awaitText;
 import static com.up366.mobile.welcome.MidScreensTestEnv.awaitToast;
 import static com.up366.mobile.welcome.MidScreensTestEnv.awaitView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.up366.mobile.welcome.MidScreensTestEnv.await;
 import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
 import static com.up366.mobile.welcome.MidScreensTestEnv.root;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
 
 import com.up366.mobile.R;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
 import com.up366.mobile.mine.user.userinfo.AlertSchoolClassActivity;
-import com.up366.mobile.ui.mine.login.LoginActivity;
-import com.up366.mobile.ui.mine.register.RegisterActivity;
+import com.up366.mobile.mine.login.LoginActivity;
+import com.up366.mobile.mine.register.RegisterActivity;
 import com.up366.mobile.welcome.MainVKActivity;
 import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
@@ -28,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Me: changing class by its code (no code and a code no class has are refused), and, signed out,
- * the shell's ways to the login and register screens (the ui generation's, which these join).
+ * signing in and registering from the shell, after which the shell shows the student (a wrong
+ * password and a wrong code refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -51,14 +56,67 @@ public class MeTest extends MidScreensTest {
     }
 
     @Test
-    public void loginAndRegisterFromTheShellSignedOut() {
-        ContextMgr.getService(IAuthMgr.class).logout();
+    public void signInFromTheShellSignedOut() {
+        IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
+        auth.logout();
         MainVKActivity shell = MidScreensTestEnv.openShell();
         tap(shell.findViewById(R.id.mvk_tab_errorque));
         tap(awaitView(shell, R.id.btn_error_que));
-        follow(shell, LoginActivity.class);
+        LoginActivity login = follow(shell, LoginActivity.class);
+        type(login, R.id.login_username, "student1");
+        type(login, R.id.login_password, "Pass1234");
+        tap(login.findViewById(R.id.login_button));
+        await("signed in", login::isFinishing);
+        assertEquals(10001, auth.getUserInfo().getUid());
+        // The shell shows the student: her wrong-question subjects, and on the shelf her bought books.
+        awaitText(shell.findViewById(R.id.is_error_que_pull_refresh_list), "初中英语");
+        assertFalse(shell.findViewById(R.id.ll_error_que_no_login).isShown());
         tap(shell.findViewById(R.id.mvk_tab_book));
+        View shelf = shell.findViewById(R.id.ismm_book_shelf);
+        awaitText(shelf, "已购");
+        awaitText(shelf, "英语七年级下册");
+        assertFalse("no login bar", shelf.findViewById(R.id.ismm_login_register_layout).isShown());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        ContextMgr.getService(IAuthMgr.class).logout();
+        LoginActivity login = MidScreensTestEnv.open(LoginActivity.class, new Intent());
+        type(login, R.id.login_username, "student1");
+        type(login, R.id.login_password, "wrong");
+        tap(login.findViewById(R.id.login_button));
+        awaitToast("登录失败：用户名或密码错误");
+        assertFalse("the screen stays for another try", login.isFinishing());
+    }
+
+    @Test
+    public void registerFromTheShellSignedOut() {
+        IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
+        auth.logout();
+        MainVKActivity shell = MidScreensTestEnv.openShell();
         tap(awaitView(shell, R.id.ismm_register));
-        follow(shell, RegisterActivity.class);
+        RegisterActivity register = follow(shell, RegisterActivity.class);
+        String mobile = "13900000021";
+        type(register, R.id.reg_text_telphone, mobile);
+        tap(register.findViewById(R.id.reg_btn_getactivecode));
+        awaitToast("验证码已发送");
+        type(register, R.id.reg_text_realname, "赵六");
+        type(register, R.id.reg_text_pwd, "Pass9999");
+        type(register, R.id.reg_text_activecode, "000000");
+        tap(register.findViewById(R.id.regidit_button));
+        awaitToast("注册失败：验证码错误");
+
+        type(register, R.id.reg_text_activecode, server.getStore().smsCode(mobile));
+        tap(register.findViewById(R.id.regidit_button));
+        await("registered and signed in", register::isFinishing);
+        assertEquals(mobile, auth.getUserInfo().getUsername());
+        assertEquals("赵六", auth.getUserInfo().getRealname());
+        // The shell shows her signed in: no login bar on the shelf.
+        View shelf = shell.findViewById(R.id.ismm_book_shelf);
+        await("login bar gone", () -> !shelf.findViewById(R.id.ismm_login_register_layout).isShown());
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 }

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.up366.common.utils.EventBusUtils;
 import com.up366.common.utils.NetworkStatus;
-import com.up366.mobile.common.event_bus.AuthLoginFailed;
+import com.up366.mobile.common.event.AuthLoginFailed;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
 import com.up366.mobile.common.event_bus.AuthLogout;
 import com.up366.logic.common.event_bus.BookTypesHasUpdate;

@@ -25,7 +25,7 @@ import com.up366.mobile.db.model.mine.Product;
 import com.up366.logic.mine.logic.account.buystate.BuyStateUtil;
 import com.up366.logic.mine.logic.authlogin.AuthInfo;
 import com.up366.mobile.R;
-import com.up366.mobile.ui.mine.login.LoginActivity;
+import com.up366.mobile.mine.login.LoginActivity;
 import com.up366.mobile.ui.account.buy.BuyActivity;
 
 import java.util.Locale;

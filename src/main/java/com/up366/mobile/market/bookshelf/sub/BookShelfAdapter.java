@@ -30,8 +30,8 @@ import com.up366.logic.flipbook.db.BookInfo;
 import com.up366.logic.mine.logic.authlogin.AuthInfo;
 import com.up366.mobile.R;
 import com.up366.mobile.market.views.LoadProgressView;
-import com.up366.mobile.ui.mine.login.LoginActivity;
-import com.up366.mobile.ui.mine.register.RegisterActivity;
+import com.up366.mobile.mine.login.LoginActivity;
+import com.up366.mobile.mine.register.RegisterActivity;
 
 /**
  * Shelf adapter that mixes book rows with header, section-title and empty-shelf rows. Each
