@@ -7,6 +7,7 @@ import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
 import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -21,8 +22,13 @@ import com.up366.mobile.course.detail.DetailCourseMainActivity;
 import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
 import com.up366.mobile.flipbook.listenbook.exercise.ExerciseActivity;
 import com.up366.mobile.flipbook.listenbook.exercise.QuestionJSInterface;
+import com.up366.mobile.flipbook.listenbook.exercise.ViewTextActivity;
 import com.up366.mobile.welcome.MidScreensTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A course's listening book: downloaded from the course's books, its chapter tree (a chapter
- * whose package the server lacks fails to download), a chapter downloaded and its questions.
+ * whose package the server lacks fails to download), a chapter downloaded, its questions and a
+ * question's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -48,7 +55,7 @@ public class ListenBookTest extends MidScreensTest {
     }
 
     @Test
-    public void listensToAChapter() {
+    public void listensToAChapter() throws Exception {
         GjsChapterActivity chapters = openBook("初二英语(1)班", "英语八年级上册", "B1001", GjsChapterActivity.class);
         View tree = chapters.findViewById(R.id.gjs_chapter_list);
         tap(rowOf(awaitText(tree, "Unit 2 Friends")));
@@ -64,7 +71,16 @@ public class ListenBookTest extends MidScreensTest {
         pager.setCurrentItem(1, false);
         WebView question = MidScreensTestEnv.find(pager, WebView.class);
         await("question loaded", () -> String.valueOf(shadowOf(question).getLastLoadedUrl()).endsWith("/B1001/ch-1/questions/q1/question.html"));
-        ((QuestionJSInterface) shadowOf(question).getJavascriptInterface("jsObj")).showCheckButton();
+        QuestionJSInterface bridge = (QuestionJSInterface) shadowOf(question).getJavascriptInterface("jsObj");
+        bridge.showCheckButton();
         await("check button", () -> page.findViewById(R.id.listen_exercise_check).isShown());
+
+        // The question's text page reads the text where the chapter was downloaded.
+        bridge.openQuestionText();
+        ViewTextActivity text = follow(page, ViewTextActivity.class);
+        String url = shadowOf((WebView) text.findViewById(R.id.question_text_activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/B1001/ch-1/questions/q1/analysis.html"));
+        String shown = new String(Files.readAllBytes(new File(url.substring("file:".length())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains("Where is the station?"));
     }
 }

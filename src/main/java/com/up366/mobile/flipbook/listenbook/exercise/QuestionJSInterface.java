@@ -24,7 +24,6 @@ import com.up366.logic.mine.logic.authlogin.IAuthMgr;
 import com.up366.logic.mine.logic.personalinfo.UserInfo;
 import com.up366.mobile.flipbook.gjsbook.BookData;
 import com.up366.mobile.flipbook.gjsbook.exercise.viewpager.IAnswerActivityCallJs;
-import com.up366.mobile.ui.flipbook.exercise.ViewTextActivity;
 
 import java.util.List;
 import java.util.UUID;
