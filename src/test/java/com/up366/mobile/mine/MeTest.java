@@ -66,14 +66,17 @@ public class MeTest extends MidScreensTest {
         type(login, R.id.login_username, "student1");
         type(login, R.id.login_password, "Pass1234");
         tap(login.findViewById(R.id.login_button));
-        await("signed in", login::isFinishing);
+        // The calls the signed-out shell made may still be retrying. The stand-in is one address for
+        // all hosts, so each retry with a service ticket drops the sign-on cookie that the others need,
+        // and they sign on again: this can take longer than usual.
+        await("signed in", 60_000, login::isFinishing);
         assertEquals(10001, auth.getUserInfo().getUid());
         // The shell shows the student: her wrong-question subjects, and on the shelf her bought books.
-        awaitText(shell.findViewById(R.id.is_error_que_pull_refresh_list), "初中英语");
+        MidScreensTestEnv.awaitText(shell.findViewById(R.id.is_error_que_pull_refresh_list), "初中英语", 60_000);
         assertFalse(shell.findViewById(R.id.ll_error_que_no_login).isShown());
         tap(shell.findViewById(R.id.mvk_tab_book));
         View shelf = shell.findViewById(R.id.ismm_book_shelf);
-        awaitText(shelf, "已购");
+        MidScreensTestEnv.awaitText(shelf, "已购", 60_000);
         awaitText(shelf, "英语七年级下册");
         assertFalse("no login bar", shelf.findViewById(R.id.ismm_login_register_layout).isShown());
     }

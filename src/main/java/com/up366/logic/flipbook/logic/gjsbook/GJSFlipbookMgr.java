@@ -109,26 +109,30 @@ public class GJSFlipbookMgr extends BaseMgr implements IGJSFlipbookMgr {
                     flipBookList.add(info);
                 }
 
-                //原有购买的的书籍信息
-                List<BookInfo> localBooks = findAll(Selector.from(BookInfo.class)
-                        .where("course_id", "=", -1));
+                // The market list and the owned list answer on their own threads and both read, reset and
+                // rewrite the shelf's rows: one at a time, so neither puts back the other's old state.
+                synchronized (GJSFlipbookMgr.this) {
+                    //原有购买的的书籍信息
+                    List<BookInfo> localBooks = findAll(Selector.from(BookInfo.class)
+                            .where("course_id", "=", -1));
 
-                //先把书架重置，当作新的处理
-                String sql = "update book_info set is_shelf = 0 where course_id = -1";
-                // Every market book is taken off the shelf before the fresh list is saved. A book
-                // missing from this response therefore stays off the shelf, and only books the
-                // server returned come back with their new flag. localBooks must be read before
-                // this reset and before the save, or the progress columns below would already be
-                // overwritten.
-                execNonQuery(sql);
+                    //先把书架重置，当作新的处理
+                    String sql = "update book_info set is_shelf = 0 where course_id = -1";
+                    // Every market book is taken off the shelf before the fresh list is saved. A book
+                    // missing from this response therefore stays off the shelf, and only books the
+                    // server returned come back with their new flag. localBooks must be read before
+                    // this reset and before the save, or the progress columns below would already be
+                    // overwritten.
+                    execNonQuery(sql);
 
-                //刷新保存所有书籍信息
-                saveOrUpdateAll(flipBookList);
+                    //刷新保存所有书籍信息
+                    saveOrUpdateAll(flipBookList);
 
-                //再更新本地数据的状态
-                updateAll(localBooks, "chapter_name", "task_id", "task_no", "chapter_id", "page_id",
-                        "schedule", "schedule_local", "short_schedule", "study_time", "chapter_study_task_num",
-                        "valid", "end_time", "start_time");
+                    //再更新本地数据的状态
+                    updateAll(localBooks, "chapter_name", "task_id", "task_no", "chapter_id", "page_id",
+                            "schedule", "schedule_local", "short_schedule", "study_time", "chapter_study_task_num",
+                            "valid", "end_time", "start_time");
+                }
 
                 //更新记录更新时间
                 PreferenceUtils.putInt(labelId, (int) TimeUtils.getCurrentTimeNtpInSeconds());
@@ -160,23 +164,26 @@ public class GJSFlipbookMgr extends BaseMgr implements IGJSFlipbookMgr {
                     flipBookList.add(info);
                 }
 
-                //原有购买的的书籍信息
-                List<BookInfo> localBooks = findAll(Selector.from(BookInfo.class)
-                        .where("course_id", "=", -1));
+                // One at a time with the market list (see getMarketBookListFromWeb).
+                synchronized (GJSFlipbookMgr.this) {
+                    //原有购买的的书籍信息
+                    List<BookInfo> localBooks = findAll(Selector.from(BookInfo.class)
+                            .where("course_id", "=", -1));
 
-                //先把有效期重置，当作新的处理
-                String sql = "update book_info set valid = 0, end_time = 0, start_time=0 where course_id = -1";
-                // Only validity and the start and end times are cleared here, so a book absent
-                // from the owned list ends up not valid. Unlike the market list, the updateAll
-                // below leaves these three columns out, so the server values just saved stand.
-                execNonQuery(sql);
+                    //先把有效期重置，当作新的处理
+                    String sql = "update book_info set valid = 0, end_time = 0, start_time=0 where course_id = -1";
+                    // Only validity and the start and end times are cleared here, so a book absent
+                    // from the owned list ends up not valid. Unlike the market list, the updateAll
+                    // below leaves these three columns out, so the server values just saved stand.
+                    execNonQuery(sql);
 
-                //刷新保存所有书籍信息
-                saveOrUpdateAll(flipBookList);
+                    //刷新保存所有书籍信息
+                    saveOrUpdateAll(flipBookList);
 
-                //再更新本地数据的状态
-                updateAll(localBooks, "chapter_name", "task_id", "task_no", "chapter_id", "page_id",
-                        "schedule", "schedule_local", "short_schedule", "study_time", "chapter_study_task_num");
+                    //再更新本地数据的状态
+                    updateAll(localBooks, "chapter_name", "task_id", "task_no", "chapter_id", "page_id",
+                            "schedule", "schedule_local", "short_schedule", "study_time", "chapter_study_task_num");
+                }
 
                 //更新记录更新时间
                 PreferenceUtils.putInt(labelId, (int) TimeUtils.getCurrentTimeNtpInSeconds());
