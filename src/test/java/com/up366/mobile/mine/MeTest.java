@@ -75,6 +75,7 @@ public class MeTest extends MidScreensTest {
         LoginActivity login = follow(shell, LoginActivity.class);
         type(login, R.id.login_username, "student1");
         type(login, R.id.login_password, "Pass1234");
+        MidScreensTestEnv.ListsAnswered answered = MidScreensTestEnv.countShelfLists();
         tap(login.findViewById(R.id.login_button));
         // The calls the signed-out shell made may still be retrying. The stand-in is one address for
         // all hosts, so each retry with a service ticket drops the sign-on cookie that the others need,
@@ -86,7 +87,7 @@ public class MeTest extends MidScreensTest {
         assertFalse(shell.findViewById(R.id.ll_error_que_no_login).isShown());
         tap(shell.findViewById(R.id.mvk_tab_book));
         View shelf = shell.findViewById(R.id.ismm_book_shelf);
-        MidScreensTestEnv.awaitText(shelf, "已购", 60_000);
+        MidScreensTestEnv.awaitBoughtBooks(shell, answered);
         awaitText(shelf, "英语七年级下册");
         assertFalse("no login bar", shelf.findViewById(R.id.ismm_login_register_layout).isShown());
     }

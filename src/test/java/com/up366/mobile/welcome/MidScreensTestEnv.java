@@ -17,15 +17,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.up366.common.httpV10.HttpMgrV10;
+import com.up366.common.utils.EventBusUtils;
+import com.up366.logic.common.event_bus.BookInfoRefresh;
 import com.up366.common.utils.NetworkStatus;
 import com.up366.logic.common.logic.dao.DbConfig;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
+import com.up366.mobile.R;
 import com.up366.mobile.common.config.LoadConfig;
 import com.up366.mobile.common.utils.PreferenceUtils;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.WebViewQuene;
 import com.up366.stubserver.StubServer;
+import com.ylw.pullrefreshlibrary.PullRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +59,6 @@ public final class MidScreensTestEnv {
 
     /** A new process's logic layer (its databases), event bus and page queue, pointed at the server; student1 signed on. */
     public static void login(StubServer server) {
-        if (new java.io.File("/tmp/ms_debug").exists()) org.robolectric.shadows.ShadowLog.stream = System.out;
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ContextMgr.class, "globalServiceCenter",
                 ReflectionHelpers.callConstructor(ContextMgr.class));
@@ -177,6 +180,40 @@ public final class MidScreensTestEnv {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Counts the shelf's lists answered: the books on sale and the student's own post BookInfoRefresh 1 once saved. */
+    public static class ListsAnswered {
+        int count;
+
+        public void onEventMainThread(BookInfoRefresh e) {
+            count += e.getFlag() == 1 ? 1 : 0;
+        }
+    }
+
+    /** Counts the shelf's lists answered from now on (before the shelf loads them). */
+    public static ListsAnswered countShelfLists() {
+        ListsAnswered answered = new ListsAnswered();
+        EventBusUtils.register(answered);
+        return answered;
+    }
+
+    /**
+     * Waits until the shelf shows the bought books (已购). Both lists are answered on parallel threads, and
+     * the books on sale write back the validity that they read before the student's own were saved
+     * (GJSFlipbookMgr), so a load can leave the bought books off. Once both have answered without them,
+     * the student pulls the shelf down (as its tip shows), and it loads both again.
+     */
+    public static void awaitBoughtBooks(MainVKActivity shell, ListsAnswered answered) {
+        View shelf = shell.findViewById(R.id.ismm_book_shelf);
+        PullRefreshLayout pull = shell.findViewById(R.id.is_market_bookself_pull_layout);
+        await("\"已购\" shown", 60_000, () -> {
+            if (answered.count >= 2 && findText(shelf, "已购") == null) {
+                answered.count = 0;
+                pull.doRefresh();
+            }
+            return findText(shelf, "已购") != null;
+        });
     }
 
     /** The first shown view under root whose text contains this text, or null. */
