@@ -55,6 +55,11 @@ public final class MidScreensTestEnv {
 
     /** A new process's logic layer (its databases), event bus and page queue, pointed at the server; student1 signed on. */
     public static void login(StubServer server) {
+        login(server, "student1", "Pass1234", 10001);
+    }
+
+    /** As login, signed on as another seeded student (its user id uid). */
+    public static void login(StubServer server, String username, String password, int uid) {
         if (new java.io.File("/tmp/ms_debug").exists()) org.robolectric.shadows.ShadowLog.stream = System.out;
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ContextMgr.class, "globalServiceCenter",
@@ -72,10 +77,10 @@ public final class MidScreensTestEnv {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         online(true);
         IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
-        auth.login("student1", "Pass1234", true);
+        auth.login(username, password, true);
         // AuthInfo.isAuthed() logs out (and drops the sign-on cookie) while not yet signed on, so the
         // wait reads the user's id, which the sign-on sets last.
-        await("login", 60_000, () -> auth.getUserInfo().getUid() == 10001);
+        await("login as " + username, 60_000, () -> auth.getUserInfo().getUid() == uid);
         assertTrue("signed on", auth.getAuthInfo().isAuthed());
     }
 
@@ -314,25 +319,5 @@ public final class MidScreensTestEnv {
     /** The root view of a screen. */
     public static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** As login, signed on as another seeded student (its user id uid). */
-    public static void login(StubServer server, String username, String password, int uid) {
-        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(ContextMgr.class, "globalServiceCenter",
-                ReflectionHelpers.callConstructor(ContextMgr.class));
-        HttpMgrV10.clearCookies();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        PreferenceUtils.putString(LoadConfig.KEY_LOAD_URL, server.getBaseUrl());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkStatus.detect(RuntimeEnvironment.getApplication());
-        IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
-        auth.login(username, password, true);
-        await("login as " + username, 60_000, () -> auth.getUserInfo().getUid() == uid);
     }
 }

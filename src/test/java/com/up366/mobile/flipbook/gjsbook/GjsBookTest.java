@@ -25,8 +25,6 @@ import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
 import com.up366.mobile.flipbook.gjsbook.exercise.AnswerActivity;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerJSInterface;
 import com.up366.mobile.flipbook.listenbook.ListenBookTest;
-import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
-import com.up366.mobile.flipbook.gjsbook.exercise.webview.WebViewQuene;
 import com.up366.mobile.welcome.MidScreensTestEnv;
 import com.up366.stubserver.StubServer;
 
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,8 +68,6 @@ public class GjsBookTest {
     @After
     public void close() {
         MidScreensTestEnv.closeAll();
-        // No page here ever finishes loading, so the readers' one load queue would hold the last.
-        ReflectionHelpers.setStaticField(AnswerWebView.class, "webViewQuene", new WebViewQuene());
     }
 
     @Test

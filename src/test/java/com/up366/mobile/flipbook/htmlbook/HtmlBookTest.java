@@ -8,8 +8,6 @@ import android.webkit.WebView;
 
 import com.up366.logic.flipbook.logic.listenbook.FlipbookFileHelper;
 import com.up366.mobile.flipbook.listenbook.ListenBookTest;
-import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
-import com.up366.mobile.flipbook.gjsbook.exercise.webview.WebViewQuene;
 import com.up366.mobile.welcome.MidScreensTestEnv;
 import com.up366.stubserver.StubServer;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -52,8 +49,6 @@ public class HtmlBookTest {
     @After
     public void close() {
         MidScreensTestEnv.closeAll();
-        // No page here ever finishes loading, so the readers' one load queue would hold the last.
-        ReflectionHelpers.setStaticField(AnswerWebView.class, "webViewQuene", new WebViewQuene());
     }
 
     @Test

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.R;
-import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
-import com.up366.mobile.flipbook.gjsbook.exercise.webview.WebViewQuene;
 import com.up366.mobile.flipbook.listenbook.ListenBookTest;
 import com.up366.mobile.homework.exercise.SelfStudyReportActivity;
 import com.up366.mobile.homework.exercise.webview.HWJSInterface;
@@ -69,7 +67,6 @@ public class SelfStudyTest {
     @After
     public void close() {
         MidScreensTestEnv.closeAll();
-        ReflectionHelpers.setStaticField(AnswerWebView.class, "webViewQuene", new WebViewQuene());
     }
 
     @Test

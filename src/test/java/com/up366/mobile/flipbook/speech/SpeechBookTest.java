@@ -19,8 +19,6 @@ import com.up366.mobile.R;
 import com.up366.mobile.course.detail.CourseActivitiesTest;
 import com.up366.mobile.course.detail.DetailCourseMainActivity;
 import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
-import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
-import com.up366.mobile.flipbook.gjsbook.exercise.webview.WebViewQuene;
 import com.up366.mobile.flipbook.listenbook.ListenBookTest;
 import com.up366.mobile.flipbook.speech.pages.SpeechAnswerActivity;
 import com.up366.mobile.flipbook.speech.pages.webview.SpeechJSInterface;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -67,8 +64,6 @@ public class SpeechBookTest {
     @After
     public void close() {
         MidScreensTestEnv.closeAll();
-        // No page here ever finishes loading, so the readers' one load queue would hold the last.
-        ReflectionHelpers.setStaticField(AnswerWebView.class, "webViewQuene", new WebViewQuene());
     }
 
     @Test
