@@ -20,8 +20,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.up366.common.bitmap.BitmapMgr;
+import com.up366.common.recyclerview.RecyclerCommonAdpter;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.file.alifile.AliFileMgr;
+import com.up366.logic.course.db.question.CourseQuestion;
 import com.up366.logic.course.db.question.CourseQuestionInfo;
 import com.up366.logic.course.logic.detail.question.ICourseQuestionMgr;
 import com.up366.logic.course.logic.imgupload.ImageAttachInfo;
@@ -135,10 +137,13 @@ public class CourseQuestionsTest {
         String url = AliFileMgr.getDownloadUrlByFilePath(picture.getAbsolutePath());
         assertArrayEquals("stored", bytes, server.getStore().ossObject(url.substring(url.indexOf('/', 7) + 1)));
 
-        // The question read back (its id from the list) holds the picture as it was sent.
-        assertNotNull(reopenUntilShown(course, "黑板上的这句怎么翻译？"));
-        String id = ContextMgr.getService(ICourseQuestionMgr.class).getCourseQuestionList("3001", 0).stream()
-                .filter(q -> "黑板上的这句怎么翻译？".equals(q.getSubject())).findFirst().get().getDiscussId();
+        // The question read back (its id from the list shown: the stored questions, which the
+        // next list's answer may replace already) holds the picture as it was sent.
+        View shown = reopenUntilShown(course, "黑板上的这句怎么翻译？");
+        assertNotNull(shown);
+        RecyclerView list = (RecyclerView) rowOf(shown).getParent();
+        String id = ((CourseQuestion) ((RecyclerCommonAdpter<?>) list.getAdapter()).getDatas()
+                .get(list.getChildAdapterPosition(rowOf(shown)))).getDiscussId();
         CourseQuestionInfo[] info = new CourseQuestionInfo[1];
         ContextMgr.getService(ICourseQuestionMgr.class).loadCourseQuestionInfoFromWeb(id, (code, msg, q) -> info[0] = q);
         await("the question read back", () -> info[0] != null);
