@@ -49,6 +49,8 @@ public class CourseDetailActivityTest {
     public void downloadsABoughtCourseThenPlaysIt() {
         MainVKActivity main = mid.start();
         tab(main, 2);
+        // The store's head that holds my courses comes once the tab's subjects are read.
+        assertTrue(await(() -> main.findViewById(R.id.my_couser_list) != null));
         View mine = main.findViewById(R.id.my_couser_list);
         TextView state = inRow(mine, "定语从句", R.id.watch_status);
         assertTrue(await(() -> "下载".equals(state.getText().toString())));
