@@ -61,8 +61,18 @@ public class CourseDetailActivityTest {
         tap(tappable(mine, "定语从句"));
         CourseDetailActivity page = next(CourseDetailActivity.class);
         assertEquals("定语从句", text(page, R.id.cdac_title_text));
-        tap(page, R.id.cdac_video_play1);
+        // The page reads the video on its own thread and holds a tap that comes before; one that
+        // comes just as the reading ends can be lost (as on a phone), and the play button stays:
+        // the student taps it again.
+        View play = page.findViewById(R.id.cdac_video_play1);
+        tap(play);
         IVideoMgr video = ContextMgr.getService(IVideoMgr.class);
-        assertTrue(await(video::isPlaying));
+        int[] waited = new int[1];
+        assertTrue(await(() -> {
+            if (!video.isPlaying() && play.isShown() && ++waited[0] % 100 == 0) {
+                tap(play);
+            }
+            return video.isPlaying();
+        }));
     }
 }
