@@ -52,7 +52,7 @@ final class LogicApi {
             JSONObject u = new JSONObject(true);
             int uid = st.newId();
             u.put("uid", uid);
-            u.put("uuid", "u-" + uid);
+            u.put("uuid", java.util.UUID.randomUUID().toString());
             u.put("username", name);
             u.put(key, name);
             u.put("password", c.need("password"));
