@@ -65,6 +65,9 @@ public class Up366ServiceTest {
         assertTrue(await(() -> PreferenceUtils.getInt("last_get_loadRuleFromWeb_time", 0) > 0));
         points.saveIntegralLog("010001");
         points.saveIntegralLog("010006");
+        // The logs are stored on the storage's own thread before that run ends.
+        int earned = points.getScoreByRuleType("010001") + points.getScoreByRuleType("010006");
+        assertTrue(await(() -> unsent() == earned));
 
         oldest.restart();
         OldestApp.Heard heard = new OldestApp.Heard().listen();
@@ -76,11 +79,15 @@ public class Up366ServiceTest {
         assertEquals("李明", auth.getStudentInfo().getStudentName());
         assertTrue(await(() -> fetchPoints().contains("\"integration\":\"5\"")));
         // The logs it held are marked sent: none of their points is left to send.
+        assertTrue(await(() -> unsent() == 0));
+    }
+
+    /** The points of the logs not yet sent, as the storage reads them (or -1 till it has). */
+    private static long unsent() {
         long[] unsent = {-1};
-        assertTrue(await(() -> {
-            ServiceMgr.getService(IStorageMgr.class).getIintegralStorage().getLocalIntegral(score -> unsent[0] = score);
-            return unsent[0] == 0;
-        }));
+        ServiceMgr.getService(IStorageMgr.class).getIintegralStorage().getLocalIntegral(score -> unsent[0] = score);
+        await(() -> unsent[0] >= 0);
+        return unsent[0];
     }
 
     @Test
