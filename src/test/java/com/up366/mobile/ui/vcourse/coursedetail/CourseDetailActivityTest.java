@@ -72,7 +72,7 @@ public class CourseDetailActivityTest {
         tap(play);
         IVideoMgr video = ContextMgr.getService(IVideoMgr.class);
         int[] waited = new int[1];
-        assertTrue(await(() -> {
+        assertTrue("not playing; the page's last word: " + toast(), await(() -> {
             if (!video.isPlaying() && play.isShown() && ++waited[0] % 100 == 0) {
                 tap(play);
             }
