@@ -67,8 +67,9 @@ public class CourseDetailActivityTest {
         assertEquals("定语从句", text(page, R.id.cdac_title_text));
         // The page reads the video on its own thread and holds a tap that comes before; one that
         // comes just as the reading ends can be lost (as on a phone), and the play button stays:
-        // the student taps it again.
-        View play = page.findViewById(R.id.cdac_video_play1);
+        // the student taps it again. The button shown is the row's (the page hides the one on the
+        // picture when it loads the course).
+        View play = page.findViewById(R.id.cdac_video_play2);
         tap(play);
         IVideoMgr video = ContextMgr.getService(IVideoMgr.class);
         int[] waited = new int[1];
