@@ -21,6 +21,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.up366.common.utils.EventBusUtils;
+import com.up366.logic.common.event_bus.HwsUpdateEvent;
 import com.up366.mobile.R;
 import com.up366.mobile.course.detail.CourseActivitiesTest;
 import com.up366.mobile.course.detail.DetailCourseMainActivity;
@@ -44,9 +46,25 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class HomeworkTest extends MidScreensTest {
+    /** Counts the homework lists that the server answered: both of the page's lists read theirs again on each. */
+    public static class ListsAnswered {
+        int count;
+
+        public void onEventMainThread(HwsUpdateEvent e) {
+            count++;
+        }
+    }
+
     @Test
     public void homeworkDoneAndHandedIn() {
+        ListsAnswered answered = new ListsAnswered();
+        EventBusUtils.register(answered);
         DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_work_layout);
+        // The current homework shows once the first list is answered. A read of the list that the
+        // second answer starts, if it looks before the paper is unpacked and is shown after, leaves
+        // the paper marked as waiting (no download event follows), so the student taps once both
+        // lists are in.
+        await("both lists answered", () -> answered.count >= 2);
         tap(rowOf(awaitText(root(course), "Unit 1 课后练习")));
         // The paper is fetched and unpacked: the row (bound anew at each step) offers to start.
         await("paper unpacked", () -> findText(homeworkRow(course), "开始作业") != null);

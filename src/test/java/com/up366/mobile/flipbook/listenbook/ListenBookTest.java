@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.up366.common.utils.EventBusUtils;
+import com.up366.logic.common.event_bus.CourseBookRefresh;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.course.logic.detail.book.ICourseBookMgr;
 import com.up366.mobile.R;
@@ -43,10 +45,28 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ListenBookTest extends MidScreensTest {
-    /** The reader (of this class) of a course book, downloading the book first (its address comes with the course's books). */
+    /** Counts the course book lists that the server answered: the course's page reads its books again on each. */
+    public static class BooksAnswered {
+        int count;
+
+        public void onEventMainThread(CourseBookRefresh e) {
+            count++;
+        }
+    }
+
+    /**
+     * The reader (of this class) of a course book, downloading the book first (its address comes
+     * with the course's books). A page opened before shows the books stored at once, and reads them
+     * again when the server answers. A read that looks while the book is unpacked (its version is
+     * written last) leaves the row waiting or offering an update, as no download event follows, so
+     * the student taps the book once the server's list is in.
+     */
     public static <T extends android.app.Activity> T openBook(String courseName, String bookName, String bookId, Class<T> reader) {
+        BooksAnswered answered = new BooksAnswered();
+        EventBusUtils.register(answered);
         DetailCourseMainActivity course = CourseActivitiesTest.openCourse(courseName, R.id.is_course_list_btn_textbook_layout);
         View list = course.findViewById(R.id.iscb_refresh_list);
+        await("the course's books answered", () -> answered.count > 0);
         tap(rowOf(awaitText(list, bookName)));
         await("the book's chapters", () -> ContextMgr.getService(ICourseBookMgr.class).countChapters(bookId) > 0);
         await("downloaded", () -> rowOf(awaitText(list, bookName)).findViewById(R.id.iscb_item_loaded).isShown());
