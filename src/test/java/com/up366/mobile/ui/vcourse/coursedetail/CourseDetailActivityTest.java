@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * A bought course from "my courses": the first tap downloads its video (checked against the
@@ -39,9 +38,6 @@ public class CourseDetailActivityTest {
     public void setUp() throws Exception {
         mid = new MidUiApp();
         mid.login("student1", "Pass1234");
-        // A course video of a minute: one second (MidUiApp's) can end while the page's loading bar
-        // turns, before the test looks.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     @After
