@@ -6,6 +6,7 @@ import com.up366.stubserver.StubServer.Fail;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,10 +32,12 @@ final class PageApi {
                 point = t.getJSONObject("extParam").getString("knowledgeId");
             }
             String k = point;
-            return paper(st.where("questions", q -> k.equals(q.getString("knowledgeId"))));
+            return paper(st.where("questions", q -> k.equals(q.getString("knowledgeId"))), Collections.emptyList());
         });
-        s.route("/client/wrongnote/student/questions/kill", c -> paper(st.where("questions",
-                q -> openWrongQuestions(st, c).stream().anyMatch(w -> q.getString("qstId").equals(w.getString("qstId"))))));
+        s.route("/client/wrongnote/student/questions/kill", c -> {
+            List<JSONObject> open = openWrongQuestions(st, c);
+            return paper(st.where("questions", q -> open.stream().anyMatch(w -> q.getString("qstId").equals(w.getString("qstId")))), open);
+        });
         s.route("/client/wrongnote/student/question/submit", c -> {
             List<String> right = ids(c.need("rightQstIds"));
             for (JSONObject w : openWrongQuestions(st, c)) {
@@ -110,9 +113,11 @@ final class PageApi {
     /**
      * The paper in the form the exercise engine reads: an element a question (a single choice,
      * its text "stem A: first B: second" split into the stem and its options), and the standard
-     * answers, an element a question.
+     * answers, an element a question. A wrong question's listening text (its row's "listenText",
+     * {@code <attachment audio=".."><p pre=".."><s start=".." end="..">..</s></p></attachment>})
+     * is its element's attachment.
      */
-    private static JSONObject paper(List<JSONObject> questions) {
+    private static JSONObject paper(List<JSONObject> questions, List<JSONObject> wrong) {
         StringBuilder paper = new StringBuilder("<elements>");
         StringBuilder answers = new StringBuilder("<elements>");
         for (int n = 0; n < questions.size(); n++) {
@@ -125,7 +130,10 @@ final class PageApi {
             for (int i = 1; i < parts.length; i++) {
                 paper.append("<option id=\"").append((char) ('A' + i - 1)).append("\"><![CDATA[").append(parts[i]).append("]]></option>");
             }
-            paper.append("</options></element>");
+            paper.append("</options>");
+            wrong.stream().filter(w -> id.equals(w.getString("qstId")) && w.containsKey("listenText")).findFirst()
+                    .ifPresent(w -> paper.append("<attachment><![CDATA[").append(w.getString("listenText")).append("]]></attachment>"));
+            paper.append("</element>");
             answers.append("<element id=\"").append(id).append("\"><answers>").append(q.getString("answer")).append("</answers></element>");
         }
         JSONObject out = new JSONObject(true);

@@ -11,12 +11,16 @@ import static com.up366.mobile.welcome.MidScreensTestEnv.root;
 import static com.up366.mobile.welcome.MidScreensTestEnv.rowOf;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tap;
 import static com.up366.mobile.welcome.MidScreensTestEnv.tapAndFollow;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.errorque.errorquedetail.ErrorQueDetailActivity;
+import com.up366.mobile.homework.errorque.ViewListenTextActivity;
 import com.up366.mobile.homework.exercise.webview.HWJSInterface;
 import com.up366.mobile.homework.homework.ExerciseHomeworkActivity;
 import com.up366.mobile.welcome.MainVKActivity;
@@ -31,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The shell's wrong-question notebook: its subjects, one subject's knowledge points and its class
- * ranking; its questions redone (消灭错题), those answered right leaving the notebook.
+ * ranking; its questions redone (消灭错题), a listening question's text shown after the hand-in,
+ * those answered right leaving the notebook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -61,6 +66,17 @@ public class WrongNotebookTest extends MidScreensTest {
         tap(redo.findViewById(R.id.hw_title_card));
         tap(awaitView(redo, R.id.btn_submit_question));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.error_que_submit_notsee_btn));
+        // Handed in, the listening question (Q-7-2, page 2) offers its text (查看原文), no other
+        // page does: the card the hand-in is made on, the card again after it, the other questions.
+        View origin = redo.findViewById(R.id.view_origin_text);
+        await("handed in", () -> redo.findViewById(R.id.hw_bottom_layout).isShown());
+        ViewPager pager = redo.findViewById(R.id.hw_pager);
+        for (int at : new int[]{3, 1, 3, 0, 2, 1}) {
+            pager.setCurrentItem(at, false);
+            assertEquals("page " + (at + 1), at == 1, origin.isShown());
+        }
+        ViewListenTextActivity text = tapAndFollow(redo, origin, ViewListenTextActivity.class, "ViewListenTextAttachmentStr");
+        awaitText(root(text), "She wrote a letter to her pen friend.");
         // The answer right is cleared on the server: the notebook, opened again, lists its point no more.
         await("cleared", () -> {
             ErrorQueDetailActivity again = MidScreensTestEnv.open(ErrorQueDetailActivity.class, subject.getIntent());

@@ -250,10 +250,11 @@ public class ExerciseHomeworkActivity extends BaseActivity implements ISplitCall
     }
 
     /**
-     * After a wrong-question redo is submitted, a listening question offers its text below.
+     * After a wrong-question redo is submitted, a listening question offers its text below (the
+     * answer card, with no text, hides it).
      */
     private void showViewText(int position) {
-        if (viewTextHelper != null && position < adapter.getCount() - 1) {
+        if (viewTextHelper != null && position < adapter.getCount()) {
             viewTextHelper.setAttachmentData(d.getResourceDir(), adapter.getDataList(), position);
         }
     }
