@@ -137,6 +137,7 @@ public class GB_DatabaseUtils {
 			}
 			list.add(obj);
 		}
+		cursor.close();
 		return new JSONArray(list).toString();
 	}
 
@@ -230,7 +231,7 @@ public class GB_DatabaseUtils {
 				if (key.startsWith(kRule)) {
 					String column = key.replace(kRule, "");
 					if (count != 0) {
-						strBuf.append("&");
+						strBuf.append(" AND ");
 					}
 					strBuf.append(column);
 					strBuf.append("=");
@@ -266,7 +267,7 @@ public class GB_DatabaseUtils {
 				if (key.startsWith(kRule)) {
 					String column = key.replace(kRule, "");
 					if (count != 0) {
-						strBuf.append("&");
+						strBuf.append(" AND ");
 					}
 					strBuf.append(column);
 					strBuf.append("=");
@@ -278,8 +279,12 @@ public class GB_DatabaseUtils {
 			}
 			// Returns true as soon as one matching row exists.
 			Cursor cursor = db.query(tableName, getColumnNames(tableName), strBuf.toString(), null, null, null, null);
-			while (cursor.moveToNext()) {
-				return true;
+			try {
+				while (cursor.moveToNext()) {
+					return true;
+				}
+			} finally {
+				cursor.close();
 			}
 		}
 		return false;
@@ -294,6 +299,7 @@ public class GB_DatabaseUtils {
 		// Column names come from running SELECT * on the whole table without a WHERE clause.
 		Cursor cursor = db.rawQuery(getSelectSQLiteString(null, tableName), null);
 		String[] columnNames = cursor.getColumnNames();
+		cursor.close();
 		return columnNames;
 	}
 
@@ -447,29 +453,28 @@ public class GB_DatabaseUtils {
 			strBuf.append(" ");
 			strBuf.append(tableName);
 			// With no info, or a blank one, the whole table is selected. WHERE is written once,
-			// before the first entry.
+			// before the first rule entry.
 			if(GB_ToolUtils.isNotNull(info) && info.isNotBlank()){
 				Iterator<Entry<String, Object>> iterator = info.iterator();
 				int count =0;
 				while (iterator.hasNext()) {
-					if(count == 0){
-						strBuf.append(" ");
-						strBuf.append("WHERE");
-					}
 					Entry<String, Object> entry = iterator.next();
 					String key = entry.getKey();
 					if(key.startsWith(kRule)){
-						if(count != 0){
-							strBuf.append("&");
+						if(count == 0){
+							strBuf.append(" ");
+							strBuf.append("WHERE");
+							strBuf.append(" ");
+						}else{
+							strBuf.append(" AND ");
 						}
-						strBuf.append(key);
+						strBuf.append(key.replace(kRule, ""));
 						strBuf.append("=");
 						strBuf.append("\'");
 						strBuf.append(entry.getValue().toString().replace("'", "''"));
 						strBuf.append("\'");
 						count++;
 					}
-					count++;
 				}
 			}
 			strBuf.append(";");
