@@ -208,6 +208,7 @@ public class GB_FileUtils {
 		BitmapFactory.Options buffOption = new BitmapFactory.Options();
 
 		buffOption.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, buffOption);
 		// The sample size comes from GB_BitmapUtils for a budget of 128 * 128 = 16384 pixels.
 		buffOption.inSampleSize = GB_BitmapUtils.computeSampleSize(buffOption,
 				-1, 128 * 128);
@@ -221,7 +222,10 @@ public class GB_FileUtils {
 			FileInputStream fis = new FileInputStream(path);
 			bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fis, null,
 					buffOption);
+			fis.close();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -274,7 +278,7 @@ public class GB_FileUtils {
 
 			// A path with no directory part returns false and writes nothing.
 			if (!filename.equals(path)) {
-				String filepath = path.replace(filename, "");
+				String filepath = path.substring(0, path.lastIndexOf(filename));
 
 				if (GB_FileUtils.createPath(filepath, false)) {
 					// path already starts with the SD root here, so this call returns it
@@ -292,8 +296,8 @@ public class GB_FileUtils {
 					} catch (IOException e) {
 						return flag;
 					}
+					flag = true;
 				}
-				flag = true;
 			}
 		}
 		return flag;
