@@ -188,7 +188,7 @@ public class GB_NetWorkUtils {
                 if (imageCacheType != GB_ImageCacheType.GB_ImageCacheTypeNone) {
                     if (GB_FileUtils.hasSDCard()) {
                         if (GB_FileUtils.createPath(path, false)) {
-                            filePath = GB_FileUtils.getCompletePath(path, GB_StringUtils.appendString("DalviNor_", GB_StringUtils.getLastPathComponent(url)));
+                            filePath = GB_FileUtils.getCompletePath(path, GB_StringUtils.appendString("DalviNor_", Integer.toHexString(url.hashCode()) + "_" + GB_StringUtils.getLastPathComponent(url)));
                         }
                     }
                 }
@@ -379,7 +379,7 @@ public class GB_NetWorkUtils {
     }
 
     public static void startGetAsyncRequest(String url, int tag, String charset, GB_OnNetWorkListener listener) {
-        if (GB_HttpUtils.hasNetwork()) {
+        if (GB_HttpUtils.hasNetwork() && GB_ToolUtils.isNotNull(listener)) {
             if (GB_ToolUtils.isNotNull(listener)) {
                 request = getAsyncTask(url, null, null, tag, charset, listener, GB_RequestType.GB_RequestTypeGet, null);
             }
@@ -407,7 +407,7 @@ public class GB_NetWorkUtils {
     }
 
     public static void startGetAsyncRequest(String url, int tag, GB_OnNetWorkListener listener) {
-        if (GB_HttpUtils.hasNetwork()) {
+        if (GB_HttpUtils.hasNetwork() && GB_ToolUtils.isNotNull(listener)) {
             if (GB_ToolUtils.isNotNull(listener)) {
                 request = getAsyncTask(url, null, null, tag, "UTF-8", listener, GB_RequestType.GB_RequestTypeGet, null);
             }
@@ -421,7 +421,7 @@ public class GB_NetWorkUtils {
         }
     }
 
-    private static boolean download_cancel;
+    private static volatile boolean download_cancel;
 
     public static void downLoadFileToTempPath(String url, int size, GB_OnDownLoadListener onDownLoadListener, Activity act) {
         downLoadFile(url, GB_FileUtils.getDalviNorTempPath(), size, onDownLoadListener);
@@ -491,6 +491,7 @@ public class GB_NetWorkUtils {
 
                 @Override
                 public void GB_downLoadDidFailed(int totalFileSize, Long downLoadTime) {
+                    progressBarDialog.dismiss();
                     listener.GB_downLoadDidFailed(totalFileSize, downLoadTime);
                 }
 
@@ -548,23 +549,27 @@ public class GB_NetWorkUtils {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection conn = null;
+                    InputStream is = null;
                     try {
                         URL url1 = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url1
+                        conn = (HttpURLConnection) NBSInstrumentation.openConnection(url1
                                 .openConnection());
                         conn.connect();
                         int length = conn.getContentLength();
                         if (length == -1) {
                             length = size;
                         }
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
                         byte[] buf = new byte[1024];
                         int count = 0;
                         int numread;
                         do {
                             numread = is.read(buf);
-                            count += numread;
+                            if (numread > 0) {
+                                count += numread;
+                            }
                             Message message = new Message();
                             message.obj = (count + "DalviNor" + length);
                             int progress = (int) (((float) count / length) * 100);
@@ -573,26 +578,50 @@ public class GB_NetWorkUtils {
                             if (numread <= 0) {
                                 Message message1 = new Message();
                                 message1.obj = swapStream;
-                                message1.what = -count;
+                                message1.what = -count - 1;
                                 handler.sendMessage(message1);
                                 break;
                             }
                             swapStream.write(buf, 0, numread);
                         } while (!download_cancel);
                         is.close();
+                        is = null;
                         conn.disconnect();
+                        conn = null;
                         if (download_cancel) {
                             onDownLoadListener.GB_downLoadDidCanceled(count, System.currentTimeMillis() - startTime);
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        postFailed(handler, onDownLoadListener, startTime);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        postFailed(handler, onDownLoadListener, startTime);
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
             };
             GB_DalviNorStatic.getPool().execute(runnable);
         }
+    }
+
+    private static void postFailed(Handler handler, final GB_OnDownLoadListener onDownLoadListener, final Long startTime) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onDownLoadListener.GB_downLoadDidFailed(0, System.currentTimeMillis() - startTime);
+            }
+        });
     }
 
     public static boolean checkUpdate(final String url, int version, int force_version, int prompt_version, String update_title, String update_message, final int size, boolean force_update, boolean prompt_update, GB_OnDownLoadListener onDownLoadListener, final Activity activity) {
