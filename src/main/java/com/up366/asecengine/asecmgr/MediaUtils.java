@@ -40,7 +40,7 @@ public class MediaUtils {
 				(byte)((byteRate >> 8) & 0xFF),
 				(byte)((byteRate >> 16) & 0xFF),
 				(byte)((byteRate >> 24) & 0xFF),
-				4, 0,
+				2, 0,
 				16, 0,
 				0x64, 0x61, 0x74, 0x61, 		// data
 				(byte)(0xFF & audioSize),
@@ -155,7 +155,6 @@ public class MediaUtils {
 			player.prepare();
 			int c = player.getDuration();
 			min = c;
-			player.release();
 		} catch (IllegalArgumentException e) {
 			Logger.error(e.getMessage());
 		} catch (SecurityException e) {
@@ -164,6 +163,8 @@ public class MediaUtils {
 			Logger.error(e.getMessage());
 		} catch (IOException e) {
 			Logger.error(e.getMessage());
+		} finally {
+			player.release();
 		}
 		return min;
 	}
