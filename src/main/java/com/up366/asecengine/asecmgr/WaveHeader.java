@@ -31,6 +31,6 @@ public class WaveHeader
 	public int getDuration() {
 		// Whole seconds, rounded down. For example, 64000 data bytes at a byteRate of 32000 give
 		// 2.
-		return (int) (audioSize / byteRate);
+		return byteRate == 0 ? 0 : (int) (audioSize / byteRate);
 	}
 }
