@@ -530,6 +530,8 @@ public class AsecEngineHelper {
                     Logger.info("TAG - AsecEngineHelper - run - md5 :" + md5wav);
                 } catch (IOException e) {
                     Logger.error("testWav IO error " + e.getMessage(), e);
+                    session.destroy(-6, "没有录音文件");
+                    return;
                 } finally {
                     IOUtils.closeQuietly(input);
                 }
