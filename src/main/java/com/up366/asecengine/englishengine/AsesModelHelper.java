@@ -59,7 +59,7 @@ public class AsesModelHelper {
         }
         // split takes a regex, and "###" has no special characters. "m1###20210113" gives ["m1",
         // "20210113"], which is valid. "###20210113" gives an empty version, so it fails.
-        String[] split = checkContent.split(VERSION_SPLIT);
+        String[] split = checkContent.trim().split(VERSION_SPLIT);
         if (split.length < 2) {
             Logger.error("TAG - AsesModelHelper - hasModel - split.length < 2 : " + checkContent);
             return false;
