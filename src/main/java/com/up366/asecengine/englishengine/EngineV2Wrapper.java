@@ -216,7 +216,8 @@ public class EngineV2Wrapper {
         for (String netPath : netList) {
             if (!FileUtilsUp.isFile(netPath))
                 continue;
-            String netId = asesJni.LsxAsesVoasLoadNet(netPath.getBytes(), netPath.length(), "netfile");
+            byte[] netPathBytes = netPath.getBytes();
+            String netId = asesJni.LsxAsesVoasLoadNet(netPathBytes, netPathBytes.length, "netfile");
             asesJni.checkEngineState();
             String netLog = asesJni.LsxAsesVoasGetText(netId);
             asesJni.checkEngineState();
