@@ -281,6 +281,10 @@ public class FileUtilsUp {
             nioTransferCopy(srcFilePath, desFilePath);
         } else {
             File[] file = srcFilePath.listFiles();
+            if (file == null) {
+                Logger.error("copyFileOrDir error list failed srcFile " + srcFilePath);
+                return;
+            }
             for (File srcFile : file) {
                 File desFile = new File(join(desFilePath.getAbsolutePath(), srcFile.getName()));
                 copyFileOrDir(srcFile, desFile);
@@ -326,8 +330,7 @@ public class FileUtilsUp {
             return false;
         }
         File newFile = new File(newName);
-        oldFile.renameTo(newFile);
-        return true;
+        return oldFile.renameTo(newFile);
     }
 
     public static Uri getUriForFile(File file) {
