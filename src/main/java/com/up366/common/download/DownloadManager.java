@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DownloadManager {
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     private DownloadManager() {
     }
@@ -70,10 +70,11 @@ public class DownloadManager {
      * Returns null once the key has finished and been removed, not only for unknown keys.
      */
     public DownloadInfo getDownloadInfo(String key) {
-        if (holderMap.get(key) == null) {
+        Holder holder = holderMap.get(key);
+        if (holder == null) {
             return null;
         }
-        return holderMap.get(key).info;
+        return holder.info;
     }
 
     public void addDownload(DownloadInfo info) {
@@ -212,7 +213,10 @@ public class DownloadManager {
             }
             List<DownloadInfo> values = new ArrayList<>();
             for (Map.Entry<String, Holder> entry : holderMap.entrySet()) {
-                values.add(entry.getValue().info);
+                Holder holder = entry.getValue();
+                if (!holder.cancel && !holder.downloading) {
+                    values.add(holder.info);
+                }
             }
             Collections.sort(values, new Comparator<DownloadInfo>() {
                 @Override
@@ -336,6 +340,10 @@ public class DownloadManager {
                 }
             }
         }
+        if (downloadState == 7) {
+            // 使用备用地址重新下载
+            startDownload(holder.info);
+        }
 
         // Listeners run on the main thread in order: EventBus, then the callback, then
         // privateCloudHandle.
@@ -424,11 +432,9 @@ public class DownloadManager {
     private int handleOnError(DownloadInfo info, Holder holder) {
         int downloadState;
         String downUrl = info.getFixedDownloadUrl();
-        if (!StringUtils.isEmptyOrNull(downUrl)) {
+        if (!StringUtils.isEmptyOrNull(downUrl) && !downUrl.equals(info.getDownloadUrl())) {
             downloadState = 7;
             info.setDownloadUrl(downUrl);
-            // 使用备用地址重新下载
-            startDownload(info);
         } else {
             downloadState = 5;
             holder.failed = true;
