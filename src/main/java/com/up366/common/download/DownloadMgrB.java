@@ -15,8 +15,11 @@ import com.up366.common.StringUtils;
 import com.up366.common.utils.TimeUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -42,8 +45,8 @@ public class DownloadMgrB {
     private final UnzipEngineB unzipEngine = new UnzipEngineB();
 
     private DownloadMgrB() {
-        downingCatch = new HashSet<>();
-        downingHandlerCatch = new HashMap<>();
+        downingCatch = Collections.synchronizedSet(new HashSet<String>());
+        downingHandlerCatch = Collections.synchronizedMap(new HashMap<String, Callback.Cancelable>());
         // xUtils 3 serves the requests: it needs the application first.
         x.Ext.init((android.app.Application) GB.getCallBack().getApplicationContext());
     }
@@ -96,6 +99,14 @@ public class DownloadMgrB {
     }
 
     public void removeAllDownData() {
+        List<Callback.Cancelable> running;
+        synchronized (dMgr.downingHandlerCatch) {
+            running = new ArrayList<>(dMgr.downingHandlerCatch.values());
+            dMgr.downingHandlerCatch.clear();
+        }
+        for (Callback.Cancelable cancelable : running) {
+            cancelable.cancel();
+        }
         dMgr.downingCatch.clear();
         dMgr.deleteAllTaskInfoFromDb();
     }
@@ -309,8 +320,8 @@ public class DownloadMgrB {
                     downloadInfo.setInfo("下载失败!文件大小校验错误.");
                     GB.getCallBack().sendLog("下载失败!文件大小校验错误.:" + downloadInfo.getDownloadUrl());
                     // Codes 1 and 2 take the retry branch in handleDownfail.
-                    handleDownfail(0x000001);
                     file.delete();
+                    handleDownfail(0x000001);
                     return;
                 }
 
@@ -324,8 +335,8 @@ public class DownloadMgrB {
                     downloadInfo.setCurrent(0);
                     downloadInfo.setInfo("下载失败!文件MD5校验错误.");
                     GB.getCallBack().sendLog("下载失败!文件MD5校验错误.:" + downloadInfo.getDownloadUrl());
-                    handleDownfail(0x000002);
                     file.delete();
+                    handleDownfail(0x000002);
                     return;
                 }
             }
@@ -414,13 +425,15 @@ public class DownloadMgrB {
         @Override
         public void onCancelled(Callback.CancelledException cex) {
             // Both the key and the handle are cleared so the same key can be queued again. State 0
-            // is then saved so the progress survives.
-            dMgr.downingHandlerCatch.remove(downloadInfo.getKey());
+            // is then saved so the progress survives, unless all tasks were removed.
+            boolean tracked = dMgr.downingHandlerCatch.remove(downloadInfo.getKey()) != null;
             dMgr.downingCatch.remove(downloadInfo.getKey());
             downloadInfo.setState(0);
             refreshState(downloadInfo);
 
-            saveInfoToDb(downloadInfo);
+            if (tracked) {
+                saveInfoToDb(downloadInfo);
+            }
         }
 
         @Override
