@@ -37,7 +37,7 @@ public class OKHttpDownloadImpl {
     private IDownloadStateChangeListener listener;
     private final DownloadInfo info;
     private PrivateCloudHandle privateCloudHandle;
-    private boolean requestStop;
+    private volatile boolean requestStop;
 
     public OKHttpDownloadImpl(DownloadInfo info) {
         this.info = info;
@@ -169,9 +169,11 @@ public class OKHttpDownloadImpl {
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (response.isSuccessful()) {
-                        handleResponse(response, key, total, fileTempPath, finalTmpFileLength, url);
+                        handleResponse(response, key, total, fileTempPath,
+                                response.code() == 200 ? 0 : finalTmpFileLength, url);
                     } else {
                         Logger.error("TAG - OKHttpDownloadImpl - onResponse - " + response.toString());
+                        response.close();
                         listener.onStateChange(-1, 0, total,
                                 -104, response.toString());
                     }
@@ -193,6 +195,7 @@ public class OKHttpDownloadImpl {
     private void handleResponse(Response response, String key, long total, String fileTempPath,
                                 long finalTmpFileLength, String url) {
         if (requestStop) {
+            response.close();
             listener.onStateChange(3, 0, total, 0, "cancel");
             return;
         }
