@@ -69,13 +69,13 @@ public class UnzipEngineB {
 
                 @Override
                 public void onProgress(int percent) {
-                    // Adds the reported percent to the stored compressPercent, throttled to once
+                    // Stores the reported percent as compressPercent, throttled to once
                     // per 300 ms. Calls with percent 0, or after the stored value reaches 100, are
                     // ignored.
                     if (info.getCompressPercent() != 100 && percent != 0) {
                         if (curTime + 300 < System.currentTimeMillis()) {
                             curTime = System.currentTimeMillis();
-                            refreshDataToFront(info, 3, (info.getCompressPercent() + percent));
+                            refreshDataToFront(info, 3, percent);
                         }
                     }
                 }
@@ -105,8 +105,15 @@ public class UnzipEngineB {
             });
 
         } catch (Exception e) {
+            FileUtilsHelper.deleteCheckFileUnderPath(unzipPath);
             new UnzipEngineA().toUnzipFile(info);
-            removeAndRefreshUi(info);
+            // The fallback runs synchronously and writes the check file only on success.
+            if (new File(unzipPath, FileUtilsHelper.CHECK_FILE).exists()) {
+                refreshDataToFront(info, 4, 100);
+                DownloadMgr.removeDownKey(info.getKey());
+            } else {
+                removeAndRefreshUi(info);
+            }
             Logger.error("unzip  path:  " + filepath, e);
         } finally {
             // The zip is deleted on every path, including the early return after a failed check.
