@@ -137,7 +137,9 @@ public class HttpMgr {
 
 			Logger.warn(msg);
 			// Kept so that doFailedRequest can resubmit it once the URL resolves.
-			failedMap.put(configUrl, requestParams);
+			synchronized (failedMap) {
+				failedMap.put(configUrl, requestParams);
+			}
 
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("code", String.valueOf(-204));
@@ -377,15 +379,19 @@ public class HttpMgr {
 	
 	/**
 	 * Each stored request is resubmitted through getString, which resets its retry policy. The map
-	 * is cleared once all are submitted.
+	 * is copied and cleared before any are submitted.
 	 */
 	public static void doFailedRequest(){
-		Iterator<Map.Entry<String, RequestCommon<?>>> it=failedMap.entrySet().iterator();
+		Map<String, RequestCommon<?>> pending;
+		synchronized (failedMap) {
+			pending=new HashMap<String, RequestCommon<?>>(failedMap);
+			failedMap.clear();
+		}
+		Iterator<Map.Entry<String, RequestCommon<?>>> it=pending.entrySet().iterator();
 		while(it.hasNext()){
 			Map.Entry<String, RequestCommon<?>> entry=it.next();
 			getString(entry.getKey(), entry.getValue());
 		}
-		failedMap.clear();
 	}
 
 	private static <T> void hanleResponse(final RequestCommon<T> requestParams,
