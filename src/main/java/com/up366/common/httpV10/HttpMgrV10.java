@@ -51,12 +51,13 @@ public class HttpMgrV10 {
     // 默认创建OkHttpClient，
     private static final OkHttpClient client;
     private static SimpleCodeHandle errCodeHandle = new SimpleCodeHandle();
-    private static Map<String, List<Cookie>> cookieMap = new HashMap<String, List<Cookie>>();
+    private static Map<String, List<Cookie>> cookieMap = Collections.synchronizedMap(new HashMap<String, List<Cookie>>());
 
     static {
         CookieJar cookieJar = new CookieJar() {
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+              synchronized (cookieMap) {
                 List<Cookie> saveCookies = new ArrayList<Cookie>();
                 Map<String, Cookie> localCookieMap = new HashMap<String, Cookie>();
                 final List<Cookie> localCookies = cookieMap.get(url.host());
@@ -72,6 +73,7 @@ public class HttpMgrV10 {
                     saveCookies.add(cookie.getValue());
                 }
                 cookieMap.put(url.host(), saveCookies);
+              }
             }
 
             @Override
