@@ -4,6 +4,7 @@ import com.up366.common.task.Task;
 import com.up366.common.task.TaskExecutor;
 import com.up366.common.task.TaskUtils;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -42,7 +43,10 @@ public class DebugNetLogWriter {
             } else {
                 msg = fmt;
             }
-            String now = dateFormat.format(new Date(logTime));
+            String now;
+            synchronized (dateFormat) {
+                now = dateFormat.format(new Date(logTime));
+            }
 
             // Example: thread id 26 prints as [0x0000001a], and the level is padded to five
             // characters, as in [INFO ].
@@ -62,13 +66,22 @@ public class DebugNetLogWriter {
             public void run() throws Exception {
                 URL url = new URL(logUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setDoOutput(true);
-                urlConnection.setRequestMethod("POST");
-                urlConnection.connect();
-                urlConnection.getOutputStream().write(msg.getBytes());
-                // Reading the response code makes the request complete; the code itself is
-                // ignored.
-                urlConnection.getResponseCode();
+                try {
+                    urlConnection.setDoOutput(true);
+                    urlConnection.setRequestMethod("POST");
+                    urlConnection.connect();
+                    OutputStream out = urlConnection.getOutputStream();
+                    try {
+                        out.write(msg.getBytes());
+                    } finally {
+                        out.close();
+                    }
+                    // Reading the response code makes the request complete; the code itself is
+                    // ignored.
+                    urlConnection.getResponseCode();
+                } finally {
+                    urlConnection.disconnect();
+                }
             }
         });
     }
