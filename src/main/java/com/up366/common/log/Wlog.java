@@ -56,6 +56,9 @@ public class Wlog {
             executor.post(new Task() {
                 @Override
                 public void run() throws Exception {
+                    if (os == null) {
+                        return;
+                    }
                     try {
                         os.write(datas);
                     } catch (IOException e) {
@@ -72,6 +75,7 @@ public class Wlog {
                         }
                         // The stream and socket are closed and a new connect is queued. The
                         // message that failed is not resent.
+                        os = null;
                         init();
                     }
                 }
