@@ -195,11 +195,11 @@ public abstract class RecyclerCommonAdpter<T> extends RecyclerView.Adapter {
     public abstract void viewBindData(RecyclerView.ViewHolder holder, T data,int position);
 
     /**
-     * Keeps the view and reports an insert at position 0.
+     * Keeps the view and refreshes the list.
      */
     public void setHeaderView(View headerView) {
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     public View getHeaderView() {
