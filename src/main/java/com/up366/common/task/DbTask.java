@@ -100,7 +100,15 @@ public class DbTask {
             if (handler.cancelled) {
                 return;
             }
-            final T value = work.doInBackground();
+            final T value;
+            try {
+                value = work.doInBackground();
+            } catch (RuntimeException | Error e) {
+                synchronized (pending) {
+                    pending.remove(handler);
+                }
+                throw e;
+            }
             TaskUtils.postMainTask(() -> {
                 synchronized (pending) {
                     pending.remove(handler);
