@@ -34,7 +34,7 @@ public class TaskParallelRecord {
         return this;
     }
 
-    public void success(int index, final Object data) {
+    public synchronized void success(int index, final Object data) {
         if (stop) {
             Logger.warn("TAG - 2018/4/28 - TaskParallelRecord 1 - call on end record :" + index);
             return;
@@ -58,7 +58,10 @@ public class TaskParallelRecord {
     /**
      * Stops the record with null results; later success calls are only logged and ignored.
      */
-    public void error(int errCode, final String error) {
+    public synchronized void error(int errCode, final String error) {
+        if (stop) {
+            return;
+        }
         stop = true;
         fireCallback(errCode, error, null);
     }
