@@ -88,7 +88,7 @@ public class FileUtilsHelper {
 	}
 
 	public static void mkdirsForDirectory(File dir) {
-		if (null != dir && !dir.exists() && dir.isDirectory())
+		if (null != dir && !dir.exists())
 			dir.mkdirs();
 	}
 
