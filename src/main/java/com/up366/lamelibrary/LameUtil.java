@@ -90,10 +90,10 @@ public class LameUtil {
             Log.e(TAG, "fftMp3: initDecoder error! : " + mp3Path);
             return false;
         }
-        // The result of convert2wav is not checked. true only means the decoder opened.
-        lameUtil.convert2wav(dHandler, wavPath);
+        // The result of convert2wav is returned after the decoder is released.
+        boolean converted = lameUtil.convert2wav(dHandler, wavPath);
         lameUtil.releaseDecoder(dHandler);
-        return true;
+        return converted;
     }
 
     public static void setDelNoice(boolean delNoice) {
