@@ -50,7 +50,7 @@ class ChatListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
         // Message content goes through LiveEmotionUtil.handlerMsg and is not set as raw text.
         itemLayout.findViewById<TextView>(R.id.user_chat_content).text = LiveEmotionUtil.handlerMsg(mChatList[position].chatContent,context)
         val userId = mChatList[position].userId
-        // An empty user id skips the avatar step, so the image view keeps its previous drawable.
+        // An empty user id gets the default avatar, head10, as a freshly inflated row shows.
         if(!TextUtils.isEmpty(userId)) {
             // avatar is chosen by the last character of the user id
             val lastStr = userId.substring(userId.lastIndex, userId.length)
@@ -91,6 +91,8 @@ class ChatListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
                     itemLayout.findViewById<ImageView>(R.id.user_chat_head).setImageResource(R.drawable.head10)
                 }
             }
+        } else {
+            itemLayout.findViewById<ImageView>(R.id.user_chat_head).setImageResource(R.drawable.head10)
         }
     }
 }
