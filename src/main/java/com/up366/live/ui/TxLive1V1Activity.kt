@@ -106,7 +106,7 @@ class TxLive1V1Activity : TxLiveBaseActivity() {
             mUserName = it.getStringExtra(Constant.USER_NAME).orEmpty()
             // The local user is seeded into the online list with role 2, so the online count
             // starts at 1.
-            currentOnlineUsers.add(UserBean(mUserId.toInt(), mUserName, 2))
+            mUserId.toIntOrNull()?.let { uid -> currentOnlineUsers.add(UserBean(uid, mUserName, 2)) }
         }
         if (lcId == 0 || TextUtils.isEmpty(mUserId)) {
             Logger.error("TxLive1V1Activity  handleIntent error lcId=$lcId userId=$mUserId userName=$mUserName")
@@ -165,6 +165,9 @@ class TxLive1V1Activity : TxLiveBaseActivity() {
                         )
                     ) {
                         showToast("直播课信息获取失败，请重新进入")
+                        return
+                    }
+                    if (isDestroyed) {
                         return
                     }
                     liveInfo = it
@@ -305,7 +308,7 @@ class TxLive1V1Activity : TxLiveBaseActivity() {
      */
     private fun showUserListLayout() {
         // The fetch is asynchronous, so this opening still shows the current online list.
-        if (groupUsers.isEmpty()) {
+        if (groupUsers.isEmpty() && ::liveInfo.isInitialized) {
             getGroupUserList()
         }
         hideView()
@@ -602,6 +605,10 @@ class TxLive1V1Activity : TxLiveBaseActivity() {
                 if (available) {
                     if (isTeacher(userId)) {
                         startRemoteView(userId)
+                    } else {
+                        getGroupUserList(callback = {
+                            if (isTeacher(userId)) startRemoteView(userId)
+                        })
                     }
                 } else {
                     if (isTeacher(userId))
