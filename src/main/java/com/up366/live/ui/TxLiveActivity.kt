@@ -168,6 +168,9 @@ class TxLiveActivity : TxLiveBaseActivity() {
                     ) {
                         errorExitActivity("直播课信息获取失败，请重新进入")
                     } else {
+                        if (isDestroyed) {
+                            return
+                        }
                         liveInfo = result
                         // The rest of the setup continues from SDKListener.onConnectSuccess.
                         TXLiveKit.init(this@TxLiveActivity, SDKListener(this@TxLiveActivity))
