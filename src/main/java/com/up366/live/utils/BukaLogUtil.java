@@ -207,11 +207,12 @@ public class BukaLogUtil {
         if(null==files||files.length==0){
             return;
         }
+        int index = 0;
         for (File f:files){
             String fileName = f.getName();
             // 跳过文件名开头的时间前缀
             String room = fileName.substring(14,fileName.lastIndexOf(kLogFileSuffix));
-            final String newFileName = absolutePath + "/Android_"+time.format("%Y-%m-%d-%H-%M-%S")+kLogFileSuffix;
+            final String newFileName = absolutePath + "/Android_"+time.format("%Y-%m-%d-%H-%M-%S")+"_"+(index++)+kLogFileSuffix;
             final File newNameFile = new File(newFileName);
             // Renamed before upload. On an error, or a reply without a success msg, it is renamed
             // back so the next upload retries it.
