@@ -27,7 +27,7 @@ object LiveEmotionUtil {
         val dbf = DocumentBuilderFactory.newInstance()
         val db: DocumentBuilder = dbf.newDocumentBuilder()
         val `is` = context.assets.open("emotion.xml")
-        val doc: Document = db.parse(`is`)
+        val doc: Document = `is`.use { db.parse(it) }
         val emotionList = doc.getElementsByTagName("Item")
         var i = 0
         while (i < emotionList.length) {
