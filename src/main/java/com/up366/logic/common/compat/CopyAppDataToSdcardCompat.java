@@ -80,11 +80,13 @@ public class CopyAppDataToSdcardCompat {
                 new File(target).createNewFile();
                 FileUtils.nioTransferCopy(new File(answers_bin), new File(target));
             } catch (IOException e) {
-
+                throw new RuntimeException(e.getMessage(), e);
             }
         }
         if(FileHelper.zip(filePath, zipPath)){
             FileHelper.deleteDir(filePath);
+        } else {
+            throw new IllegalStateException("数据压缩失败");
         }
         return new File(zipPath);
     }
