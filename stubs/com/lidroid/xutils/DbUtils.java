@@ -104,6 +104,11 @@ public class DbUtils {
         return database;
     }
 
+    /** Closes the file; a later create opens it again. */
+    public void close() {
+        database.close();
+    }
+
     public void createTableIfNotExist(Class<?> entityType) throws DbException {
         TableInfo t = table(entityType);
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(t.name).append("\" (\"").append(t.idColumn)

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class DbConfig {
 	public static final String defaultStuId = "0";
-	private static DbUtils commonDbutils;
+	private static volatile DbUtils commonDbutils;
 
 	/**
 	 * Creates the default-id database once, on first call; later calls return that same instance.
@@ -182,15 +182,19 @@ public class DbConfig {
 					Logger.info("旧数据库不存在！");
 				} else {
 					DbUtils dbOld = DbUtils.create(GB.getCallBack().getContext(), dbName, 1, new DbUpgradeListenerImp());
-					// Ensures both tables exist in the old file before findAll reads from them.
-					dbOld.createTableIfNotExist(SpeechDataInfo.class);
-					dbOld.createTableIfNotExist(CommonLog.class);
+					try {
+						// Ensures both tables exist in the old file before findAll reads from them.
+						dbOld.createTableIfNotExist(SpeechDataInfo.class);
+						dbOld.createTableIfNotExist(CommonLog.class);
 
-					List<SpeechDataInfo> oldDatas = dbOld.findAll(SpeechDataInfo.class);
-					db.saveOrUpdateAll(oldDatas);
+						List<SpeechDataInfo> oldDatas = dbOld.findAll(SpeechDataInfo.class);
+						db.saveOrUpdateAll(oldDatas);
 
-					List<CommonLog> oldLogDatas = dbOld.findAll(CommonLog.class);
-					db.saveOrUpdateAll(oldLogDatas);
+						List<CommonLog> oldLogDatas = dbOld.findAll(CommonLog.class);
+						db.saveOrUpdateAll(oldLogDatas);
+					} finally {
+						dbOld.close();
+					}
 				}
 
 				File dbPath2 = GB.getCallBack().getContext().getDatabasePath(dbName2);
@@ -198,13 +202,17 @@ public class DbConfig {
 					Logger.info("旧数据库2不存在！");
 				} else {
 					DbUtils dbOld2 = DbUtils.create(GB.getCallBack().getContext(), dbName2, 1, new DbUpgradeListenerImp());
-					dbOld2.createTableIfNotExist(SpeechDataInfo.class);
-					dbOld2.createTableIfNotExist(CommonLog.class);
-					List<SpeechDataInfo> oldDatas = dbOld2.findAll(SpeechDataInfo.class);
-					db.saveOrUpdateAll(oldDatas);
+					try {
+						dbOld2.createTableIfNotExist(SpeechDataInfo.class);
+						dbOld2.createTableIfNotExist(CommonLog.class);
+						List<SpeechDataInfo> oldDatas = dbOld2.findAll(SpeechDataInfo.class);
+						db.saveOrUpdateAll(oldDatas);
 
-					List<CommonLog> oldLogDatas = dbOld2.findAll(CommonLog.class);
-					db.saveOrUpdateAll(oldLogDatas);
+						List<CommonLog> oldLogDatas = dbOld2.findAll(CommonLog.class);
+						db.saveOrUpdateAll(oldLogDatas);
+					} finally {
+						dbOld2.close();
+					}
 				}
 
 				// Set even when neither old file exists, so the file checks are not repeated.
