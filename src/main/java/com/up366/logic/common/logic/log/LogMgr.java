@@ -200,8 +200,13 @@ public class LogMgr extends BaseMgr implements ILogMgr {
         }
         if (item.getType() == BatchUploadItem.FILE_RECORD) {
             String mp3 = path.replace(".wav", ".mp3");
-            if (!FileHelper.isFileExists(mp3)) {
+            if (!FileHelper.isFileExists(mp3) || new File(mp3).length() == 0) {
+                new File(mp3).delete();
                 Wav2mp3Util.encode(path, mp3);
+            }
+            if (new File(mp3).length() == 0 && new File(path).length() > 0) {
+                Logger.error("LogMgr - mp3 encode failed: " + mp3);
+                return new ErrInfo(ErrInfo.FAIL_NETWORK_TIME_OUT, item.getObjectId(), "转码失败", 0, null);
             }
             path = mp3;
         }
