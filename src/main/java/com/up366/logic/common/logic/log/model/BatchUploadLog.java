@@ -177,7 +177,8 @@ public class BatchUploadLog {
                 try {
                     FileUtils.nioTransferCopy(file, file2);
                 } catch (Exception e) {
-                    // Without its copy the item keeps its own path and is uploaded from there.
+                    // Without its copy the item keeps its own path and is uploaded from there;
+                    // cleanFiles leaves that file alone.
                     Logger.error("BatchUploadLog copy failed: " + e.getMessage(), e);
                     continue;
                 }
@@ -192,7 +193,7 @@ public class BatchUploadLog {
      */
     public void cleanFiles() {
         for (BatchUploadItem item : tasks) {
-            if (item.getType() != BatchUploadItem.STRING) {
+            if (item.getType() != BatchUploadItem.STRING && item.getPath().contains("/uploadFiles/")) {
                 if (item.getType() == BatchUploadItem.FILE_RECORD) {
                     //录音文件同时删除mp3文件
                     String mp3 = item.getPath().replace(".wav", ".mp3");
