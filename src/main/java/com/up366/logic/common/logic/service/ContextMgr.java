@@ -41,7 +41,9 @@ public class ContextMgr {
     }
 
     public static DbUtils getDbUtils() {
-        return globalServiceCenter.getMgrFactory().getDbUtils();
+        synchronized (globalServiceLocker) {
+            return globalServiceCenter.getMgrFactory().getDbUtils();
+        }
     }
 
     private <T> T getOrCreateService(Class<T> clazz) {
