@@ -25,7 +25,7 @@ public class JumpStrAnalysisUtils {
         if (scheme != null) {
            array = scheme.split("&");
            for (String string : array) {
-              if (string.contains("bookid=") || string.contains("bookId")) {
+              if (string.contains("bookid=") || string.contains("bookId=")) {
                  if (string.contains("bookid=")) {
                     String[] bookArray = string.split("bookid=");
                     bookId = bookArray[1];
@@ -50,7 +50,7 @@ public class JumpStrAnalysisUtils {
         if (scheme != null) {
            array = scheme.split("&");
            for (String string : array) {
-              if (string.contains("chapterid=") || string.contains("chapterId")) {
+              if (string.contains("chapterid=") || string.contains("chapterId=")) {
                  if (string.contains("chapterid=")) {
                     String[] bookArray = string.split("chapterid=");
                     chapterId = bookArray[1];
@@ -188,6 +188,7 @@ public class JumpStrAnalysisUtils {
             URI uri = URI.create(scheme);
 
             if ("up366mobile".equals(uri.getScheme())
+                    && uri.getQuery() != null
                     && jumpFlagPattern.matcher(uri.getQuery()).find()
                     && bookIdPattern.matcher(uri.getQuery()).find()) {
                 return true;
@@ -210,7 +211,7 @@ public class JumpStrAnalysisUtils {
             final Pattern jumpFlagPattern = Pattern.compile("flag=jump");
             final Pattern user_pattern = Pattern.compile("username=([^&]+)");
 
-            if (user_pattern.matcher(query).find()
+            if (query != null && user_pattern.matcher(query).find()
                     && jumpFlagPattern.matcher(query).find() ) {
                 return true;
             }
@@ -232,7 +233,7 @@ public class JumpStrAnalysisUtils {
             final Pattern jumpFlagPattern = Pattern.compile("flag=jump");
             final Pattern user_pattern = Pattern.compile("username=([^&]+)");
 
-            if (!user_pattern.matcher(query).find()
+            if (query != null && !user_pattern.matcher(query).find()
                     && jumpFlagPattern.matcher(query).find() ) {
                 return true;
             }
