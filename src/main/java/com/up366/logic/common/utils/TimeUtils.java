@@ -111,10 +111,11 @@ public class TimeUtils {
      */
 
     public static String getPreMonthTime(){
-        String temp = getCurrentDateTimeString("yyyy-MM-dd  HH:mm");
-        // substring(7) drops the 7-character "yyyy-MM" prefix and keeps "-dd  HH:mm" (two spaces)
-        // from the current time.
-        temp = getPreMonth()+ temp.substring(7);
+        // Calendar adds one month and clamps the day to the length of that month; the pattern
+        // keeps "-dd  HH:mm" (two spaces).
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.MONTH, 1);
+        String temp = getDateTimeString(cal.getTime(), "yyyy-MM-dd  HH:mm");
         return temp;
     }
 
@@ -191,8 +192,8 @@ public class TimeUtils {
             if (oldTime.contains("天")){
                 oldTime = oldTime.substring(0,oldTime.indexOf("天"));
                 if ("1".equals(oldTime)){
-                    oldTime = (dayCha<1?"昨天 ":"前天") + time;
-                }else if("2".equals(oldTime) && dayCha<1){
+                    oldTime = (dayCha<2?"昨天 ":"前天") + time;
+                }else if("2".equals(oldTime) && dayCha<3){
                     oldTime = "前天 " + time;
                 }else {
                     oldTime = getTimeStringByMill(createTime, "MM-dd HH:mm");
