@@ -9,7 +9,7 @@ import com.up366.logic.common.logic.log.UMeng;
 public class UPTimer {
 
     private static Thread timer = null;
-    private static boolean startTimer = true;
+    private static volatile boolean startTimer = true;
     /**
      * Only the first call starts a thread, and later calls are ignored while the field is
      * non-null, even after cancel. The first observer and period stay in use.
