@@ -438,7 +438,7 @@ public class CourseMgr extends BaseMgr implements ICourseMgr {
             @Override
             public void onResponse(ErrInfo e, List<Student> studentList) {
                 super.onResponse(e, studentList);
-                // result may be null. Errors never reach it, so a caller only hears about success.
+                // result may be null. Errors reach it too, with a null list.
                 if (result != null) {
                     result.onResult(studentList);
                 }
@@ -447,6 +447,9 @@ public class CourseMgr extends BaseMgr implements ICourseMgr {
             @Override
             public void onErrorResponse(ErrInfo error) {
                 super.onErrorResponse(error);
+                if (result != null) {
+                    result.onResult(null);
+                }
             }
         });
     }

@@ -46,7 +46,7 @@ public interface ICourseMgr extends IBaseMgr {
     void getCourseListFromDB(CommonCallBack<List<CourseInfo>> commonCallBack);
 
     /**
-     * Receives the sorted student list on success only; it is not called on error.
+     * Receives the sorted student list on success, and null on error.
      */
     public interface courseStuListResult {
         void onResult(List<Student> studentList);
