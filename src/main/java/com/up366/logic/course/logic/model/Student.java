@@ -28,7 +28,7 @@ public class Student implements Comparable<Student> {
         if ("\u5168\u4f53\u6210\u5458".equals(getRealName())) {
             mSortKey = "0";
         }
-        this.firstChar = mSortKey.charAt(0);
+        this.firstChar = mSortKey == null ? '#' : mSortKey.charAt(0);
     }
 
     public Student(String realName, String uid) {
@@ -43,7 +43,7 @@ public class Student implements Comparable<Student> {
             mSortKey = "\0";
         }
         // Taken once here; setmSortKey does not update it.
-        firstChar = mSortKey.charAt(0);
+        firstChar = mSortKey == null ? '#' : mSortKey.charAt(0);
     }
 
     public String getRealName() {
@@ -93,7 +93,8 @@ public class Student implements Comparable<Student> {
     @Override
     public int compareTo(Student another) {
         // Orders by sort key with a Chinese-locale Collator, fetched again on every call.
-        return Collator.getInstance(java.util.Locale.CHINA).compare(mSortKey, another.getmSortKey());
+        return Collator.getInstance(java.util.Locale.CHINA).compare(mSortKey == null ? "#" : mSortKey,
+                another.getmSortKey() == null ? "#" : another.getmSortKey());
     }
 
     public char getFirstChar() {
