@@ -59,6 +59,16 @@ public class ParseNodeUtil {
         if (pages == null) {
             return;
         }
+        CatalogChapter firstChapter = null;
+        CatalogChapter lastChapter = null;
+        for (CatalogChapter p : pages) {
+            if (p.obj.isChapter()) {
+                if (firstChapter == null) {
+                    firstChapter = p;
+                }
+                lastChapter = p;
+            }
+        }
         for (CatalogChapter page : pages) {
             if (page.obj.isChapter()) {
                 TreeNode<CatalogPage> node = new TreeNode<>();
@@ -66,8 +76,8 @@ public class ParseNodeUtil {
                 node.id = page.obj.getId();
                 node.obj = page;
                 node.parent = pNode;
-                node.isHead = page == pages.get(0);
-                node.isEnd = page == pages.get(pages.size() - 1);
+                node.isHead = page == firstChapter;
+                node.isEnd = page == lastChapter;
                 node.hasSub = (page.pages != null && page.pages.size() > 0);
                 addNodeToList(nodeList, node);
                 if (page.pages != null && page.pages.size() > 0) {
