@@ -85,7 +85,7 @@ public class CatalogChapter extends CatalogPage implements Comparable<CatalogCha
         }
         // A negative weight means an equal share. With 2 tasks and 2 chapter children, avgWeight
         // is 1/4 = 0.25.
-        float avgWeight = (float)1 / (float)(tasks.size() + chapterNum);
+        float avgWeight = (float)1 / (float)Math.max(1, tasks.size() + chapterNum);
         float score = 0;
         float studyPercent = 0;
         for(CatalogChapter page : pages) {
