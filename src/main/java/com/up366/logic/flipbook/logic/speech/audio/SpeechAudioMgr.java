@@ -193,9 +193,11 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
         mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
-                // A seek also ends preparation and restarts playback.
+                // A seek also ends preparation and restarts playback if startPlay is set.
                 audioState.prepareing = false;
-                mediaPlayer.start();
+                if (audioState.startPlay) {
+                    mediaPlayer.start();
+                }
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -288,6 +290,7 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
             } else {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
+                audioState.startPlay = true;
                 final Integer seek = mapSeek.get(audioId);
                 if (seek != null && seek > 0) {
                     // The player is muted while it starts. After 500 ms the volume is restored and
@@ -296,9 +299,14 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
                     TaskUtils.postMainTaskDelay(new Task() {
                         @Override
                         public void run() throws Exception {
+                            if (stateMap.get(audioId) != audioState) {
+                                return;
+                            }
                             mediaPlayer.setVolume(1.0f, 1.0f);
                             mediaPlayer.seekTo(seek);
-                            onAudioStateChange(audioId, 0);
+                            if (audioState.startPlay) {
+                                onAudioStateChange(audioId, 0);
+                            }
                         }
                     }, 500);
                 } else {
@@ -306,15 +314,16 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
                 }
             }
         } catch (Exception e) {
-            // Any failure is only logged. The state stays in stateMap with a player that was never
-            // prepared.
+            // Any failure is logged, the state is released and state 4 is reported.
             Logger.error("startPlayWithState error:"+e.getMessage()+",audiofile:"+audioFile,e);
+            releaseMedia(audioState);
+            onAudioStateChange(audioId, 4);
         }
     }
 
     /**
      * This removes the entry under state.audioId from stateMap, then releases the player and
-     * disables the visualizer.
+     * disables and releases the visualizer.
      */
     private void releaseMedia(final AudioState state) {
         if (state != null) {
@@ -326,6 +335,7 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
 
                 if (state.mVisualizer != null) {
                     state.mVisualizer.setEnabled(false);
+                    state.mVisualizer.release();
                     state.mVisualizer = null;
                 }
             } catch (Exception e) {
@@ -391,6 +401,11 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
             // for the id.
             st.startPlay = false;
             mp.release();
+            if (st.mVisualizer != null) {
+                st.mVisualizer.setEnabled(false);
+                st.mVisualizer.release();
+                st.mVisualizer = null;
+            }
         }
         onAudioStateChange(audioid, 4);
     }
@@ -591,6 +606,11 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
                 if (mp != null) {
                     mp.mediaPlayer.release();
                     mp.mediaPlayer = null;
+                    if (mp.mVisualizer != null) {
+                        mp.mVisualizer.setEnabled(false);
+                        mp.mVisualizer.release();
+                        mp.mVisualizer = null;
+                    }
                     onAudioStateChange(entry.getKey(), 4);
                 }
             }
