@@ -68,7 +68,7 @@ public class MediaUtils {
 				(byte) ((byteRate >> 24) & 0xff),
 
 				//Block Align
-				4, 0,
+				2, 0,
 
 				//Bits Per Sample
 				16, 0, 
@@ -91,8 +91,9 @@ public class MediaUtils {
 		if(!file.exists()){
 			return waveHeader;
 		}
+		RandomAccessFile rFile = null;
 		try {
-			RandomAccessFile rFile = new RandomAccessFile(file,"r");
+			rFile = new RandomAccessFile(file,"r");
 			byte[] buffer = new byte[4];
 			// Scans in 4-byte steps from offset 0, so "RIFF" is found only at a multiple of 4. If
 			// it is never found, the next read hits end of file and null is returned.
@@ -147,6 +148,14 @@ public class MediaUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (rFile != null) {
+				try {
+					rFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return waveHeader;
 	}
@@ -183,7 +192,6 @@ public class MediaUtils {
 			mp.setDataSource(path);
 			mp.prepare();
 			duration = mp.getDuration();
-			mp.release();
 		}catch (IllegalArgumentException e) {
 			Logger.error(e.getMessage());
 		} catch (IllegalStateException e) {
@@ -192,6 +200,8 @@ public class MediaUtils {
 			Logger.error(e.getMessage());
 		} catch (SecurityException e) {
 			Logger.error(e.getMessage());
+		} finally {
+			mp.release();
 		}
 		
 		return duration;
