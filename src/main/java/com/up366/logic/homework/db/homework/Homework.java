@@ -198,6 +198,8 @@ public class Homework implements Serializable, Comparable<Homework> {
                     i = 0; //相等为0
                 }
             }
+        } else if (another.getEndTime() == null) {
+            i = 0;
         }
         return i;
     }
