@@ -113,7 +113,8 @@ public class Options implements Comparable<Options> {
         if (cid < aid
                 || (cid == aid && this.flag < another.getFlag()))
             return -1;
-        else if (cid > aid)
+        else if (cid > aid
+                || (cid == aid && this.flag > another.getFlag()))
             return 1;
         return 0;
     }
