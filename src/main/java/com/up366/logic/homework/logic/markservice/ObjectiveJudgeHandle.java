@@ -15,9 +15,11 @@ import com.up366.logic.homework.logic.utils.XmlUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -165,7 +167,7 @@ public class ObjectiveJudgeHandle {
 			return 100;
 		Logger.debug("userCount " + userCount + "  total  " + total);
 		// One decimal, so 7 of 9 gives 77.8.
-		DecimalFormat format = new DecimalFormat("#.0");
+		DecimalFormat format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 		return Float.parseFloat(format.format(userCount * 100.0 / total));
 	}
 
