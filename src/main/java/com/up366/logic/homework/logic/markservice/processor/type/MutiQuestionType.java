@@ -19,8 +19,9 @@ public class MutiQuestionType {
 		String qresult="1";
 		BigDecimal bigDecimal = StringUtil.StringToBigDecimal(score);
 		if(Validator.isNotNull(answer)){
-		    // Compared ignoring case. An exact match keeps the full score.
-		    if(!answer.equalsIgnoreCase(stuanswer)){
+		    // Compared ignoring case and option order. A full match keeps the full score.
+		    if(!answer.equalsIgnoreCase(stuanswer)
+		    		&& !(containsAllOptions(answer, stuanswer) && containsAllOptions(stuanswer, answer))){
 				//支持部分对
 				/*
 				1.学生答案为空，为错
@@ -28,7 +29,7 @@ public class MutiQuestionType {
 				3.否则整个为错
 				 */
 				if (StringUtil.isEmptyOrNull(stuanswer)
-					|| !answer.contains(stuanswer)) {
+					|| !containsAllOptions(answer, stuanswer)) {
 					qresult = "2";
 					bigDecimal = new BigDecimal(0);
 				} else {
@@ -48,6 +49,19 @@ public class MutiQuestionType {
 		queStat.upateStatByResult(qresult);
 		resultMap.put("queStat", queStat);
 		return resultMap;
+	}
+
+	private static boolean containsAllOptions(String whole, String part) {
+		if (StringUtil.isEmptyOrNull(whole) || StringUtil.isEmptyOrNull(part)) {
+			return false;
+		}
+		String upperWhole = whole.toUpperCase();
+		for (char c : part.toUpperCase().toCharArray()) {
+			if (upperWhole.indexOf(c) < 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 }
