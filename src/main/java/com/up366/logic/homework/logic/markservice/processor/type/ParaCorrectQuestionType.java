@@ -40,6 +40,7 @@ public class ParaCorrectQuestionType {
 				String[] stus = stuanswer.split(",");
 				String[] stds = stdAnswer.split("\\|\\|");
 				boolean right = false;
+				String matchedStd = null;
 				// An exception, such as a "D" edit without ":", is only logged. The item then
 				// counts as wrong.
 				try{
@@ -62,6 +63,7 @@ public class ParaCorrectQuestionType {
 							}
 						}
 						if(right) {
+							matchedStd = d;
 							break;
 						}
 					}
@@ -87,9 +89,9 @@ public class ParaCorrectQuestionType {
 	            		desc = stdAnswer;
 	            	}
 	            	else if(desc.contains("或")){
-	            		// If the standard text starts with the whole student string, the part
+	            		// If the first standard alternative matched, the part
 	            		// before the first "或" is shown. Otherwise the part after it is shown.
-	            		if(stdAnswer.indexOf(stuanswer) == 0){
+	            		if(stds[0].equals(matchedStd)){
 	            			desc = desc.substring(0, desc.indexOf("或"));
 	            		}
 	            		else{
