@@ -246,6 +246,7 @@ public class XmlUtils {
 				dir.mkdirs();
 			}
 			FileWriter writer = new FileWriter(filePath);
+			try {
 			OutputFormat format = new OutputFormat();
 			format.setEncoding("UTF-8");
 			// Output uses newlines and a four-space indent.
@@ -255,6 +256,9 @@ public class XmlUtils {
 			XMLWriter xmlWriter = new XMLWriter(writer, format);
 			xmlWriter.write(document);
 			xmlWriter.close();
+			} finally {
+				writer.close();
+			}
 
 		} catch (IOException e) {
 			Logger.error("writeDataToXmlFile error :" + e.getMessage(), e);
