@@ -177,6 +177,11 @@ public class Messages implements Serializable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return pkid == null ? 0 : pkid.hashCode();
+	}
+
 	public boolean isChecked() {
 		return checked;
 	}
