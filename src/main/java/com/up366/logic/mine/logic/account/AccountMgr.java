@@ -70,7 +70,8 @@ public class AccountMgr extends BaseMgr implements IAccountMgr {
                 // The balance is kept in preferences as a whole number of hundredths, rounded half
                 // up for non-negative values: 12.345 becomes 1234.5 + 0.5 = 1235. Balances above
                 // about 21474836.47 saturate at Integer.MAX_VALUE when cast to int.
-                saveMyAccountToPre((int) (account * 100 + 0.5));
+                if (account != null)
+                    saveMyAccountToPre((int) (account * 100 + 0.5));
                 return account;
             }
 
