@@ -13,6 +13,7 @@ import com.up366.logic.mine.logic.account.buystate.BuyStateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class ThirdPlatformHelper {
     public static void saveConfig(String json)
@@ -67,7 +68,7 @@ public class ThirdPlatformHelper {
                     List<BookInfo> remove = new ArrayList<BookInfo>();
                     for(BookInfo book : books)
                     {
-                        if(!bookIDs.contains(book.getBookId()) && !BuyStateUtil.hasBuy(book))
+                        if(!containsBookId(bookIDs, book.getBookId()) && !BuyStateUtil.hasBuy(book))
                         {
                             remove.add(book);
                         }
@@ -76,6 +77,11 @@ public class ThirdPlatformHelper {
                 }
             }
         }
+    }
+
+    private static boolean containsBookId(String bookIDs, String bookId)
+    {
+        return bookIDs != null && Pattern.compile("(?<!\\w)" + Pattern.quote(bookId) + "(?!\\w)").matcher(bookIDs).find();
     }
 
     /**
