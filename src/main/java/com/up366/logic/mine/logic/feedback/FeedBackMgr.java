@@ -73,9 +73,9 @@ public class FeedBackMgr extends BaseMgr implements IFeedBackMgr {
     }
 
     private void submitToServer(final boolean isUpLog, final String filePath, final String msg, final String phone, final List<ImageAttachInfo> attachList) {
-        // Rebuilt on every call; the request below serializes this field when it builds its post
+        // Rebuilt on every call; the request below serializes this list when it builds its post
         // parameters.
-        attachInfos = new ArrayList<>();
+        final List<ImageAttachInfo> attachInfos = new ArrayList<>();
         //上传图片
         BatchUploadLog log = new BatchUploadLog(7, UUID.randomUUID().toString());
                 if (attachList != null) {
