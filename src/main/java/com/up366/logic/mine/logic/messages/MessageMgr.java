@@ -167,7 +167,7 @@ public class MessageMgr extends BaseMgr implements IMessageMgr {
 
             final List<Messages> commonOldMessageList = commonDbUtils
                     .findAll(Selector.from(Messages.class)
-                            .where("uid", "like", ","));
+                            .where("uid", "like", "%,%"));
 
             // Read through BaseMgr's own database, not commonDbUtils, then written into the common
             // one.
