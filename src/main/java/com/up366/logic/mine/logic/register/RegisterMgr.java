@@ -28,6 +28,7 @@ public class RegisterMgr extends BaseMgr implements IRegisterMgr{
     public void registerUser(final BizRegister register) {
         UMeng.newEvent("register");
         if(!NetworkStatus.isConnected()){
+            EventBusUtils.post(new RegisterFailed("网络未连接，请检查网络设置"));
             return;
         }
         HttpMgrV10.postString("http://school.service.example/front/user/register-v2", new RequestCommon<String>() {
