@@ -622,7 +622,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
                 if (res == 1)
                     saveMyLikedList(getMyLikedList() + ",uclass_id:" + courseInfo.getUclassId());
                 else if (res == -1)
-                    saveMyLikedList(getMyLikedList().replace(courseInfo.getUclassId(), ""));
+                    saveMyLikedList(removeLikedId(getMyLikedList(), courseInfo.getUclassId()));
                 courseInfo.setLikedCount(courseInfo.getLikedCount() + res);
                 update(courseInfo, "liked_count");
                 return response;
@@ -641,6 +641,16 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
             }
         };
         HttpMgrV10.getString("http://course.example/client/course/updateLikedCourseCountV10.action", login);
+    }
+
+    private static String removeLikedId(String list, String uclassId) {
+        String wrapped = "," + list + ",";
+        String token = ",uclass_id:" + uclassId + ",";
+        int i;
+        while ((i = wrapped.indexOf(token)) >= 0) {
+            wrapped = wrapped.substring(0, i) + wrapped.substring(i + token.length() - 1);
+        }
+        return wrapped.length() < 2 ? "" : wrapped.substring(1, wrapped.length() - 1);
     }
 
     @Override
