@@ -54,6 +54,8 @@ public class BaseFragment extends Fragment {
 	 */
 	private void showMes(String msg) {
 		if (t == null) {
+			if (getActivity() == null)
+				return;
 			t = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
 		}
 		t.setText(msg);
@@ -62,6 +64,8 @@ public class BaseFragment extends Fragment {
 
 	private void showMes(int resId) {
 		if (t == null) {
+			if (getActivity() == null)
+				return;
 			t = Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT);
 		}
 		t.setText(resId);
