@@ -128,7 +128,7 @@ public class VoucherAdapter extends BaseAdapter {
 		} else {
 			holder.limit.setText("无限制金额使用");
 		}
-		if (!StringUtils.isEmptyOrNull(voucher.getValidtime())) {
+		if (!StringUtils.isEmptyOrNull(voucher.getInvalidtime())) {
 			holder.invailedTime.setText("失效时间 : " + TimeUtils.getDateStringYMD(Long.valueOf(voucher.getInvalidtime())));
 			holder.invailedTime.setVisibility(View.VISIBLE);
 		} else {
