@@ -230,8 +230,10 @@ public class MainFlipBookFragment extends BaseFragment implements
 
                         @Override
                         public void run() throws Exception {
-                            pullToRefreshListView.onRefreshComplete();
-                            refreshFailedState = true;
+                            if(pullToRefreshListView.isRefreshing()){
+                                pullToRefreshListView.onRefreshComplete();
+                                refreshFailedState = true;
+                            }
                         }
 
                     }, 10*1000);
@@ -372,6 +374,7 @@ public class MainFlipBookFragment extends BaseFragment implements
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
                 int fileLen = fis.available();
+                fis.close();
                 if (fileLen == 0) {
                     file.delete();
                 }
