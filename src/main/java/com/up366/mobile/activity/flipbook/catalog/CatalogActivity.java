@@ -341,18 +341,19 @@ public class CatalogActivity extends BuyBaseActivity implements View.OnClickList
 
     @NotificationHandler(name = "ExerciseNextUnit") // 练习页面点击下一单元
     private void handleNextUnit(final Intent notification) {
-        // position is advanced before the checks and is not rolled back, so each notification
-        // moves one chapter further, e.g. from 2 to 3 even when chapter 3 is not downloaded.
-        position++;
-        if (position >= chapterList.size()) {
+        // position is advanced only when the next chapter is opened, e.g. it stays at 2 while
+        // chapter 3 is not downloaded.
+        int next = position + 1;
+        if (next >= chapterList.size()) {
             showToastMessage("没有下一单元了");
             return;
         }
         // Only a downloaded chapter (state 4) is opened; nothing is downloaded from here.
-        if (chapterList.get(position).getDownloadState() != 4) {
+        if (chapterList.get(next).getDownloadState() != 4) {
             showToastMessage("章节内容还未下载");
             return;
         }
+        position = next;
 
         Intent intent = new Intent(this, ExerciseActivity.class);
         intent.putExtra("chapterInfo", chapterList.get(position));
@@ -369,6 +370,8 @@ public class CatalogActivity extends BuyBaseActivity implements View.OnClickList
         // Events are matched by the download's foreign key against chapterId. Only the first
         // matching chapter is updated, and unknown keys are ignored. Passing the same list back
         // just redraws the rows.
+        if (chapterList == null)
+            return;
         DownloadInfo downInfo = (DownloadInfo) notification.getSerializableExtra("downloadInfo");
         for (ChapterInfo info : chapterList) {
             if (downInfo.getForeignkey().equals(info.getChapterId())) {
@@ -383,6 +386,8 @@ public class CatalogActivity extends BuyBaseActivity implements View.OnClickList
     @NotificationHandler(name = "FlipbookChapterUncompressNotification")
     public void handleOnUncompressProgress(Intent notification) {
         // Same matching as the download handler; state 3 makes the row show the percent as text.
+        if (chapterList == null)
+            return;
         DownloadInfo downInfo = (DownloadInfo) notification.getSerializableExtra("downloadInfo");
         for (ChapterInfo info : chapterList) {
             if (downInfo.getForeignkey().equals(info.getChapterId())) {
@@ -397,6 +402,8 @@ public class CatalogActivity extends BuyBaseActivity implements View.OnClickList
     @NotificationHandler(name = "FlipbookChapterUncompressCompleteNotification")
     public void handleOnUncompressed(Intent notification) {// 下载完成
         // Final state 4 allows opening the chapter and long-press deletion.
+        if (chapterList == null)
+            return;
         DownloadInfo downInfo = (DownloadInfo) notification.getSerializableExtra("downloadInfo");
         for (ChapterInfo info : chapterList) {
             if (downInfo.getForeignkey().equals(info.getChapterId())) {
