@@ -46,7 +46,8 @@ public class ChildViewPager extends ViewPager {
 			if (PointF.length((evt.getX() - downPoint.x),
 					(evt.getY() - downPoint.y)) < 5) {
 				onSingleTouch(this);
-				// A tap is consumed here and never reaches the ViewPager's own ACTION_UP handling.
+				// A tap is consumed here but still passes through the ViewPager's own ACTION_UP handling.
+				super.onTouchEvent(evt);
 				return true;
 			}
 			break;
