@@ -57,6 +57,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     private ExecisePagerAdapter pPagerAdapter = null;//父 ViewPagerAdapter
     private QuestionPagerAdapter cPagerAdapter = null;//子 ViewPagerAdapter
     private int pCurrentBigAudioIndex = 0;//父章节 audio ClickNext click position
+    private int pTotalDuration = 0;//父章节 audio total time
     private int[] checkRecorder; // 每道题 integral
     private int currentQuestion; // 当前的题目
 
@@ -163,10 +164,10 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                     // ms clip with a 2000 ms delay counts as 7000 ms. setCurrentPosition sums
                     // these values.
                     duration += delayTime;
-                    // A reading below zero, or above one hour while fewer than 30 readings have
+                    // A reading below zero or above one hour, while fewer than 30 readings have
                     // been taken, is discarded and i-- retries the same file. temp_n counts the
                     // readings for one file and resets only when a reading is kept.
-                    if(duration < 0 || (duration > 1000 * 60 * 60 && temp_n < 30)){ // 时长大于一个小时
+                    if((duration < 0 || duration > 1000 * 60 * 60) && temp_n < 30){ // 时长大于一个小时
                         i--;
                         Logger.debug("get mp3:\"" + mp3 + "\" duration error ... duration = " + duration);
                     }else {
@@ -195,6 +196,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                         realQuestions.add(i - 1); // 设置真正的题目索引
                     }
                 }
+                pTotalDuration = totalDuration;
                 pSetTotalTime(totalDuration);
                 pSetNowTime(0);
             }
@@ -238,6 +240,13 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 pView1.findViewById(R.id.chapter_play_content_next_btn).setOnClickListener(ExerciseActivity.this);
                 pChapterName.setText(chapterInfo.getChapterName());
                 ((FrameLayout) ExerciseActivity.this.pView1).addView(pView1);
+                executor.post(new Task() {
+                    @Override
+                    public void run() throws Exception {
+                        pSetTotalTime(pTotalDuration);
+                        pSetNowTime(0);
+                    }
+                });
             }
         }, 300);
     }
@@ -249,6 +258,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         TaskUtils.getMainExecutor().post(new Task() {
             @Override
             public void run() throws Exception {
+                if (pNowTime == null) {
+                    return;
+                }
                 pNowTime.setText(ftime);
                 pProgressBar.setProgress(nowTime);
             }
@@ -264,6 +276,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         TaskUtils.getMainExecutor().post(new Task() {
             @Override
             public void run() throws Exception {
+                if (pTotalTime == null) {
+                    return;
+                }
                 pTotalTime.setText(ftime);
                 pProgressBar.setMax(totalTime);
                 // questionInfo is set by initChildPageView, which initMethod calls before
@@ -430,6 +445,17 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         NotificationCenter.clearHandlers(this);
+        if (questionLog != null) {
+            questionLog.setEndTime(TimeUtils.getCurrentTimeInSeconds());
+            StatisticMgr.getInstance().logAppEnterInto(91,
+                    questionLog.toJsonObject().toString());
+            questionLog = null;
+        }
+        if (playLog != null) {
+            playLog.setEndtime(TimeUtils.getCurrentTimeInSeconds());
+            StatisticMgr.getInstance().logAppEnterInto(92, playLog.toJsonObject().toString());
+            playLog = null;
+        }
         saveIntegral(); // 保存用户积分
         cStopPlay();
         pStopPlay();
