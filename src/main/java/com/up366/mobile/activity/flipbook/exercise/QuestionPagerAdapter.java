@@ -139,7 +139,14 @@ public class QuestionPagerAdapter extends PagerAdapter implements
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // 让这里释放WebView
-        container.removeView((View) map.get(position));
+        View view = (View) map.get(position);
+        container.removeView(view);
+        WebView webView = view == null ? null
+                : (WebView) view.findViewById(R.id.exercise_question_webview);
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         map.delete(position);
     }
 
