@@ -121,8 +121,9 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void findClass() {
-        if (checkIsInvitation(invitationCode.getText().toString())) {
-            ServiceMgr.getService(IJoinClassMgr.class).findClassByInvitationCode(invitationCode.getText().toString(), new IJoinClassMgr.IFindClassCallBack() {
+        final String code = invitationCode.getText().toString();
+        if (checkIsInvitation(code)) {
+            ServiceMgr.getService(IJoinClassMgr.class).findClassByInvitationCode(code, new IJoinClassMgr.IFindClassCallBack() {
                 @Override
                 public void onResult(final String info) {
                     Logger.debug("AAAAA-" + info);
@@ -139,9 +140,9 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
                         public void run() throws Exception {
                             Intent intent = new Intent(JoinClassActivity.this, JoinClassTipActivity.class);
                             intent.putExtra("info", info);
-                            // Reads the edit box when the task runs, so this is its text at that
-                            // moment rather than the text that was searched.
-                            intent.putExtra("invitationCode", invitationCode.getText().toString());
+                            // Passes the text that was searched, not the edit box's text when the
+                            // task runs.
+                            intent.putExtra("invitationCode", code);
                             startActivity(intent);
                         }
                     });
