@@ -228,6 +228,10 @@ class PhoneLostPwdActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         NotificationCenter.clearHandlers(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 
@@ -237,13 +241,13 @@ class PhoneLostPwdActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case STATUS_CHECK:
-                curStatus = STATUS_LOST;
                 phoneCodeEText.setText("");
-                // curStatus is already STATUS_LOST at this point, but the layout changes only when
-                // no countdown timer exists. Otherwise only the toast is shown.
+                // curStatus and the layout change only when no countdown timer exists. Otherwise
+                // only the toast is shown.
                 if (timer != null) {
                     showToastMessage("发送验证码的间隔为1分钟！！请耐心等待一下..");
                 } else {
+                    curStatus = STATUS_LOST;
                     showLayoutByStatus(curStatus);
                 }
                 break;
@@ -393,6 +397,7 @@ class PhoneLostPwdActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() throws Exception {
                 curStatus = STATUS_RESET;
+                check_layout.setVisibility(View.GONE);
                 reset_layout.setVisibility(View.VISIBLE);
                 reset_phone_num.setText(phoneNum);
             }
@@ -407,6 +412,9 @@ class PhoneLostPwdActivity extends BaseActivity implements View.OnClickListener 
         // then the count drops by one per second. On the tick after it reaches 0 the timer is
         // cancelled, so the whole countdown takes about 61 seconds.
         downTime = 60;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
