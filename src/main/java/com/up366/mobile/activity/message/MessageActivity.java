@@ -181,6 +181,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     }
                     messageAdapter.setEditMode(false);
                     changeEditMode();
+                    messageAdapter.notifyDataSetChanged();
                 }
             });
             builder.setNegativeButton(getString(R.string.pref_system_dialog_cancel), new DialogInterface.OnClickListener() {
