@@ -148,6 +148,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		NotificationCenter.clearHandlers(this);
+		if (time != null) {
+			time.cancel();
+		}
 	}
 
 	private void initRegiditTextHaveAccount() {
@@ -281,7 +284,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			register_status.setText(EMAIL_STATUS);
 			register_change.setText(R.string.regidit_with_phone);
 			reg_active_layout.setVisibility(View.GONE);
-			eidt_telphone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			eidt_telphone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			eidt_telphone.setHint(R.string.regidit_hint_email);
 
 		} else {
