@@ -28,6 +28,10 @@ public class SplashActivity extends Activity {
 
     private ImageView imageView;
 
+    private final Handler splashHandler = new Handler();
+
+    private final Runnable splashTask = new SplashTask();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,12 +50,10 @@ public class SplashActivity extends Activity {
         // instead of 2000 ms, so only that run gets the longer delay.
         if (!UninstallClean.getInstallState()) {
             UninstallClean.updateInstallState();
-            Handler h = new Handler();
-            h.postDelayed(new SplashTask(), 4000);
+            splashHandler.postDelayed(splashTask, 4000);
         }
         else{
-            Handler h = new Handler();
-            h.postDelayed(new SplashTask(), 2000);
+            splashHandler.postDelayed(splashTask, 2000);
         }
 
 
@@ -100,6 +102,12 @@ public class SplashActivity extends Activity {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacks(splashTask);
+        super.onDestroy();
     }
 
 
