@@ -246,7 +246,7 @@ public class TestWebInterface extends Activity implements View.OnClickListener {
 				+ "\"stageId\":11322,\"id\":\"003016\",\"guid\":\"11322E110933E003016\",\"parentId\":\"003\",\"flevel\":1,\"subjectId\":110933,\"name\":\"算一次的技巧\",\"displayOrder\":16},{"
 				+ "\"stageId\":11322,\"id\":\"003017\",\"guid\":\"11322E110933E003017\",\"parentId\":\"003\",\"flevel\":1,\"subjectId\":110933,\"name\":\"最值问题\",\"displayOrder\":17},{"
 				+ "\"stageId\":11322,\"id\":\"004\",\"guid\":\"11322E110933E004\",\"parentId\":\"\",\"flevel\":0,\"subjectId\":110933,\"name\":\"数列\",\"displayOrder\":4},{"
-				+ "\"stageId\":11322,\"id\":\"004\",\"guid\":\"11322E110933E004001\",\"parentId\":\"004001\",\"flevel\":1,\"subjectId\":110933,\"name\":\"通项公式题型\",\"displayOrder\":1}]";
+				+ "\"stageId\":11322,\"id\":\"004001\",\"guid\":\"11322E110933E004001\",\"parentId\":\"004\",\"flevel\":1,\"subjectId\":110933,\"name\":\"通项公式题型\",\"displayOrder\":1}]";
 
 		// 微课关联数据
 		String[] json2 = {
