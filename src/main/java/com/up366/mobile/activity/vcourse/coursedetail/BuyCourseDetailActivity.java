@@ -116,12 +116,12 @@ public class BuyCourseDetailActivity extends BuyBaseActivity implements
 	private void showdianzan() {
 		String linkeList = ServiceMgr.getService(IVCourseMgr.class)
 				.getMyLinkedList();
-		// An empty list becomes "-1" so contains() always gets a string; the match is by
-		// substring, not by whole id.
+		// An empty list becomes "-1" so the lookup always gets a string; the match is by
+		// whole id, not by substring.
 		if (StringUtils.isEmptyOrNull(linkeList)) {
 			linkeList = "-1";
 		}
-		if (linkeList.contains(courseInfo.getUclassId())) {
+		if (containsId(linkeList, courseInfo.getUclassId())) {
 			Drawable drawable = getResources().getDrawable(R.drawable.zan_sel);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
@@ -136,6 +136,23 @@ public class BuyCourseDetailActivity extends BuyBaseActivity implements
 			dian_zan.setCompoundDrawables(drawable, null, null, null);// 设置图片在文本框左边
 		}
 		dian_zan.setText(String.valueOf(courseInfo.getRecommendCount()));
+	}
+
+	private static boolean containsId(String list, String id) {
+		int from = 0;
+		int idx;
+		while ((idx = list.indexOf(id, from)) >= 0) {
+			int end = idx + id.length();
+			boolean startOk = idx == 0
+					|| !Character.isLetterOrDigit(list.charAt(idx - 1));
+			boolean endOk = end == list.length()
+					|| !Character.isLetterOrDigit(list.charAt(end));
+			if (startOk && endOk) {
+				return true;
+			}
+			from = idx + 1;
+		}
+		return false;
 	}
 
 	private void initData() {
