@@ -296,6 +296,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         // Cleared before stopping, so startPlayVideo stops treating the player as ready.
         videoCanPlay = false;
         videoMgr.stopVideo();
+        videoMgr.getCallbackMgr().removeCallback(callback);
         NotificationCenter.clearHandlers(this);
         super.onDestroy();
     }
@@ -361,11 +362,15 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     // Set only after the player has the file and any seek is done. It is set
                     // before startVideo is checked, so that a play request made during loading is
                     // run once here.
-                    videoCanPlay = true;
-                    // startVideo is set by startPlayVideo when the user pressed play before the
-                    // video was ready. It is cleared here so that the queued play runs only once.
-                    if (startVideo) {
-                        startVideo=false;
+                    boolean queued;
+                    synchronized (CourseDetailActivity.this) {
+                        videoCanPlay = true;
+                        // startVideo is set by startPlayVideo when the user pressed play before the
+                        // video was ready. It is cleared here so that the queued play runs only once.
+                        queued = startVideo;
+                        startVideo = false;
+                    }
+                    if (queued) {
                         TaskUtils.getMainExecutor().post(new Task() {
                             @Override
                             public void run() throws Exception {
@@ -517,9 +522,13 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
      * loader thread in initScreen.
      */
     private void startPlayVideo() {
-        if (!videoCanPlay) {
+        boolean queued;
+        synchronized (this) {
+            queued = !videoCanPlay;
+            if (queued) startVideo = true;
+        }
+        if (queued) {
             showToastMessage("视频正在加载中....");
-            startVideo = true;
         } else {
             coursePic.setVisibility(View.INVISIBLE);
             playButton_z.setVisibility(View.GONE);
@@ -603,6 +612,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                             case 4:
                                 // A downloaded related course replaces the current one on this
                                 // page instead of opening a new activity.
+                                courseMgr.updateWatchProgress(courseInfo);
                                 courseInfo = courseInfo_;
                                 changeVCourse();
                                 break;
@@ -803,7 +813,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             // string.
             linkeList = "-1";
         }
-        if (linkeList.contains(courseInfo.getUclassId())) {
+        if (java.util.regex.Pattern.compile("(?<![\\w-])" + java.util.regex.Pattern.quote(courseInfo.getUclassId()) + "(?![\\w-])").matcher(linkeList).find()) {
             Drawable drawable1 = getResources().getDrawable(R.drawable.zan_sel);
             // setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
             // first or the icon is not sized.
