@@ -109,7 +109,7 @@ public class ExplorerPictureActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 99999:
+		case R.id.explorer_pic_tip:
 			finish();
 			break;
 
