@@ -58,7 +58,7 @@ public class FlowViewPager extends FrameLayout {
             super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
-        // Kept as a field because the posted task reads it only when it runs, after autoSkipTime.
+        // Kept as a field; the posted task uses a copy taken when it is posted.
         private int gotoPage = -1;
 
         // Landing on index 0 (copy of the last) jumps to count-2, and landing on count-1 (copy of
@@ -79,10 +79,11 @@ public class FlowViewPager extends FrameLayout {
                         gotoPage = 1;
                 }
                 if (gotoPage != -1) {
+                    final int target = gotoPage;
                     TaskUtils.getMainExecutor().postDelayed(new Task() {
                         @Override
                         public void run() throws Exception {
-                            pager.setCurrentItem(gotoPage, false);
+                            pager.setCurrentItem(target, false);
                         }
                     }, autoSkipTime);
                     return;
@@ -190,7 +191,11 @@ public class FlowViewPager extends FrameLayout {
 
         if (autoScroll && timer == null) {
             timer = new Timer();
-            timer.schedule(task, 3000, 3500);
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    task.run();
+                }
+            }, 3000, 3500);
         }
     }
 
