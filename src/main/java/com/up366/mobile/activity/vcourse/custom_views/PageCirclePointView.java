@@ -13,6 +13,7 @@ import android.view.View;
 public class PageCirclePointView extends View {
 
     private float pointWidth = 20;
+    private boolean pointWidthSet = false;
     private float offset = 0;
     private int position = 0;
     private int count = 3;
@@ -46,9 +47,10 @@ public class PageCirclePointView extends View {
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
-        // Dot diameter is half the view height and spacing is twice that minus 4. For example,
+        // Unless set by setPointWidth, dot diameter is half the view height; spacing is twice the diameter minus 4. For example,
         // h=40 gives r=10 and space=36; count 5 in w=300 starts at (300-4*36)/2 = 78.
-        pointWidth = h / 2f;
+        if (!pointWidthSet)
+            pointWidth = h / 2f;
         float r = pointWidth / 2f;
         float y = h / 2f;
         float space = pointWidth * 2 - 4;
@@ -96,6 +98,7 @@ public class PageCirclePointView extends View {
 
     public void setPointWidth(float pointWidth) {
         this.pointWidth = pointWidth;
+        this.pointWidthSet = true;
         invalidate();
     }
 
