@@ -174,7 +174,9 @@ public class PictureView extends WebView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                pScrollView.requestDisallowInterceptTouchEvent(false);
+                if (pScrollView != null) {
+                    pScrollView.requestDisallowInterceptTouchEvent(false);
+                }
                 // Touches shorter than 100 ms count as a click and skip WebView handling.
                 // Otherwise control falls through to the common code below.
                 if (event.getEventTime() - event.getDownTime() < 100) {
@@ -195,7 +197,7 @@ public class PictureView extends WebView {
         // vertical moves (ratio < 1) change interception, so horizontal swipes stay with the
         // pager.
         double i = Math.abs((event.getX() - downPoint.x) / (Math.abs(event.getY() - downPoint.y) + 0.0001));
-        if (i < 1.0) {
+        if (i < 1.0 && pScrollView != null) {
             pScrollView.requestDisallowInterceptTouchEvent(isCanMove);
         }
         result = super.onTouchEvent(event);
@@ -228,18 +230,13 @@ public class PictureView extends WebView {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private boolean isContentAtBottom() {
-        float scale;
-        // getScaleY exists only from API 11, so older devices use WebView.getScale.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            scale = getScale();
-        } else {
-            scale = getScaleY();
-        }
+        // WebView.getScale gives the page zoom that maps content height to screen pixels.
+        float scale = getScale();
         float sub = getContentHeight() * scale
                 - (getHeight() + getScrollY());
-        // At the bottom when the scaled content height equals the view height plus the scroll
-        // offset.
-        return sub == 0;
+        // At the bottom when the scaled content height is within one pixel of the view height
+        // plus the scroll offset.
+        return sub < 1;
 	}
 
     private OnClickListener clickListener;
