@@ -110,6 +110,7 @@ public class TagRadioGroupView extends RadioGroup {
 		}
 		
 		removeAllViews();
+		map.clear();
 		this.rowViews = new ArrayList<View>();
 		int locWidth = 0;
 		LinearLayout.LayoutParams paramsP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
