@@ -87,6 +87,8 @@ public class CourseListFragment extends BaseFragment {
 			CourseExListData exListData=new CourseExListData();
 			exListData.setCourseGroupList(new ArrayList<CourseExListData.CourseGroupItem>());
 			courseAdapter=new CourseTreeViewAdapter(getActivity(), exListData);
+		}
+		if (listView.getExpandableListAdapter()!=courseAdapter) {
 			listView.setAdapter(courseAdapter);
 		}
 	}
@@ -234,6 +236,7 @@ public class CourseListFragment extends BaseFragment {
 					//注意:不改变组展开状态
 					if (keepCollapseGroup) {
 						keepCollapseGroup=false;
+						noCourseTip.setVisibility(View.GONE);
 					}else {
 						for(int i=0;i<count;i++){  
 				              listView.collapseGroup(i);  
