@@ -427,7 +427,7 @@ public class CourseAdsFragment extends BaseFragment {
                                 // downloaded.
                                 FileHelper.deleteDir(FileHelper.getVCourseRootPath(courseInfo.getUclassId()));
                                 courseInfo.setDownState(0);
-                                adapter.notifyDataSetChanged();
+                                hanleListAndShow(type == 2 ? myCollectList : myList);
                             }
                         })
                         .setNegativeButton("取消", null)
