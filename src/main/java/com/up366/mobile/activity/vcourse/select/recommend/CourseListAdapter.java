@@ -92,6 +92,7 @@ public class CourseListAdapter extends BaseAdapter {
 			
 		} else {
 			courseItem = (CourseItem)convertView.getTag();
+			courseItem.courseInfo = courseList.get(position);
 		}
 		VCourseInfo info = courseItem.courseInfo;
 		if(SelectCourseFragment.getSubjectAndTags() != null) {
@@ -115,7 +116,7 @@ public class CourseListAdapter extends BaseAdapter {
 		if(StringUtils.isEmptyOrNull(linkeList))
 			linkeList="-1";
 		// If the course id appears in the linked-list string, the selected thumbs icon is shown.
-		if(linkeList.contains(info.getUclassId())){//该课程是已点实
+		if(java.util.regex.Pattern.compile("(?<![\\w-])" + java.util.regex.Pattern.quote(info.getUclassId()) + "(?![\\w-])").matcher(linkeList).find()){//该课程是已点实
 			Drawable drawable = resources.getDrawable(R.drawable.zan_sel);  
 			// setCompoundDrawables draws nothing unless bounds are set, so bounds come from the
 			// drawable's minimum size.
