@@ -21,6 +21,7 @@ import com.up366.mobile.logic.course.VCourseInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class CourseTreeViewAdapter extends BaseExpandableListAdapter {
 
@@ -31,8 +32,8 @@ public class CourseTreeViewAdapter extends BaseExpandableListAdapter {
     private final Resources resources;
 
     /**
-     * Liked state is tested with String.contains, so an id counts as liked wherever it occurs in
-     * this string.
+     * Liked state is tested by matching the id as a whole token, not bordered by a letter, digit,
+     * underscore or hyphen in this string.
      */
     private String linkeList = "-1";// 已点赞列表
 
@@ -130,11 +131,11 @@ public class CourseTreeViewAdapter extends BaseExpandableListAdapter {
      * 点赞
      */
     private void showdianzan(TextView textView, VCourseInfo uclassBaseInfo) {
-        // An empty or null list becomes "-1" so that contains() below never runs on null.
+        // An empty or null list becomes "-1" so that the match below never runs on null.
         if (StringUtils.isEmptyOrNull(linkeList)) {
             linkeList = "-1";
         }
-        if (linkeList.contains(uclassBaseInfo.getUclassId())) {
+        if (Pattern.compile("(?<![\\w-])" + Pattern.quote(uclassBaseInfo.getUclassId()) + "(?![\\w-])").matcher(linkeList).find()) {
             Drawable drawable = resources.getDrawable(R.drawable.zan_sel);
             // setCompoundDrawables draws using the drawable's bounds, so they must be set first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
