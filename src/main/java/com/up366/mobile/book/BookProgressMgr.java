@@ -28,15 +28,20 @@ public class BookProgressMgr {
         this.manager = manager;
         this.db = manager.db();
         // The table load runs on a background task. A get() made right after construction can
-        // return a blank new entry, which the loaded row then replaces in the map.
+        // return a blank new entry, which the loaded row then replaces unless set() or update()
+        // has stamped it.
         fullMap();
     }
 
     private void fullMap() {
         TaskUtils.postGlobalTask(() -> {
             List<BookScheduleInfo> list = db.getBookScheduleInfoDao().loadAll();
-            for (BookScheduleInfo bookStudyInfo : list) {
-                map.put(bookStudyInfo.getBookId(), bookStudyInfo);
+            synchronized (map) {
+                for (BookScheduleInfo bookStudyInfo : list) {
+                    BookScheduleInfo cur = map.get(bookStudyInfo.getBookId());
+                    if (cur == null || cur.getLastStudyTime() == 0)
+                        map.put(bookStudyInfo.getBookId(), bookStudyInfo);
+                }
             }
         });
     }
@@ -46,14 +51,16 @@ public class BookProgressMgr {
      * save() or update().
      */
     public BookScheduleInfo get(String bookId) {
-        BookScheduleInfo bookStudyInfo = map.get(bookId);
-        if(bookStudyInfo != null)
-            return bookStudyInfo;
+        synchronized (map) {
+            BookScheduleInfo bookStudyInfo = map.get(bookId);
+            if(bookStudyInfo != null)
+                return bookStudyInfo;
 
-        bookStudyInfo = new BookScheduleInfo();
-        bookStudyInfo.setBookId(bookId);
-        map.put(bookStudyInfo.getBookId(), bookStudyInfo);
-        return bookStudyInfo;
+            bookStudyInfo = new BookScheduleInfo();
+            bookStudyInfo.setBookId(bookId);
+            map.put(bookStudyInfo.getBookId(), bookStudyInfo);
+            return bookStudyInfo;
+        }
     }
 
     private void update(String bookId) {
