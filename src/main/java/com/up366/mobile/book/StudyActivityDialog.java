@@ -111,7 +111,8 @@ public class StudyActivityDialog extends StudyActivity {
         super.onDestroy();
         rootView.setBackground(null);
         if(bitmap != null) {
-            bitmap.recycle();
+            if(isFinishing())
+                bitmap.recycle();
             bitmap = null;
         }
         // The cached snapshot is removed only when the screen is really finishing.
