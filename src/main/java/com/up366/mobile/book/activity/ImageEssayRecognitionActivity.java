@@ -239,6 +239,7 @@ public class ImageEssayRecognitionActivity extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showRecognitionErrorDialog();
         }
     }
 
