@@ -88,7 +88,7 @@ public class DictHelper {
     private Object getValue(Cursor cursor, int i, int type) {
         switch (type) {
             case Cursor.FIELD_TYPE_NULL: return null;
-            case Cursor.FIELD_TYPE_INTEGER: return cursor.getInt(i);
+            case Cursor.FIELD_TYPE_INTEGER: return cursor.getLong(i);
             case Cursor.FIELD_TYPE_FLOAT: return cursor.getFloat(i);
             case Cursor.FIELD_TYPE_STRING: return cursor.getString(i);
             case Cursor.FIELD_TYPE_BLOB: return cursor.getBlob(i);
