@@ -53,7 +53,7 @@ public class DictOpenHelper {
             String path = url;
             String query = null;
             if (url.contains("?")) {
-                String[] split = url.split("\\?");
+                String[] split = url.split("\\?", -1);
                 path = split[0];
                 query = split[1];
             }
