@@ -175,7 +175,7 @@ public class ExerciseDataHelper {
                     .setMessage("未定义类型的页面(" + dataHolder.exerciseType + ")")
                     .setPositiveButton("确定", null).show();
                 Logger.error("TAG - 2018/5/17 - ExercisePageHelper - getPath - " +
-                    "dataHolder.exerciseType = " + dataHolder.exerciseType + " hasSubmit:" + d.hasSubmit());
+                    "dataHolder.exerciseType = " + dataHolder.exerciseType + " hasSubmit:" + (d == null ? "null" : d.hasSubmit()));
             });
         }
         return "file://" + FileUtilsUp.join(rootDir, findDir);
