@@ -59,7 +59,7 @@ public class RecordHelper {
             String fakeNetIndexes = jsonObject.getString("fakeNetIndexes");
             String[] fakeNetIndexesLists = fakeNetIndexes.split(",");
             for (String indexes : fakeNetIndexesLists) {
-                if (!StringUtils.isEmptyOrNull(fakeNetIndexes)) {
+                if (!StringUtils.isEmptyOrNull(indexes)) {
                     paramsList.add(new KeyValue("fake_net", indexes));
                 }
             }
@@ -118,7 +118,7 @@ public class RecordHelper {
             String fakeNetIndexes = jsonObject.getString("fakeNetIndexes");
             String[] fakeNetIndexesLists = fakeNetIndexes.split(",");
             for (String indexes : fakeNetIndexesLists) {
-                if (!StringUtils.isEmptyOrNull(fakeNetIndexes)) {
+                if (!StringUtils.isEmptyOrNull(indexes)) {
                     paramsList.add(new KeyValue("fake_net", indexes));
                 }
             }
