@@ -16,7 +16,7 @@ public class BookStudyInfoHelper {
 
     public String getLatestStudyInfo() {
         // MessageFormat needs '{' and '}' quoted to print literal braces; {0} to {4} are replaced.
-        // Values go in as is, with no JSON escaping, so a quote inside a value breaks the output.
+        // The page name is JSON-escaped; the other values go in as is.
         String templ = "  '{'\n" +
                 "     \"fullPageName\" : \"{0}\", \n" +
                 "     \"chapterId\" : \"{1}\",    \n" +      //上次学习的章节id
@@ -32,12 +32,19 @@ public class BookStudyInfoHelper {
             studyTime = "未开始";
         }
 
-        String retVal = MessageFormat.format(templ, bookScheduleInfo.getShortSchedule(),
+        String retVal = MessageFormat.format(templ, escapeJson(bookScheduleInfo.getShortSchedule()),
                 bookScheduleInfo.getChapterId(),
                 bookScheduleInfo.getPageId(),
                 bookScheduleInfo.getBookId(),
                 studyTime);
         return retVal;
+    }
+
+    private static String escapeJson(Object value) {
+        if (value == null) {
+            return null;
+        }
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }
