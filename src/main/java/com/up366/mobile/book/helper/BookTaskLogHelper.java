@@ -115,6 +115,8 @@ public class BookTaskLogHelper {
     }
     public void onResume(){
         time = SystemClock.elapsedRealtime();
+        if(catalogPage == null)
+            return;
         if(!isActive) {
             isActive = true;
             updateDuration();
@@ -123,6 +125,8 @@ public class BookTaskLogHelper {
 
     public void onPause(){
         isActive = false;
+        if(catalogPage == null)
+            return;
         final long studyTime = getStudyTime();
         executor.post(() -> {
             log.addStudyTime(studyTime);
@@ -154,7 +158,7 @@ public class BookTaskLogHelper {
         // A static snapshot of upload state, set before the submit runs, with every counter at 0
         // and an in-progress info text.
         addingUploadTask = new JSONObject();
-        addingUploadTask.put("taskId", log.getTaskId());
+        addingUploadTask.put("taskId", catalogPage.obj.getTaskId());
         addingUploadTask.put("code", 0);
         addingUploadTask.put("info", "上传中");
         addingUploadTask.put("status", 0);
