@@ -379,7 +379,7 @@ public class ContentDownloadHelper {
         String version = FileUtilsUp.getFileContent(FileUtilsUp.join(bookFilePathHelper.getCatalogDir(), "checkFile"));
         String fileId = bookFilePathHelper.getFileId();
         Logger.info("TAG - 2019/9/26 - ContentDownloadHelper - hasCatalogUpdate - old:" + version + " new:" + fileId);
-        if (fileId == null) {
+        if (StringUtils.isEmptyOrNull(fileId)) {
             return false;
         }
         if (version == null) {
