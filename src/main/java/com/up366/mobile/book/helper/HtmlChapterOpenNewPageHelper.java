@@ -25,7 +25,7 @@ public class HtmlChapterOpenNewPageHelper {
      * @param openMode 打开方式 0 当前页面 其他 新的页面
      */
     public void openPage(String url, int openMode) {
-        if (!url.startsWith("http:")) {
+        if (!url.startsWith("http:") && !url.startsWith("https:")) {
             // Paths that climb above the catalog directory are not opened; the URL is only shown
             // in a toast.
             if (url.startsWith("..")) {
