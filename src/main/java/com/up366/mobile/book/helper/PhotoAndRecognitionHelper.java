@@ -128,6 +128,7 @@ public class PhotoAndRecognitionHelper {
                         .setSelectPictureSupportZoom(false);
                 Intent intent = new Intent(context, AlbumActivity.class);
                 intent.putExtra("maxSize", 1);
+                startCameraBoolean = true;
                 context.startActivityForResult(intent, REQUEST_CODE_ALBUM_ACTIVITY);
                 break;
         }
