@@ -84,6 +84,8 @@ public class V1AudioHelper
             });
         } catch (Exception e) {
             Logger.error(e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -92,13 +94,13 @@ public class V1AudioHelper
      * again.
      */
     public int getAudioDuration(String audioFile) {
-        MediaPlayer loadMediaPlayer = new MediaPlayer();
         if ((durMap.get(audioFile)) != null) {
             return durMap.get(audioFile);
         } else {
             if (!FileUtilsUp.isFileExists(audioFile))
                 throw new IllegalStateException("audioFile : " + audioFile + " is not exists ...");
 
+            MediaPlayer loadMediaPlayer = new MediaPlayer();
             try {
 
                 loadMediaPlayer.setDataSource(audioFile);
@@ -109,6 +111,8 @@ public class V1AudioHelper
             } catch (Exception e) {
                 Logger.error("total Duration   ERROR " + e.getMessage(), e);
                 return 0;
+            } finally {
+                loadMediaPlayer.release();
             }
         }
     }
