@@ -124,6 +124,8 @@ public class V1BigAudioHelper
         } catch (Exception e) {
             Logger.error(e.getMessage());
             return 0;
+        } finally {
+            mediaPlayer.release();
         }
     }
 
@@ -201,8 +203,9 @@ public class V1BigAudioHelper
     public void onSeekComplete(MediaPlayer mp) {
         if (!isPlaying) {
             pausePlay();
+        } else {
+            resumePlaying();
         }
-        resumePlaying();
     }
 
     public boolean isPlaying() {
@@ -232,6 +235,8 @@ public class V1BigAudioHelper
             isComplate = false;
             position = getDuration();
             isPlaying = false;
+            stopTimer();
+            notifyPlayFinished();
         }
         Logger.debug("onCompletion : delayTime:" + delayTime + " position:" + position + " isPlaying:" + isPlaying + " mp3:" + audioFile);
     }
