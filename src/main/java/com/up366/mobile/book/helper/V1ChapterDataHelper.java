@@ -70,7 +70,7 @@ public class V1ChapterDataHelper {
                 // A negative duration or one over an hour (3,600,000 ms) retries the same question
                 // through i--. The 30th attempt is recorded as 0, and temp_n resets before the
                 // next question.
-                if (duration >= 0 && (duration <= 3600000 || temp_n >= 30)) {
+                if (temp_n >= 30 || (duration >= 0 && duration <= 3600000)) {
                     if (temp_n > 29) {
                         Logger.error("get mp3:\"" + mp3 + "\" duration error ... duration = " + duration);
                         duration = 0;
