@@ -72,6 +72,7 @@ public class V6ExerciseOpenHelper {
         jsonObject.put("subjectId", subject);
         jsonObject.put("knowledgeId", knowledge);
         jsonObject.put("difficulty", diff);
+        jsonObject.put("num", num);
         jsonObject.put("bookId", book.getBookId());
         jsonObject.put("fromJob", false);
         intent.putExtra("exercise_data", jsonObject.toJSONString());
