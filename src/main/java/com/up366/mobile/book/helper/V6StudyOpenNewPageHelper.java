@@ -26,7 +26,7 @@ public class V6StudyOpenNewPageHelper {
      */
     public void openPage(String url, int mode, String currentPath, int position) {
         String urlStr = url;
-        if (!url.startsWith("http:")) {
+        if (!url.startsWith("http:") && !url.startsWith("https:")) {
             urlStr = FileUtilsUp.join(currentPath, url);
             try {
                 // Canonicalizing collapses ".." segments, e.g. "a/b/" + "../c.html" becomes
