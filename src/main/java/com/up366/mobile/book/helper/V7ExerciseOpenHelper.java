@@ -78,7 +78,7 @@ public class V7ExerciseOpenHelper {
                 if (url.contains("?")) {
                     String[] split = url.split("\\?");
                     path = split[0];
-                    query = split[1];
+                    query = split.length > 1 ? split[1] : null;
                 } else {
                     path = url;
                 }
