@@ -127,6 +127,7 @@ public class V7HttpHelper {
                             Logger.info("TAG - V7HttpHelper - fetchImageBase64 onResponse error - " + response.message());
                             callback.onResult(-2, response.message(), null);
                         });
+                        response.close();
                     }
                 }
             });
