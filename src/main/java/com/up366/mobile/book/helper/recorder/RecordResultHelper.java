@@ -297,8 +297,7 @@ public class RecordResultHelper {
     }
 
     private static String getEngineLogLast100K(String logFilepath) {
-        try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(logFilepath, "r");
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(logFilepath, "r")) {
             long fileLength = randomAccessFile.length();
             int defaultBufferSize = 100 * 1024;
             byte[] buf = new byte[defaultBufferSize];
