@@ -116,7 +116,7 @@ public class SpeechAsyncHelper {
                         }
                         String result = session.getHtmlResult();
                         //data中可能含有 ' 符号，导致js解析出错
-                        result = result.replaceAll("'", "\\'");
+                        result = result.replace("'", "\\'");
 
                         final String finalResult = result;
                         final float finalScore = score;
@@ -154,6 +154,12 @@ public class SpeechAsyncHelper {
                     ((StudyActivity)context).finish();
                 });
             }).show();
+        } else {
+            isScoring = false;
+            TaskUtils.postGlobalTask(() -> {
+                Thread.sleep(100);
+                startAsecQueue(null);
+            });
         }
     }
 
