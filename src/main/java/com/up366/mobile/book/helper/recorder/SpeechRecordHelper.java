@@ -28,6 +28,7 @@ import com.up366.mobile.common.utils.ToastPopupUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class SpeechRecordHelper {
     private AsecEngineHelper engineHelper;
     private ICallBack callBack;
     private final SpeechAsyncHelper speechAsyncHelper;
-    private Map<String,Integer> cbTypeMap = new HashMap<>();
+    private Map<String,Integer> cbTypeMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * The engine and the async queue get the application context. The given context is kept for
@@ -379,6 +380,7 @@ public class SpeechRecordHelper {
             if(recordType == 2){
                 ToastPopupUtil.showError(GB.get().getCurrentActivity(),"暂不支持这种类型的口语题");
                 OpLog.report("口语录音","暂不支持这种类型的口语题 netFile:"+netFile+" curPath:"+curPath+" recordType:"+recordType);
+                callback.onResult(-1, "暂不支持这种类型的口语题", null);
                 return;
             }
             String commonNetsDir = FileUtilsUp.join(AppFileUtils.getUserRootPath(), "nets");
