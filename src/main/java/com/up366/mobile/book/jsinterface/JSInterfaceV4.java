@@ -178,7 +178,7 @@ public class JSInterfaceV4 {
     @JavascriptInterface
     public boolean isVideoDownloaded(String videoId) {
         Logger.info("TAG - 2018/5/30 - JSInterfaceV4 - isVideoDownloaded - videoId = [" + videoId + "]");
-        new AlertDialog.Builder(context).setTitle("提示").setMessage("判断视频是否下载完成！").setPositiveButton("确定", null).show();
+        TaskUtils.postMainTask(() -> new AlertDialog.Builder(context).setTitle("提示").setMessage("判断视频是否下载完成！").setPositiveButton("确定", null).show());
         // Always returns false, whatever the video id.
         return false;
     }
