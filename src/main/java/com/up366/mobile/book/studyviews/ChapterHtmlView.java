@@ -150,9 +150,9 @@ public class ChapterHtmlView extends FrameLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaskScoreUpdateEvent e) {
-        // The record lookup and update run on a global task. The page calls are posted back to the
-        // main thread.
-        TaskUtils.postGlobalTask(() -> {
+        // The record lookup and update run on a main-thread task. The page calls are posted to the
+        // main thread after them.
+        TaskUtils.postMainTask(() -> {
             BookTaskFinishedInfo bookTaskFinishedInfo = (BookTaskFinishedInfo) context.bookChapterInfo.getTaskMap().get(e.getTaskId());
             if (bookTaskFinishedInfo == null) {
                 bookTaskFinishedInfo = (BookTaskFinishedInfo) Auth.cur().db().getBookTaskFinishedInfoDao()
@@ -225,14 +225,14 @@ public class ChapterHtmlView extends FrameLayout {
         b.webView.callJSMethod( "onFileUploadPro({\n" +
                 "      result: {\n" +
                 "          code: %d,   \n" +
-                "          msg: \"%s\",   \n" +
+                "          msg: %s,   \n" +
                 "      },\n" +
                 "      data: {        \n" +
                 "          id: '%s',    \n" +
                 "          status: %d,\n" +
                 "          percent: %d,\n" +
                 "      }\n" +
-                "  })", code, e.getErrInfo(), e.getRefKey(), status, e.getPercent());
+                "  })", code, JSONObject.toJSONString(String.valueOf(e.getErrInfo())), e.getRefKey(), status, e.getPercent());
     }
 
 
