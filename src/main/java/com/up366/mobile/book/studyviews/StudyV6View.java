@@ -184,11 +184,11 @@ public class StudyV6View extends FrameLayout {
             viewPager.setCurrentItem(range[1]);
             viewPager.disableLeftSlide(true);
         }
-        if (range[0] == pos)
+        if (range[0] >= pos)
             viewPager.disableRightSlide(true);
         else
             viewPager.disableRightSlide(false);
-        if (range[1] == pos)
+        if (range[1] <= pos)
             viewPager.disableLeftSlide(true);
         else
             viewPager.disableLeftSlide(false);
