@@ -47,10 +47,11 @@ public class V1ChildViewPager extends ViewPager {
 				getParent().requestDisallowInterceptTouchEvent(isCanMove);
 				break;
 			case MotionEvent.ACTION_UP:
-				// A release within 5 px of the down point is a single tap. It is consumed here, so
-				// the pager never sees that release.
+				// A release within 5 px of the down point is a single tap. It is consumed here, after
+				// the pager has also seen that release.
 				if (PointF.length(evt.getX() - downPoint.x, evt.getY() - downPoint.y) < 5) {
 					onSingleTouch(this);
+					super.onTouchEvent(evt);
 					return true;
 				}
 				break;
