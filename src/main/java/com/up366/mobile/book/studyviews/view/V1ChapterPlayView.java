@@ -186,6 +186,9 @@ public class V1ChapterPlayView extends FrameLayout {
             pResumePlay();
         } else {
             ToastPopupUtil.show("已经是第一题了");
+            if (pSetAudioFile()) {
+                pResumePlay();
+            }
         }
     }
 
