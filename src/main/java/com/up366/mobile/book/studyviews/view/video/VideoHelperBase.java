@@ -174,12 +174,14 @@ public class VideoHelperBase {
                 isPlaying = true;
                 startTimer();
             }
+            if (null != video) {
+                onVideoStateChange(VIDEO_STATE_PLAYING);
+            }
         } catch (IllegalStateException pE) {
             Logger.warn(pE.getMessage());
         }
-        // PLAYING is reported even when there is no player, it was already playing, or start()
-        // threw.
-        onVideoStateChange(VIDEO_STATE_PLAYING);
+        // PLAYING is reported when a player exists and start() did not throw, including when it
+        // was already playing.
     }
 
     //开启、关闭音量
@@ -236,8 +238,13 @@ public class VideoHelperBase {
     public void stopVideo() {
         isPlaying = false;
         hasInit = false;
+        stopTimer();
         if (video != null) {
-            video.stop();
+            try {
+                video.stop();
+            } catch (IllegalStateException e) {
+                Logger.warn(e.getMessage());
+            }
             video.release();
             video = null;
         }
@@ -322,8 +329,13 @@ public class VideoHelperBase {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             hasInit = false;
+            stopTimer();
             if (video != null) {
-                video.stop();
+                try {
+                    video.stop();
+                } catch (IllegalStateException e) {
+                    Logger.warn(e.getMessage());
+                }
                 video.release();
             }
             video = null;
@@ -407,11 +419,15 @@ public class VideoHelperBase {
                     });
                     if (isPlaying) {
                         video.start();
+                        startTimer();
                     }
                     if (callBack != null) {
                         callBack.initDurtionAndPosition(video.getDuration(), 0);
                     }
                     onVideoStateChange(VIDEO_STATE_PREPARE);
+                    if (isPlaying) {
+                        onVideoStateChange(VIDEO_STATE_PLAYING);
+                    }
                 } else {
                     Logger.error("Video size is invalid (" + width + " ," + height + ")");
                 }
@@ -435,6 +451,7 @@ public class VideoHelperBase {
             try {
                 if (video.getDuration() < 2000) {
                     setMediaVideo(surfaceView, videoPath);
+                    isPlaying = true;
                 } else {
                     pausePlay();
                     seekTo(0);
