@@ -38,7 +38,7 @@ class DecryptFileHelper {
 
     /**
      * Returns null when no encrypted file exists, the cipher is missing, the IV is short, or setup
-     * throws. The single cipher is reinitialised on each call and decrypts lazily as the WebView
+     * throws. A fresh cipher is created on each call and decrypts lazily as the WebView
      * reads the stream.
      */
     public WebResourceResponse getJsWebResourceResponse(String path) {
@@ -49,8 +49,9 @@ class DecryptFileHelper {
             return null;
         }
 
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(encFile);
+            inputStream = new FileInputStream(encFile);
 
             // The first 16 bytes of the file are the IV
             byte[] iv = new byte[16];
@@ -58,17 +59,20 @@ class DecryptFileHelper {
             int read = inputStream.read(iv);
             if(read != iv.length){
                 Logger.error( "TAG - DecryptFileHelper - getJsWebResourceResponse - read : " + read + " - path:"+path);
+                inputStream.close();
                 return null;
             }
 
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
+            Cipher decryptCipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+            decryptCipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
             Logger.info("TAG - DecryptFileHelper - getJsWebResourceResponse - decrypt load - path:"+path);
-            CipherInputStream decryptStream = new CipherInputStream(inputStream, cipher);
+            CipherInputStream decryptStream = new CipherInputStream(inputStream, decryptCipher);
             return new WebResourceResponse("application/javascript", "UTF-8", decryptStream);
         } catch (Exception e) {
             OpLog.report("ERROR-DecryptFileHelper-decrypt", path, e);
             Logger.error( e);
+            if (inputStream != null) try { inputStream.close(); } catch (Exception ignored) { }
         }
         return null;
     }
