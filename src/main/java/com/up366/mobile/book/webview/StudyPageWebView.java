@@ -342,8 +342,11 @@ public class StudyPageWebView extends WebView {
         // 10 ms window is refused.
         pendingUrl = url;
         String finalUrl = url;
-        TaskUtils.postMainTaskDelay(10, () ->
-                StudyPageWebView.super.loadUrl(finalUrl));
+        TaskUtils.postMainTaskDelay(10, () -> {
+            StudyPageWebView.super.loadUrl(finalUrl);
+            if (finalUrl.equals(pendingUrl))
+                pendingUrl = null;
+        });
         return true;
     }
 
@@ -525,7 +528,7 @@ public class StudyPageWebView extends WebView {
         customView = view;
         // Immersive sticky flags exist only from API 19.
         if (Build.VERSION.SDK_INT < 19) {
-            view.setSystemUiVisibility(View.GONE);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             int uiOptions =
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
