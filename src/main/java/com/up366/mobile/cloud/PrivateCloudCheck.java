@@ -46,7 +46,7 @@ public class PrivateCloudCheck {
             return;
         }
         serverInfos.addAll(srcList);
-        for (final ServerInfo serverInfo : serverInfos) {
+        for (final ServerInfo serverInfo : srcList) {
             TaskUtils.postGlobalTask(new Task() {
                 @Override
                 public void run() {
@@ -72,6 +72,7 @@ public class PrivateCloudCheck {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     Logger.info("PrivateCloudCheck checkHttp " + serverInfo.getServerIp() + " error consumeTime=" + (System.currentTimeMillis() - start) + "ms");
                     removeServerInfo(serverInfo, callback);
                     return;
@@ -86,7 +87,7 @@ public class PrivateCloudCheck {
                     removeServerInfo(serverInfo, callback);
                     return;
                 }
-                if (jsonObject == null) {
+                if (jsonObject == null || jsonObject.getJSONObject("result") == null) {
                     removeServerInfo(serverInfo, callback);
                     return;
                 }
