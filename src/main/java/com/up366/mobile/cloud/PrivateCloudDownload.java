@@ -68,6 +68,7 @@ public class PrivateCloudDownload {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 switch (response.code()) {
                     case 908:
                         downloadFailEvent(-104, "你学校的服务器还没准备好", callback);
