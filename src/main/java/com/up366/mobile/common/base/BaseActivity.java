@@ -240,8 +240,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if(ev.getAction() == MotionEvent.ACTION_UP) {
             // Logging for ACTION_UP is posted to run later, not run during dispatch.
+            final MotionEvent upEvent = MotionEvent.obtain(ev);
             TaskUtils.postGlobalTask(() -> {
-                ActionLogRecord.record(getWindow(),ev);
+                ActionLogRecord.record(getWindow(),upEvent);
+                upEvent.recycle();
             });
         }
         return super.dispatchTouchEvent(ev);
