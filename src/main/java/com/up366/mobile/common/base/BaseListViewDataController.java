@@ -293,7 +293,9 @@ public class BaseListViewDataController<T> {
 
     public void onLoadWebData(Response response, T t) {
         List<T> list = new ArrayList<>();
-        list.add(t);
+        if (t != null) {
+            list.add(t);
+        }
         onLoadWebData(response, list);
     }
 
@@ -412,7 +414,7 @@ public class BaseListViewDataController<T> {
             ResponseUtil.Pager pager = ResponseUtil.getPage(resp);
             // A footer needs the total count to reach a full page, or an error. At least pageSize
             // items must also be shown. With pageSize 10 and totalCount 8 no footer appears.
-            if (((pager.getTotalCount() != 0 && pager.getTotalCount() >= pageSize) || resp.isError()) &&
+            if (((pager != null && pager.getTotalCount() != 0 && pager.getTotalCount() >= pageSize) || resp.isError()) &&
                     renderListDatas.size() >= pageSize) {
 
                 footerDataCallback.setDatas(resp, datas);
