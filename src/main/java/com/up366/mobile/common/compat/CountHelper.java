@@ -34,8 +34,8 @@ public class CountHelper {
                     size += f.length();
                 }
             }
-            OpLog.record("appStartModelInfo", "日志文件大小 size = " + size + "  filesize:" + ByteUtilsUp.bytesToMKB(filesize));
-            Logger.info("CountLogFileSize - count - size = " + size + "  filesize:" + ByteUtilsUp.bytesToMKB(filesize));
+            OpLog.record("appStartModelInfo", "日志文件大小 size = " + ByteUtilsUp.bytesToMKB(size) + "  filesize:" + filesize);
+            Logger.info("CountLogFileSize - count - size = " + ByteUtilsUp.bytesToMKB(size) + "  filesize:" + filesize);
 
             final File databaseDir = context.getDatabasePath("abc").getParentFile().getParentFile();
             OpLog.record("appStartModelInfo", "内部存储 : TotalSpace:" + ByteUtilsUp.bytesToMKB(databaseDir.getTotalSpace()) + " UsableSpace:" + ByteUtilsUp.bytesToMKB(databaseDir.getUsableSpace()));
