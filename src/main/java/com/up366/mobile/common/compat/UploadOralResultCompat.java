@@ -34,6 +34,7 @@ public class UploadOralResultCompat {
     private static final String UPLOAD_DIR = AppFileUtils.getAppRootPath() + File.separator + "oralUpload";
 
     BaseDialog dialog;
+    private List<JSONObject> uploadObjects;
 
     /**
      * Content has the form UOR-<ids>, with ids separated by ASCII or full-width commas. Returns
@@ -44,7 +45,7 @@ public class UploadOralResultCompat {
             return false;
         // Only the text between the first and second '-' is kept. For example, "UOR-a,b-c" yields
         // "a,b".
-        String objectIds = content.split("-")[1];
+        String objectIds = content.split("-", -1)[1];
         String recordBin = AppFileUtils.getAppRootPath() + File.separator + "record.bin";
         String[] objectIdList = objectIds.replace("，", ",").split(",");
         List<JSONObject> jsonObjects = new ArrayList<>();
@@ -139,6 +140,7 @@ public class UploadOralResultCompat {
      * because it touches dialog views.
      */
     private void uploadOralData(List<JSONObject> jsonObjects) {
+        uploadObjects = jsonObjects;
         showUploadDialog();
         TaskUtils.postGlobalTask(() -> {
             String zip = getZipFile(jsonObjects);
@@ -210,11 +212,12 @@ public class UploadOralResultCompat {
                 .setText(R.id.hw_submit_upload_failed_tv_title, "错误信息：\n" + info)
                 .setOnClickListener(new int[]{R.id.hw_submit_upload_failed_tv_again}, v -> {
                     // Without a network, the same error dialog is rebuilt. With a network, the
-                    // upload dialog is shown again.
+                    // upload is started again.
                     if (!NetworkUtilsUp.isConnected()) {
                         uploadErrorDialog(info);
                     } else {
-                        showUploadDialog();
+                        dialog.dismiss();
+                        uploadOralData(uploadObjects);
                     }
                 });
         dialog.showIfNot();
