@@ -170,6 +170,7 @@ public class V4DBCompat {
                     "type from common_log;", null);
             List<BatchUploadLog> list = new ArrayList<>();
             List<BatchUploadItem> listItems = new ArrayList<>();
+            try {
             while (cursor.moveToNext()) {
                 BatchUploadLog info = new BatchUploadLog();
                 int index = 0;
@@ -211,7 +212,9 @@ public class V4DBCompat {
                 info.setType(cursor.getInt(index++));
                 list.add(info);
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             // Both lists come from one cursor pass, so any exception mid-pass discards the logs
             // and the items together.
             Auth.cur().db().getBatchUploadItemDao().insertInTx(listItems);
