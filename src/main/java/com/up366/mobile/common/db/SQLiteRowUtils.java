@@ -42,6 +42,6 @@ public class SQLiteRowUtils {
 
 	public static boolean isNull(Cursor cursor, String key) {
 		int index = cursor.getColumnIndex(key);
-		return cursor.isNull(index);
+		return index < 0 || cursor.isNull(index);
 	}
 }
