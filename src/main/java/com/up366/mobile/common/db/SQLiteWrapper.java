@@ -20,7 +20,7 @@ public class SQLiteWrapper {
 	private static final TaskExecutor executor = TaskUtils
 			.createSerialExecutor("SQLiteWrapper");
 
-	private SQLiteTemplate template;
+	private volatile SQLiteTemplate template;
 
 	public SQLiteWrapper(final Context context, final String name,
 						 final int version, SQLiteHelperListener listener) {
@@ -46,6 +46,9 @@ public class SQLiteWrapper {
 
 			@Override
 			public void run() throws Exception {
+				if (template == null) {
+					return;
+				}
 				template.getDatabase().close();
 				template = null;
 			}
@@ -57,9 +60,10 @@ public class SQLiteWrapper {
 	 * Read on the caller's thread; false until the queued open task has run.
 	 */
 	public boolean isOpen() {
-		return template != null
-				&& template.getDatabase() != null
-				&& template.getDatabase().isOpen();
+		SQLiteTemplate current = template;
+		return current != null
+				&& current.getDatabase() != null
+				&& current.getDatabase().isOpen();
 	}
 
 	/**
