@@ -53,9 +53,13 @@ public class AppNotificationDialog {
         ViewUtil.bindOnClickListener(ok, v -> {
             // The flag is saved before the callback so later calls return RET_OK.
             PreferenceUtils.putBoolean("hasAgreePermission", true);
+            dialog.dismiss();
             callback.onResult(RET_AGREE);
         });
-        ViewUtil.bindOnClickListener(quit, v -> callback.onResult(RET_NOT_ACCEPT));
+        ViewUtil.bindOnClickListener(quit, v -> {
+            dialog.dismiss();
+            callback.onResult(RET_NOT_ACCEPT);
+        });
         SpannableString ss = new SpannableString(aboutDescriptionView.getText());
         // The span offsets are fixed character positions in the layout's agree text. Each end is
         // exclusive, so 4..10 covers characters 4 to 9. Editing that string means recomputing all
