@@ -240,8 +240,8 @@ public class BaseDialog extends Dialog {
             if (sourceListener != null) {
                 sourceListener.onDismiss(dialog);
             }
-            if (getContext() instanceof BaseActivity) {
-                ((BaseActivity) getContext()).unRegisterDialog(BaseDialog.this);
+            if (context instanceof BaseActivity) {
+                ((BaseActivity) context).unRegisterDialog(BaseDialog.this);
             }
         };
         super.setOnDismissListener(proxyListener);
@@ -255,7 +255,8 @@ public class BaseDialog extends Dialog {
             ActionLogRecord.recordActionDown(ev);
         }
         if (ev.getAction() == MotionEvent.ACTION_UP && getWindow() != null) {
-            TaskUtils.postGlobalTask(()-> ActionLogRecord.record(getWindow(), ev));
+            final MotionEvent upEvent = MotionEvent.obtain(ev);
+            TaskUtils.postGlobalTask(()-> ActionLogRecord.record(getWindow(), upEvent));
         }
         return super.dispatchTouchEvent(ev);
     }
