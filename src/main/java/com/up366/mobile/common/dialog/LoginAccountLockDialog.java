@@ -36,6 +36,7 @@ public class LoginAccountLockDialog {
                         }).setOnDissmissListener(d -> hasShow = false).show();
             } else {
                 Logger.error("TAG - LoginAccountLockDialog - no handle type : " + type);
+                hasShow = false;
             }
         });
     }
