@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class CourseDownloadMgr extends BaseMgr implements ICourseDownloadMgr {
     // 串行任务执行器
     private static final TaskExecutor executor = TaskUtils.createSerialExecutor("coursedownload");
     // 断点下载Map
-    private final Map<String, DownloadInfo> continueMap = new LinkedHashMap<>();
+    private final Map<String, DownloadInfo> continueMap = Collections.synchronizedMap(new LinkedHashMap<String, DownloadInfo>());
     // 回调
     private final SimpleDownloadCallBack callback = new SimpleDownloadCallBack();
     // 下载表管理器
@@ -132,6 +133,7 @@ public class CourseDownloadMgr extends BaseMgr implements ICourseDownloadMgr {
                     // A zero total size is rejected here because the percentage calculation in
                     // breakDownFile divides by it.
                     if (info.getTotalsize() == 0) {
+                        is.close();
                         throw new RuntimeException("Download  file failed, file total size is zero!");
                     }
 
@@ -241,6 +243,9 @@ public class CourseDownloadMgr extends BaseMgr implements ICourseDownloadMgr {
             }
         } catch (Exception ex) {
             Logger.error("writeToFile:" + filePath, ex);
+            if (ex instanceof DownInterruptException) {
+                throw ex;
+            }
             throw new RuntimeException(" writeFileError : " + ex.getMessage());
         } finally {
             // Both the file and the stream are closed whether or not the copy succeeded.
@@ -297,11 +302,13 @@ public class CourseDownloadMgr extends BaseMgr implements ICourseDownloadMgr {
     @Override
     public void continueDownData(DownloadInfo info) {
         if (info != null) {
-            if (continueMap.size() > 0) {
-                continueMap.put(info.getForeignkey(), info);
-            } else {
-                continueMap.put(info.getForeignkey(), info);
-                continueDownloadFile();
+            synchronized (continueMap) {
+                if (continueMap.size() > 0) {
+                    continueMap.put(info.getForeignkey(), info);
+                } else {
+                    continueMap.put(info.getForeignkey(), info);
+                    continueDownloadFile();
+                }
             }
         }
     }
@@ -318,8 +325,13 @@ public class CourseDownloadMgr extends BaseMgr implements ICourseDownloadMgr {
                     Logger.info("downloadFile error NetworkStatus don't connected");
                     return;
                 }
-                if (continueMap.size() > 0) {
-                    DownloadInfo info = continueMap.values().iterator().next();
+                DownloadInfo info = null;
+                synchronized (continueMap) {
+                    if (continueMap.size() > 0) {
+                        info = continueMap.values().iterator().next();
+                    }
+                }
+                if (info != null) {
                     if (info.getTrycount() >= 3) {
                         //当前下载对象下载失败
                         continueMap.remove(info.getForeignkey());
