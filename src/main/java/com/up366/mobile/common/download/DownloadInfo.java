@@ -203,6 +203,11 @@ public class DownloadInfo implements Serializable {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return foreignkey == null ? 0 : foreignkey.hashCode();
+	}
+
 	public String getTempfile() {
 		return tempfile;
 	}
