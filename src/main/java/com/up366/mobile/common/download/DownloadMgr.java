@@ -105,16 +105,16 @@ public class DownloadMgr extends BaseMgr implements IDownloadMgr {
      */
     private void breakpointDownFile(final DownloadInfo info) {
         final String chapterZipFile = info.getLocalzipname();
-        final long completesize = info.getCompletesize();
         String downUrl = info.getDownurl();
         // A missing URL fails the entry at once so the queue moves on.
         if (StringUtils.isEmptyOrNull(downUrl)) {
             handleFailed(info);
             return;
         }
-        // May reset progress or delete the partial file, so totalsize must be read after this
-        // call.
+        // May reset progress or delete the partial file, so completesize and totalsize must be
+        // read after this call.
         checkDownInfo(info, chapterZipFile);
+        final long completesize = info.getCompletesize();
 
         // 0 means unknown, and the response's Content-Length is used instead.
         final long totalsize = info.getTotalsize();
@@ -122,6 +122,15 @@ public class DownloadMgr extends BaseMgr implements IDownloadMgr {
 
             @Override
             public void onResponseInThreadPool(HttpResponse response) throws Exception {
+                // A 200 reply carries the whole body, so writing restarts from byte 0. Any other
+                // status except 206 fails the entry.
+                int status = response.getStatusLine().getStatusCode();
+                if (status == HttpStatus.SC_OK) {
+                    info.setCompletesize(0);
+                    info.setDownpercent(0);
+                } else if (status != HttpStatus.SC_PARTIAL_CONTENT) {
+                    throw new RuntimeException("Download  file failed, HttpStatus is " + status);
+                }
                 HttpEntity httpEntity = response.getEntity();
                 if (httpEntity == null) {
                     throw new RuntimeException("Download  file failed, http entity is empty!");
@@ -131,22 +140,15 @@ public class DownloadMgr extends BaseMgr implements IDownloadMgr {
                     throw new RuntimeException("Download  file failed, input stream is empty!");
                 }
 
-                // totalsize must be nonzero here because breakDownFile divides by it to get the
-                // percentage.
+                // breakDownFile divides by totalsize to get the percentage only when it is
+                // positive.
                 info.setTotalsize(totalsize == 0 ? httpEntity.getContentLength() : totalsize);
 
                 breakDownFile(info, is, chapterZipFile);
 
-                // Runs only after the whole stream is written. An exception from either step
-                // leaves without creating the marker file.
+                // Runs only after the whole stream is written. The extraction poller creates the
+                // marker file once unpacking succeeds.
                 uncompressFile(info);
-
-                // Marker file showing the content was fully unpacked
-                File file = new File(info.getUncompressdir() + File.separator
-                        + "checkFile");
-                Logger.info("create check file: " + file.getAbsolutePath());
-                if (!file.exists())
-                    file.createNewFile();
             }
 
             @Override
@@ -213,7 +215,7 @@ public class DownloadMgr extends BaseMgr implements IDownloadMgr {
 
                 // Long arithmetic, so large files do not overflow. Example: 505,000 of 1,000,000
                 // bytes gives 50. Capped at 100 because the byte count can pass totalLength.
-                per = (int) ((completesize * 100) / totalLength);
+                per = totalLength > 0 ? (int) ((completesize * 100) / totalLength) : 0;
                 if (per >= 100) {
                     per = 100;
                 }
@@ -292,6 +294,7 @@ public class DownloadMgr extends BaseMgr implements IDownloadMgr {
 
             @Override
             public void run() throws Exception {
+                boolean failed = false;
                 try {
                     boolean isfinshed = false;
                     int percentDone = 0;
@@ -337,15 +340,26 @@ public class DownloadMgr extends BaseMgr implements IDownloadMgr {
                     } while (percentDone != 0 || !isfinshed);
                 } catch (Exception e) {
                     Logger.error("uncompress error IOException", e);
+                    failed = true;
                     handleFailed(info);
                 } finally {
                     Logger.info(progressMonitor.getResult() + "--------"
                             + progressMonitor.getCurrentOperation());
                     // The zip is deleted and success reported only once the monitor is no longer
-                    // busy. If it is still busy, neither happens.
-                    if (progressMonitor.getState() != ProgressMonitor.STATE_BUSY) {
-                        handleSuccess(info);
-                        FileHelper.deleteFile(zipFile);
+                    // busy and reports success. If it is still busy, nothing happens.
+                    if (!failed && progressMonitor.getState() != ProgressMonitor.STATE_BUSY) {
+                        if (progressMonitor.getResult() == ProgressMonitor.RESULT_SUCCESS) {
+                            // Marker file showing the content was fully unpacked
+                            File file = new File(info.getUncompressdir() + File.separator
+                                    + "checkFile");
+                            Logger.info("create check file: " + file.getAbsolutePath());
+                            if (!file.exists())
+                                file.createNewFile();
+                            handleSuccess(info);
+                            FileHelper.deleteFile(zipFile);
+                        } else {
+                            handleFailed(info);
+                        }
                     }
                 }
             }
@@ -440,16 +454,23 @@ public class DownloadMgr extends BaseMgr implements IDownloadMgr {
             ServiceMgr.getService(IStorageMgr.class).getDownloadStorage().
                     getDownloadInfoByForeignKey(forginKey, new DownLoadResult() {
                         @Override
-                        public void onResult(DownloadInfo info) {
+                        public void onResult(final DownloadInfo info) {
                             // No stored record for the key means nothing is queued.
                             if (info != null) {
+                                executor.post(new Task() {
+                                    @Override
+                                    public void run() throws Exception {
+                                        if (continueMap.containsKey(forginKey)) {
+                                            return;
+                                        }
+                                        continueMap.put(forginKey, info);
 
-                                continueMap.put(forginKey, info);
-
-                                // Start only when no other download is running
-                                if (continueMap.size() <= 1) {
-                                    continueDownloadFile();
-                                }
+                                        // Start only when no other download is running
+                                        if (continueMap.size() <= 1) {
+                                            continueDownloadFile();
+                                        }
+                                    }
+                                });
                             }
                         }
                     });
