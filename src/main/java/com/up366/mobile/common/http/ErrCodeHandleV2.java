@@ -24,10 +24,12 @@ import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.onlinelog.OpLog;
 import com.up366.mobile.common.utils.UpdateModule;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,8 +51,9 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
     private TaskExecutor executor = TaskUtils.createSerialExecutor("requestServiceTicket");
     private final Object lock = new Object();
     private final Object lockSyncGetTicket = new Object();
-    private Set<String> hasLoginHost = new HashSet<>(50);
-    private Map<String, Long> hasLoginHostTimeMap = new HashMap<>(50);
+    private Set<String> hasLoginHost = Collections.synchronizedSet(new HashSet<>(50));
+    private Map<String, Long> hasLoginHostTimeMap = new ConcurrentHashMap<>(50);
+    private boolean autoLoginDone;
     private Pattern hostClientPattern = Pattern.compile("https?://([^/]+)/(client/)?");
 
     public ErrCodeHandleV2() {
@@ -222,7 +225,11 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
         // This blocks for up to 40 s per wait. It runs on a serial executor, so renewals happen
         // one at a time and off the caller's thread.
         executor.post(() -> {
+            requestParams.setUrl(removeTicketParam(requestParams.getUrl()));
             String[] tickets = syncGetServiceTicket(requestParams, true);
+            if (tickets[0] == null) {
+                postErrResponse(requestParams, response);
+            }
             if ("success".equals(tickets[0])) {
                 syncReSendRequestWithTicket(requestParams, tickets[1]);
             }
@@ -234,6 +241,9 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
                     postErrResponse(requestParams, response);
                 } else {
                     tickets = syncGetServiceTicket(requestParams, true);
+                    if (tickets[0] == null) {
+                        postErrResponse(requestParams, response);
+                    }
                     if ("success".equals(tickets[0])) {
                         syncReSendRequestWithTicket(requestParams, tickets[1]);
                     }
@@ -251,6 +261,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
         String url = requestParams.getUrl();
         url = joinUrlParam(url, "ticket=" + ticket);
         requestParams.setUrl(url);
+        final boolean[] responded = new boolean[1];
         // The original params now hold the ticketed URL. The copy forwards headers, params, body
         // and callbacks to them.
         HttpUtilsUp.post(new RequestParams<T>(requestParams.getUrl()) {
@@ -287,6 +298,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
                 requestParams.onResponse(resp, result);
                 // Wakes the executor thread blocked in the wait below.
                 synchronized (requestParams) {
+                    responded[0] = true;
                     requestParams.notify();
                 }
             }
@@ -294,7 +306,9 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
         synchronized (requestParams) {
             try {
                 long time = System.currentTimeMillis();
-                requestParams.wait(40000L);
+                if (!responded[0]) {
+                    requestParams.wait(40000L);
+                }
                 long time1 = System.currentTimeMillis() - time;
                 if (time1 > 20 * 1000) {
                     OpLog.report("TIME-syncReSendRequestWithTicket", String.valueOf(time1));
@@ -309,6 +323,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
         // Index 0 is "success", "need-login" or "ignore". It stays null on timeout. Index 1 is the
         // ticket, set only on success.
         final String finalTicket[] = new String[2];
+        final boolean[] responded = new boolean[1];
         HttpUtilsUp.post(new RequestParams<Object>("http://sso.example/v1/serviceTicket") {
             @Override
             public void initParams(Map<String, Object> postParams) {
@@ -340,6 +355,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
                     }
                 }
                 synchronized (requestParams) {
+                    responded[0] = true;
                     requestParams.notify();
                 }
             }
@@ -347,7 +363,9 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
         synchronized (requestParams) {
             try {
                 long time = System.currentTimeMillis();
-                requestParams.wait(40000L);
+                if (!responded[0]) {
+                    requestParams.wait(40000L);
+                }
                 long time1 = System.currentTimeMillis() - time;
                 if (time1 > 20 * 1000) {
                     OpLog.report("TIME-syncGetServiceTicket", String.valueOf(time1));
@@ -363,11 +381,16 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
         // This is preset to a timeout result and returned if no login event arrives within 40 s.
         // It is reset on each call so a previous result is not reused.
         doAutoLoginResponse = new Response(-10002, "", "timeout(client)", 0, null);
+        synchronized (lock) {
+            autoLoginDone = false;
+        }
         Auth.autoLogin();
         synchronized (lock) {
             try {
                 long time = System.currentTimeMillis();
-                lock.wait(40000L);
+                if (!autoLoginDone) {
+                    lock.wait(40000L);
+                }
                 long time1 = System.currentTimeMillis() - time;
                 if (time1 > 20 * 1000) {
                     OpLog.report("TIME-syncDoAutoLogin", String.valueOf(time1));
@@ -389,6 +412,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
         hasLoginHost.clear();
         doAutoLoginResponse = new Response(0, "", "", 0, null);
         synchronized (lock) {
+            autoLoginDone = true;
             lock.notify();
         }
     }
@@ -397,6 +421,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
     public void onMessageEvent(AutoLoginFailed event) {
         doAutoLoginResponse = new Response(event.getCode(), "", event.getInfo(), 0, null);
         synchronized (lock) {
+            autoLoginDone = true;
             lock.notify();
         }
     }
@@ -405,6 +430,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
     public void onMessageEvent(AuthLoginFailed event) {
         doAutoLoginResponse = new Response(event.getCode(), "", event.getInfo(), 0, null);
         synchronized (lock) {
+            autoLoginDone = true;
             lock.notify();
         }
     }
@@ -431,6 +457,10 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
             splitChar = "&";
         }
         return url + splitChar + param;
+    }
+
+    private String removeTicketParam(String url) {
+        return url.replaceAll("([?&])ticket=[^&]*(&|$)", "$1");
     }
 
     public static void addTgt(Map<String, Object> headers) {
