@@ -22,7 +22,7 @@ public class HttpGetTask implements HttpTask {
 				if (e.getMessage()!=null &&e.getMessage().startsWith("Target host must not be null")) {
 					Logger.error(e.getMessage());
 				} else {
-					new Throwable(e);
+					Logger.error("HttpGetTask execute failed: " + e.toString());
 				}
 			}
 		}
