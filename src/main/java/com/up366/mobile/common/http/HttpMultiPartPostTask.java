@@ -86,8 +86,8 @@ public class HttpMultiPartPostTask implements HttpTask {
 	}
 
 	private void debug(HttpPost httpPost) {
+		OutputStream out = null;
 		try {
-			OutputStream out;
 			// Each call overwrites the same log file: on external storage when that directory
 			// exists, otherwise in app-private storage.
 			File sdDir = Environment.getExternalStorageDirectory();
@@ -124,6 +124,14 @@ public class HttpMultiPartPostTask implements HttpTask {
 			Logger.error("FileNotFoundException", e);
 		} catch (IOException e) {
 			Logger.error("IOException", e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Logger.error("IOException", e);
+				}
+			}
 		}
 	}
 
