@@ -163,7 +163,7 @@ public class AccountMgr {
                 db.deleteAll(UserOrder.class);
                 if (orderList != null)
                     db.getUserOrderDao().insertOrReplaceInTx(orderList);
-                return getOrderListBySort(orderList);
+                return orderList == null ? null : getOrderListBySort(orderList);
             }
 
             @Override
