@@ -13,6 +13,7 @@ import com.up366.mobile.common.logic.model.AppCacheInfo;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class AppCacheMgr {
     public AppCacheMgr(Manager manager) {
         this.manager = manager;
         this.db = manager.db();
-        this.map = new HashMap<>();
+        this.map = Collections.synchronizedMap(new HashMap<>());
     }
 
     /**
@@ -184,8 +185,8 @@ public class AppCacheMgr {
         long currentTime = TimeUtils.getCurrentNtpTimeInMillisecond();
         // 先从内存取
         SoftReference<AppCacheInfo> objectSoftReference = map.get(key);
-        if (objectSoftReference != null && objectSoftReference.get() != null) {
-            AppCacheInfo o = objectSoftReference.get();
+        AppCacheInfo o = objectSoftReference != null ? objectSoftReference.get() : null;
+        if (o != null) {
             // An expired memory entry removes both the map entry and the database row, then
             // returns null without consulting the database.
             if (o.getExpireTime() > currentTime) {
