@@ -160,7 +160,6 @@ public class AppConfigMgr {
             if (obj != null) {
                 callback.onResult(new Response(0, "", "", 0, null), obj);
             } else {
-                callback.onResult(new Response(-3, "", "no cache", 0, null), obj);
                 HttpUtilsUp.post(new RequestParams<String>("http://setup-api.example/client/up366/token") {
 
                     @Override
