@@ -29,7 +29,8 @@ public class Auth {
     /**
      * 获取当前DB管理器
      */
-    public static Manager cur() {
+    public static synchronized Manager cur() {
+        final int uid = Auth.uid;
         if (mgrMap.get(uid) == null) {
             Logger.info("TAG - Auth - cur - get manager uid:" + uid);
             synchronized (Manager.class) {
