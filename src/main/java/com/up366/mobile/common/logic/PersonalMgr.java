@@ -423,7 +423,7 @@ public class PersonalMgr {
             public void onResponse(Response resp, List<ParentQcode> result) {
 
                 List<ParentQcodeResponse> responseList = new ArrayList<>();
-                if(result != null){
+                if(result != null && result.size() >= 2){
                     responseList.add(new ParentQcodeResponse(resp, result.get(0).initDefaultData()));
                     responseList.add(new ParentQcodeResponse(resp, result.get(1).initDefaultData()));
                 }else{
