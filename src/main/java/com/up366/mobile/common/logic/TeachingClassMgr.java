@@ -51,10 +51,12 @@ public class TeachingClassMgr {
             @Override
             public List<MeTeachingClass> handleResponse(Response resp, String result) {
                 List<MeTeachingClass> teachingClasses = ResponseUtil.parseArray(result, MeTeachingClass.class);
-                db.runInTx(() -> {
-                    db.getMeTeachingClassDao().deleteAll();
-                    db.getMeTeachingClassDao().insertInTx(teachingClasses);
-                });
+                if (teachingClasses != null) {
+                    db.runInTx(() -> {
+                        db.getMeTeachingClassDao().deleteAll();
+                        db.getMeTeachingClassDao().insertInTx(teachingClasses);
+                    });
+                }
                 return db.getMeTeachingClassDao().queryBuilder()
                         .orderDesc(MeTeachingClassDao.Properties.JoinTime)
                         .list();
