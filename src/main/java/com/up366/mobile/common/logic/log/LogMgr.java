@@ -302,6 +302,7 @@ public class LogMgr {
             } catch (Exception e) {
                 Logger.error("TAG - LogMgr - doUploadFileRecord - ", e);
                 OpLog.report("ERROR-LogMgr-Wav2mp3", e.getMessage(), e);
+                new File(encodePath).delete();
                 encodePath = task.getPath();
             }
         }
