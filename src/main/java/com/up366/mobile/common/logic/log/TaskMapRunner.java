@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 多线程map处理
@@ -57,6 +58,7 @@ public class TaskMapRunner {
             final CountDownLatch latch = new CountDownLatch(1);
             final AtomicInteger count = new AtomicInteger(0);
             final AtomicInteger overCount = new AtomicInteger(0);
+            final AtomicReference<Throwable> error = new AtomicReference<>();
 
             for (int j = 0; j < num; j++) {
                 // Each worker has its own ctx. A stop ends that worker and opens the stage latch,
@@ -73,7 +75,14 @@ public class TaskMapRunner {
                         int index = count.getAndIncrement();
                         if (index < list.length && !ctx.stop) {
                             Object o1 = list[index];
-                            Object ret = mapRunner.run(ctx, o1);
+                            Object ret;
+                            try {
+                                ret = mapRunner.run(ctx, o1);
+                            } catch (Throwable e) {
+                                error.compareAndSet(null, e);
+                                latch.countDown();
+                                return;
+                            }
                             list[index] = ret;
                             if (ctx.stop) {
                                 latch.countDown();
@@ -97,6 +106,9 @@ public class TaskMapRunner {
                 latch.await();
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
+            }
+            if (error.get() != null) {
+                throw new IllegalStateException(error.get());
             }
         }
 
