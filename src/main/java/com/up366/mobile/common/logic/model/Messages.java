@@ -155,11 +155,11 @@ public class Messages implements Serializable {
 
         final long ONE_DAY_MILLIS = 86400000l;
 
-        // The cutoff is the UTC day boundary moved back eight hours, and the device time zone
-        // plays no part. For now = 90,000,000: 90,000,000 % 86,400,000 = 3,600,000, so tempTime =
-        // 86,400,000 and todayStart = 57,600,000.
-        long tempTime = System.currentTimeMillis() - System.currentTimeMillis() % ONE_DAY_MILLIS;
-        long todayStart = tempTime - 60 * 60 * 8 * 1000;
+        // The cutoff is midnight at UTC+8, and the device time zone plays no part. For now =
+        // 90,000,000: tempTime = 118,800,000, 118,800,000 % 86,400,000 = 32,400,000, so
+        // todayStart = 57,600,000.
+        long tempTime = System.currentTimeMillis() + 60 * 60 * 8 * 1000;
+        long todayStart = tempTime - tempTime % ONE_DAY_MILLIS - 60 * 60 * 8 * 1000;
 
         String formatedTime = "";
         // The checks run newest first. A sendTime after the cutoff, including one in the future,
@@ -401,9 +401,8 @@ public class Messages implements Serializable {
         if (toUid != messages.toUid) return false;
         if (pushId != null ? !pushId.equals(messages.pushId) : messages.pushId != null)
             return false;
-        // msgId must be non-null here, because it is dereferenced without a check; hashCode does
-        // the same.
-        return msgId.equals(messages.msgId);
+        // msgId may be null here, and is compared the same way as pushId; hashCode does the same.
+        return msgId != null ? msgId.equals(messages.msgId) : messages.msgId == null;
 
     }
 
@@ -412,7 +411,7 @@ public class Messages implements Serializable {
         // This uses the same three fields as equals. If a getter fallback fills an id while the
         // object sits in a hash set, its hash changes.
         int result = pushId != null ? pushId.hashCode() : 0;
-        result = 31 * result + msgId.hashCode();
+        result = 31 * result + (msgId != null ? msgId.hashCode() : 0);
         result = 31 * result + toUid;
         return result;
     }
