@@ -29,7 +29,7 @@ public class ParentQcodeResponse {
     @Override
     public int hashCode() {
         int result1 = result != null ? result.hashCode() : 0;
-        result1 = 31 * result1 + (resp != null ? resp.hashCode() : 0);
+        result1 = 31 * result1 + (resp != null ? resp.getCode() : 0);
         return result1;
     }
 }
