@@ -276,6 +276,7 @@ public class XXXMaskManager implements IMaskManager {
             WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
             wm.addView(layout, layoutParams);
         } catch (Exception e) {
+            layout = null;
             Logger.warn("start Mask error " + e.getMessage());
         }
     }
