@@ -23,7 +23,7 @@ object LiveEmotionUtil {
 
         val factory = DocumentBuilderFactory.newInstance()
         val documentBuilder = factory.newDocumentBuilder()
-        val document = documentBuilder.parse(context.assets.open("emotion.xml"))
+        val document = context.assets.open("emotion.xml").use { documentBuilder.parse(it) }
         val list = document.getElementsByTagName("Item")
         for (i in 0 until list.length) {
             val item = list.item(i)
