@@ -25,7 +25,7 @@ object EmojiManager {
     @Synchronized
     fun init(context: Context, callback: ((List<Emoji>) -> Unit)?) {
         if (emojis.isEmpty()) {
-            val document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(context.assets.open("emotion.xml"))
+            val document = context.assets.open("emotion.xml").use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }
             val items = document.getElementsByTagName("Item")
             for (i in 0 until items.length) {
                 val attributes = items.item(i).attributes
