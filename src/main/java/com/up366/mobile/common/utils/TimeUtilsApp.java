@@ -262,8 +262,8 @@ public class TimeUtilsApp {
                 // Only the day count before "天" is kept, e.g. "1天3时" becomes "1".
                 oldTime = oldTime.substring(0, oldTime.indexOf("天"));
                 if ("1".equals(oldTime)) {
-                    oldTime = (dayCha < 1 ? "昨天 " : "前天") + time2;
-                } else if ("2".equals(oldTime)&&dayCha<1) {
+                    oldTime = (dayCha < 2 ? "昨天 " : "前天") + time2;
+                } else if ("2".equals(oldTime)&&dayCha<3) {
                     oldTime = "前天 " + time2 + "提交";
                 } else {
                     oldTime = "提交时间 " + TimeUtils.formatTime(submitTime, "MM-dd HH:mm");
