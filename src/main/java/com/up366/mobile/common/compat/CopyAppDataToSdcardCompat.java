@@ -51,6 +51,9 @@ public class CopyAppDataToSdcardCompat {
 
     private void compat() {
         final File zipFile = getZipFile(true,null);
+        if (!zipFile.exists()) {
+            throw new IllegalStateException("数据压缩失败");
+        }
         TaskUtils.postMainTask(new Task() {
             @Override
             public void run() {
