@@ -63,10 +63,11 @@ public class AccountMgr extends BaseMgr implements IAccountMgr {
 			@Override
 			public Double hanleResponse(ErrInfo e, String response) {
 				JSONObject json = JSON.parseObject(response);
-				double account = json.getDouble("currentbalance");
+				Double account = json.getDouble("currentbalance");
 				// Stores the balance as whole cents, rounded half up; 12.345 becomes 1234.5 + 0.5
 				// = 1235, and 12.34 stays 1234 even if the double product is 1233.9999.
-				saveMyAccountToPre((int) ((account * 100) + 0.5));
+				if (account != null)
+					saveMyAccountToPre((int) ((account * 100) + 0.5));
 				return account;
 			}
 
