@@ -118,6 +118,11 @@ public class Messages implements Serializable {
 		return pkid.equals(mes.getPkid());
 	}
 
+	@Override
+	public int hashCode() {
+		return pkid == null ? 0 : pkid.hashCode();
+	}
+
 	public boolean isChecked() {
 		return checked;
 	}
