@@ -56,6 +56,9 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
 			onAudioStateChange(audioId,ISpeechCallBackStat.AUDIO_STATE_START);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
+			map.remove(audioId);
+			mediaPlayer.release();
+			onAudioStateChange(audioId,ISpeechCallBackStat.AUDIO_STATE_OVER);
 		}
 
 	}
