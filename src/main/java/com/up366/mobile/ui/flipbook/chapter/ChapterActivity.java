@@ -454,16 +454,17 @@ public class ChapterActivity extends BaseActivity {
     }
     //进入下一单元,未下载时提示
     public void onEventMainThread(ExerciseNextUnit e) {
-        // The position advances from the last clicked or opened chapter even when the next chapter
-        // cannot be opened.
-        position += 1;
-        if(position >= chapterList.size()) {
+        // The position advances from the last clicked or opened chapter only when the next chapter
+        // is opened.
+        int next = position + 1;
+        if(next >= chapterList.size()) {
             showToastMessage("没有下一单元了");
         }else{
             // 是否已经下载
-            if(chapterList.get(position).getDownState() != 4) {
+            if(chapterList.get(next).getDownState() != 4) {
                 showToastMessage("章节内容还未下载");
             }else{
+                position = next;
                 jumpChapterActivity(chapterList.get(position));
             }
         }
