@@ -617,17 +617,16 @@ public class LDXChapterActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ExerciseNextUnit e) {
-        // The position is advanced before the checks, so it points at the chapter that is now
-        // opened. It also stays advanced when the end of the list is reached.
-        position++;
-        if (position == chapterList.size()) {
+        // The position is advanced only when the next chapter is opened.
+        int next = position + 1;
+        if (next == chapterList.size()) {
             showToastMessage("没有下一单元了");
         } else {
-            if (chapterList.get(position).getDownState() != 4) {
+            if (chapterList.get(next).getDownState() != 4) {
                 showToastMessage("章节内容还未下载");
                 return;
             }
-
+            position = next;
             jumpChapterActivity(chapterList.get(position));
         }
     }
