@@ -40,9 +40,10 @@ public class ChildViewPager extends ViewPager {
 
             case MotionEvent.ACTION_UP:
                 // Under 5 px between down and up counts as a tap. The listener is told and the
-                // event is not passed to the ViewPager, so a tap never settles a page.
+                // event is still passed to the ViewPager, so its drag ends.
                 if(PointF.length(evt.getX() - downPoint.x, evt.getY() - downPoint.y) < 5) {
                     onSingleTouch(this);
+                    super.onTouchEvent(evt);
                     return ret;
                 }
                 break;
