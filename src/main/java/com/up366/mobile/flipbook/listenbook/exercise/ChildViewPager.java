@@ -54,9 +54,10 @@ public class ChildViewPager extends ViewPager {
                 float deltaX = evt.getX() - downPoint.x;
                 float deltaY = evt.getY() - downPoint.y;
                 // Travel under 5 px, e.g. dx=3, dy=3 gives about 4.24, counts as a tap. It is
-                // consumed here and never reaches ViewPager.
+                // consumed here after ViewPager has also seen it.
                 if (PointF.length(deltaX, deltaY) < 5) {
                     onSingleTouch(ChildViewPager.this);
+                    super.onTouchEvent(evt);
                     return true;
                 }
                 break;
