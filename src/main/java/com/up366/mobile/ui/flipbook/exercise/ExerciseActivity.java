@@ -71,6 +71,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 	private ProgressBar pProgressBar;
 
 	private int pCurrentBigAudioIndex = 0;
+	private int pTotalDuration = 0;
 	private List<QuestionInfo> questionList;
 	private QuestionInfo questionInfo;
 	private List<Integer> realQuestions;
@@ -156,7 +157,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 					duration += delayTime;
 
 					// 时长异常时重试当前音频，连续30次仍超长则按0处理
-					if (duration < 0 || (duration > 3600 * 1000 && temp_n < 30)) {
+					if ((duration < 0 || duration > 3600 * 1000) && temp_n < 30) {
 						i--;
 						Logger.debug("get mp3:\"" + mp3 + "\" duration error ... duration = " + duration);
 						continue;
@@ -187,6 +188,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 				}
 				// questionInfo must already be set by initChildPageView, because pSetTotalTime
 				// reads its duration on the main thread.
+				pTotalDuration = totalDuration;
 				pSetTotalTime(totalDuration);
 				pSetNowTime(0);
 			}
@@ -237,6 +239,13 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
 				pChapterName.setText(chapterInfo.getName());
 				((FrameLayout) ExerciseActivity.this.pView1).addView(pView1);
+				executor.post(new Task() {
+					@Override
+					public void run() {
+						pSetTotalTime(pTotalDuration);
+						pSetNowTime(0);
+					}
+				});
 			}
 		}, 300);
 	}
@@ -254,6 +263,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 			TaskUtils.postMainTask(new Task() {
 				@Override
 				public void run() throws Exception {
+					if (pNowTime == null) {
+						return;
+					}
 					pNowTime.setText(ftime);
 					pProgressBar.setProgress(nowTime);
 				}
@@ -267,6 +279,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 		TaskUtils.postMainTask(new Task() {
 			@Override
 			public void run() throws Exception {
+				if (pTotalTime == null) {
+					return;
+				}
 				pTotalTime.setText(ftime);
 				pProgressBar.setMax(totalTime);
 				cProgressBar.setMax(questionInfo.getDuration());
