@@ -208,13 +208,13 @@ public class PhoneLostPwdActivity extends BaseActivity {
                 finish();
                 break;
             case STATUS_CHECK:
-                curStatus = STATUS_LOST;
                 phoneCodeEText.setText("");
                 // While the countdown runs, the code field is cleared but the layout is not
                 // switched. Only once the countdown has ended is the phone layout shown again.
                 if (timerStart) {
                     this.showToastMessage("发送验证码的间隔为1分钟！！请耐心等待一下..");
                 } else {
+                    curStatus = STATUS_LOST;
                     showLayoutByStatus(curStatus);
                 }
                 break;
@@ -325,6 +325,7 @@ public class PhoneLostPwdActivity extends BaseActivity {
      */
     private void showResetpwdView() {
         curStatus = STATUS_RESET;
+        check_layout.setVisibility(View.GONE);
         reset_layout.setVisibility(View.VISIBLE);
         reset_phone_num.setText(phoneNum);
     }
