@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity {
             register_status.setText("1");
             register_change.setText(R.string.regidit_with_phone);
             reg_active_layout.setVisibility(View.GONE);
-            eidt_telphone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            eidt_telphone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             eidt_telphone.setHint(R.string.regidit_hint_email);
 
         } else {
