@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
             boolean toEmail = !byEmail();
             status.setText(toEmail ? EMAIL_STATUS : "2");
             change.setText(toEmail ? R.string.regidit_with_phone : R.string.regidit_with_email);
-            account.setInputType(toEmail ? InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : InputType.TYPE_CLASS_PHONE);
+            account.setInputType(toEmail ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : InputType.TYPE_CLASS_PHONE);
             account.setHint(toEmail ? R.string.regidit_hint_email : R.string.regidit_hint_telpone);
             account.setText("");
             code.setText("");
