@@ -36,6 +36,8 @@ public class SplashActivity extends Activity {
 	@ViewInject(R.id.imageView)
 	private ImageView imageView;
 	private IVCourseMgr courseMgr;
+	private final Handler splashHandler = new Handler();
+	private final Runnable splashTask = new SplashTask();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,13 +53,11 @@ public class SplashActivity extends Activity {
 		// 卸载后清除配置文件
 		if (!UninstallClean.getInstallState()) {
 			UninstallClean.updateInstallState();
-			Handler h = new Handler();
-			h.postDelayed(new SplashTask(), 4000);
+			splashHandler.postDelayed(splashTask, 4000);
 			deleteOldVersionDbFiles();
 		} else
 		{
-			Handler h = new Handler();
-			h.postDelayed(new SplashTask(), 2000);
+			splashHandler.postDelayed(splashTask, 2000);
 		}
 		
 		// The background image and fade-in start 100 ms after onCreate.
@@ -134,6 +134,12 @@ public class SplashActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeCallbacks(splashTask);
+		super.onDestroy();
 	}
 	
 	/**
