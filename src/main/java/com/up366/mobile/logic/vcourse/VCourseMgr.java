@@ -637,6 +637,16 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
         return PreferenceUtils.getString(LIKED_PREFIX + uuid, "-1");
     }
 
+    private static String removeLikedId(String list, String uclassId) {
+        String wrapped = "," + list + ",";
+        String token = ",uclass_id:" + uclassId + ",";
+        int i;
+        while ((i = wrapped.indexOf(token)) >= 0) {
+            wrapped = wrapped.substring(0, i) + wrapped.substring(i + token.length() - 1);
+        }
+        return wrapped.length() < 2 ? "" : wrapped.substring(1, wrapped.length() - 1);
+    }
+
     @Override
     public void updateLikedCourseCountFromWeb(final VCourseInfo courseInfo,
                                               final CommonCallBack<String> callBack) {
@@ -655,9 +665,8 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
                     // A1 turns "-1" into "-1,uclass_id:A1".
                     saveMyLikedList(getMyLikedList() + ",uclass_id:" + courseInfo.getUclassId());
                 } else if (res == -1) {
-                    // Unliking removes only the uclass_id text. The "uclass_id:" part and the
-                    // comma stay in the string.
-                    saveMyLikedList(getMyLikedList().replace(courseInfo.getUclassId(), ""));
+                    // Unliking removes the whole ",uclass_id:" entry of this id only.
+                    saveMyLikedList(removeLikedId(getMyLikedList(), courseInfo.getUclassId()));
                 }
                 // res is added as-is, so the count moves by +1, -1 or 0 in whatever direction the
                 // server reports.
