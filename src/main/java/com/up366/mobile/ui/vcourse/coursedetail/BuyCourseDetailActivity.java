@@ -127,7 +127,7 @@ public class BuyCourseDetailActivity extends BaseActivity {
 		// test on the whole list string.
 		if (StringUtils.isEmptyOrNull((linkeList)))
 			linkeList = "-1";
-		if (linkeList.contains(courseInfo.getUclassId())) {
+		if (java.util.regex.Pattern.compile("(?<![\\w-])" + java.util.regex.Pattern.quote(courseInfo.getUclassId()) + "(?![\\w-])").matcher(linkeList).find()) {
 			Drawable drawable = getResources().getDrawable(R.drawable.zan_sel);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			dian_zan.setCompoundDrawables(drawable, null, null, null);// 设置左图标
