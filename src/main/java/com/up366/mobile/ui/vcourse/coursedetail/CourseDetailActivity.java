@@ -420,9 +420,13 @@ public class CourseDetailActivity extends BaseActivity implements
                 // Set only after setup succeeds. If play was pressed during loading, startVideo is
                 // true and playback starts on the main thread. pausePlay clears startVideo, so a
                 // pause during loading cancels that deferred start.
-                videoCanPlay = true;
-                if (startVideo) {
+                boolean queued;
+                synchronized (CourseDetailActivity.this) {
+                    videoCanPlay = true;
+                    queued = startVideo;
                     startVideo = false;
+                }
+                if (queued) {
                     TaskUtils.postMainTask(new Task() {
                         @Override
                         public void run() throws Exception {
@@ -581,10 +585,14 @@ public class CourseDetailActivity extends BaseActivity implements
     }
 
     private void startPlayVideo() {
-        if (!videoCanPlay) {
+        boolean queued;
+        synchronized (this) {
+            queued = !videoCanPlay;
+            if (queued) startVideo = true;
+        }
+        if (queued) {
             progressBar.setVisibility(View.VISIBLE);
             showToastMessage("视频正在加载中....");
-            startVideo = true;
         } else {
             coursePic.setVisibility(View.INVISIBLE);
             playButton_z.setVisibility(View.GONE);
