@@ -306,10 +306,11 @@ public class FlowViewPager extends FrameLayout {
 					}
 				}
 				if (gotoPage != -1) {
+					final int target = gotoPage;
 					TaskUtils.postMainTaskDelay(new Task() {
 						@Override
 						public void run() throws Exception {
-							pager.setCurrentItem(gotoPage, false);
+							pager.setCurrentItem(target, false);
 						}
 					}, autoSkipTime);
 				} else if (callBack != null) {
