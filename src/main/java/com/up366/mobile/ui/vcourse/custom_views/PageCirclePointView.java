@@ -12,6 +12,7 @@ import android.view.View;
  */
 public class PageCirclePointView extends View {
     private float pointWidth = 20;
+    private boolean pointWidthSet = false;
     private float offset = 0;
     private int position = 0;
     private int count = 3;
@@ -41,9 +42,10 @@ public class PageCirclePointView extends View {
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
-        // Sizes come from the height on every draw, which replaces any value from setPointWidth.
+        // Unless set by setPointWidth, sizes come from the height on every draw.
         // For height 40: diameter 20, r 10, spacing s = 36.
-        pointWidth = height / 2f;
+        if (!pointWidthSet)
+            pointWidth = height / 2f;
         float r = pointWidth / 2f;
         float y = height / 2f;
         float s = (pointWidth * 2) - 4;
@@ -89,6 +91,7 @@ public class PageCirclePointView extends View {
 
     public void setPointWidth(float pointWidth) {
         this.pointWidth = pointWidth;
+        this.pointWidthSet = true;
         invalidate();
     }
 
