@@ -291,10 +291,10 @@ public class PictureView extends WebView {
      */
     @TargetApi(11)
     private boolean isContentAtBottom() {
-        // Exact float equality. For content 1000 at scale 1, height 600 and scrollY 400, the
-        // result is 0, so the content is at the bottom.
-        return getContentHeight() * (Build.VERSION.SDK_INT < 11 ? getScale() : getScaleY())
-                - (getHeight() + getScrollY()) == 0;
+        // WebView.getScale gives the page zoom that maps content height to screen pixels; at the
+        // bottom when within one pixel of the view height plus the scroll offset.
+        return getContentHeight() * getScale()
+                - (getHeight() + getScrollY()) < 1;
     }
 
     public void setClickListener(OnClickListener clickListener) {
