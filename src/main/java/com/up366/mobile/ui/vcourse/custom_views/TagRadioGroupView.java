@@ -77,6 +77,7 @@ public class TagRadioGroupView extends RadioGroup {
         if (groupWidth == 0)
             groupWidth = getWidth();
         removeAllViews();
+        map.clear();
         rowViews = new ArrayList<View>();
         int width = 0;
         LinearLayout.LayoutParams paramsP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
