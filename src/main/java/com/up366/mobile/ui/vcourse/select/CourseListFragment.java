@@ -106,8 +106,10 @@ public class CourseListFragment extends BaseFragment
             CourseExListData exListData = new CourseExListData();
             exListData.setCourseGroupList(new ArrayList<CourseExListData.CourseGroupItem>());
             courseAdapter = new CourseTreeViewAdapter(getActivity(), exListData);
-            listView.setAdapter(courseAdapter);
             EventBusUtils.register(courseAdapter);
+        }
+        if(listView.getExpandableListAdapter() != courseAdapter){
+            listView.setAdapter(courseAdapter);
         }
     }
 
@@ -144,6 +146,7 @@ public class CourseListFragment extends BaseFragment
             // The no-course tip is not touched on this path either.
             if(keepCollapseGroup){
                 keepCollapseGroup = false;
+                noCourseTip.setVisibility(View.GONE);
                 return;
             }
             // Resets the list so only the first group is open. For example, with 3 groups, 0 is
