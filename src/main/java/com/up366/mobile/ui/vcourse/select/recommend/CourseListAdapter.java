@@ -123,6 +123,7 @@ public class CourseListAdapter extends BaseAdapter {
             view.setTag(courseItem);
         } else {
             courseItem = (CourseItem) view.getTag();
+            courseItem.courseInfo = courseList.get(position);
         }
 
         VCourseInfo info = courseItem.courseInfo;
