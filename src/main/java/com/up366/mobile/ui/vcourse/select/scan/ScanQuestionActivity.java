@@ -211,6 +211,7 @@ public class ScanQuestionActivity extends BaseActivity {
             for (int i = 0; i < length; i++) {
                 SubjectInfo suInfo = suInfos.get(i);
                 RadioButton radioButton = (RadioButton) LayoutInflater.from(this).inflate(R.layout.scan_nav_radio_btn, null);
+                params = new RadioGroup.LayoutParams(0, -1, 1f);
                 params.setMargins(1, 1, 0, 1);
                 if (i == length - 1) {
                     params.rightMargin = 1;
