@@ -167,7 +167,7 @@ public class CourseListAdapter extends BaseAdapter {
             linkeList = "-1";
         }
 
-        if (linkeList.contains(info.getUclassId())){
+        if (java.util.regex.Pattern.compile("(?<![\\w-])" + java.util.regex.Pattern.quote(info.getUclassId()) + "(?![\\w-])").matcher(linkeList).find()){
             textView.setCompoundDrawables(sel, null, null, null);
         } else {
             textView.setCompoundDrawables(nor, null, null, null);
