@@ -148,7 +148,7 @@ public class CourseTreeViewAdapter extends BaseExpandableListAdapter {
         if (StringUtils.isEmptyOrNull(linkeList)) {
             linkeList = "-1";
         }
-        if (linkeList.contains(courseInfo.getUclassId())) {
+        if (java.util.regex.Pattern.compile("(?<![\\w-])" + java.util.regex.Pattern.quote(courseInfo.getUclassId()) + "(?![\\w-])").matcher(linkeList).find()) {
             Drawable nav_up = resources.getDrawable(R.drawable.zan_sel);
             // setCompoundDrawables draws nothing unless the bounds are set first.
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
