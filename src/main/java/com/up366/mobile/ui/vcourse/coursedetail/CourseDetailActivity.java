@@ -790,7 +790,7 @@ public class CourseDetailActivity extends BaseActivity implements
         if (StringUtils.isEmptyOrNull(linkeList))
             linkeList = "-1";
         // The tag mirrors the liked state for the click handler's already-liked check.
-        if (linkeList.contains(courseInfo.getUclassId())) {
+        if (java.util.regex.Pattern.compile("(?<![\\w-])" + java.util.regex.Pattern.quote(courseInfo.getUclassId()) + "(?![\\w-])").matcher(linkeList).find()) {
             Drawable drawable = getResources().getDrawable(R.drawable.zan_sel);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
