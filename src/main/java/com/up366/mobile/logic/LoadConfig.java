@@ -119,6 +119,11 @@ public class LoadConfig {
 		} catch (IOException e) {
 			Logger.error("load properties error" + e.getMessage());
 			prop = null;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return prop;
 	}
