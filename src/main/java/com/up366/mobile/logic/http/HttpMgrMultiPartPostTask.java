@@ -84,11 +84,11 @@ public class HttpMgrMultiPartPostTask implements HttpTask {
 
 
     private void debug(HttpPost httpPost) {
+        OutputStream out = null;
         try {
             // Writes to the external storage root when it exists, otherwise to a private app file
             // with the same name.
             File root = Environment.getExternalStorageDirectory();
-            OutputStream out = null;
             if (root.exists()) {
                 File file = new File(root.getAbsolutePath()
                         + File.separator + "multipartrequest.log");
@@ -130,6 +130,14 @@ public class HttpMgrMultiPartPostTask implements HttpTask {
             Logger.error("FileNotFoundException", e);
         } catch (IOException e) {
             Logger.error("IOException", e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Logger.error("IOException", e);
+                }
+            }
         }
     }
 
