@@ -1079,7 +1079,7 @@ public class AnswerJSInterface {
     @JavascriptInterface
     public String open(final String url, final int mode) {
         String urlStr = url;
-        if (!url.startsWith("http:")) {
+        if (!url.startsWith("http:") && !url.startsWith("https:")) {
             if (url.startsWith("..")) {
                 ToastUtils.showToastMessage("url:" + url);
                 return "noopen";
