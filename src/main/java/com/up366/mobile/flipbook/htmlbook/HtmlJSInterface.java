@@ -458,7 +458,7 @@ public class HtmlJSInterface {
     @JavascriptInterface
     public String open(String url, final int mode) {
         String urlStr;
-        if (url.startsWith("http:")) {
+        if (url.startsWith("http:") || url.startsWith("https:")) {
             urlStr = url;
         } else if (url.startsWith("..")) {
             ToastUtils.showToastMessage("url:" + url);
