@@ -324,7 +324,7 @@ public class HtmlJSInterface {
                         "     \"studyTime\" : \"{4}\"     \n" +
                         "  '}'                        \n";
         BookInfo bpi = bookChapter.getBook();
-        return MessageFormat.format(templ, bpi.getShortSchedule(), bpi.getChapterId(), bpi.getPageId(), bpi.getBookId(), BookTimeUtil.getLastTimeStr(bpi.getStudyTime()));
+        return MessageFormat.format(templ, String.valueOf(bpi.getShortSchedule()).replace("\\", "\\\\").replace("\"", "\\\""), bpi.getChapterId(), bpi.getPageId(), bpi.getBookId(), BookTimeUtil.getLastTimeStr(bpi.getStudyTime()));
     }
 
     @JavascriptInterface
