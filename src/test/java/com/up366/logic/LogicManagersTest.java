@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.DbUtils;
 import com.up366.common.PackageUtils;
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.utils.EventBusUtils;
@@ -18,6 +19,9 @@ import com.up366.logic.course.logic.detail.homework.ICourseHomeMgr;
 import com.up366.logic.course.logic.detail.homework.IExerciseMgr;
 import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
+import com.up366.logic.mine.logic.messages.IMessageMgr;
+import com.up366.logic.mine.logic.messages.MessageMgr;
+import com.up366.logic.mine.db.Messages;
 import com.up366.logic.mine.logic.versionupgrade.IVersionUpgradeMgr;
 import com.up366.mobile.common.event.AuthLoginFailed;
 import com.up366.mobile.common.event_bus.AuthLoginSuccess;
@@ -161,5 +165,20 @@ public class LogicManagersTest {
         assertEquals("初二英语听说", ((UrlCourseDetail) found[1]).getCourseName());
         assertEquals(4, missing[0]);
         assertNull(missing[1]);
+    }
+
+    @Test
+    public void aMessageToSeveralStudentsIsCopiedToEach() throws Exception {
+        login("student1", "Pass1234");
+        heard(AuthLoginSuccess.class);
+        DbUtils common = ReflectionHelpers.getStaticField(MessageMgr.class, "commonDbUtils");
+        Messages old = new Messages();
+        old.setPkid("m1");
+        old.setUid("10001,10002");
+        old.setSubject("通知");
+        common.saveOrUpdate(old);
+        ContextMgr.getService(IMessageMgr.class).copyMessageFromOldDB();
+        assertEquals("10001", common.findById(Messages.class, "m1_10001").getUid());
+        assertEquals("10002", common.findById(Messages.class, "m1_10002").getUid());
     }
 }

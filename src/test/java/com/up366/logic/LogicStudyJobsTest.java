@@ -10,6 +10,8 @@ import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.course.db.CourseLive;
 import com.up366.logic.course.logic.course.ICourseMgr;
 import com.up366.logic.common.logic.log.ILogMgr;
+import com.up366.logic.common.logic.log.model.BatchUploadLog;
+import com.up366.logic.common.logic.log.model.CommonLog;
 import com.up366.logic.common.logic.log.model.CommonLogHistory;
 import com.up366.logic.course.logic.detail.book.ICourseBookMgr;
 import com.up366.logic.course.logic.detail.homework.HwUploadHelper;
@@ -188,5 +190,32 @@ public class LogicStudyJobsTest {
         exercises.getFinishedHomeworkAnswer(test, fetched);
         fetched.await();
         assertEquals(sentAnswer, test.d.getAnswerXml());
+    }
+
+    @Test
+    public void aRecordingThatCantBeEncodedStaysQueuedWithItsFile() throws Exception {
+        java.io.File wav = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "broken.wav");
+        java.nio.file.Files.write(wav.toPath(), "not a wave".getBytes("UTF-8"));
+        BatchUploadLog batch = new BatchUploadLog(3, "rec");
+        batch.addWav(wav, "rec-1");
+        ILogMgr logs = ContextMgr.getService(ILogMgr.class);
+        logs.addToBatchQuene(batch);
+
+        assertTrue(LogicTestEnv.await(() -> {
+            CommonLog log = queued(logs, batch.getGuid());
+            return log != null && log.getFlag() == CommonLog.FLAG_FAILED;
+        }));
+        CommonLog log = queued(logs, batch.getGuid());
+        assertTrue(new java.io.File(BatchUploadLog.from(log).getTasks().get(0).getPath()).exists());
+    }
+
+    private static CommonLog queued(ILogMgr logs, String guid) {
+        List<CommonLog> all = logs.findAll(CommonLog.class);
+        if (all != null) {
+            for (CommonLog log : all) {
+                if (guid.equals(log.getGuid())) return log;
+            }
+        }
+        return null;
     }
 }

@@ -88,6 +88,7 @@ public class StartTest {
         shot("2-consent", consent.getWindow().getDecorView());
         tap(consent.findViewById(R.id.ok));
         assertTrue(splash.isFinishing());
+        assertFalse(consent.isShowing());
 
         ActivityController<MainActivity> mainScreen = open(MainActivity.class);
         MainActivity main = mainScreen.get();

@@ -112,6 +112,7 @@ public class AsecEngineHelperTest {
             f.readFully(h.array());
             assertEquals(16000, h.getInt(24));
             assertEquals(1, h.getShort(22));
+            assertEquals(2, h.getShort(32));
             assertEquals(pcm.length, h.getInt(40));
             assertEquals(pcm.length + 44, f.length());
         }

@@ -65,4 +65,17 @@ public class TaskUtilsTest {
         assertFalse(overlap.get());
         assertEquals(expected, order);
     }
+
+    @Test
+    public void parallelRecordReportsOnlyItsFirstError() {
+        List<Integer> codes = new ArrayList<>();
+        TaskParallelRecord record = new TaskParallelRecord(2)
+                .onEndInMainThread((code, info, datas) -> codes.add(code));
+        record.error(-1, "first");
+        record.error(-2, "second");
+        record.success(0, "late");
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(-1), codes);
+    }
 }

@@ -1,6 +1,7 @@
 package com.up366.logic.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.up366.logic.LogicTestEnv;
 import com.up366.logic.common.logic.callback.CommonCallBack;
@@ -8,6 +9,9 @@ import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.course.logic.detail.homework.ICourseHomeMgr;
 import com.up366.logic.homework.logic.markservice.ObjectiveJudgeHandle;
 import com.up366.logic.homework.logic.markservice.bizmodel.TestResultWithBLOBs;
+import com.up366.logic.homework.logic.markservice.bizmodel.AnswerResolveInputObj;
+import com.up366.logic.homework.logic.markservice.processor.type.MutiQuestionType;
+import com.up366.logic.homework.logic.markservice.processor.type.ParaCorrectQuestionType;
 import com.up366.logic.homework.logic.paper.answersheet.AnswerSheet;
 
 import org.junit.Test;
@@ -19,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -79,5 +84,38 @@ public class AnswerSheetMarkingTest {
         assertEquals(1, card.get("q4").getRightNum());
         assertEquals(1, card.get("q4").getErrorNum());
         assertEquals("1", card.get("q1").getqNum());
+    }
+
+    @Test
+    public void aMultipleChoiceAnswerMissingAMiddleOptionGetsHalfMarks() {
+        Map<String, Object> r = MutiQuestionType.mutiQuestionType("ACD", "AD", "4");
+        assertEquals("3", r.get("qresult"));
+        assertEquals(2, ((java.math.BigDecimal) r.get("score")).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void marksOnADeviceSetToGerman() throws Exception {
+        LogicTestEnv.freshContext();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TestResultWithBLOBs result = ObjectiveJudgeHandle.handleObjectResult(paperFile("paper.xml"), paperFile("answer.xml"), STUDENT);
+            assertEquals(8, result.getTestScore().doubleValue(), 0.001);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aPassageCorrectionShowsTheExplanationOfTheFixTheStudentMade() {
+        AnswerResolveInputObj mistake = new AnswerResolveInputObj();
+        mistake.setText("A:3:is||A:3:was");
+        mistake.setScore("1");
+        mistake.setDesc("is或was");
+        Map<String, AnswerResolveInputObj> answer = new LinkedHashMap<>();
+        answer.put("1", mistake);
+        Map<String, Object> r = ParaCorrectQuestionType.paraCorrectQuestionType(answer, "D:1,A:3:is", "1");
+        String mark = (String) r.get("markdata");
+        assertTrue(mark, mark.contains("<user_answer><![CDATA[is]]></user_answer>"));
     }
 }

@@ -2,10 +2,14 @@ package com.up366.mobile.book;
 
 import static com.up366.mobile.book.StudyPageBridgeTest.data;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+
 import com.alibaba.fastjson.JSON;
+import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.book.dict.DictHtmlView;
 import com.up366.mobile.book.dict.js.DictJSInterface;
 import com.up366.mobile.book.jsinterface.JSInterfaceV7;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 4: a study page opens the dictionary sheet for a word, and the dictionary page looks words
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest extends StudyTestSupport {
+    private ActivityController<StudyActivityDialog> sheet;
     private DictHtmlView dict;
     private StudyPageWebView web;
     private DictJSInterface js;
@@ -33,7 +39,8 @@ public class DictionaryTest extends StudyTestSupport {
         StudyV7View page = shownView(study, StudyV7View.class);
         installBundles();
         ((JSInterfaceV7) shadowOf(webView(page)).getJavascriptInterface("_android_js_obj_")).openDictionary("{\"word\":\"apple\"}");
-        dict = shownView(startedActivity(study, StudyActivityDialog.class).get(), DictHtmlView.class);
+        sheet = startedActivity(study, StudyActivityDialog.class);
+        dict = shownView(sheet.get(), DictHtmlView.class);
         web = webView(dict);
         js = (DictJSInterface) shadowOf(web).getJavascriptInterface("_android_js_obj_");
     }
@@ -58,9 +65,24 @@ public class DictionaryTest extends StudyTestSupport {
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
+    @Test
+    public void aRecreatedSheetKeepsTheSnapshotOfTheStudyPage() {
+        sheet.recreate();
+        assertFalse(((Bitmap) Auth.cur().cache().loadMemorySync("dict-bitmap")).isRecycled());
+    }
+
+    @Test
+    public void aNumberBeyond32BitsReachesThePageWhole() {
+        assertTrue(query("SELECT 1702891800000 AS studied").contains("1702891800000"));
+    }
+
     /** What the app sends back to the page for a look-up. */
     private String search(String word) {
-        String key = js.searchDB("{\"sql\":\"SELECT word, meaning FROM words WHERE word = '" + word + "'\"}");
+        return query("SELECT word, meaning FROM words WHERE word = '" + word + "'");
+    }
+
+    private String query(String sql) {
+        String key = js.searchDB("{\"sql\":\"" + sql + "\"}");
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(key));
         return shadowOf(web).getLastEvaluatedJavascript();
     }

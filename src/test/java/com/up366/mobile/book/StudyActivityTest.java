@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSON;
 import com.up366.mobile.book.jsinterface.JSInterfaceV7;
+import com.up366.mobile.book.model.OpenConfigInfo;
 import com.up366.mobile.book.studyviews.ChapterHtmlView;
 import com.up366.mobile.book.studyviews.ChapterListView;
 import com.up366.mobile.book.studyviews.StudyV1View;
 import com.up366.mobile.book.studyviews.StudyV4View;
 import com.up366.mobile.book.studyviews.StudyV6View;
 import com.up366.mobile.book.studyviews.StudyV7View;
+import com.up366.mobile.book.webview.StudyPageWebView;
 import com.up366.mobile.common.utils.AppFileUtils;
 
 import org.junit.Test;
@@ -42,6 +44,18 @@ public class StudyActivityTest extends StudyTestSupport {
         js = (JSInterfaceV7) shadowOf(webView(pageView)).getJavascriptInterface("_android_js_obj_");
         assertEquals(2, JSON.parseObject(js.getPageInfo("{}")).getJSONObject("data").getIntValue("order"));
         assertTrue(new File(AppFileUtils.getFilpbookDir(), "B1005/u1/page2.js").isFile());
+    }
+
+    @Test
+    public void catalogOpensALocalAddressWithAnEmptyQuery() {
+        StudyActivity catalog = openBook("B1005", -1, null, null);
+        StudyPageWebView web = webView(shownView(catalog, StudyV7View.class));
+        JSInterfaceV7 js = (JSInterfaceV7) shadowOf(web).getJavascriptInterface("_android_js_obj_");
+        // The browser starts the catalog page, which gives the page its folder.
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        js.openWebView("{\"url\":\"catalog.html?\",\"title\":\"Again\"}");
+        StudyActivity page = startedActivity(catalog, StudyActivity.class).get();
+        assertTrue(((OpenConfigInfo) page.getIntent().getSerializableExtra("cfg")).openUrl.endsWith("/B1005/catalog.html"));
     }
 
     @Test

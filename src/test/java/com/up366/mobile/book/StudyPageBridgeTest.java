@@ -11,9 +11,12 @@ import com.up366.common.http.HttpUtilsUp;
 import com.up366.common.http.RequestParams;
 import com.up366.common.http.Response;
 import com.up366.mobile.book.exercise.ExerciseHtmlView;
+import com.up366.mobile.book.jsinterface.ChapterJSInterface;
 import com.up366.mobile.book.jsinterface.JSInterfaceV7;
+import com.up366.mobile.book.studyviews.ChapterHtmlView;
 import com.up366.mobile.book.studyviews.StudyV7View;
 import com.up366.mobile.book.webview.StudyPageWebView;
+import com.up366.mobile.common.logic.Auth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPageBridgeTest extends StudyTestSupport {
+
+    @Test
+    public void aPageLeftForAnotherOneLoadsAgain() {
+        StudyPageWebView web = webView(shownView(openBook("B1005", -1, "u1", "v7-p1"), StudyV7View.class));
+        String page = shadowOf(web).getLastLoadedUrl();
+        web.loadUrl("about:blank");
+        assertTrue(web.loadUrlInQueue(page, 0));
+        waitFor(() -> page.equals(shadowOf(web).getLastLoadedUrl()));
+    }
 
     @Test
     public void pageStoresReadsAsksTheServerCopiesAndSubmits() {
@@ -78,6 +90,15 @@ public class StudyPageBridgeTest extends StudyTestSupport {
         ExerciseHtmlView exercise = shownView(startedActivity(book, StudyActivity.class).get(), ExerciseHtmlView.class);
         assertTrue(loadedUrl(exercise).endsWith("/exerciseV1/homework/index.html"));
         assertTrue(ExercisePageTest.paper(exercise.jsInterfaceV2, "paperXmlStr").contains("It is a red ___."));
+    }
+
+    @Test
+    public void catalogReadsALastPageWhoseNameHasQuotes() {
+        ChapterHtmlView view = shownView(openBook("B1006", -1, null, null), ChapterHtmlView.class);
+        ChapterJSInterface js = (ChapterJSInterface) shadowOf(webView(view)).getJavascriptInterface("jsChapterObj");
+        // The page studied last, as the progress keeps its name.
+        Auth.cur().bookProgress().get("B1006").setShortSchedule("Unit 1 \"Hello\"");
+        assertEquals("Unit 1 \"Hello\"", JSON.parseObject(js.getLatestStudyInfo()).getString("fullPageName"));
     }
 
     /** The data of an answer {"result":{...},"data":...}, as text. */

@@ -198,6 +198,11 @@ public class MeTabTest {
         scan(me.getActivity(), "6988eea4d84bcf543b6f9e2c79de2513c5fcd54edd6c171f651a2d910941afcc");
         await("maintenance", () -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了，这是测试手机！") != null);
 
+        // An oral-upload code without ids finds no record.
+        tap(scanButton);
+        scan(me.getActivity(), "UOR-");
+        await("no oral record", () -> "未找到数据".equals(toast()));
+
         tap(scanButton);
         scan(me.getActivity(), "up366mobile://joinCourse?courseCode=EN3002");
         MeAddTeachingClassActivity join = open(MeAddTeachingClassActivity.class);

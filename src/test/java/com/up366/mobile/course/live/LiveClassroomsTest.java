@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.up366.live.ui.TxLive1V1Activity;
+import com.up366.live.utils.Constant;
 import com.up366.mobile.R;
 import com.up366.mobile.course.live.tencent.TxLive1v1Activity;
 import com.up366.mobile.course.live.tencent.TxLive1v1ViewModel;
@@ -121,6 +122,25 @@ public class LiveClassroomsTest {
         assertEquals("再按一次退出直播间", ShadowToast.getTextOfLatestToast());
         room.onBackPressed();
         await(room::isFinishing);
+    }
+
+    @Test
+    public void oldTencentRoomWithoutAUserIdCloses() {
+        Intent intent = enter(list, "一对一口语陪练");
+        intent.removeExtra(Constant.USER_ID);
+
+        TxLive1V1Activity room = Robolectric.buildActivity(TxLive1V1Activity.class, intent).setup().get();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void oldTencentRoomOfAnUnknownClassStillListsItsUser() {
+        Intent intent = enter(list, "一对一口语陪练").putExtra(Constant.LIVE_ID, 999999);
+
+        TxLive1V1Activity room = Robolectric.buildActivity(TxLive1V1Activity.class, intent).setup().get();
+        await(() -> "直播课信息获取失败，请重新进入".equals(ShadowToast.getTextOfLatestToast()));
+        room.findViewById(com.up366.live.R.id.user_btn).performClick();
+        assertEquals("在线: 1人", ((TextView) room.findViewById(com.up366.live.R.id.pop_title_user)).getText().toString());
     }
 
     @Test

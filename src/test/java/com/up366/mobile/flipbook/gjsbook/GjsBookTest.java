@@ -18,8 +18,14 @@ import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.log.model.CommonLogHistory;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.flipbook.db.BookInfo;
+import com.up366.logic.flipbook.db.ChapterInfo;
 import com.up366.logic.flipbook.logic.gjsbook.IGJSFlipbookMgr;
+import com.up366.logic.flipbook.logic.gjsbook.ParseNodeUtil;
+import com.up366.logic.flipbook.logic.gjsbook.TreeBookChapter;
+import com.up366.logic.flipbook.logic.gjsbook.TreeNode;
 import com.up366.logic.flipbook.logic.gjsbook.model.BookTaskWeight;
+import com.up366.logic.flipbook.logic.gjsbook.pagemodel.CatalogChapter;
+import com.up366.logic.flipbook.logic.gjsbook.pagemodel.CatalogPage;
 import com.up366.mobile.R;
 import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
 import com.up366.mobile.flipbook.gjsbook.exercise.AnswerActivity;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Collections;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -117,5 +124,37 @@ public class GjsBookTest {
         BookTaskWeight task = books.findById(BookTaskWeight.class, "v6-t1");
         assertEquals(1, task.getIsFinished());
         assertEquals(score, task.getScore(), 0);
+    }
+
+    private static CatalogChapter node(int type, String id) {
+        ChapterInfo info = new ChapterInfo();
+        info.setType(type);
+        info.setId(id);
+        return new CatalogChapter(info);
+    }
+
+    @Test
+    public void subChaptersBetweenATaskAndAPageAreDrawnAsFirstAndLast() {
+        CatalogChapter unit = node(ChapterInfo.TYPE_CHAPTER, "u1");
+        unit.pages.add(node(ChapterInfo.TYPE_TASK, "t1"));
+        unit.pages.add(node(ChapterInfo.TYPE_CHAPTER, "c1"));
+        unit.pages.add(node(ChapterInfo.TYPE_CHAPTER, "c2"));
+        unit.pages.add(node(ChapterInfo.TYPE_PAGE, "p1"));
+        TreeBookChapter book = new TreeBookChapter(false);
+        book.setChapters(Collections.singletonList(unit));
+
+        List<TreeNode<CatalogPage>> rows = ParseNodeUtil.parse(book);
+        assertEquals("c1", rows.get(1).id);
+        assertTrue(rows.get(1).isHead);
+        assertEquals("c2", rows.get(2).id);
+        assertTrue(rows.get(2).isEnd);
+    }
+
+    @Test
+    public void aChapterOfPagesOnlyGetsARealScore() {
+        CatalogChapter unit = node(ChapterInfo.TYPE_CHAPTER, "u1");
+        unit.pages.add(node(ChapterInfo.TYPE_PAGE, "p1"));
+        unit.countScore();
+        assertEquals(0, unit.obj.getScore(), 0.001);
     }
 }

@@ -39,4 +39,12 @@ public class ExplorerPictureActivityTest {
         shadowOf(web).getWebChromeClient().onJsAlert(web, "", "finish", result);
         assertTrue(viewer.isFinishing());
     }
+
+    @Test
+    public void tapOnTheTipClosesTheViewer() {
+        Intent intent = new Intent().putExtra("picPath", "/sdcard/up366/course/attach/board.jpg");
+        ExplorerPictureActivity viewer = show(ExplorerPictureActivity.class, intent);
+        viewer.findViewById(R.id.explorer_pic_tip).performClick();
+        assertTrue(viewer.isFinishing());
+    }
 }

@@ -17,7 +17,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.up366.common.utils.EventBusUtils;
 import com.up366.mobile.R;
+import com.up366.mobile.common.event_bus.ExerciseNextUnit;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.account.buy.BuyActivity;
 import com.up366.mobile.ui.flipbook.exercise.ExerciseActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A listening book from the bookshelf: downloaded, its chapters; the paid one is refused until
@@ -73,5 +76,19 @@ public class ChapterActivityTest {
 
         ExerciseActivity exercise = downloadAndOpen(chapters, "Starter", R.id.catalog_list_item_state, ExerciseActivity.class);
         assertEquals("Starter", text(exercise, R.id.exercise_title_text));
+    }
+
+    @Test
+    public void theNextUnitStaysPutWhileItIsNotDownloaded() {
+        ListView books = shelf(mid.start());
+        ChapterActivity page = downloadAndOpen(books, "英语听力训练", R.id.book_shelf_book_state, ChapterActivity.class);
+        downloadAndOpen((ListView) page.findViewById(R.id.catalog_list), "Starter", R.id.catalog_list_item_state, ExerciseActivity.class);
+        // The exercise's end page asks twice for the next unit, which is not downloaded.
+        for (int i = 0; i < 2; i++) {
+            int shown = ShadowToast.shownToastCount();
+            EventBusUtils.post(new ExerciseNextUnit());
+            assertTrue(await(() -> ShadowToast.shownToastCount() > shown));
+            assertEquals("章节内容还未下载", toast());
+        }
     }
 }

@@ -10,6 +10,7 @@ import static com.up366.mobile.user.AppUnderTest.await;
 import static com.up366.mobile.ui.MidUiApp.next;
 import static com.up366.mobile.user.AppUnderTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -61,9 +62,15 @@ public class PhoneLostPwdActivityTest {
         tap(page, R.id.send_reset_code);
         tapInDialog(R.id.dialog_rightbtn);
         assertTrue(await(() -> page.findViewById(R.id.check_layout).getVisibility() == View.VISIBLE));
+        // Back while the code's countdown runs keeps the code step, however often it is pressed.
+        tap(page, R.id.reset_title_back);
+        tap(page, R.id.reset_title_back);
+        assertFalse(page.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.check_layout).getVisibility());
         type(page, R.id.phone_code, mid.app.server.getStore().smsCode(mobile));
         tap(page, R.id.check_validate);
         assertTrue(await(() -> page.findViewById(R.id.reset_layout).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.check_layout).getVisibility());
 
         type(page, R.id.new_pwd, "NewPass77");
         type(page, R.id.new_again_pwd, "NewPass78");

@@ -18,7 +18,9 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.up366.common.utils.EventBusUtils;
 import com.up366.mobile.R;
+import com.up366.mobile.common.event_bus.ExerciseNextUnit;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.logic.vcourse.video.IVideoMgr;
 import com.up366.mobile.ui.MidUiApp;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * An LDX picture book from the bookshelf: downloaded, its lessons; the second has no package
@@ -80,5 +83,18 @@ public class LDXChapterActivityTest {
         IVideoMgr player = ContextMgr.getService(IVideoMgr.class);
         assertTrue(player.isPlaying());
         assertTrue("played to its end", await(() -> !player.isPlaying() && video.findViewById(R.id.ldx_v_play).isShown()));
+    }
+
+    @Test
+    public void theNextLessonStaysPutWhileItIsNotDownloaded() {
+        LDXChapterActivity book = downloadAndOpen(shelf(mid.start()), "乐学绘本", R.id.book_shelf_book_state, LDXChapterActivity.class);
+        downloadAndOpen((GridView) book.findViewById(R.id.ldx_catalog_grid), "第一课 水果", R.id.catalog_list_item_state, LDXActivity.class);
+        // The pages ask twice for the next lesson, which is not downloaded.
+        for (int i = 0; i < 2; i++) {
+            int shown = ShadowToast.shownToastCount();
+            EventBusUtils.post(new ExerciseNextUnit());
+            assertTrue(await(() -> ShadowToast.shownToastCount() > shown));
+            assertEquals("章节内容还未下载", toast());
+        }
     }
 }
