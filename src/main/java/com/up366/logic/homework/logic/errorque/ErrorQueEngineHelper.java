@@ -11,8 +11,6 @@ import com.up366.logic.homework.logic.paper.answersheet.AnswerSheet;
 import com.up366.logic.homework.logic.paper.answersheet.AnswerSheetBuilder;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,34 +89,6 @@ public class ErrorQueEngineHelper extends EngineHelper<UrlSimilarQuestionInfo> {
                 map.put(path, prefix + path.replaceAll(" ", "%20"));
         }
         tem = replacePaths(tem, map);
-        return tem;
-    }
-
-    private static String replacePaths(String tem, Map<String, String> map) {
-        if (!map.isEmpty()) {
-            // Every literal occurrence in the whole document is rewritten, not only inside
-            // matched tags. Longer paths are tried first, in a single pass, so replaced text
-            // is not scanned again.
-            List<String> keys = new ArrayList<>(map.keySet());
-            Collections.sort(keys, new Comparator<String>() {
-                @Override
-                public int compare(String a, String b) {
-                    return b.length() - a.length();
-                }
-            });
-            StringBuilder alt = new StringBuilder();
-            for (String key : keys) {
-                if (alt.length() > 0) alt.append('|');
-                alt.append(Pattern.quote(key));
-            }
-            Matcher r = Pattern.compile(alt.toString()).matcher(tem);
-            StringBuffer sb = new StringBuffer();
-            while (r.find()) {
-                r.appendReplacement(sb, Matcher.quoteReplacement(map.get(r.group())));
-            }
-            r.appendTail(sb);
-            tem = sb.toString();
-        }
         return tem;
     }
 

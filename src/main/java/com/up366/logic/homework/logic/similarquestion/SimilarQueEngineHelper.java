@@ -11,8 +11,6 @@ import com.up366.logic.homework.logic.paper.answersheet.AnswerSheet;
 import com.up366.logic.homework.logic.paper.answersheet.AnswerSheetBuilder;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,33 +94,6 @@ public class SimilarQueEngineHelper extends EngineHelper<UrlSimilarQuestionInfo>
 			}
 		 }
 		 tem = replacePaths(tem, map);
-		return tem;
-	}
-
-	private static String replacePaths(String tem, Map<String, String> map) {
-		 if (!map.isEmpty()) {
-			 List<String> keys = new ArrayList<String>(map.keySet());
-			 Collections.sort(keys, new Comparator<String>() {
-				 @Override
-				 public int compare(String a, String b) {
-					 return b.length() - a.length();
-				 }
-			 });
-			 StringBuilder alt = new StringBuilder();
-			 for (String key : keys) {
-				 if (alt.length() > 0) {
-					 alt.append('|');
-				 }
-				 alt.append(Pattern.quote(key));
-			 }
-			 Matcher km = Pattern.compile(alt.toString()).matcher(tem);
-			 StringBuffer sb = new StringBuffer();
-			 while (km.find()) {
-				 km.appendReplacement(sb, Matcher.quoteReplacement(map.get(km.group())));
-			 }
-			 km.appendTail(sb);
-			 tem = sb.toString();
-		}
 		return tem;
 	}
 
