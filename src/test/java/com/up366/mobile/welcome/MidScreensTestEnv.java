@@ -121,6 +121,11 @@ public final class MidScreensTestEnv {
     public static <T extends Activity> T tapAndFollow(Activity a, View v, Class<T> cls, String handedKey) {
         idle(400);
         v.performClick();
+        return followHanded(a, cls, handedKey);
+    }
+
+    /** As tapAndFollow, for a screen that a started without a tap (a page's bridge, a server's answer). */
+    public static <T extends Activity> T followHanded(Activity a, Class<T> cls, String handedKey) {
         Intent[] found = new Intent[1];
         await(cls.getSimpleName() + " started", () -> {
             handedOver = com.up366.common.utils.WeakRefUtil.get(handedKey);

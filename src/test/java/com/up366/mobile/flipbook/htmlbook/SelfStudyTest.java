@@ -80,7 +80,7 @@ public class SelfStudyTest {
         js.trainingMode("3", "4", "K-1", "2", "3");
 
         // The paper of the number asked: its first three questions (of five), then the answer card.
-        ExerciseHomeworkActivity exercise = MidScreensTestEnv.open(ExerciseHomeworkActivity.class, awaitStarted(book, ExerciseHomeworkActivity.class));
+        ExerciseHomeworkActivity exercise = MidScreensTestEnv.followHanded(book, ExerciseHomeworkActivity.class, ExerciseHomeworkActivity.TEST_DATA_KEY);
         awaitText(root(exercise), "自主巩固");
         awaitText(root(exercise), "1/4");
         await("question page", () -> find(exercise.findViewById(R.id.hw_pager), WebView.class) != null);
