@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The background service, started as the splash screen starts it: when the network comes up it
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Up366ServiceTest {
     private OldestApp oldest;
+    /** The service a test started: stopped at its end, so that it doesn't react to the next test's network. */
+    private ServiceController<Up366Service> service;
 
     @Before
     public void setUp() throws Exception {
@@ -38,6 +41,9 @@ public class Up366ServiceTest {
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
         oldest.stop();
     }
 
@@ -71,7 +77,7 @@ public class Up366ServiceTest {
 
         oldest.restart();
         OldestApp.Heard heard = new OldestApp.Heard().listen();
-        Robolectric.buildService(Up366Service.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(Up366Service.class).create().startCommand(0, 1);
 
         assertTrue(await(() -> heard.names.contains("AuthResultNotification")));
         IAuthMgr auth = ServiceMgr.getService(IAuthMgr.class);
@@ -96,7 +102,7 @@ public class Up366ServiceTest {
         oldest.loadServices();
         OldestApp.Heard heard = new OldestApp.Heard().listen();
 
-        Robolectric.buildService(Up366Service.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(Up366Service.class).create().startCommand(0, 1);
 
         assertTrue(await(() -> heard.names.contains("AuthFailedNotification")));
         assertEquals(1, heard.intents.get(heard.names.indexOf("AuthFailedNotification")).getIntExtra("AuthFailedReasonKey", 0));
