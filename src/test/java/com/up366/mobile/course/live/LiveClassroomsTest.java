@@ -37,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,8 +130,10 @@ public class LiveClassroomsTest {
         Intent intent = enter(list, "一对一口语陪练");
         intent.removeExtra(Constant.USER_ID);
 
-        TxLive1V1Activity room = Robolectric.buildActivity(TxLive1V1Activity.class, intent).setup().get();
-        assertTrue(room.isFinishing());
+        ActivityController<TxLive1V1Activity> room = Robolectric.buildActivity(TxLive1V1Activity.class, intent).setup();
+        assertTrue(room.get().isFinishing());
+        // Destroyed, as the system does after finish: the room's late answers then start nothing.
+        room.pause().stop().destroy();
     }
 
     @Test
