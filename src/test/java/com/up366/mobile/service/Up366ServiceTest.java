@@ -69,6 +69,13 @@ public class Up366ServiceTest {
         IIntegralRuleMgr points = ServiceMgr.getService(IIntegralRuleMgr.class);
         points.loadRuleFromWeb();
         assertTrue(await(() -> PreferenceUtils.getInt("last_get_loadRuleFromWeb_time", 0) > 0));
+        if (points.getScoreByRuleType("010001") == 0) {
+            // The directory's load fetched them too (VCourseMgr.initWebVCourseData): sent before the login, that
+            // fetch is refused, and this one then waits a period. They are fetched again as after that period.
+            PreferenceUtils.putInt("last_get_loadRuleFromWeb_time", 0);
+            points.loadRuleFromWeb();
+        }
+        assertTrue(await(() -> points.getScoreByRuleType("010001") > 0 && points.getScoreByRuleType("010006") > 0));
         points.saveIntegralLog("010001");
         points.saveIntegralLog("010006");
         // The logs are stored on the storage's own thread before that run ends.
