@@ -3,6 +3,7 @@ package com.up366.mobile.logic;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
 import com.up366.common.StringUtils;
+import com.up366.common.IOUtils;
 import com.up366.common.log.Logger;
 
 import java.io.IOException;
@@ -120,10 +121,7 @@ public class LoadConfig {
 			Logger.error("load properties error" + e.getMessage());
 			prop = null;
 		} finally {
-			try {
-				in.close();
-			} catch (IOException ignored) {
-			}
+			IOUtils.close(in);
 		}
 		return prop;
 	}

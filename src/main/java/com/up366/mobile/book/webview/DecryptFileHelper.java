@@ -4,6 +4,7 @@ import android.util.Base64;
 import android.webkit.WebResourceResponse;
 
 import com.up366.common.FileUtilsUp;
+import com.up366.common.IOUtils;
 import com.up366.common.log.Logger;
 import com.up366.mobile.common.onlinelog.OpLog;
 
@@ -72,7 +73,7 @@ class DecryptFileHelper {
         } catch (Exception e) {
             OpLog.report("ERROR-DecryptFileHelper-decrypt", path, e);
             Logger.error( e);
-            if (inputStream != null) try { inputStream.close(); } catch (Exception ignored) { }
+            IOUtils.close(inputStream);
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package com.up366.mobile.common.config;
 
 import com.up366.common.log.Logger;
+import com.up366.common.IOUtils;
 import com.up366.common.StringUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.Up366Application;
@@ -108,10 +109,7 @@ public class LoadConfig {
             Logger.error("load properties error" + e.getMessage());
             prop = null;
         } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            IOUtils.close(in);
         }
         return prop;
     }

@@ -3,6 +3,7 @@ package com.up366.logic.flipbook.logic.speech.record;
 import android.media.MediaPlayer;
 
 import com.up366.common.log.Logger;
+import com.up366.common.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,13 +150,7 @@ public class MediaUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (rFile != null) {
-				try {
-					rFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.close(rFile);
 		}
 		return waveHeader;
 	}
