@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -48,6 +49,11 @@ public class HttpUtilsUpTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's start sets its own error handler on a background task (ApplicationHelper.onCreate), so a
+        // test's handler goes in only after that one.
+        for (int i = 0; i < 500 && ReflectionHelpers.getStaticField(HttpUtilsUp.class, "errCodeHandle").getClass() == SimpleCodeHandle.class; i++) {
+            Thread.sleep(10);
+        }
         GB.setCallBack((IGlobalUp) Proxy.newProxyInstance(IGlobalUp.class.getClassLoader(),
                 new Class[]{IGlobalUp.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
