@@ -345,13 +345,14 @@ public class ActionLogRecord {
                 findChildViews(view, views);
             } else {
                 findChildViews((View) parentView, views);
-                views.add(view);
+                if (!views.contains(view))
+                    views.add(view);
             }
         }
     }
 
     /**
-     * Raw screen coordinates are compared against window-relative positions. Edges are excluded by
+     * Raw screen coordinates are compared against on-screen positions. Edges are excluded by
      * the strict comparisons. A clickable group is added only when the shared result list is still
      * empty after its children.
      */
@@ -364,7 +365,7 @@ public class ActionLogRecord {
             return null;
 
         int[] coordinate = new int[2];
-        view.getLocationInWindow(coordinate);
+        view.getLocationOnScreen(coordinate);
         int width = view.getWidth();
         int height = view.getHeight();
 
