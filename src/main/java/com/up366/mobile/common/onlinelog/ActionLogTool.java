@@ -47,6 +47,9 @@ public class ActionLogTool {
      */
     private long lastUploadTime = SystemClock.uptimeMillis(); //从系统启动到现在，不包含深度睡眠
 
+    // Counts buffer rebuilds; read and written only on the serial executor.
+    private int uploadRound;
+
     private ActionLogTool() {
         // fos and logFile are touched only on this serial executor, so appends and buffer
         // rebuilding never overlap.
@@ -105,6 +108,7 @@ public class ActionLogTool {
     private void renameAndSendLog() {
         executor.post(() -> {
             String[] list;
+            uploadRound++;
 
             //关闭当前输出流
             IOUtils.close(fos);
@@ -182,7 +186,7 @@ public class ActionLogTool {
                             }
 
                             if (bufferOutputStream.size() < 512 * 1000) {
-                                if (bufferOutputStream.size() > 10) {
+                                if (bufferOutputStream.size() > 0) {
                                     bufferOutputStream.write(',');
                                 }
                                 bufferOutputStream.write(buffer);
@@ -234,6 +238,7 @@ public class ActionLogTool {
     }
 
     private void sendLogsToServer(final String logBuffer) {
+        final int sentRound = uploadRound;
         Auth.cur().config().fetchLogToken((resp, token) -> {
             if (resp.isError()) {
                 Logger.warn("TAG - ActionLogTool - sendLogsToServer - fetchLogToken error : " + resp);
@@ -255,11 +260,16 @@ public class ActionLogTool {
                 Logger.info("TAG - ActionLogTool - sendLogsToServer - gzip : " + buffer.length);
                 uploadToServerWithGzip(buffer, (resp1, result) -> {
                     if (resp1.isError() == false) { //删除已上传的buffer
-                        File file = new File(FileUtilsUp.join(logDir, "b_1"));
-                        FileUtilsUp.deleteDirOrFile(file);
-                        // A successful upload starts another round, which picks up b_2 and any
-                        // newer "t_" files.
-                        executor.post(() -> renameAndSendLog()); //继续上传
+                        executor.post(() -> {
+                            if (sentRound != uploadRound) {
+                                return;
+                            }
+                            File file = new File(FileUtilsUp.join(logDir, "b_1"));
+                            FileUtilsUp.deleteDirOrFile(file);
+                            // A successful upload starts another round, which picks up b_2 and any
+                            // newer "t_" files.
+                            renameAndSendLog(); //继续上传
+                        });
                     } else {
                         Logger.error("TAG - ActionLogTool - sendLogsToServer - " + resp1.toString());
                     }
@@ -269,9 +279,14 @@ public class ActionLogTool {
                 Logger.info("TAG - ActionLogTool - sendLogsToServer - " + logBuffer.length());
                 uploadToServerWithJSON(token, logBuffer, (resp1, result) -> {
                     if (resp1.isError() == false) { //删除已上传的buffer
-                        File file = new File(FileUtilsUp.join(logDir, "b_1"));
-                        FileUtilsUp.deleteDirOrFile(file);
-                        executor.post(() -> renameAndSendLog()); //继续上传
+                        executor.post(() -> {
+                            if (sentRound != uploadRound) {
+                                return;
+                            }
+                            File file = new File(FileUtilsUp.join(logDir, "b_1"));
+                            FileUtilsUp.deleteDirOrFile(file);
+                            renameAndSendLog(); //继续上传
+                        });
                     } else {
                         Logger.error("TAG - ActionLogTool - sendLogsToServer - " + resp1.toString());
                     }
