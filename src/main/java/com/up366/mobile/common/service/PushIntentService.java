@@ -29,6 +29,12 @@ public class PushIntentService extends GTIntentService {
     }
 
     @Override
+    public void onDestroy() {
+        EventBusUtilsUp.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceiveServicePid(Context context, int i) {
         Logger.debug("onReceiveServicePid : " + i);
     }
