@@ -139,6 +139,7 @@ public class RefreshViewUtil {
         pullToRefreshLayout.setOnPullDownListener(new PullRefreshLayout.OnPullDownListener() {
             @Override
             public void onRefresh() {
+                ((ListFooter) pullToRefreshLayout.getTag()).hasComplate = false;
                 if (initTip(helpTip, helpTipTag, fullLabelName, pullToRefreshLayout)) {
                     onRefresh.pullDown(fullLabelName);
                 }
@@ -220,6 +221,7 @@ public class RefreshViewUtil {
      * check.
      */
     public static void complete(final PullRefreshLayout pullToRefreshLayout, int code) {
+        ((ListFooter) pullToRefreshLayout.getTag()).hasComplate = true;
         pullToRefreshLayout.complete();
         setOver(pullToRefreshLayout, code);
     }
@@ -407,6 +409,7 @@ public class RefreshViewUtil {
         pullToRefreshLayout.setOnPullDownListener(new PullRefreshLayout.OnPullDownListener() {
             @Override
             public void onRefresh() {
+                ((ListFooter) pullToRefreshLayout.getTag()).hasComplate = false;
                 if (initTip(helpTip, helpTipTag, fullLabelName, pullToRefreshLayout)) {
                     onRefresh.pullDown(fullLabelName);
                 }
