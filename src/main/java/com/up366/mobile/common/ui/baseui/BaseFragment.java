@@ -41,6 +41,13 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        dismissProgressDialog();
+        progressDialog = null;
+        super.onDestroyView();
+    }
+
     protected void visible(View... views) {
         ViewUtil.visible(views);
     }
