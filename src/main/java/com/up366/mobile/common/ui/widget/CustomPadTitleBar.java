@@ -63,10 +63,21 @@ public class CustomPadTitleBar extends RelativeLayout {
         init(context);
     }
 
-    private void init(Context context) {
-        // Registered while being built so the onEventMainThread handlers receive battery, wifi and
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached so the onEventMainThread handlers receive battery, wifi and
         // timer events.
         EventBusUtils.register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBusUtils.unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    private void init(Context context) {
         // With a non-null root, inflate attaches the layout to this view and returns the root, so
         // padTitleBar is this view itself.
         padTitleBar = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.pad_titlebar_container, this);
