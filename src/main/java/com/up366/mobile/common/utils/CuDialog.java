@@ -279,9 +279,9 @@ public class CuDialog extends Dialog {
                     }
                 });
 
-        dig.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dig.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 callback.onResult(-1);
             }
         });
@@ -308,10 +308,10 @@ public class CuDialog extends Dialog {
                     }
                 });
 
-        dig.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dig.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
-                callback.onResult(0);
+            public void onCancel(DialogInterface dialog) {
+                callback.onResult(-1);
             }
         });
 
@@ -345,7 +345,7 @@ public class CuDialog extends Dialog {
             return;
         }
         super.onBackPressed();
-        if (backListener != null) {
+        if (backListener != null && !backQuick) {
             backListener.onBackPressed();
         }
     }
