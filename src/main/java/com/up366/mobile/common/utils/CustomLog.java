@@ -59,7 +59,7 @@ public class CustomLog implements LogUtils.CustomLogger {
 	}
 	@Override
 	public void wtf(String tag, String content, Throwable tr) {
-		Logger.debug(tag + " - " + content, tr);
+		Logger.warn(tag + " - " + content, tr);
 	}
 	@Override
 	public void wtf(String tag, Throwable tr) {
