@@ -164,7 +164,7 @@ public class DropDownMenu {
             text.setTextColor(textColor);
         }
         if (textSize > 0) {
-            text.setTextSize(DpUtilsUp.sp2px(textSize));
+            text.setTextSize(textSize);
         }
         dialog.addView(R.id.ddm_layout, item);
         item.setOnClickListener(new View.OnClickListener() {
