@@ -20,8 +20,8 @@ public class ErrorQueDialog {
     /**
      * One CuDialog is built once and reused by every show method. Each method sets only some
      * views, so anything it leaves alone keeps what an earlier call on this instance set. For
-     * example, showSplitDialog never sets the image, and no method here makes title one visible
-     * again after it has been hidden.
+     * example, showSplitDialog never sets the image. Title one is hidden by some methods and made
+     * visible again by the others.
      */
     private CuDialog dialog;
 
@@ -36,6 +36,7 @@ public class ErrorQueDialog {
      * @param total 本组题目数
      */
     public void showSplitDialog(int total, final CommonCallBack<String> callBack) {
+        dialog.setCancelable(true);
         // MessageFormat formats the int with locale grouping, so 1234 shows as "1,234".
         // Html.fromHtml then turns the font tag into coloured text.
         String str = MessageFormat.format("本组有<font color='#fac700'>{0}</font>道题，左右滑动切换上下题", total);
@@ -69,6 +70,7 @@ public class ErrorQueDialog {
      * 提交确认
      */
     public void showSubmitDialog(Spanned str, final CommonCallBack<String> callBack) {
+        dialog.setCancelable(true);
         ((ImageView) dialog.getView(R.id.error_que_img)).setImageResource(R.drawable.error_que_submit);
         dialog.setVisible(R.id.error_que_title_tv_one, View.GONE)
                 .setText(R.id.error_que_title_tv_two, str)
@@ -96,10 +98,12 @@ public class ErrorQueDialog {
      * 退出确认
      */
     public void showBackDialog(String str, final CommonCallBack<String> callBack) {
+        dialog.setCancelable(true);
         ((ImageView) dialog.getView(R.id.error_que_img)).setImageResource(R.drawable.error_que_submit);
-        // Title one is given text here, but if an earlier call on this instance hid it, it stays
-        // hidden.
-        dialog.setText(R.id.error_que_title_tv_one, R.string.error_que_back)
+        // Title one is given text here and made visible again, since an earlier call on this
+        // instance may have hidden it.
+        dialog.setVisible(R.id.error_que_title_tv_one, View.VISIBLE)
+                .setText(R.id.error_que_title_tv_one, R.string.error_que_back)
                 .setText(R.id.error_que_title_tv_two, str)
                 .setText(R.id.error_que_submit_notsee_btn, R.string.error_que_back_exit)
                 .setOnClickListener(new int[]{R.id.error_que_close_iv, R.id.error_que_submit_notsee_btn}, new View.OnClickListener() {
@@ -125,8 +129,10 @@ public class ErrorQueDialog {
      * 完成提醒
      */
     public void showFinishDialog(String str, final CommonCallBack<String> callBack) {
+        dialog.setCancelable(true);
         ((ImageView) dialog.getView(R.id.error_que_img)).setImageResource(R.drawable.error_que_finish);
-        dialog.setText(R.id.error_que_title_tv_one, R.string.error_que_finish_tip)
+        dialog.setVisible(R.id.error_que_title_tv_one, View.VISIBLE)
+                .setText(R.id.error_que_title_tv_one, R.string.error_que_finish_tip)
                 .setText(R.id.error_que_title_tv_two, R.string.error_que_finish_msg)
                 .setText(R.id.error_que_submit_notsee_btn, R.string.error_que_failed_back)
                 .setOnClickListener(new int[]{R.id.error_que_close_iv, R.id.error_que_submit_notsee_btn}, new View.OnClickListener() {
@@ -156,7 +162,8 @@ public class ErrorQueDialog {
      */
     public void showFailedDialog(String str, final CommonCallBack<String> callBack) {
         ((ImageView) dialog.getView(R.id.error_que_img)).setImageResource(R.drawable.error_que_submit);
-        dialog.setText(R.id.error_que_title_tv_one, R.string.error_que_failed)
+        dialog.setVisible(R.id.error_que_title_tv_one, View.VISIBLE)
+                .setText(R.id.error_que_title_tv_one, R.string.error_que_failed)
                 .setText(R.id.error_que_title_tv_two, str)
                 .setText(R.id.error_que_submit_notsee_btn, R.string.error_que_failed_back)
                 .setOnClickListener(new int[]{R.id.error_que_close_iv, R.id.error_que_submit_notsee_btn}, new View.OnClickListener() {
@@ -176,8 +183,8 @@ public class ErrorQueDialog {
                     }
                 })
                 .show();
-        // This is applied after show and nothing in this class sets it back. Later dialogs shown
-        // from this instance are affected too.
+        // This is applied after show; the other show methods on this instance set it back to
+        // cancelable.
         dialog.setCancelable(false);
     }
 
@@ -206,8 +213,7 @@ public class ErrorQueDialog {
                     }
                 })
                 .show();
-        // Same as in showFailedDialog: the back key can no longer close the dialog, and this
-        // carries over to later calls on the instance.
+        // Same as in showFailedDialog: the back key can no longer close this dialog.
         dialog.setCancelable(false);
     }
 
