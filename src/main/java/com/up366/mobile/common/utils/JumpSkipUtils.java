@@ -115,9 +115,8 @@ public class JumpSkipUtils {
         //通过数据库获取书信息
         List<BookInfo> mBookInfoList = ContextMgr.getService(IFlipbookMgr.class).getFlipBookListDataFromDB();
         for (BookInfo info : mBookInfoList) {
-            // data.bookId must be non-null, because equals is called on it. This path does not
-            // check it first.
-            if (data.bookId.equals(info.getBookId())) {
+            // A null data.bookId matches no book, so it falls through to the shelf below.
+            if (data.bookId != null && data.bookId.equals(info.getBookId())) {
                 bookInfo = info;
                 break;
             }
