@@ -28,7 +28,7 @@ public class LoginDialog {
     public void showDialog(int imgId,String title, String msg1, String msg2, String btnTxt, final CommonCallBack<String> callBack) {
         ImageView img = (ImageView)dialog.getView(R.id.login_dialog_img);
         img.setImageResource(imgId);
-        dialog.setText(R.id.login_dialog_title_tv_one, "账号异常")
+        dialog.setText(R.id.login_dialog_title_tv_one, title)
                 .setText(R.id.login_dialog_title_tv_two, msg1)
                 .setText(R.id.login_dialog_title_tv_three, msg2)
                 .setText(R.id.login_dialog_submit_notsee_btn, btnTxt)
