@@ -48,9 +48,9 @@ public class MessageNotificationUtil {
         createChannelByMessage(context, msg);
         // 去掉 html 标签，并合并多余空格
         String content = msg.getContent()
-                .replaceAll("<script .*?(/>|/script>)", " ")
+                .replaceAll("(?s)<script\\b.*?(/>|/script>)", " ")
                 .replaceAll("<link .*?(/>|/link>)", " ")
-                .replaceAll("<style .*?(/>|/style>)", " ")
+                .replaceAll("(?s)<style\\b.*?(/>|/style>)", " ")
                 .replaceAll("<.*?>", " ")
                 .replaceAll(" +", " ");
         String[] channelIdName = getChannelIdNameByMessage(msg);
