@@ -1,6 +1,7 @@
 package com.up366.mobile.common.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -101,8 +102,13 @@ public class SelectDownDialog {
 
             holder.data = data;
             holder.btn.setText(data.getId() + ". " + data.getText());
+            if(holder.defaultColors == null){
+                holder.defaultColors = holder.btn.getTextColors();
+            }
             if(data.isHasChoice()){
                 holder.btn.setTextColor(0xFF62B169);
+            }else{
+                holder.btn.setTextColor(holder.defaultColors);
             }
         }
 
@@ -111,6 +117,7 @@ public class SelectDownDialog {
             @ViewInject(R.id.select_item_btn)
             RadioButton btn;
             Options data;
+            ColorStateList defaultColors;
             public ViewHolder(View itemView) {
                 super(itemView);
             }
