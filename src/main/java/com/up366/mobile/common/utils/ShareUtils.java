@@ -35,6 +35,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 友盟 分享
@@ -285,8 +287,15 @@ public class ShareUtils {
     }
 
     private Bitmap getBitmapFromUrl(String url) {
+        Set<String> visited = new HashSet<>();
+        visited.add(url);
+        return getBitmapFromUrl(url, visited);
+    }
+
+    private Bitmap getBitmapFromUrl(String url, Set<String> visited) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
             int responseCode = conn.getResponseCode();
@@ -298,16 +307,18 @@ public class ShareUtils {
                 return bitmap;
             } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
-                // Redirects are followed by recursion here. Only a Location equal to the current
-                // URL stops it. A missing Location makes new URL(null) throw
+                // Redirects are followed by recursion here. Only a Location already visited in
+                // this chain stops it. A missing Location makes new URL(null) throw
                 // MalformedURLException, which is caught below and ends in null.
                 String location = conn.getHeaderField("Location");
-                if (url.equals(location)) return null;
-                return getBitmapFromUrl(location);
+                if (!visited.add(location)) return null;
+                return getBitmapFromUrl(location, visited);
             }
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error("error getBitmapFromUrl url" + url);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         // Other status codes and IO failures return null.
         return null;
