@@ -21,6 +21,7 @@ public class SkipBitmapBackGroundUtil {
      * 截屏并跳转到下一个ACTIVITY
      */
     public static void skip(Activity activity, Task task) {
+        boolean started = false;
         try {
             View view = activity.getWindow().getDecorView();
             // Snapshots the current window in RGB_565, which has no alpha and uses half the memory
@@ -36,12 +37,20 @@ public class SkipBitmapBackGroundUtil {
             // Handed to the next screen through the memory cache. loadBitmap reads it back under
             // the same "cache-bitmap" key.
             Auth.cur().cache().putMemorySync("cache-bitmap", bitmap, 2000L);
+            started = true;
             task.run();
             // Called right after task.run() so the transition it triggers runs without animation,
             // showing the snapshot seamlessly.
             activity.overridePendingTransition(0, 0);
         } catch (Exception e) {
             Logger.error("skip error :" + e.getMessage(), e);
+            if (!started) {
+                try {
+                    task.run();
+                } catch (Exception e1) {
+                    Logger.error("skip error :" + e1.getMessage(), e1);
+                }
+            }
         }
     }
 
