@@ -16,6 +16,7 @@ public class SpannableStringBuilderUtil {
     public SpannableStringBuilder build() {
         if (currentSpan != null) {
             sb.append(currentSpan);
+            currentSpan = null;
         }
         return sb;
     }
