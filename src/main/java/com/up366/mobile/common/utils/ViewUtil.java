@@ -69,7 +69,9 @@ public class ViewUtil {
      */
     public static View.OnTouchListener getTouchTranslationZFeedBack() {
         return (v, event) -> {
-            v.performClick();
+            if (event.getAction() == MotionEvent.ACTION_UP && !v.isClickable()) {
+                v.performClick();
+            }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     Runnable downRun = () -> {
