@@ -29,6 +29,8 @@ public class Wav2mp3Util {
 
         error = LameUtil.encodeFile(wavFile, tmpFile);
         if (error != 0) {
+            LameUtil.destroyEncoder();
+            FileUtilsUp.deleteDirOrFile(tmpFile);
             throw new Wav2mp3Exception("encodeFile error : " + error);
         }
 
