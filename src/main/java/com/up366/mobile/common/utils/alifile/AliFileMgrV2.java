@@ -27,6 +27,7 @@ import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.logic.model.AppConfigOssBucketInfo;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -44,7 +45,7 @@ public class AliFileMgrV2 {
     public static final String BIZ_UP366 = "up366";
     public static final String BIZ_VIDEO = "video-uncheck";
 
-    private Map<String, Holder> holderMap = new HashMap<>();
+    private Map<String, Holder> holderMap = Collections.synchronizedMap(new HashMap<>());
 
     public static void uploadFile(FileMapInfo fileMapInfo, IOSSCallback cb) {
         instance.getClientHolder(fileMapInfo.getBiz(), (code, info, holder) -> {
