@@ -45,7 +45,7 @@ public class FileMgr {
             save(filePath, ext, bizName, data -> {
                 result[0] = data;
                 synchronized (lock) {
-                    lock.notify();
+                    lock.notifyAll();
                 }
             });
         });
@@ -54,8 +54,11 @@ public class FileMgr {
             try {
                 // The check runs under the lock so that a result delivered before this point does
                 // not leave the caller waiting for a notify already sent.
-                if (result[0] == null) {
-                    lock.wait(5 * 1000);   // 最多等待5秒
+                long deadline = startTimestamp + 5 * 1000;   // 最多等待5秒
+                long remaining = deadline - System.currentTimeMillis();
+                while (result[0] == null && remaining > 0) {
+                    lock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
                 }
             } catch (InterruptedException ex) {
                 Logger.error("TAG - FileMgr - saveSync - catch InterruptedException ", ex);
