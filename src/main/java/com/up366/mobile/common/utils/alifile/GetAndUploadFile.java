@@ -3,6 +3,7 @@ package com.up366.mobile.common.utils.alifile;
 import com.alibaba.sdk.android.oss.OSSService;
 import com.alibaba.sdk.android.oss.callback.GetFileCallback;
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.model.ResumableTaskOption;
 import com.alibaba.sdk.android.oss.storage.OSSBucket;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
@@ -40,9 +41,9 @@ public class GetAndUploadFile {
 			option.setThreadNum(2);
 			bigFile.ResumableUploadInBackground(option, saveCallBack);
 		} catch (FileNotFoundException e) {
-			// A missing upload file ends here and saveCallBack is not invoked, so the caller gets
-			// no result.
+			// A missing upload file ends here and is reported through saveCallBack.
 			e.printStackTrace();
+			saveCallBack.onFailure(objectId, new OSSException(e.getMessage(), e));
 		}
 	}
 
