@@ -186,7 +186,7 @@ public class AppEditTextView extends FrameLayout {
             listener.onChange(this);
 
         if (s.length() > 0) {
-            if(inputType!=InputType.TYPE_CLASS_NUMBER) {
+            if(inputType != 3) {
                 b.edit.setTypeface(Typeface.DEFAULT_BOLD);
             }else {
                 b.edit.setTypeface(Typeface.MONOSPACE);
