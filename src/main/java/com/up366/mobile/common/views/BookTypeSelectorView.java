@@ -97,9 +97,9 @@ public class BookTypeSelectorView extends PaddingShadowLayout {
     }
 
     private void initData() {
-        // Restores the saved selection off the main thread. The category list fetched next arrives
+        // Restores the saved selection on the main thread. The category list fetched next arrives
         // as GoodsCategoryListRefresh.
-        TaskUtils.postGlobalTask(()->{
+        TaskUtils.postMainTask(()->{
             String text = PreferenceUtils.getString(Auth.getUserInfo().getUid() + "book_type_selector_view", null);
             if(text != null) {
                 String[] split = text.trim().split("\\n");
