@@ -19,6 +19,7 @@ import com.up366.mobile.databinding.ViewMonthPickerBinding;
 import com.up366.view.wheelview.adapter.WheelAdapter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -34,9 +35,6 @@ public class BottomTaskHistoryPickerView extends FrameLayout {
     public static final int TASK_SELECT_ALL = 0;
     public static final int TASK_SELECT_COMPLETE = 1;
     public static final int TASK_SELECT_OVERDUE = 2;
-
-    // 按365天近似一年，未计闰年，回推的年份越多偏差越大
-    private static final long yearLength = 1000L * 60 * 60 * 24 * 365;
 
     private SelectResultCallback mCallback;
 
@@ -83,14 +81,14 @@ public class BottomTaskHistoryPickerView extends FrameLayout {
         binding.wvSelectYear.setDividerColor(Color.WHITE);
         binding.wvSelectYear.setTextColorCenter(0xFF5C7CFF);
         binding.wvSelectYear.setTextSize(16);
-        binding.wvSelectYear.setTextColorOut(0x333333);
+        binding.wvSelectYear.setTextColorOut(0xFF333333);
         binding.wvSelectYear.setCyclic(false);
         binding.wvSelectYear.setLineSpacingMultiplier(2.f);
 
         binding.wvSelectMonth.setDividerColor(Color.WHITE);
         binding.wvSelectMonth.setTextColorCenter(0xFF5C7CFF);
         binding.wvSelectMonth.setTextSize(16);
-        binding.wvSelectMonth.setTextColorOut(0x333333);
+        binding.wvSelectMonth.setTextColorOut(0xFF333333);
         binding.wvSelectMonth.setLineSpacingMultiplier(2.f);
 
         binding.wvSelectYear.setAdapter(yearAdapter);
@@ -167,8 +165,11 @@ public class BottomTaskHistoryPickerView extends FrameLayout {
         long currentNtpTime = TimeUtils.getCurrentNtpTimeInMillisecond();
 
         // 从当前时间往过去回推19年
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentNtpTime);
         for (int i = 0; i < 19; i++) {
-            years.add(TimeUtils.formatTime(currentNtpTime - i * yearLength, "yyyy"));
+            years.add(TimeUtils.formatTime(calendar.getTimeInMillis(), "yyyy"));
+            calendar.add(Calendar.YEAR, -1);
         }
 
     }
