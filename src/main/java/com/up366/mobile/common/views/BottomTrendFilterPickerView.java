@@ -34,9 +34,6 @@ public class BottomTrendFilterPickerView extends FrameLayout {
 
     private ViewTrendFilterDayPickerBinding binding;
 
-    // 按365天近似一年，未计闰年，回推的年份越多偏差越大
-    private static final long yearLength = 1000L * 60 * 60 * 24 * 365;
-
     private SelectFilterCallback mCallback;
 
     private WheelAdapter<String> yearAdapter, monthAdapter;
@@ -193,8 +190,11 @@ public class BottomTrendFilterPickerView extends FrameLayout {
         long currentNtpTime = TimeUtils.getCurrentNtpTimeInMillisecond();
 
         // 从当前时间往过去回推
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentNtpTime);
         for (int i = 0; i < 19; i++) {
-            years.add(TimeUtils.formatTime(currentNtpTime - i * yearLength, "yyyy"));
+            years.add(TimeUtils.formatTime(calendar.getTimeInMillis(), "yyyy"));
+            calendar.add(Calendar.YEAR, -1);
         }
 
     }
