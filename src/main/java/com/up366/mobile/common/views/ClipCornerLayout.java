@@ -139,6 +139,7 @@ public class ClipCornerLayout extends FrameLayout {
         this.radiusRT = radiusRT;
         this.radiusLB = radiusLB;
         this.radiusRB = radiusRB;
+        onLayoutChanged = true;
         postInvalidate();
     }
 }
