@@ -281,7 +281,7 @@ public class CourseBannerView extends FrameLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The view stays in mapView, so instantiateItem reuses it for the same position.
-            container.removeView(mapView.get(position));
+            container.removeView((View) object);
         }
 
         @Override
@@ -300,7 +300,7 @@ public class CourseBannerView extends FrameLayout {
                 Up366AppMonitor.onEvent(CustomEvent.智能课堂_Banner模块);
                 // The list is checked again at click time, since setData may have replaced it
                 // after this page was created.
-                if (paths.size() == 0 || paths.get(position) == null) {
+                if (paths.size() == 0 || position >= paths.size() || paths.get(position) == null) {
                     Logger.error("paths is null ");
                     return;
                 }
