@@ -37,6 +37,8 @@ public class CourseUrgeBookItemView extends FrameLayout {
     private final CourseUrgeBookItemViewBinding urgeBookBinding = DataBindingUtil
             .inflate(LayoutInflater.from(getContext()), R.layout.course_urge_book_item_view, this, true);
 
+    private boolean registered;
+
     public CourseUrgeBookItemView(Context context) {
         this(context, null);
     }
@@ -56,15 +58,17 @@ public class CourseUrgeBookItemView extends FrameLayout {
             return;
         }
         EventBusUtilsUp.register(this);
+        registered = true;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Mirrors onAttachedToWindow: unregisters only while the guide has not been shown.
-        if (GuideDialogHelper.getInst().isHasShow()) {
+        // Mirrors onAttachedToWindow: unregisters whenever this view registered on attach.
+        if (!registered) {
             return;
         }
+        registered = false;
         EventBusUtilsUp.unregister(this);
     }
 
