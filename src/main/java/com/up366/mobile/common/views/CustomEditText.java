@@ -39,6 +39,7 @@ public class CustomEditText extends CommonEditText {
 
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        numStr = String.valueOf(getText().length());
         //初始化自定义属性
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs,R.styleable.CustomEditText);
         // Styleable indices 0, 1 and 2 must match the attribute order in
@@ -66,6 +67,7 @@ public class CustomEditText extends CommonEditText {
         maxPaint.getTextBounds(maxLength, 0, maxLength.length(), mBound);
 
         withLineBreak = mTypedArray.getBoolean(2,true);
+        mTypedArray.recycle();
         if (withLineBreak){
             // The 35 dp bottom padding keeps typed text above the counter drawn in that strip.
             setPadding(DpUtilsUp.dp2px(10.0f),DpUtilsUp.dp2px(10.0f),DpUtilsUp.dp2px(10.0f),DpUtilsUp.dp2px(35.0f));
