@@ -43,6 +43,7 @@ public class CustomWordEditText extends AppCompatEditText {
 
     public CustomWordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        numStr = computeWordNum(getText().toString()) + "";
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomWordEditText);
         // Attributes are read by index: 0 is the character cap, 1 the word cap, 2 the
         // bottom-padding flag. The "/N" labels are built once here, so later limit changes don't
@@ -58,19 +59,20 @@ public class CustomWordEditText extends AppCompatEditText {
                 (source, start, end, dest, dstart, dend) -> {
                     // Rejects the whole insertion rather than truncating it. Limit 200, 195 chars
                     // present, a 10-char paste: all 10 are dropped.
-                    if (source.length() + dest.length() > numLength) {
+                    if ((end - start) + dest.length() - (dend - dstart) > numLength) {
                         ToastPopupUtil.show("最多输入" + numLength + "个字符~");
                         return "";
                     }
                     return null;
                 },
                 (source, start, end, dest, dstart, dend) -> {
-                    // Counts words in the text before this edit. Deletions pass, since their empty
-                    // source matches the empty builder. Once the count reaches the cap, every
-                    // insertion is refused, even a space.
-                    int wordNum = computeWordNum(getText().toString());
+                    // Counts words in the text as it would read after this edit. Deletions pass,
+                    // since their empty source matches the empty builder. An insertion that would
+                    // take the count past the cap is refused whole.
+                    String after = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                    int wordNum = computeWordNum(after);
                     StringBuilder sb = new StringBuilder();
-                    if (wordNum < numWordLength) {
+                    if (wordNum <= numWordLength) {
                         sb.append(source);
                     }
                     if (sb.length() != source.length()) {
@@ -111,6 +113,7 @@ public class CustomWordEditText extends AppCompatEditText {
         // measured with maxPaint. onDraw uses its height for vertical placement.
         maxPaint.getTextBounds(maxLength, 0, maxLength.length(), mBound);
         withLineBreak = mTypedArray.getBoolean(2, true);
+        mTypedArray.recycle();
         if (withLineBreak) {
             // The extra bottom padding keeps typed text clear of the counter drawn in onDraw.
             setPadding(DpUtilsUp.dp2px(10), DpUtilsUp.dp2px(10), DpUtilsUp.dp2px(10), DpUtilsUp.dp2px(35));
