@@ -203,7 +203,7 @@ public class DownloadProgressView extends AppCompatTextView {
         // A drop of more than 50 below the shown percent sets the holder directly before the
         // spring target is applied.
         if (currentPercent - progress > 50) {
-            holder.setValue(progress);
+            holder.setValue(1f * getWidth() * progress / max);
         }
         // The target is in pixels: width 400, progress 25 gives 100. Before layout the width is 0,
         // so the target is 0.
