@@ -54,7 +54,6 @@ public class FlowRadioGroupLayout extends RadioGroup {
             view.measure(widthSize2, heightSize2);
             final int w = view.getMeasuredWidth();
             final int h = view.getMeasuredHeight();
-            lineMaxHeight = Math.max(lineMaxHeight, h);
             // The gap goes only between items in a row, never before the first one.
             if (r != pl) {
                 r += itemHorizontalSpace;
@@ -66,11 +65,12 @@ public class FlowRadioGroupLayout extends RadioGroup {
                 b = (int) (b + itemVerticalSpace) + lineMaxHeight;
                 // If the last child wraps, add its row height and the bottom padding, then stop.
                 if (i == getChildCount() - 1) {
-                    b += lineMaxHeight + pb;
+                    b += h + pb;
                     break;
                 }
                 lineMaxHeight = 0;
             }
+            lineMaxHeight = Math.max(lineMaxHeight, h);
             if (i == getChildCount() - 1) {
                 b += lineMaxHeight + pb;
             }
@@ -92,7 +92,6 @@ public class FlowRadioGroupLayout extends RadioGroup {
             view = getChildAt(i);
             final int w = view.getMeasuredWidth();
             final int h = view.getMeasuredHeight();
-            lineMaxHeight = Math.max(lineMaxHeight, h);
             if (r != pl) {
                 r += itemHorizontalSpace;
             }
@@ -102,6 +101,7 @@ public class FlowRadioGroupLayout extends RadioGroup {
                 b = (int) (b + itemVerticalSpace) + lineMaxHeight;
                 lineMaxHeight = 0;
             }
+            lineMaxHeight = Math.max(lineMaxHeight, h);
             // r is this child's right edge, so its left edge is r - w.
             view.layout(r - w, b, r, b + h);
         }
