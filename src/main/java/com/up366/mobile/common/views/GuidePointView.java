@@ -37,17 +37,19 @@ public class GuidePointView extends AppCompatImageView {
     }
 
     private void init(AttributeSet attrs) {
-        if (attrs == null) {
-            return;
+        int color = 0xffadbdff;
+        int selectColor = 0xffffffff;
+        space = DpUtilsUp.dp2px(8f);
+        if (attrs != null) {
+            TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GuidePointView);
+            // Styleable indices: 4 total, 0 current index, 1 colour, 2 selected colour, 3 spacing.
+            total = mTypedArray.getInt(4, 2);
+            curIndex = mTypedArray.getInt(0, 0);
+            color = mTypedArray.getColor(1, 0xffadbdff);
+            selectColor = mTypedArray.getColor(2, 0xffffffff);
+            space = mTypedArray.getDimensionPixelSize(3, DpUtilsUp.dp2px(8f));
+            mTypedArray.recycle();
         }
-        TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GuidePointView);
-        // Styleable indices: 4 total, 0 current index, 1 colour, 2 selected colour, 3 spacing.
-        total = mTypedArray.getInt(4, 2);
-        curIndex = mTypedArray.getInt(0, 0);
-        int color = mTypedArray.getColor(1, 0xffadbdff);
-        int selectColor = mTypedArray.getColor(2, 0xffffffff);
-        space = mTypedArray.getDimensionPixelSize(3, DpUtilsUp.dp2px(8f));
-        mTypedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
