@@ -127,18 +127,22 @@ public class LineSheetViewV3 extends View {
         super.onDraw(canvas);
         final String[] axisY = yAxis;
         final String[] axisX = xAxis;
+        if (axisY == null || axisX == null) {
+            return;
+        }
         initBasePoint(axisY);
         drawAxisY(canvas, axisY);
         drawAxisYDash(canvas, axisY);
 
         canvas.save();
         // Clipping starts at the Y axis and spans four units, so scrolled lines and X labels never
-        // cover the Y labels drawn above. The vertical bounds are data values beyond the axis
-        // range.
-        rect.set((int)getScaleX(0), (int) getScaleY(200f), (int) getScaleX(4), (int) getScaleY(-100f));
+        // cover the Y labels drawn above. The top bound is the view's top edge, and the bottom
+        // bound is a data value below the axis range.
+        rect.set((int)getScaleX(0), 0, (int) getScaleX(4), (int) getScaleY(-100f));
         canvas.clipRect(rect);
         drawAxisX(canvas, axisX);
         if (firstLineDataSet == null || firstLineDataSet.length == 0) {
+            canvas.restore();
             return;
         }
         //绘制线
@@ -282,6 +286,7 @@ public class LineSheetViewV3 extends View {
             }
             canvas.drawText(texts[i], contentRect.left + 8 * dp, contentRect.top + fontHeight * (i + 1), textPaint);
         }
+        textPaint.setFakeBoldText(false);
     }
 
     private void drawCurDataSet(Canvas canvas, int[] dataSet, int color) {
@@ -547,8 +552,20 @@ public class LineSheetViewV3 extends View {
         if (firstLineDataSet.length > 5) {
             initBasePoint(yAxis);
             startX = (int) -getScaleX(firstLineDataSet.length - 4.5f);
+        } else {
+            startX = 0;
         }
         postInvalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Data set before the first layout gets its initial offset once the width is known.
+        if (oldw == 0 && firstLineDataSet != null && firstLineDataSet.length > 5 && yAxis != null) {
+            initBasePoint(yAxis);
+            startX = (int) -getScaleX(firstLineDataSet.length - 4.5f);
+        }
     }
 
     /**
