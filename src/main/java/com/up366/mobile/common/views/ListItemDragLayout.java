@@ -60,6 +60,14 @@ public class ListItemDragLayout extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (openItem == this) {
+            close();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
