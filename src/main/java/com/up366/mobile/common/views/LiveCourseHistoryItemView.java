@@ -116,12 +116,13 @@ public class LiveCourseHistoryItemView extends FrameLayout {
         if (StringUtils.isEmptyOrNull(liveInfo.getVodUrl())) {
             binding.btLiveCourseEnter.setText("无录播");
             binding.btLiveCourseEnter.setBackgroundResource(R.drawable.b12_btn_cad1df_25_round_shape);
+            binding.btLiveCourseEnter.setOnClickListener(null);
         } else {
             // 有录播地址显示看录播
             binding.btLiveCourseEnter.setText("看录播");
             binding.btLiveCourseEnter.setBackgroundResource(R.drawable.b3_btn_blue_background);
-            // The button gets a click listener only in this branch, and no branch here removes
-            // one.
+            // The button gets a click listener only in this branch; the other branch clears
+            // it.
             binding.btLiveCourseEnter.setOnClickListener(v -> {
                 Up366AppMonitor.onEvent(CustomEvent.我的_直播课历史_看录播);
                 checkNet(liveInfo);
