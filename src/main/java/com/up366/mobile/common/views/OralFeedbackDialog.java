@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,6 +50,7 @@ public class OralFeedbackDialog
     private final OralFeedbackDialogBinding binding;
     private BaseDialog dialog;
     private ICallbackCodeInfo callbackCodeInfo;
+    private final CountDownLatch loaded = new CountDownLatch(1);
 
     public OralFeedbackDialog(Context context, String params)
     {
@@ -70,17 +72,21 @@ public class OralFeedbackDialog
         // Parsing and reading record.bin touch the disk, so they run off the main thread. Only the
         // size text is posted back to the main thread.
         TaskUtils.postGlobalTask(() -> {
-            holder.params = JSON.parseObject(params);
-            holder.score = holder.params.getFloatValue("score");
-            holder.taskInfo = holder.params.getString("taskInfo");
-            holder.recordUrl = holder.params.getString("recordUrl");
-            holder.courseId = holder.params.getIntValue("courseId");
+            try {
+                holder.params = JSON.parseObject(params);
+                holder.score = holder.params.getFloatValue("score");
+                holder.taskInfo = holder.params.getString("taskInfo");
+                holder.recordUrl = holder.params.getString("recordUrl");
+                holder.courseId = holder.params.getIntValue("courseId");
 
-            buildUploadData();
-            // Must run before buildZipFile, which rewrites each "app_wav" to a relative name that
-            // no longer points at the source file.
-            buildFileSize();
-            TaskUtils.postMainTask(() -> initViewData());
+                buildUploadData();
+                // Must run before buildZipFile, which rewrites each "app_wav" to a relative name that
+                // no longer points at the source file.
+                buildFileSize();
+                TaskUtils.postMainTask(() -> initViewData());
+            } finally {
+                loaded.countDown();
+            }
         });
     }
 
@@ -117,8 +123,14 @@ public class OralFeedbackDialog
                 holder.evaluation = 2;
             }
             TaskUtils.postGlobalTask(() -> {
-                // Repeated from the constructor in case that task has not finished yet. The cached
-                // result makes the second call a no-op.
+                try {
+                    loaded.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                // Waits above for the constructor task to finish. The cached result makes this
+                // second call a no-op.
                 buildUploadData();
                 buildZipFile();
                 // The zip is saved here only to get its URL for the "zippath" parameter.
