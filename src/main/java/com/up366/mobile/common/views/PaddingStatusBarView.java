@@ -135,8 +135,14 @@ public class PaddingStatusBarView extends View {
         if (context instanceof Activity) {
             return (Activity) context;
         } else if (context instanceof ContextWrapper) {
-            // Only one wrapper level is unwrapped, and its base context is cast to Activity.
-            return (Activity) ((ContextWrapper) getContext()).getBaseContext();
+            // Wrapper levels are unwrapped until an Activity is found.
+            Context base = ((ContextWrapper) context).getBaseContext();
+            while (base instanceof ContextWrapper && !(base instanceof Activity)) {
+                base = ((ContextWrapper) base).getBaseContext();
+            }
+            if (base instanceof Activity) {
+                return (Activity) base;
+            }
         }
         return GB.get().getCurrentActivity();
     }
