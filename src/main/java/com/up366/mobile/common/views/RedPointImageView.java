@@ -41,10 +41,14 @@ public class RedPointImageView extends AppCompatImageView {
     }
 
     private void init(AttributeSet attrs){
-        // Without attributes, only the default image is set. paint and oval stay null and
+        // Without attributes, only the default image and a default 10 px dot are set.
         // showRedPoint stays false.
         if(attrs == null){
             setImageResource(R.drawable.homework_nopoint_icon);
+            size = 10;
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.RED);
+            oval = new RectF(0, 0, size, size);
             return;
         }
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RedPointImageView);
