@@ -70,6 +70,7 @@ public class RefreshView implements IRefreshView {
 
     @Override
     public void toStep2(Context context, int previousState, int currentState) {
+        animationView.addAnimatorUpdateListener(step3Listener);
         animationView.resumeAnimation();
         // Repeats indefinitely while refreshing.
         animationView.setRepeatCount(LottieDrawable.INFINITE);
@@ -83,6 +84,7 @@ public class RefreshView implements IRefreshView {
     @Override
     public void toStep4(Context context) {
         // With repeat count 0, the current pass plays to its end and stops.
+        animationView.removeUpdateListener(step3Listener);
         animationView.setRepeatCount(0);
     }
 
