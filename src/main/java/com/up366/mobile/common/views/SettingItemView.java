@@ -33,8 +33,15 @@ public class SettingItemView extends FrameLayout {
     }
 
     private void init(AttributeSet attrs) {
-        // Without attributes, the layout is not inflated and b stays null.
+        // Without attributes, the layout is inflated with the default settings.
         if (attrs == null) {
+            b = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.setting_item_view_layout, this, true);
+            b.cursor.setVisibility(View.GONE);
+            b.redPoint.setVisibility(View.GONE);
+            b.btnSwitch.setVisibility(View.GONE);
+            b.text.setTextColor(0xFF111111);
+            b.textRight.setVisibility(View.GONE);
+            b.textRight.setTextColor(0xFF111111);
             return;
         }
         //TypedArray参数提供一种方式去访问主题attributes.
