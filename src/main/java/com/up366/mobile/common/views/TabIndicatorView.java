@@ -111,6 +111,7 @@ public class TabIndicatorView extends RadioGroup {
         }
 
         anim.cancel();
+        anim.removeAllUpdateListeners();
         anim.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
             // offset runs from 1 to 0, so the line starts at the last tab and bounces into cur.
