@@ -81,7 +81,7 @@ public class UserMessageItemView extends LinearLayout {
         binding.tvMsgEndTime.setText(messages.getFormatSendTime());
         binding.tvMsgTitle.setText(messages.getSubject());
         // Only the first line is shown. "a\nb" shows "a", and text with no newline shows whole.
-        String[] content = messages.getContent().split("\n");
+        String[] content = messages.getContent().split("\n", -1);
         binding.tvMsgContent.setText(content[0]);
         // The unread dot shows only for readFlag 0.
         if(messages.getReadFlag() == 0 ){
