@@ -114,18 +114,22 @@ public class WrongNoteRankHeadView extends FrameLayout implements View.OnClickLi
         switch (curSelId) {
             case R.id.wrong_count:
                 binding.wrongCount.setCompoundDrawables(null, null, orderDesc ? dUp : dDown, null);
+                binding.wrongCount.setTextColor(selectColor);
                 EventBusUtilsUp.post(new WrongNoteRankOrderRefresh("wrongCount", orderDesc));
                 break;
             case R.id.kill_count:
                 binding.killCount.setCompoundDrawables(null, null, orderDesc ? dUp : dDown, null);
+                binding.killCount.setTextColor(selectColor);
                 EventBusUtilsUp.post(new WrongNoteRankOrderRefresh("killedCount", orderDesc));
                 break;
             case R.id.kill_recent_count:
                 binding.killRecentCount.setCompoundDrawables(null, null, orderDesc ? dUp : dDown, null);
+                binding.killRecentCount.setTextColor(selectColor);
                 EventBusUtilsUp.post(new WrongNoteRankOrderRefresh("recentKilledCount", orderDesc));
                 break;
             case R.id.tv_rank_name:
                 binding.tvRankName.setCompoundDrawables(null, null, orderDesc ? dUp : dDown, null);
+                binding.tvRankName.setTextColor(selectColor);
                 EventBusUtilsUp.post(new WrongNoteRankOrderRefresh("realname", orderDesc));
                 break;
         }
