@@ -52,6 +52,8 @@ public class WrongNoteSortTypeView extends FrameLayout {
         // Starts with the wrong-count column selected and marked dDown, which matches descending
         // order for this column.
         curSelId = binding.wrongCount.getId();
+        type = 3;
+        orderDesc = true;
         binding.wrongCount.setCompoundDrawables(null, null, dDown, null);
         binding.knowledge.setOnClickListener(this::onClickView);
         binding.queType.setOnClickListener(this::onClickView);
