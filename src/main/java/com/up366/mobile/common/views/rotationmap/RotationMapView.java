@@ -50,6 +50,7 @@ public class RotationMapView extends FrameLayout {
      */
     private int autoSkipTime = 510;
     private boolean timerStart = false;
+    private CountDownTimer timer;
     private boolean autoScroll = true;
     /**
      * Any touch resets this to 0. The next timer tick then only increments it, so a touch skips
@@ -88,7 +89,8 @@ public class RotationMapView extends FrameLayout {
             if (-1 != gotoPage) {
                 // The jump is not animated, so it is invisible. The indicator is not updated here;
                 // the jump fires onPageSelected again on a real page, which updates it.
-                TaskUtils.postMainTaskDelay(autoSkipTime, () -> picViewPager.setCurrentItem(gotoPage, false));
+                final int target = gotoPage;
+                TaskUtils.postMainTaskDelay(autoSkipTime, () -> picViewPager.setCurrentItem(target, false));
             } else {
                 pointView.setPosition(position);
             }
@@ -110,6 +112,7 @@ public class RotationMapView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.RotationMapView);
         if (null != typedArray) {
             imageRadius = typedArray.getDimension(0, 0);
+            typedArray.recycle();
         }
         init();
     }
@@ -117,6 +120,9 @@ public class RotationMapView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (timerStart && timer == null) {
+            autoScroll();
+        }
         // Banners are fetched on every attach. Only type 0 entries are kept, and an error yields
         // an empty carousel.
         Auth.cur().config().fetchBannerList((resp, result) -> {
@@ -134,6 +140,10 @@ public class RotationMapView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -243,7 +253,7 @@ public class RotationMapView extends FrameLayout {
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
             // The view stays in mapView, so instantiateItem reuses it for the same position.
-            container.removeView(mapView.get(position));
+            container.removeView((View) object);
         }
 
         @Override
@@ -281,7 +291,7 @@ public class RotationMapView extends FrameLayout {
     private void autoScroll() {
         // Ticks every 3.5 s for 30 minutes. onFinish then starts a new timer, so auto advance
         // continues without end.
-        new CountDownTimer(1000 * 60 * 30, 3500) {
+        timer = new CountDownTimer(1000 * 60 * 30, 3500) {
             @Override
             public void onTick(long l) {
                 checkNetwork();
