@@ -164,6 +164,9 @@ public class CommonWebViewActivity extends BaseActivity {
     private void loadUrl() {
         layoutBinding.webView.loadUrl(mUrl);
         isError = false;
+        if (!StringUtils.isEmptyOrNull(mUrlName)) {
+            layoutBinding.title.setText(mUrlName);
+        }
     }
 
     @Override
@@ -261,6 +264,7 @@ public class CommonWebViewActivity extends BaseActivity {
             Logger.info("TAG - CommonWebViewActivity - onBackPressed - has CommonWebRegisterHelper.EVENT_ON_BACK_PRESSED");
             jsInterface.registerHelper.callJsEvent("backpressed");
         } else if (layoutBinding.webView.canGoBack()) {
+            isError = false;
             layoutBinding.webView.goBack();
         } else if (type == TYPE_APP_UPDATE) {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
