@@ -30,7 +30,7 @@ public class CommonWebHttpHelper {
         jsonObject.getString("method");
         String url = jsonObject.getString("url");
         final String data = jsonObject.getString("data");
-        boolean async = jsonObject.getBoolean("async");
+        boolean async = jsonObject.getBooleanValue("async");
 
         RequestParams<String> requestParam = new RequestParams<String>(url) {
             @Override
