@@ -253,7 +253,7 @@ public class LearnTrailActivity extends BaseActivity {
             lineSchool[i] = Math.max((int) score.getAvgOrgan(), 0);
             lineGlobal[i] = Math.max((int) score.getAvgGlobal(), 0);
             xAxis[i] = TimeUtils.formatTime(score.getEndTime(), "MM-dd");
-            toastData[i] = StringUtils.format("%s%n自己: %s%%%n校平均: %s%% (打败全校%s%%)%n全球平均: %s%% (打败全校%s%%)",
+            toastData[i] = StringUtils.format("%s%n自己: %s%%%n校平均: %s%% (打败全校%s%%)%n全球平均: %s%% (打败全球%s%%)",
                     score.getStudyTaskName(),
                     formatter.format(Double.valueOf(String.valueOf(score.getScorePercent()))),
                     formatter.format(Double.valueOf(String.valueOf(score.getAvgOrgan()))),
