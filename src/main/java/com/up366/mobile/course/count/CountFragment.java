@@ -89,7 +89,6 @@ public class CountFragment extends BaseFragment {
         @Override
         public void showLoading(boolean show) {
             b.anim.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-            b.anim.setVisibility(View.INVISIBLE);
         }
 
         @Override
