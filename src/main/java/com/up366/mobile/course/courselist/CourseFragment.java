@@ -171,7 +171,7 @@ public class CourseFragment extends BaseFragment {
             selLayout.setVisibility(View.INVISIBLE);
             selFragment.hide();
             selBtn.setText("选课");
-        } else {
+        } else if (selFragment != null) {
             // The view is made visible before its in animation starts.
             selLayout.setVisibility(View.VISIBLE);
             AnimUtils.inFromBottom(selLayout);
