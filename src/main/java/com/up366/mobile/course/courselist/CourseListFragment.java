@@ -133,11 +133,13 @@ public class CourseListFragment extends BaseFragment {
 
     /**
      * The rows shown right away are the last ones read from the database. Rows for the new state
-     * arrive after the web refresh posts a matching CourseRefreshEvent with code 0.
+     * arrive from a database reread, and again after the web refresh posts a matching
+     * CourseRefreshEvent with code 0.
      */
     public void setCurCourseState(int status) {
         this.curCourseState = status;
         initViewData();
+        initData();
         getCourseListFromWeb();
     }
 
@@ -236,12 +238,12 @@ public class CourseListFragment extends BaseFragment {
     public void onEventMainThread(AuthLoginSuccess e) {
         getCourseListFromWeb();
         initData();
-        initViewData();
+        if (adapter != null) initViewData();
     }
 
     public void onEventMainThread(AuthLogout e) {
         initData();
-        initViewData();
+        if (adapter != null) initViewData();
     }
 
     public void onEventMainThread(CourseRefreshEvent e) {
