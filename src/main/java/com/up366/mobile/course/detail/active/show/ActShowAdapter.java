@@ -236,7 +236,9 @@ public class ActShowAdapter extends RecyclerCommonAdpter<ActShowReplyInfo> {
                 updateZanNum(holder, showReplyInfo);
                 holder.attchmentView.setDatas(showReplyInfo.getAttachments());
                 holder.attchmentView.setTitleName(showReplyInfo.getUserName() + "的展示");
-                replyHolders.add(holder);
+                if (!replyHolders.contains(holder)) {
+                    replyHolders.add(holder);
+                }
                 break;
         }
 
