@@ -8,6 +8,7 @@ import com.up366.common.task.Task;
 import com.up366.common.task.TaskUtils;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ import java.util.Map;
  */
 public class BitmapCache {
     private static final int CELL_SIZE = 256;
-    private final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+    private final Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     public interface ImageCallback {
         void imageLoad(ImageView imageView, Bitmap bitmap, Object... params);
