@@ -98,7 +98,7 @@ public class AttamentListViewAdapter extends CommonAdpter<ImageAttachInfo> {
         // Each group keeps the input order. For input [mp4, doc, mp3, png] the result is [doc,
         // mp3, mp4].
         for (ImageAttachInfo attachInfo : datas) {
-            String ext = attachInfo.getExt();
+            String ext = attachInfo.getExt() == null ? "" : attachInfo.getExt();
             if (imgPattern.matcher(ext).matches()) continue;
             if (audioPattern.matcher(ext).matches()) {
                 audioResults.add(attachInfo);
@@ -123,21 +123,31 @@ public class AttamentListViewAdapter extends CommonAdpter<ImageAttachInfo> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.attachment_list_item, null);
             holder = new ViewHolder(convertView);
-            // Holders are registered by guid only when a row is first inflated. The audio
-            // callbacks find a row's progress bar and button through this map.
+            // Holders are registered by guid on every bind, and a recycled holder's old entry is
+            // dropped. The audio callbacks find a row's progress bar and button through this map.
             holderMap.put(attachInfo.getGuid(), holder);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            String oldGuid = holder.attachInfo == null ? null : holder.attachInfo.getGuid();
+            if (oldGuid != null && !oldGuid.equals(attachInfo.getGuid())) {
+                if (holderMap.get(oldGuid) == holder) holderMap.remove(oldGuid);
+                holder.progressBar.setProgress(0);
+            }
+            holderMap.put(attachInfo.getGuid(), holder);
         }
         holder.setAttachInfo(attachInfo);
         holder.attLayout.setVisibility(View.GONE);
         holder.audioLayout.setVisibility(View.GONE);
-        if (audioPattern.matcher(attachInfo.getExt()).matches()) {
+        if (attachInfo.getExt() != null && audioPattern.matcher(attachInfo.getExt()).matches()) {
             holder.audioLayout.setVisibility(View.VISIBLE);
-            // Every bind marks an audio item as 4 (stopped), so the next tap on it starts
-            // playback.
-            audioStateMap.put(attachInfo.getGuid(), 4);
+            // The first bind marks an audio item as 4 (stopped), so the next tap on it starts
+            // playback; later binds keep its current state.
+            if (!audioStateMap.containsKey(attachInfo.getGuid())) {
+                audioStateMap.put(attachInfo.getGuid(), 4);
+            }
+            holder.audioBtn.setBackgroundResource(audioStateMap.get(attachInfo.getGuid()) == 0
+                    ? R.drawable.zuoti_play_btn_pause : R.drawable.zuoti_play_btn_start);
         } else {
             holder.attLayout.setVisibility(View.VISIBLE);
             holder.attIcon.setImageResource(getImageId(attachInfo));
@@ -231,7 +241,7 @@ public class AttamentListViewAdapter extends CommonAdpter<ImageAttachInfo> {
             ToastUtils.showToastMessage("请先连接网络！！！");
             return;
         }
-        if (audioPattern.matcher(attachInfo.getExt()).matches()) {
+        if (attachInfo.getExt() != null && audioPattern.matcher(attachInfo.getExt()).matches()) {
             handleAudio(attachInfo);
         } else {
             handleAttachment(attachInfo);
@@ -243,7 +253,7 @@ public class AttamentListViewAdapter extends CommonAdpter<ImageAttachInfo> {
      * with the view URL.
      */
     private void handleAttachment(ImageAttachInfo attachInfo) {
-        if (videoPattern.matcher(attachInfo.getExt()).matches()) {
+        if (attachInfo.getExt() != null && videoPattern.matcher(attachInfo.getExt()).matches()) {
             Intent intent = new Intent(context, VideoActivity.class);
             intent.putExtra("video_src", attachInfo.getDownloadUrl());
             context.startActivity(intent);
