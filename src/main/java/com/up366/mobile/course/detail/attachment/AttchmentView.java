@@ -155,7 +155,7 @@ public class AttchmentView extends LinearLayout {
             ViewUtil.invisible(img1, img2, img3, img4, img5, img6, img7, img8, img9);
             ViewUtil.gone(imglayout2, imglayout3);
             ImageView imageView = img1;
-            for (int i = 0; i < images.size(); i++) {
+            for (int i = 0; i < images.size() && i < 9; i++) {
                 int pos = i;
                 //共四张图片时按一行两张排列，跳过第一行的第三格
                 if (images.size() == 4 && pos > 1) {
