@@ -140,6 +140,9 @@ public class CourseBookFragment extends BaseCourseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The adapter was registered in initView, so it is unregistered along with the fragment.
         EventBusUtils.unregister(adapter);
     }
@@ -199,6 +202,9 @@ public class CourseBookFragment extends BaseCourseFragment {
 
     private void initView() {
         tvTitle.setText(getCourseInfo().getCourseName());
+        if (adapter != null) {
+            EventBusUtils.unregister(adapter);
+        }
         adapter = new CourseBookAdapter(getActivity());
         EventBusUtils.register(adapter);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -356,6 +362,9 @@ public class CourseBookFragment extends BaseCourseFragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (courseLive == null) {
+                            return;
+                        }
                         String startTime = TimeUtils.getBeginTime(courseLive.getBeginTime(), courseLive.getStatus());
                         is_live_tv_starttime.setText(startTime);
                         if(startTime.contains("倒计时")){
