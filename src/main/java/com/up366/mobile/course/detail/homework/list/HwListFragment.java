@@ -332,7 +332,7 @@ public class HwListFragment extends BaseCourseFragment {
     public void onDestroy() {
         // Both event-bus registrations are undone here: this fragment's from onCreateView and the
         // adapter's from initView.
-        DbTask.cancleDBHandleByName(DB_LOAD_HW_LIST);
+        DbTask.cancleDBHandleByName(getClass().getName() + dataType);
         super.onDestroy();
 
         EventBusUtils.unregister(this);
