@@ -98,7 +98,7 @@ public class CourseQuestionFragment extends BaseCourseFragment {
     }
 
     private void initView() {
-        adapter = new ViewPagerFragmentAdapter(getActivity().getSupportFragmentManager());
+        adapter = new ViewPagerFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         // With three pages, a limit of 3 keeps every tab alive, so switching tabs does not
         // recreate a list and reload it.
