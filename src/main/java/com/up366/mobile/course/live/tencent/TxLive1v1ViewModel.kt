@@ -384,7 +384,7 @@ class TxLive1v1ViewModel(application: Application) : AndroidViewModel(applicatio
             groupUsers.remove(user)
             groupUsers.add(new)
             if (user.role == 1) {
-                teacherUser = user
+                teacherUser = new
                 teacherImState.value = true
             }
         }
