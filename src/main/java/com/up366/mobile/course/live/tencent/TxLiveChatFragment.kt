@@ -213,10 +213,11 @@ class TxLiveChatFragment : BaseFragment() {
         }
         // Emoji data loads off the main thread; adding the group to the menu is posted back to the
         // UI thread.
+        val ctx = requireContext()
         TaskUtils.postGlobleTask(object : Task {
             override fun run() {
-                EmojiManager.init(requireContext()){
-                    requireActivity().runOnUiThread {
+                EmojiManager.init(ctx){
+                    activity?.runOnUiThread {
                         emojiMenu?.addEmojiconGroup(it)
                     }
                 }
@@ -233,7 +234,7 @@ class TxLiveChatFragment : BaseFragment() {
     }
 
     private fun initDataObserver() {
-        viewModel.msgDataLiveData.observe(requireActivity(),Observer{
+        viewModel.msgDataLiveData.observe(viewLifecycleOwner,Observer{
             if (it.isEmpty()) return@Observer
             var before = 0L
             //找出上条消息时间
@@ -262,7 +263,7 @@ class TxLiveChatFragment : BaseFragment() {
             }
         })
 
-        viewModel.msgHistoryLiveData.observe(requireActivity(),Observer<List<V2TIMMessage>>{
+        viewModel.msgHistoryLiveData.observe(viewLifecycleOwner,Observer<List<V2TIMMessage>>{
             binding.liveChatPullRefreshLayout.complete()
             if (it.isEmpty()) return@Observer
             // History is labelled from 0 on its own, so its time labels do not depend on what is
@@ -285,10 +286,10 @@ class TxLiveChatFragment : BaseFragment() {
                 }
             }
         })
-        viewModel.studentSpeech.observe(requireActivity(),Observer{
+        viewModel.studentSpeech.observe(viewLifecycleOwner,Observer{
             studentSpeech(it)
         })
-        viewModel.errorMsg.observe(requireActivity(),Observer{
+        viewModel.errorMsg.observe(viewLifecycleOwner,Observer{
             when(it.code){
                 -5 ->{
                     binding.liveChatPullRefreshLayout.complete()
