@@ -52,7 +52,7 @@ class TxLiveOnlineUsersFragment : BaseFragment() {
      */
     private fun initDataObserver() {
         // 观察在线用户数据变化
-        viewModel.onlineUsersLiveData.observe(requireActivity()) { onlineUsers ->
+        viewModel.onlineUsersLiveData.observe(viewLifecycleOwner) { onlineUsers ->
             onlineUsers?.let {
                 // 将老师置顶
                 val sortedUsers = it
