@@ -30,7 +30,7 @@ class AssetImageEmoji(private val emojiAssetName: String, override val emojiText
      */
     override fun getDrawable(context: Context): Drawable {
         return try {
-            Drawable.createFromStream(context.assets.open(emojiAssetName), null)
+            context.assets.open(emojiAssetName).use { Drawable.createFromStream(it, null) }
         } catch (e: IOException) {
             Logger.error("AssetImageEmoji getDrawable assets no $emojiAssetName")
             ContextCompat.getDrawable(context, defaultResId)!!
