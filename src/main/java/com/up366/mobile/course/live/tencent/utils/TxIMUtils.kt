@@ -71,7 +71,7 @@ object TxIMUtils {
     fun getChatData(message: V2TIMMessage): String {
         message.textElem.text.let {
             try {
-                val jsonObject = JSON.parseObject(it)
+                val jsonObject = JSON.parseObject(it) ?: return ""
                 val cmd = jsonObject.getString("cmd")
                 if (TextUtils.equals(cmd, TxLiveConstant.CHAT)) {
                     // A missing "data" gives an empty string, as do non-chat messages and
