@@ -37,7 +37,7 @@ class OnlineUserItemView : FrameLayout {
     private lateinit var onlineUserItemBinding: ItemTxLiveOnlineUserBinding
 
     /**
-     * Only role 2 changes the role label's visibility. Roles 1, 3 and 4 set only its text and
+     * Role 2 hides the role label. Roles 1, 3 and 4 show it and set its text and
      * colour, and any other role leaves the label as it was.
      */
     fun setUser(userBean: TxLiveUserBean) {
@@ -45,11 +45,13 @@ class OnlineUserItemView : FrameLayout {
         when (userBean.role) {
             1 -> {
                 //老师
+                onlineUserItemBinding.tvUserRole.visibility = View.VISIBLE
                 onlineUserItemBinding.tvUserRole.text = "老师"
                 onlineUserItemBinding.tvUserRole.setTextColor(Color.parseColor("#FF5656"))
             }
             3 -> {
                 //助教
+                onlineUserItemBinding.tvUserRole.visibility = View.VISIBLE
                 onlineUserItemBinding.tvUserRole.text = "助教"
                 onlineUserItemBinding.tvUserRole.setTextColor(Color.parseColor("#20C9A0"))
             }
@@ -59,6 +61,7 @@ class OnlineUserItemView : FrameLayout {
             }
             4 -> {
                 //家长
+                onlineUserItemBinding.tvUserRole.visibility = View.VISIBLE
                 onlineUserItemBinding.tvUserRole.text = "家长"
                 onlineUserItemBinding.tvUserRole.setTextColor(Color.parseColor("#EF7C4C"))
             }
