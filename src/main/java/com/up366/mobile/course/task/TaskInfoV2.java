@@ -180,7 +180,10 @@ public class TaskInfoV2 implements Comparable<TaskInfoV2> {
      * time left, not started is MAX/8 minus time until start.
      */
     private long getTaskWeight() {
-        long currentTime = TimeUtils.getCurrentNtpTimeInMillisecond();
+        return getTaskWeight(TimeUtils.getCurrentNtpTimeInMillisecond());
+    }
+
+    private long getTaskWeight(long currentTime) {
         // Reads the stored isFinish field, not isFinish(). The order therefore follows the saved
         // flag, not the ExtParam status.
         if (type == TYPE_ZHIBOKE) {
@@ -212,9 +215,11 @@ public class TaskInfoV2 implements Comparable<TaskInfoV2> {
      */
     @Override
     public int compareTo(TaskInfoV2 another) {
-        if (getTaskWeight() - another.getTaskWeight() > 0) {
+        long currentTime = TimeUtils.getCurrentNtpTimeInMillisecond();
+        long diff = getTaskWeight(currentTime) - another.getTaskWeight(currentTime);
+        if (diff > 0) {
             return -1;
-        } else if (getTaskWeight() - another.getTaskWeight() == 0) {
+        } else if (diff == 0) {
             return 0;
         } else {
             return 1;
