@@ -18,7 +18,7 @@ public class SortWordListUtils {
             case SelectAndSortModel.FIELD_WORD:// 按照单词的拼音排序
 
                 Collections.sort(wordNoteList, (o1, o2) -> {
-                    if (orderDesc) {
+                    if (!orderDesc) {
                         return o1.getWordPinYin().compareTo(o2.getWordPinYin());
                     } else {
                         return -o1.getWordPinYin().compareTo(o2.getWordPinYin());
