@@ -177,6 +177,7 @@ public class UnfamiliarWordRankActivity extends BaseActivity {
             // courseId must change before the refresh, because the page loader reads it when it
             // runs.
             courseId = info.getCourseId();
+            ViewDataInvalidRecord.$(FETCH_RANK_LIST).invalid();
             binding.refreshLayout.doRefresh();
         });
         bottomSheetHelper.setOnDismissListener(dialog -> AnimUtils.roate2(binding.titleBar.binding.arrow));
