@@ -63,7 +63,7 @@ public class WordSourceContentItemView extends FrameLayout {
             if (info.isDetailShown()) {
                 b.ivArrow.setImageResource(R.drawable.icon_drop_down2);
                 // The collapsed state uses 20dp of bottom padding and the expanded state uses
-                // 12dp. setWordInfo does not touch this padding.
+                // 12dp. setWordInfo applies the same padding for the bound state.
                 b.foldContainer.setPadding(0, 0, 0, DpUtilsUp.dp2px(20f));
                 b.llContainer.setVisibility(View.GONE);
                 info.setDetailShown(false);
@@ -83,9 +83,11 @@ public class WordSourceContentItemView extends FrameLayout {
         this.info = info;
         if (info.isDetailShown()) {
             b.ivArrow.setImageResource(R.drawable.icon_drop_up2);
+            b.foldContainer.setPadding(0, 0, 0, DpUtilsUp.dp2px(12f));
             b.llContainer.setVisibility(View.VISIBLE);
         } else {
             b.ivArrow.setImageResource(R.drawable.icon_drop_down2);
+            b.foldContainer.setPadding(0, 0, 0, DpUtilsUp.dp2px(20f));
             b.llContainer.setVisibility(View.GONE);
         }
 
@@ -107,6 +109,7 @@ public class WordSourceContentItemView extends FrameLayout {
         if (StringUtils.isEmptyOrNull(info.getFromMemo())) {
             b.tvAbstract.setVisibility(GONE);
         } else {
+            b.tvAbstract.setVisibility(VISIBLE);
             SpannableStringBuilderUtil sp = new SpannableStringBuilderUtil()
                     .append("内容:")
                     .setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.textGray)))
