@@ -185,6 +185,9 @@ public class WrongNoteDetailActivity extends BaseActivity {
             }
         } else {
             ViewUtil.visible(binding.ibRankingList, binding.btSelectBook);
+            if (fromType == TYPE_FROM_TASK) {
+                binding.btSelectBook.setVisibility(View.GONE);
+            }
             binding.ibRankingList.setOnClickListener(v -> {
                 Up366AppMonitor.onEvent(CustomEvent.智能课堂_作业模块_错题本_排行榜);
                 Intent intent = new Intent(WrongNoteDetailActivity.this, WrongNoteRankActivity.class);
