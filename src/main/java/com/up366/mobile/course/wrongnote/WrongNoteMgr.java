@@ -286,7 +286,6 @@ public class WrongNoteMgr {
             @Override
             public List<WrongNoteStatInfo> handleResponse(Response resp, String result) {
                 List<WrongNoteStatInfo> wrongNoteStatInfos = ResponseUtil.parseArray(result, WrongNoteStatInfo.class);
-                CoursePageCountHolder.update(holder -> holder.setWrongNoteNum(wrongNoteStatInfos.size()));
                 return wrongNoteStatInfos;
             }
 
