@@ -142,7 +142,7 @@ public class WrongNoteRankActivity extends BaseActivity {
         // Rank pages hold 30 rows each.
         rankController.setPageSize(30);
         rankController.setWebPagerLoader((page, pageSize, obj1) ->
-                Auth.cur().wrongnote().fetchWrongNoteRankList(courseId, page, pageSize, isOrderDesc ? "asc" : "desc", orderField));
+                Auth.cur().wrongnote().fetchWrongNoteRankList(courseId, page, pageSize, isOrderDesc ? "desc" : "asc", orderField));
 
         // Footer row (view type -6) that drives loading of further pages through rankController.
         rankController.setFooterDataCallback((resp, datas) ->
