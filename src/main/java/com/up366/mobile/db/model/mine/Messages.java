@@ -114,8 +114,9 @@ public class Messages implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Messages)) return false;
 		Messages mes = (Messages) o;
-		return pkid.equals(mes.getPkid());
+		return pkid == null ? mes.getPkid() == null : pkid.equals(mes.getPkid());
 	}
 
 	@Override
