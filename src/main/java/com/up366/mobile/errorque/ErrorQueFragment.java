@@ -220,6 +220,8 @@ public class ErrorQueFragment extends BaseFragment {
         // The "[]" default makes an uncached user parse to an empty list.
         String jsonData = PreferenceUtils.getText(AuthInfo.getUID() + "getSubjectListOfStudent", "[]");
         List<ErrorQueSubjectData> datas = JSON.parseArray(jsonData,ErrorQueSubjectData.class);
+        wordList = null;
+        wrongList = null;
         if(datas.size()>0) {
             // a cached word note entry is always stored first
             if (datas.get(0).getViewType() == 0) {
