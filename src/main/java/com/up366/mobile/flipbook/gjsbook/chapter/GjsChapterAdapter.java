@@ -316,10 +316,10 @@ public class GjsChapterAdapter extends RecyclerCommonAdpter<TreeNode<CatalogPage
             }
 
             DownloadInfo downInfo = e.getDownloadInfo();
-            for (int i = 0; i < datas.size(); ++i) {
-                TreeNode<CatalogPage> info = datas.get(i);
+            for (int i = 0; i < realDatas.size(); ++i) {
+                TreeNode<CatalogPage> info = realDatas.get(i);
                 CatalogPage cInfo = info.obj;
-                // Only rows in the visible list are searched, and only content rows whose id
+                // Every node of the tree is searched, and only content rows whose id
                 // equals the download key match.
                 if(!(cInfo != null && cInfo.obj.isContent() && downInfo.getKey().equals(cInfo.obj.getId()))) {
                     continue;
@@ -329,7 +329,10 @@ public class GjsChapterAdapter extends RecyclerCommonAdpter<TreeNode<CatalogPage
                 cInfo.obj.setDownPercent(downInfo.getDownPercent());
                 cInfo.obj.setUnzipPercent(downInfo.getCompressPercent());
 
-                notifyItemChanged(i);
+                int pos = datas.indexOf(info);
+                if (pos >= 0) {
+                    notifyItemChanged(pos);
+                }
 
                 // Stops at the first matching row, so only one row is refreshed per event.
                 break;
