@@ -112,7 +112,9 @@ public class AnswerActivity extends BaseActivity implements IAnswerJsCallActivit
                 adapter = new AnswerPagerAdapter(AnswerActivity.this, bookChapter, AnswerActivity.this, bookData);
                 pager.setAdapter(adapter);
                 pager.setCurrentItem(bookData.openPage, false);
-                enterPage(bookData.openPage);
+                if (currentPage != bookData.openPage) {
+                    enterPage(bookData.openPage);
+                }
             }
         });
     }
@@ -209,7 +211,7 @@ public class AnswerActivity extends BaseActivity implements IAnswerJsCallActivit
         inputLayout.setVisibility(View.GONE);
         IAnswerActivityCallJs current = callJsOf(currentPage);
         if (current != null) {
-            current.callJsMethod("onInputCallBack('" + label + "','" + text.replace("\\", "\\\\").replace("'", "\\'") + "')");
+            current.callJsMethod("onInputCallBack('" + label + "','" + text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "')");
         }
     }
 
