@@ -104,12 +104,12 @@ public class NewPageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        final AnswerWebView oldWebView = webView;
         TaskUtils.postMainTaskDelay(new Task() {
             @Override
             public void run() throws Exception {
-                // Runs 1 s after the view is destroyed. It relies on the webView field still
-                // holding the old instance.
-                webView.removeJavascriptInterface("jsObj");
+                // Runs 1 s after the view is destroyed, on the instance captured at that time.
+                oldWebView.removeJavascriptInterface("jsObj");
             }
         }, 1000l);
     }
