@@ -51,10 +51,10 @@ public class QuestionBookChapterHelper {
                                 }
                             }
                         }
-                        // bookData.pageId must be non-null here. The first page with that id sets
-                        // openPage.
+                        // bookData.pageId may still be null here, and then no page matches. The
+                        // first page with that id sets openPage.
                         for (CatalogPage page : pages) {
-                            if (bookData.pageId.equals(page.obj.getId())) {
+                            if (bookData.pageId != null && bookData.pageId.equals(page.obj.getId())) {
                                 bookData.openPage = page.getPageNo();
                                 callBack.onResult(0, result);
                                 return;
