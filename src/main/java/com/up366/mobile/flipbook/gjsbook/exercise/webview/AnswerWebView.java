@@ -355,7 +355,7 @@ public class AnswerWebView extends WebView {
 		// Immersive sticky flags need API 19, so older versions only toggle visibility.
 		if (Build.VERSION.SDK_INT < 19) { // lower api
 			View v = this.currentActivity.getWindow().getDecorView();
-			v.setSystemUiVisibility(visible ? View.VISIBLE : View.GONE);
+			v.setSystemUiVisibility(visible ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			// for new api versions.
 			View decorView = currentActivity.getWindow().getDecorView();
