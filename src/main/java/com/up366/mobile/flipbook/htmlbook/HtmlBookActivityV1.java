@@ -128,6 +128,11 @@ public class HtmlBookActivityV1 extends BaseActivity implements HtmlBookFragment
                 public void onResult(int code, String info, List<ChapterInfo> result) {
                     if (code != 0) {
                         showToastMessage("获取目录失败：" + info);
+                        if (bookMgr.countChapters(book.getBookId()) < 1) {
+                            dismissProgressDialog();
+                            refreshLayout.complete();
+                            return;
+                        }
                     }
                     initChapters(false, then);
                 }
