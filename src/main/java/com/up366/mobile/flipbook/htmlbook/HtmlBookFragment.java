@@ -222,12 +222,13 @@ public class HtmlBookFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Removal is delayed 1000 ms after the view is destroyed and uses the webView field, which
-        // still holds the old view at that point.
+        // Removal is delayed 1000 ms after the view is destroyed and applies to the WebView that
+        // this view was using.
+        final AnswerWebView oldWebView = webView;
         TaskUtils.postMainTaskDelay(new Task() {
             @Override
             public void run() throws Exception {
-                webView.removeJavascriptInterface("jsChapterObj");
+                oldWebView.removeJavascriptInterface("jsChapterObj");
             }
         }, 1000);
     }
