@@ -78,7 +78,9 @@ public class SpeechAnswerActivity extends BaseActivity {
                 bookChapter = result;
                 pager.setAdapter(new SpeechPagerAdapter());
                 pager.setCurrentItem(bookData.openPage, false);
-                enterPage(bookData.openPage);
+                if (currentPage != bookData.openPage) {
+                    enterPage(bookData.openPage);
+                }
             }
         });
     }
@@ -90,6 +92,7 @@ public class SpeechAnswerActivity extends BaseActivity {
         }
         currentPage = position;
         PageCallBack current = pages.get(position);
+        backToPageBtn.setVisibility(current != null && current.subPageShown ? View.VISIBLE : View.GONE);
         if (current != null) {
             current.callJs().onEnterPage();
         } else {
@@ -184,6 +187,7 @@ public class SpeechAnswerActivity extends BaseActivity {
         private final String pageUrl;
         private final int position;
         private VideoHelperNew video;
+        private boolean subPageShown;
 
         PageCallBack(View view, CatalogPage page, int position) {
             this.position = position;
@@ -221,6 +225,7 @@ public class SpeechAnswerActivity extends BaseActivity {
 
         @Override
         public void showBackToPageBtn(boolean showFlag) {
+            subPageShown = showFlag;
             if (position == currentPage) {
                 backToPageBtn.setVisibility(showFlag ? View.VISIBLE : View.GONE);
             }
