@@ -479,13 +479,13 @@ public class SpeechJSInterface {
     public String getSharedDubbing(String chapterId, String pageId) {
         Logger.debug("SSSSS - getSharedDubbing chapterId:" + chapterId + " pageId:" + pageId);
         RecordForShare share = new RecordForShare();
-        share.setChapterId(unitId);
+        share.setChapterId(chapterId);
         share.setPageId(pageId);
         speechMgr.getSharedDubbing(share, new CommonCallBack<String>() {
             @Override
             public void onResult(int code, String info) {
                 if (code == 0) {
-                    callBack.callJSMethod("onGetSharedDubbing('" + info + "')");
+                    callBack.callJSMethod("onGetSharedDubbing(" + JSON.toJSONString(info) + ")");
                 } else {
                     callBack.callJSMethod("onGetSharedDubbing('')");
                     ToastUtils.showToastMessage(info);
