@@ -135,7 +135,7 @@ public class InChapterUpdateBookHelper {
                 !downInfo.getKey().equals(flipbook.getBookId()))
             return;
         // States 1 and 2 mean downloading, 3 means unpacking, 4 means finished and -1 means
-        // failed. Any other value throws, so a new state must be added here.
+        // failed. Any other value is ignored.
         switch (downInfo.getState()) {
             case 1:
             case 2:
@@ -173,7 +173,7 @@ public class InChapterUpdateBookHelper {
                         }).show();
                 break;
             default:
-                throw new IllegalStateException("未知状态：" + downInfo.getState());
+                break;
         }
     }
 }
