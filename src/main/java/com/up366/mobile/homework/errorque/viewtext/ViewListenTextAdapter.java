@@ -38,6 +38,7 @@ public class ViewListenTextAdapter extends RecyclerCommonAdpter<ViewTextAttachme
             textHolder.headText.getLayoutParams().width = DpUtilsUp.dp2px(10);
         } else {
             textHolder.headText.setText(data.pre+": ");
+            textHolder.headText.getLayoutParams().width = textHolder.headTextWidth;
         }
         // The highlight is built from curTime at bind time, so a new time shows only after the row
         // is rebound.
@@ -57,9 +58,11 @@ public class ViewListenTextAdapter extends RecyclerCommonAdpter<ViewTextAttachme
         private ImageView textHead;
         @ViewInject(R.id.view_listen_text_head_text)
         private TextView headText;
+        private final int headTextWidth;
 
         public ViewTextHolder(View itemView) {
             super(itemView);
+            headTextWidth = headText.getLayoutParams().width;
             // The image head is always hidden; only the text label is used.
             textHead.setVisibility(View.GONE);
             // This lets clickable spans respond to taps. The transparent highlight hides the
