@@ -391,6 +391,7 @@ public class AnswerCardHelperNew {
         final String key = message.getKey();
         if (!StringUtils.isEmptyOrNull(key)) {
             //处理数据，根据key找到当前答题的题目
+            if (message.isHasAnswerd())
             TaskUtils.postMainTaskDelay(new Task() {
 
                 @Override
