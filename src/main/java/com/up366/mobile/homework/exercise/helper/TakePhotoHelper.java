@@ -352,6 +352,9 @@ public class TakePhotoHelper {
                             photoCachePath = uri.getPath();
                             if(!TextUtils.isEmpty(photoCachePath) && photoCachePath.contains(":")){
                                 String imgIndex = photoCachePath.split(":")[1];
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                                 cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Images.Media._ID + "=?", new String[]{imgIndex}, null);
                             }
                         }
@@ -360,6 +363,8 @@ public class TakePhotoHelper {
                         if (cursor != null && cursor.moveToFirst()) {
                             int column_index = cursor.getColumnIndex(proj[0]);
                             photoCachePath = cursor.getString(column_index);
+                        }
+                        if (cursor != null) {
                             cursor.close();
                         }
 
