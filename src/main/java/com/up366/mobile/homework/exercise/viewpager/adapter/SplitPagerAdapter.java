@@ -152,6 +152,11 @@ public class SplitPagerAdapter  extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        if(object instanceof SplitView) {
+            // This balances the register in initHolderView, so a recycled view's old sub
+            // adapter stops getting answer updates.
+            EventBusUtils.unregister(((ItemHolder) ((SplitView) object).getTag()).subAdapter);
+        }
         // The list may have been replaced by setPagerDatas, so the position can be out of range.
         // The view is then removed but not queued.
         if(position < dataList.size()){
@@ -159,10 +164,6 @@ public class SplitPagerAdapter  extends PagerAdapter {
             if(data.getPageData().getType() != 9999 && object instanceof SplitView) {
                 SplitView spView = (SplitView) object;
                 AnswerWebView web = ((ItemHolder) spView.getTag()).top;
-                SplitSubPagerAdapter subAdapter = ((ItemHolder)spView.getTag()).subAdapter;
-                // This balances the register in initHolderView, so a recycled view's old sub
-                // adapter stops getting answer updates.
-                EventBusUtils.unregister(subAdapter);
                 // Blank the page before the view waits in the queue, so the old question does not
                 // show when it is reused.
                 web.loadUrlInQueue("about:blank", position);
@@ -231,10 +232,12 @@ public class SplitPagerAdapter  extends PagerAdapter {
      */
     public void setPagerDatas(List<PageData> datas){
         map = new SparseArray<>();
-        dataList.clear();
-        for(PageData data : datas){
-            PagerData pagerData = new PagerData(data);
-            dataList.add(pagerData);
+        synchronized (dataList) {
+            dataList.clear();
+            for(PageData data : datas){
+                PagerData pagerData = new PagerData(data);
+                dataList.add(pagerData);
+            }
         }
     }
 
@@ -353,21 +356,23 @@ public class SplitPagerAdapter  extends PagerAdapter {
             return;
         }
         String answer = update.getAnswer();
-        for(PagerData pagerData : dataList){
-            String qId = pagerData.getQuestionId();
-            if(key.equals(qId)){
-                pagerData.updateStuAnswer(answer);
-                return;
-            }
-            List<QuestionDTO> datas = pagerData.getPageData().getBottomDatas();
-            if(datas == null || datas.size() == 0){
-                continue;
-            }
-            for(QuestionDTO dto : datas){
-                qId =  dto.getQuestion().getQuestionId();
+        synchronized (dataList) {
+            for(PagerData pagerData : dataList){
+                String qId = pagerData.getQuestionId();
                 if(key.equals(qId)){
-                    dto.updateStuAnswer(answer);
+                    pagerData.updateStuAnswer(answer);
                     return;
+                }
+                List<QuestionDTO> datas = pagerData.getPageData().getBottomDatas();
+                if(datas == null || datas.size() == 0){
+                    continue;
+                }
+                for(QuestionDTO dto : datas){
+                    qId =  dto.getQuestion().getQuestionId();
+                    if(key.equals(qId)){
+                        dto.updateStuAnswer(answer);
+                        return;
+                    }
                 }
             }
         }
