@@ -106,7 +106,6 @@ public class HWJSInterface {
 			hodler.top.callJSMethod(method);
 			hodler.subAdapter.callCurJSMethod(method);
 		} else {
-			hodler.top.callJSMethod(method);
 			hodler.subAdapter.callCurJSMethod(method);
 		}
 	};
@@ -217,7 +216,7 @@ public class HWJSInterface {
 		if (hodler.top != null) {
 			hodler.top.callJSMethod(method);
 		} else {
-			hodler.top.callJSMethod(method);
+			hodler.subAdapter.callCurJSMethod(method);
 		}
 	}
 
@@ -239,7 +238,8 @@ public class HWJSInterface {
 				downDialog.showDialog(id, value, JSON.parseArray(options, Options.class), new CommonCallBack<String>() {
 					@Override
 					public void onResult(int code, String result) {
-						callJSMethod("onSelectCallBack('"+id+"','"+result+"')");
+						String safeResult = String.valueOf(result).replace("\\", "\\\\").replace("'", "\\'");
+						callJSMethod("onSelectCallBack('"+id+"','"+safeResult+"')");
 					}
 				});
 			}
