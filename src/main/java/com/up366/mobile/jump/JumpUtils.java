@@ -84,7 +84,7 @@ public class JumpUtils {
         String k, v;
 
         for(String args : arr){
-            split = args.split("=");
+            split = args.split("=", 2);
             k = split[0];
             v = "";
 
