@@ -100,6 +100,7 @@ public class AudioMgr extends BaseMgr implements IAudioMgr,
             throw new IllegalStateException("audioFile : "
                     + audioFile + " is not exists ...");
         }
+        stopPlay();
         mediaPlayer = new MediaPlayer();
         mediaPlayer
                 .setOnSeekCompleteListener(this);
@@ -121,8 +122,10 @@ public class AudioMgr extends BaseMgr implements IAudioMgr,
                         }
                     });
         } catch (Exception e) {
-            // Failures are only logged, and callbacks then get no duration.
+            // Failures are logged, the player is released, and callbacks then get no duration.
             Logger.error(e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -134,12 +137,12 @@ public class AudioMgr extends BaseMgr implements IAudioMgr,
      */
     @Override
     public int getAudioDuration(String audioFile) {
-        // A separate player used just to read the length; the current playback is not touched.
-        MediaPlayer mediaPlayer = new MediaPlayer();
         if (FileHelper.isFileExists(audioFile) == false) {
             throw new IllegalStateException("audioFile : "
                     + audioFile + " is not exists ...");
         }
+        // A separate player used just to read the length; the current playback is not touched.
+        MediaPlayer mediaPlayer = new MediaPlayer();
         // Stays 0 when setDataSource or prepare throws.
         int duration = 0;
         try {
@@ -148,6 +151,8 @@ public class AudioMgr extends BaseMgr implements IAudioMgr,
             duration = mediaPlayer.getDuration();
         } catch (Exception e) {
             Logger.error(e.getMessage());
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
