@@ -121,6 +121,7 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr, MediaPlayer.On
             throw new IllegalStateException("audioFile : "
                     + audioFile + " is not exists ...");
         }
+        stopPlay();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnSeekCompleteListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -135,6 +136,8 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr, MediaPlayer.On
             mediaPlayer.prepare();
         } catch (Exception e) {
             Logger.error(e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -158,6 +161,8 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr, MediaPlayer.On
             duration = mediaPlayer.getDuration();
         } catch (Exception e) {
             Logger.error(e.getMessage());
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
@@ -232,8 +237,9 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr, MediaPlayer.On
     public void onSeekComplete(MediaPlayer mp) {
         if (!isPlaying) {
             pausePlay();
+        } else {
+            resumePlaying();
         }
-        resumePlaying();
         if (mediaPlayer.isPlaying() && timer == null) {
             throw new IllegalStateException("AudioMgr isPlaying() state error, mediaPlayer.isPlaying() is " + mediaPlayer.isPlaying() + " but timer is null ...");
         }
@@ -272,6 +278,8 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr, MediaPlayer.On
             position = getDuration();
             isPlaying = false;
             timerCancle = true;
+            stopTimer();
+            notifyPlayFinished();
         }
     }
 
