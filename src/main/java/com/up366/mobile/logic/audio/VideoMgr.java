@@ -84,8 +84,9 @@ public class VideoMgr extends BaseMgr implements IVideoMgr, MediaPlayer.OnComple
 
     @Override
     public void onTimeout(UPTimer timer) {
-        if (!timerCancle) {
-            notifyCurrentPosition(mediaPlayer.getCurrentPosition());
+        MediaPlayer player = mediaPlayer;
+        if (!timerCancle && player != null) {
+            notifyCurrentPosition(player.getCurrentPosition());
         }
     }
 
@@ -121,6 +122,8 @@ public class VideoMgr extends BaseMgr implements IVideoMgr, MediaPlayer.OnComple
                 videoDuration = play.getDuration();
             } catch (Exception e) {
                 Logger.error(e.getMessage());
+            } finally {
+                play.release();
             }
         } else {
             throw new IllegalStateException(
@@ -286,6 +289,7 @@ public class VideoMgr extends BaseMgr implements IVideoMgr, MediaPlayer.OnComple
     @Override
     public void stopVideo() {
         isPlaying = false;
+        timerCancle = true;
         // Reset to 0 so the next prepared video starts at the beginning.
         currentPosition = 0;
         if (!StringUtils.isEmptyOrNull(tempVideo) && FileHelper.isFileExists(tempVideo)) {
