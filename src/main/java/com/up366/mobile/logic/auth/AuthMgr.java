@@ -128,7 +128,8 @@ public class AuthMgr implements IAuthMgr {
 		SharedPreferences.Editor edit = setting.edit();
 
 		edit.putString(AUTH_SETTING_USER_NAME, authInfo.getUserName());
-		edit.putString(AUTH_SETTING_PASSWORD, authInfo.getPassword());
+		edit.putString(AUTH_SETTING_PASSWORD,
+				authInfo.isRememberPassword() ? authInfo.getPassword() : "");
 		edit.putBoolean(AUTH_SETTING_IS_AUTHED, authInfo.isAuthed());
 		edit.putBoolean(AUTH_SETTING_REMEMBER_PASSWORD,
 				authInfo.isRememberPassword());
@@ -341,9 +342,9 @@ public class AuthMgr implements IAuthMgr {
 							} else {
 								StatisticMgr.getInstance().logAppEnterInto(95, "");
 							}
-							loginMethod = LoginMethodAutoLogin;
 							Intent it = new Intent();
 							it.putExtra("loginMethod", loginMethod);
+							loginMethod = LoginMethodAutoLogin;
 							NotificationCenter.post(
 									AuthNotifications.AuthSuccessNotification, it);
 							DataCache.addCacheFlag("queryFlipBooksToStorage", -1);
