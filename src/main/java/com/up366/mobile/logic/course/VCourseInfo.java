@@ -147,124 +147,124 @@ public class VCourseInfo implements Serializable {
 	public VCourseInfo(JSONObject jsonObj) {
 		try {
 			if (jsonObj.has(kJsonUclassId)) {
-				uclassId = jsonObj.getString(kJsonUclassId);
+				uclassId = jsonObj.optString(kJsonUclassId, uclassId);
 			}
 			if (jsonObj.has(kJsonProductId)) {
-				productId = jsonObj.getInt(kJsonProductId);
+				productId = jsonObj.optInt(kJsonProductId, productId);
 			}
 			if (jsonObj.has(kJsonClassName)) {
-				className = jsonObj.getString(kJsonClassName);
+				className = jsonObj.optString(kJsonClassName, className);
 			}
 			if (jsonObj.has(kJsonClassType)) {
-				classType = jsonObj.getInt(kJsonClassType);
+				classType = jsonObj.optInt(kJsonClassType, classType);
 			}
 			if (jsonObj.has(kJsonPlayType)) {
-				playType = jsonObj.getInt(kJsonPlayType);
+				playType = jsonObj.optInt(kJsonPlayType, playType);
 			}
             if (jsonObj.has(kJsonRecommendCount)) {
-                recommendCount = jsonObj.getInt(kJsonRecommendCount);
+                recommendCount = jsonObj.optInt(kJsonRecommendCount, recommendCount);
             }
             if (jsonObj.has(kJsonStageId)) {
-                stageId = jsonObj.getInt(kJsonStageId);
+                stageId = jsonObj.optInt(kJsonStageId, stageId);
             }
             if (jsonObj.has(kJsonGradeId)) {
-                gradeId = jsonObj.getInt(kJsonGradeId);
+                gradeId = jsonObj.optInt(kJsonGradeId, gradeId);
             }
             if (jsonObj.has(kJsonSubjectId)) {
-                subjectId = jsonObj.getInt(kJsonSubjectId);
+                subjectId = jsonObj.optInt(kJsonSubjectId, subjectId);
             }
             if (jsonObj.has(kJsonSubjectName)) {
-                subjectName = jsonObj.getString(kJsonSubjectName);
+                subjectName = jsonObj.optString(kJsonSubjectName, subjectName);
             }
             if (jsonObj.has(kJsonImgUrl)) {
-                imgUrl = jsonObj.getString(kJsonImgUrl);
+                imgUrl = jsonObj.optString(kJsonImgUrl, imgUrl);
             }
             if (jsonObj.has(kJsonAreaId)) {
-                areaId = jsonObj.getInt(kJsonAreaId);
+                areaId = jsonObj.optInt(kJsonAreaId, areaId);
             }
             if (jsonObj.has(kJsonHardLevel)) {
-                hardLevel = jsonObj.getInt(kJsonHardLevel);
+                hardLevel = jsonObj.optInt(kJsonHardLevel, hardLevel);
             }
             if (jsonObj.has(kJsonFyear)) {
-                fyear = jsonObj.getInt(kJsonFyear);
+                fyear = jsonObj.optInt(kJsonFyear, fyear);
             }
             if (jsonObj.has(kJsonStatus)) {
-                status = jsonObj.getInt(kJsonStatus);
+                status = jsonObj.optInt(kJsonStatus, status);
             }
 			if (jsonObj.has(kJsonPrice)) {
-				price = (float)jsonObj.getDouble(kJsonPrice);
+				price = (float)jsonObj.optDouble(kJsonPrice, price);
 			}
             if (jsonObj.has(kJsonAddTime)) {
-                addTime = jsonObj.getString(kJsonAddTime);
+                addTime = jsonObj.optString(kJsonAddTime, addTime);
             }
             if (jsonObj.has(kJsonUpdateTime)) {
-                updateTime = jsonObj.getString(kJsonUpdateTime);
+                updateTime = jsonObj.optString(kJsonUpdateTime, updateTime);
             }
             if (jsonObj.has(kJsonVersion)) {
-                version = jsonObj.getInt(kJsonVersion);
+                version = jsonObj.optInt(kJsonVersion, version);
             }
             if (jsonObj.has(kJsonIsFree)) {
-                isFree = jsonObj.getInt(kJsonIsFree);
+                isFree = jsonObj.optInt(kJsonIsFree, isFree);
             }
             if (jsonObj.has(kJsonSourceType)) {
-                sourceType = jsonObj.getInt(kJsonSourceType);
+                sourceType = jsonObj.optInt(kJsonSourceType, sourceType);
             }
             if (jsonObj.has(kJsonSourceUrl)) {
-                sourceUrl = jsonObj.getString(kJsonSourceUrl);
+                sourceUrl = jsonObj.optString(kJsonSourceUrl, sourceUrl);
             }
             if (jsonObj.has(kJsonTeacherName)) {
-                teacherName = jsonObj.getString(kJsonTeacherName);
+                teacherName = jsonObj.optString(kJsonTeacherName, teacherName);
             }
             if (jsonObj.has(kJsonDuration)) {
-                duration = jsonObj.getInt(kJsonDuration);
+                duration = jsonObj.optInt(kJsonDuration, duration);
             }
             if (jsonObj.has(kJsonKnowledgeTag)) {
-                knowledgeTag = jsonObj.getString(kJsonKnowledgeTag);
+                knowledgeTag = jsonObj.optString(kJsonKnowledgeTag, knowledgeTag);
             }
             if (jsonObj.has(kJsonIsRecommend)) {
-                isRecommend = jsonObj.getInt(kJsonIsRecommend);
+                isRecommend = jsonObj.optInt(kJsonIsRecommend, isRecommend);
             }
             if (jsonObj.has(kJsonRecommendRank)) {
-                recommendRank = jsonObj.getInt(kJsonRecommendRank);
+                recommendRank = jsonObj.optInt(kJsonRecommendRank, recommendRank);
             }
             if (jsonObj.has(kJsonDescription)) {
-                description = jsonObj.getString(kJsonDescription);
+                description = jsonObj.optString(kJsonDescription, description);
             }
             if (jsonObj.has(kJsonRelatedcoureses)) {
-                relatedcoureses = jsonObj.getString(kJsonRelatedcoureses);
+                relatedcoureses = jsonObj.optString(kJsonRelatedcoureses, relatedcoureses);
             }
             if (jsonObj.has(kJsonHasDelete)) {
-                hasDelete = jsonObj.getInt(kJsonHasDelete);
+                hasDelete = jsonObj.optInt(kJsonHasDelete, hasDelete);
             }
             if (jsonObj.has(kJsonLastUpdateTime)) {
-                lastUpdateTime = jsonObj.getInt(kJsonLastUpdateTime);
+                lastUpdateTime = jsonObj.optInt(kJsonLastUpdateTime, lastUpdateTime);
             }
             if (jsonObj.has(kJsonHasBuy)) {
-                hasBuy = jsonObj.getInt(kJsonHasBuy);
+                hasBuy = jsonObj.optInt(kJsonHasBuy, hasBuy);
             }
             if (jsonObj.has(kJsonAttach)) {
-                attach = jsonObj.getString(kJsonAttach);
+                attach = jsonObj.optString(kJsonAttach, attach);
             }
             if (jsonObj.has(kJsonDisplayOrder)) {
-                displayOrder = jsonObj.getInt(kJsonDisplayOrder);
+                displayOrder = jsonObj.optInt(kJsonDisplayOrder, displayOrder);
             }
             if (jsonObj.has(kJsonGroupNo)) {
-                groupNo = jsonObj.getString(kJsonGroupNo);
+                groupNo = jsonObj.optString(kJsonGroupNo, groupNo);
             }
             if (jsonObj.has(kJsonIsShelf)) {
-                isShelf = jsonObj.getInt(kJsonIsShelf);
+                isShelf = jsonObj.optInt(kJsonIsShelf, isShelf);
             }
             if (jsonObj.has(kJsonEncrypt)) {
-                encrypt = jsonObj.getString(kJsonEncrypt);
+                encrypt = jsonObj.optString(kJsonEncrypt, encrypt);
             }
             if (jsonObj.has(kJsonIsNew)) {
-                isNew = jsonObj.getInt(kJsonIsNew);
+                isNew = jsonObj.optInt(kJsonIsNew, isNew);
             }
             if (jsonObj.has(kJsonInsertTime)) {
-                insertTime = jsonObj.getInt(kJsonInsertTime);
+                insertTime = jsonObj.optInt(kJsonInsertTime, insertTime);
             }
             if (jsonObj.has(kJsonCollect)) {
-                collect = jsonObj.getInt(kJsonCollect);
+                collect = jsonObj.optInt(kJsonCollect, collect);
             }
 		} catch (Exception e) {
             Logger.error(e.getMessage());
@@ -326,11 +326,16 @@ public class VCourseInfo implements Serializable {
     public boolean equals(Object o) {
         if (o != null && o instanceof VCourseInfo) {
             VCourseInfo vci = (VCourseInfo) o;
-            if (this.uclassId.equals(vci.getUclassId())) {
+            if (this.uclassId == null ? vci.getUclassId() == null : this.uclassId.equals(vci.getUclassId())) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return uclassId == null ? 0 : uclassId.hashCode();
     }
 
     public String getUclassId() {
