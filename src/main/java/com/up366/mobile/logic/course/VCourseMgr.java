@@ -872,7 +872,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
         Recommend re = downqueue.remove(0);
         String url = re.getPicPath();
         if (VCourseFileUtils.iRecommendPicExists(url)) {
-            downloadAllCoursePic();
+            downLoadRecommedPic();
         } else {
             downImg(re);
         }
