@@ -63,6 +63,11 @@ public class AudioMgr extends BaseMgr implements IAudioMgr,
             throw new IllegalStateException("audioFile : " + audioFile
                     + " is not exists ...");
 
+        if (this.mediaPlayer != null) {
+            this.stopTimer();
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         this.mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnSeekCompleteListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -77,7 +82,7 @@ public class AudioMgr extends BaseMgr implements IAudioMgr,
             this.mediaPlayer.pause();
 
             // The duration callback is sent only when preparing succeeded; on failure the error is
-            // only logged.
+            // logged and the player is released.
             callbackMgr.invokeCallback(new ICallbackInvoker<IAudioCallback>() {
                 @Override
                 public void invoke(IAudioCallback it) {
@@ -86,6 +91,8 @@ public class AudioMgr extends BaseMgr implements IAudioMgr,
             });
         } catch (Exception e) {
             Logger.error(e.getMessage());
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
     }
 
