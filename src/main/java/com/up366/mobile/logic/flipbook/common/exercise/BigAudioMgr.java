@@ -92,7 +92,7 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr,
 
                 if (position >= delayTime) {
                     position = 0;
-                    delayTime = 0;
+                    isComplate = false;
                     stopTimer();
                     notifyPlayFinished();
                 } else {
@@ -148,6 +148,8 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr,
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             Logger.error(e.getMessage());
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
     }
 
@@ -211,7 +213,7 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr,
 
         this.isPlaying = true;
         // 播放完后仍在停顿中（delayTime>0 且 isComplate = true），只继续计时
-        if (delayTime > 0 && isComplate && position < delayTime) {
+        if (this.mediaPlayer != null && delayTime > 0 && isComplate && position < delayTime) {
             this.startTimer();
             return;
         }
@@ -265,6 +267,8 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr,
             this.isComplate = false;
             this.position = this.getDuration();
             this.isPlaying = false;
+            this.stopTimer();
+            notifyPlayFinished();
         }
     }
 
