@@ -188,6 +188,7 @@ public class SpeechMgr extends BaseMgr implements ISpeechMgr {
             public String hanleResponse(ErrInfo e, String response) {
                 List<UrlListOfRecordShare> urlArr = JSON.parseArray(response, UrlListOfRecordShare.class);
                 if (null == urlArr) {
+                    callBack.onResult(e.getCode(), new JSONArray().toJSONString());
                     return null;
                 }
                 JSONArray jsArr = new JSONArray();
