@@ -36,7 +36,7 @@ public class SpeechRecordMgr extends BaseMgr implements ISpeechRecordMgr {
 	/**
 	 * 录音标志
 	 */
-	private boolean flagIsRecording = false;
+	private volatile boolean flagIsRecording = false;
 	
 	/**
 	 * stopRecord sets this, and the recording thread reads it after its loop ends. When it is
@@ -148,8 +148,8 @@ public class SpeechRecordMgr extends BaseMgr implements ISpeechRecordMgr {
 	public void stopRecord(boolean flagForce) {
 		// This only signals the thread. The thread then closes the file, rewrites the header,
 		// scores the audio unless forced, and ends the session.
-		flagIsRecording = false;
 		flagIsForceStop = flagForce;
+		flagIsRecording = false;
 		try {
 			audioRecorder.stop(); // 停止AudioRecord录音
 		} catch (IllegalStateException e) {
@@ -215,7 +215,7 @@ public class SpeechRecordMgr extends BaseMgr implements ISpeechRecordMgr {
 
 				// The byte count added here becomes the data size written into the final header.
 				if (readInBytesLen != AudioRecord.ERROR_INVALID_OPERATION) {
-					fos.write(audioDataBuffer, 0, readInBytesLen);
+					if (fos != null) fos.write(audioDataBuffer, 0, readInBytesLen);
 					// The engine takes the pcm on its own queue, after the next read has refilled the buffer.
 					regEngineWrapper.pushAudioStream(Arrays.copyOf(audioDataBuffer, readInBytesLen));
 					audioDataSize += readInBytesLen;
@@ -228,8 +228,12 @@ public class SpeechRecordMgr extends BaseMgr implements ISpeechRecordMgr {
 		}
 
 		try {
-			audioRecorder.stop();
-			fos.close();
+			try {
+				audioRecorder.stop();
+			} catch (IllegalStateException e) {
+				Logger.warn(e.getMessage());
+			}
+			if (fos != null) fos.close();
 			// 不论是否强制结束，都需要更新 WAV 的 Header
 			writeRecordDataLengthToFile(recordFileName, audioDataSize);
 			// 强制结束需要在这里处理
