@@ -48,6 +48,9 @@ public class SpeechMulitVideoMgr extends BaseMgr implements ISpeechMulitVideoMgr
             }
         } catch (Exception e) {
             Logger.error("setMediaVideo " + videoPath + " : " + e.getMessage());
+            if (video != null) {
+                video.release();
+            }
             video = null;
         }
     }
@@ -70,14 +73,18 @@ public class SpeechMulitVideoMgr extends BaseMgr implements ISpeechMulitVideoMgr
     }
 
     private void addAudio(String audioPath) {
+        MediaPlayer audio = null;
         try {
-            MediaPlayer audio = new MediaPlayer();
+            audio = new MediaPlayer();
             audio.setDataSource(audioPath);
             audio.prepare();
             audios.add(audio);
             applyMute();
         } catch (Exception e) {
             Logger.error("setAudio " + audioPath + " : " + e.getMessage());
+            if (audio != null && !audios.contains(audio)) {
+                audio.release();
+            }
         }
     }
 
