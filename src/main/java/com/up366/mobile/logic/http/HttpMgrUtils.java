@@ -109,7 +109,8 @@ public class HttpMgrUtils {
 			if(serviceName.equals(obtainAppConfigUrl)){
 				base = gServicesMap.get(serviceName);
 				if (StringUtils.isEmptyOrNull(base)) {
-					gServicesMap.put(obtainAppConfigUrl, configUrl());
+					base = configUrl();
+					gServicesMap.put(obtainAppConfigUrl, base);
 				}
 			}else
 				base = gServicesMap.get(serviceName);
@@ -122,6 +123,7 @@ public class HttpMgrUtils {
 					loadUrl = false;
 				}
 			}
+			base = gServicesMap.get(serviceName);
 			
 			Logger.error("getServiceAddress error serviceName " + serviceName	+ " is not find");
 		}
