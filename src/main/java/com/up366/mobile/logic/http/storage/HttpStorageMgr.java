@@ -165,6 +165,7 @@ public class HttpStorageMgr extends BaseMgr implements IHttpStorageMgr {
         intent.putExtra(HttpStorageNotifications.HttpStoragePostTaskInfoJsonKey, taskInfo.getTaskInfo().toJsonString());
         intent.putExtra(HttpStorageNotifications.HttpStoragePostResponseKey, responseContent);
 
+        final boolean succeeded = taskStatus == HttpStorageTaskInfo.TASK_STATUS_DONE;
         taskStorage.updateTaskStatus(taskInfo.getTaskId(), taskStatus, new SQLiteExecuteTaskFuture() {
             @Override
             public void onFinished() {
@@ -174,7 +175,9 @@ public class HttpStorageMgr extends BaseMgr implements IHttpStorageMgr {
                     @Override
                     public void run() throws Exception {
                         alreadyHasOneRunningTask = false;
-                        runOnePendingTask();
+                        if (succeeded) {
+                            runOnePendingTask();
+                        }
                     }
                 });
             }
