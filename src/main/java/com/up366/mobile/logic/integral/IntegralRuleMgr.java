@@ -253,10 +253,9 @@ public class IntegralRuleMgr extends BaseMgr implements IIntegralRuleMgr {
     private void saveRules(ArrayList<IntegralRule> rules) {
 
         for (IntegralRule rule : rules) {
-            // A rule is skipped only when both type and score are empty. A rule missing just one
-            // of them is still stored.
+            // A rule is skipped when its type or its score is empty.
             if (StringUtils.isEmptyOrNull(rule.getType())
-                    && StringUtils.isEmptyOrNull(rule.getScore()))
+                    || StringUtils.isEmptyOrNull(rule.getScore()))
                 continue;
             // The key is "integral_rule_" plus the rule code, e.g. integral_rule_010001.
             PreferenceUtils.putString(
