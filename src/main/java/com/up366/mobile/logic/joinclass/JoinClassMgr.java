@@ -19,8 +19,8 @@ public class JoinClassMgr extends BaseMgr implements IJoinClassMgr {
 
     @Override
     public void findClassByInvitationCode(final String invitationCode, final IFindClassCallBack callBack) {
-        // The callback runs only when a JSON body arrives; a network failure is just logged and
-        // the callback is never called.
+        // The callback runs when a JSON body arrives; a network failure is logged and reported
+        // to the callback as a "false," result.
         HttpMgr.get(new HttpGetTaskInfo("getClassMessageByCode") {
             @Override
             public void initParameters(HttpParameters parameters) {
@@ -29,8 +29,8 @@ public class JoinClassMgr extends BaseMgr implements IJoinClassMgr {
         }, new HttpJsonResponseHandler() {
             @Override
             public void onJsonResponse(String jsonContent) throws Exception {
-                // getJSONObject throws when "result" is missing, so the callback is not reached in
-                // that case.
+                // getJSONObject throws when "result" is missing; HttpMgr then hands that to
+                // onErrorInThreadPool, which reports it as a "false," result.
                 JSONObject json = new JSONObject(jsonContent);
                 JSONObject result = json.getJSONObject("result");
                 Logger.debug("AAAAA-"+jsonContent);
@@ -57,6 +57,7 @@ public class JoinClassMgr extends BaseMgr implements IJoinClassMgr {
             @Override
             public void onErrorInThreadPool(Exception ex, HttpResponse response) {
                 Logger.error(ex.getMessage(),ex);
+                callBack.onResult("false,"+ex.getMessage());
             }
         });
     }
