@@ -245,6 +245,7 @@ public class AuthMgr implements IAuthMgr {
                 if(error.getCode() == -1) {
                     UMeng.newEvent("login_failed");
                     authInfo.setAuthed(false);
+                    saveAuthInfo();
                     EventBusUtils.post(new AuthLoginFailed(1));
                 }
                 else {
