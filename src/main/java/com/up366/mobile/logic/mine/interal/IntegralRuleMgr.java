@@ -165,7 +165,7 @@ public class IntegralRuleMgr extends BaseMgr implements IIntegralRuleMgr {
 
     private void saveRules(List<IntegralRule> rules) {
         for (IntegralRule rule : rules) {
-            if (StringUtils.isEmptyOrNull(rule.getRulecode()) && rule.getIntegration() != 0) continue;
+            if (StringUtils.isEmptyOrNull(rule.getRulecode())) continue;
             PreferenceUtils.putString(INTEGRAL_RULE_SECTION + rule.getRulecode(), "" + rule.getIntegration());
             PreferenceUtils.putString("rule_desc_"+rule.getRulecode(), rule.getRuledesc());
         }
