@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
+import com.up366.common.http.request.RequestParamUtils;
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.httpV10.request.ErrInfo;
 import com.up366.common.httpV10.request.RequestCommon;
@@ -201,7 +202,7 @@ public class RegisterMgr extends BaseMgr implements IRegisterMgr {
     }
 
     @Override
-    public void resetPasswordUpdatePwd(final String phone, final String password, String accessToken, final CommonCallBack<String> callBack){
+    public void resetPasswordUpdatePwd(final String phone, final String password, final String accessToken, final CommonCallBack<String> callBack){
         RequestCommon<String> requestCommon = new RequestCommon<String>() {
             @Override
             public void initParams(Map<String, String> postParams) {
@@ -211,6 +212,12 @@ public class RegisterMgr extends BaseMgr implements IRegisterMgr {
                 postParams.put("phone", phone);
                 postParams.put("password", password);
                 postParams.put("passwordAgent", password);
+            }
+
+            @Override
+            public void initHeaders(Map<String, String> headers) {
+                // Signed with the reset token from the code check, as the older RegisterMgr signs it.
+                headers.put("securityKey", RequestParamUtils.getSecurityKey(getParams(), accessToken));
             }
 
             @Override
