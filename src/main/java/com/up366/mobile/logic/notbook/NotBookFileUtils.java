@@ -78,7 +78,7 @@ public class NotBookFileUtils {
     public static synchronized void copyNotBookFile(InputStream inputStream) {
         FileOutputStream fileOutputStream = null;
         try {
-            String videoFile = FileHelper.getNotBookDir() + File.separator;
+            String videoFile = FileHelper.getNotBookDir() + File.separator + "notbook_temp.zip";
             File videoUrlTemp = new File(videoFile);
             FileHelper.mkdirParentDir(videoUrlTemp);
 
