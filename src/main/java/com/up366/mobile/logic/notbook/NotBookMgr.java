@@ -256,7 +256,7 @@ public class NotBookMgr extends BaseMgr implements INotBookMgr {
 	/**
 	 * Logs are uploaded one at a time, and the map doubles as the wait list. A guid already in it
 	 * is ignored, and only the call that makes the map hold a single entry starts a request. Later
-	 * logs wait until the running upload succeeds.
+	 * logs wait until the running upload finishes.
 	 */
 	private void doUploadExerlogToServer(String guid, final ExerciseLog log) {
 		if (excesiLogQueue.containsKey(guid))
@@ -300,13 +300,14 @@ public class NotBookMgr extends BaseMgr implements INotBookMgr {
 						logstorage.deleteExerciseLog(log);
 						doUploadExerlogSucessed(log);
 					} else {
-						// The log keeps its place in the wait list while it is retried, so the
-						// logs behind it stay blocked until it succeeds or the network is down.
+						// The log leaves the wait list but stays in logstorage, and the next
+						// waiting log is sent.
 						doUploadExerlogFailed(log);
 						Logger.debug("submit execise log error : code: " + jsonContent);
 						Logger.debug("execise log :" + log.toString());
 					}
 				} else {
+					doUploadExerlogFailed(log);
 					Logger.debug("submit execise log error : code: " + jsonContent);
 					Logger.debug("execise log :" + log.toString());
 				}
@@ -317,7 +318,7 @@ public class NotBookMgr extends BaseMgr implements INotBookMgr {
 				// Every pending log is dropped from the in-memory wait list, not just this one.
 				// They remain in logstorage, and the next submit starts a fresh request because
 				// the map is empty again.
-				excesiLogQueue.clear();
+				clearExerlogQueue();
 				Logger.error("submit execise log error : code: " + ex.getMessage());
 				Logger.error("execise log :" + log.toString());
 			}
@@ -344,9 +345,19 @@ public class NotBookMgr extends BaseMgr implements INotBookMgr {
 
 	private void doUploadExerlogFailed(final ExerciseLog log) {
 		if (!NetworkStatus.getInstance().isConnected()) {
+			clearExerlogQueue();
 			return;
 		}
-		submitExerciselogToServer(log);
+		doUploadExerlogSucessed(log);
+	}
+
+	private void clearExerlogQueue() {
+		TaskUtils.getMainExecutor().post(new com.up366.mobile.common.task.Task() {
+			@Override
+			public void run() throws Exception {
+				excesiLogQueue.clear();
+			}
+		});
 	}
 
 	private OnFlipBooksListener flipBooksListener;
