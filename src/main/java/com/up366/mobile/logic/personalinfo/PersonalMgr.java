@@ -105,9 +105,9 @@ public class PersonalMgr extends BaseMgr implements IPersonalMgr {
                             
                         }
                     });
-                    if(res==0){// 修改SharedPreferences中的数据
-                        PersonalInfoRecoder.saveLocalPersonalInfo(personalInfo);
-                    }
+                }
+                if(res==0){// 修改SharedPreferences中的数据
+                    PersonalInfoRecoder.saveLocalPersonalInfo(personalInfo);
                 }
               }
 
@@ -159,36 +159,36 @@ public class PersonalMgr extends BaseMgr implements IPersonalMgr {
                         // reverse of the names used when saving.
                         JSONObject user = obj.getJSONObject("user");
                         person.setUuid(user.getString("student_uuid"));
-                        if (user.getString("fullName") != null) {
+                        if (!user.isNull("fullName")) {
                             person.setRealname(user.getString("fullName"));
                         }
-                        if (user.getString("email") != null) {
+                        if (!user.isNull("email")) {
                             person.setEmail(user.getString("email"));
                         }
-                        if (user.getString("phone") != null) {
+                        if (!user.isNull("phone")) {
                             person.setTelphone(user.getString("phone"));
                         }
-                        if (user.getString("tel") != null) {
+                        if (!user.isNull("tel")) {
                             person.setFixedphone(user.getString("tel"));
                         }
-                        if (user.getString("idCard") != null) {
+                        if (!user.isNull("idCard")) {
                             person.setIdCard(user.getString("idCard"));
                         }
-                        if (user.getString("dob") != null) {
+                        if (!user.isNull("dob")) {
                             person.setBirthday(user.getString("dob"));
                         }
-                        if (user.getString("sex") != null) {
+                        if (!user.isNull("sex")) {
                             // Sex is read with getInt, so the server must send a number or a
                             // numeric string.
                             person.setSex(user.getInt("sex"));
                         }
-                        if (user.getString("qq") != null) {
+                        if (!user.isNull("qq")) {
                             person.setQq(user.getString("qq"));
                         }
-                        if (user.getString("photoUrl") != null) {
+                        if (!user.isNull("photoUrl")) {
                             person.setPhotourl(user.getString("photoUrl"));
                         }
-                        if (user.getString("gradeId") != null) {
+                        if (!user.isNull("gradeId")) {
                             person.setGradeid(user.getString("gradeId"));
                         }
                     }
