@@ -57,6 +57,7 @@ public class MessagePushMgr extends BaseMgr implements IMessagePushMgr {
 
         MessagePushInfo info = messageList.get(0);
         // Codes other than 101 and 102 are dropped without action.
+        try {
         switch (info.getCode()) {
             case 101://消息数量通知
                 ContextMgr.getService(IMessageMgr.class).refreshMessagesCount();
@@ -68,6 +69,9 @@ public class MessagePushMgr extends BaseMgr implements IMessagePushMgr {
 
             default:
                 break;
+        }
+        } catch (Exception e) {
+            Logger.debug("message push handling failed:" + e);
         }
 
         // The head is removed only after it is handled. That keeps the size above 1 during
