@@ -217,7 +217,8 @@ public class EnglishRegEngineWrapper {
                 byte[] netData = new byte[netFis.available() * 2];
                 int readLength;
                 int netLength = 0;
-                while ((readLength = netFis.read(netData)) >= 0) {
+                while (netLength < netData.length
+                        && (readLength = netFis.read(netData, netLength, netData.length - netLength)) >= 0) {
                     netLength += readLength;
                 }
 
@@ -271,9 +272,9 @@ public class EnglishRegEngineWrapper {
             SentenceInfo sentenceInfo = new SentenceInfo();
 
             ScoreInfo sentenceScore = new ScoreInfo();
-            String score = "" + regEngine.GetSentenceResult(sessionId, EnglishRegEngine.PS_RES_SENTENCE_TOTAL);
-            if ("-1".equals(score) || regEngine.GetSentenceResult(sessionId, EnglishRegEngine.PS_RES_SENTENCE_REJ) == 1) {
-                Logger.debug("score = " + score + " regEngine.GetParaResult(sessionId, EnglishRegEngine.PS_RES_SENTENCE_REJ) = " + regEngine.GetSentenceResult(sessionId, EnglishRegEngine.PS_RES_SENTENCE_REJ));
+            String score = "" + regEngine.GetSentenceResultPara(sessionId, EnglishRegEngine.PS_RES_SENTENCE_TOTAL, sentIdx);
+            if ("-1".equals(score) || regEngine.GetSentenceResultPara(sessionId, EnglishRegEngine.PS_RES_SENTENCE_REJ, sentIdx) == 1) {
+                Logger.debug("score = " + score + " regEngine.GetParaResult(sessionId, EnglishRegEngine.PS_RES_SENTENCE_REJ) = " + regEngine.GetSentenceResultPara(sessionId, EnglishRegEngine.PS_RES_SENTENCE_REJ, sentIdx));
                 prec--;
             }
 
@@ -423,8 +424,8 @@ public class EnglishRegEngineWrapper {
      * @return path of the model file
      */
     private String loadOralTestModel() {
-        // An existing file is reused without any check. Copy errors are only logged, and the path
-        // is returned anyway.
+        // An existing file is reused without any check. Copy errors are logged and the partial file
+        // is removed, and the path is returned anyway.
         String filePath = context.getFilesDir().getAbsolutePath() + File.separator + ASEC_MODEL;
         if (!FileUtils.isFileExists(filePath)) {
             InputStream is;
@@ -441,6 +442,7 @@ public class EnglishRegEngineWrapper {
                 Logger.info("Reg test model:Copy bin ok.");
             } catch (Exception e) {
                 Logger.error("Reg test model:Copy bin error");
+                context.deleteFile(ASEC_MODEL);
             }
         }
         return filePath;
