@@ -140,6 +140,12 @@ public class RegisterMgr extends BaseMgr implements IRegisterMgr {
                 }
 
             }
+
+            @Override
+            public void onErrorInThreadPool(Exception ex, HttpResponse response) {
+                Logger.error("getSmsVerificationVode error" + ex.getMessage(), ex);
+                NotificationCenter.post(RegisterNotification.VerificationVodeERROR, null);
+            }
         });
     }
 
