@@ -46,7 +46,9 @@ public class ContextMgr {
     }
 
     public static DbUtils getDbUtils(){
-        return globalServiceCenter.getMgrFactory().getDbUtils();
+        synchronized (globalServiceLocker) {
+            return globalServiceCenter.getMgrFactory().getDbUtils();
+        }
     }
 
     // 获取用户对应的Services
