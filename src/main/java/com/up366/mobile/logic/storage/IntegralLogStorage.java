@@ -64,8 +64,9 @@ public class IntegralLogStorage implements IintegralLogStorage {
                                 });
                             }
                         } catch (Exception e) {
-                            // Any failure is swallowed here. The transaction rolls back and the
+                            // Any failure is logged here. The transaction rolls back and the
                             // caller gets no sign of it.
+                            Logger.error("saveIntegral : " + e.getMessage(), e);
                             status.setRollback(true);
                         }
                     }
