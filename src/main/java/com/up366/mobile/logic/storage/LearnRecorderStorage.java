@@ -10,6 +10,7 @@ import com.up366.mobile.common.db.SQLiteTemplate;
 import com.up366.mobile.common.db.SQLiteWrapper;
 import com.up366.mobile.common.db.template.TransactionCallbackWithoutResult;
 import com.up366.mobile.common.db.template.TransactionStatus;
+import com.up366.common.log.Logger;
 import com.up366.mobile.logic.buy.Voucher;
 import com.up366.mobile.logic.learnrecorder.LearnRecorder;
 
@@ -64,8 +65,9 @@ public class LearnRecorderStorage implements ILearnRecorderStorage {
                                 template.execute(" insert into t_learn_recorder (guid,addtime,type,name,info) values(?1, ?2,?3,?4,?5) ", new Object[]{recorderInfo.getGuid(), recorderInfo.getAddTime(), recorderInfo.getType(), recorderInfo.getName(), recorderInfo.getInfo()});
                             }
                         } catch(Exception e){
-                            // Any failure marks the transaction for rollback and is swallowed, so
+                            // Any failure is logged and marks the transaction for rollback, and
                             // the caller is not told the save failed.
+                            Logger.error("saveRecorder : " + e.getMessage(), e);
                             status.setRollback(true);
                         }
                     }
