@@ -400,7 +400,7 @@ public class NotBookStorage implements INotBookStorage {
      * Chapters are ordered by display_order, and the list is set on the book even when empty.
      */
     private void loadNotbookChapterList(SQLiteTemplate template, NotBookInfo bookIfo) {
-        String queryChapterListSql = "SELECT chapter_id, chapter_name, book_id, description, img_url, add_time, display_order, file_url, update_time,downstate,chapter_type," +
+        String queryChapterListSql = "SELECT chapter_id, chapter_name, book_id, description, img_url, add_time, display_order, file_url, update_time,downstate,version,chapter_type," +
                 "is_free,xot_paper_id " +
                 "FROM t_chapter WHERE book_id = ?" +
                 " ORDER BY display_order";
