@@ -15,6 +15,7 @@ import com.up366.mobile.logic.log.ExerciseLog;
 import com.up366.mobile.logic.log.TestLog;
 import com.up366.mobile.logic.notbook.INotBookMgr;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -164,11 +165,17 @@ public class NotBookTestStorage implements INotBookTestStorage {
 		wrapper.runTask(new SQLiteTask() {
             @Override
             public void run(final SQLiteTemplate template) {
-            	// Newest first by add_time. An exception from the query or from onResult is only
-            	// logged, and then the callback is never called.
+            	// Newest first by add_time. If the query fails, the error is logged and the
+            	// callback receives an empty list. An exception from onResult is only logged.
             	String querySql = "SELECT  guid, stud_id,book_id,chapter_id,correct_num,incorrect_num,add_time,answer_result,paper_id FROM t_test_log ORDER BY add_time DESC";
+				List<TestLog> logs;
 				try {
-					List<TestLog> logs = template.query(querySql, null, TestlogRowMapper);
+					logs = template.query(querySql, null, TestlogRowMapper);
+				} catch (Exception e) {
+					Logger.error(e.getMessage());
+					logs = new ArrayList<TestLog>();
+				}
+				try {
 					reuslt.onResult(logs);
 				} catch (Exception e) {
 					Logger.error(e.getMessage());
@@ -205,11 +212,17 @@ public class NotBookTestStorage implements INotBookTestStorage {
 		wrapper.runTask(new SQLiteTask() {
             @Override
             public void run(final SQLiteTemplate template) {
-            	// Same ordering and error rule as getTestLogs: on failure only a log line is
-            	// written.
+            	// Same ordering and error rule as getTestLogs: on query failure a log line is
+            	// written and the callback receives an empty list.
             	String querySql = "SELECT  guid, stud_id,book_id,chapter_id,question_id,answer,result,add_time,flag,fragenummer,paper_id  FROM t_exercise_log ORDER BY add_time DESC";
+				List<ExerciseLog> logs;
 				try {
-					final List<ExerciseLog> logs = template.query(querySql, null, ExerciseLogRowMapper);
+					logs = template.query(querySql, null, ExerciseLogRowMapper);
+				} catch (Exception e) {
+					Logger.error(e.getMessage());
+					logs = new ArrayList<ExerciseLog>();
+				}
+				try {
 					result.onResult(logs);
 				} catch (Exception e) {
 					Logger.error(e.getMessage());
