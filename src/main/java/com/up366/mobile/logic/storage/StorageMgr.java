@@ -83,7 +83,7 @@ public class StorageMgr extends BaseMgr implements IStorageMgr {
 		return taskStorage;
 	}
 	@Override
-	public INotBookTestStorage getNotBookTestStorage() {
+	public synchronized INotBookTestStorage getNotBookTestStorage() {
 		if (notBookTestStorage == null) {
 			notBookTestStorage = new NotBookTestStorage(getPrivateStorage());
 		}
@@ -91,7 +91,7 @@ public class StorageMgr extends BaseMgr implements IStorageMgr {
 	}
 
 	@Override
-	public INotBookStorage getNotBookStorage() {
+	public synchronized INotBookStorage getNotBookStorage() {
 		if (notBookStorage == null) {
 			notBookStorage = new NotBookStorage(getPrivateStorage());
 		}
@@ -99,7 +99,7 @@ public class StorageMgr extends BaseMgr implements IStorageMgr {
 	}
 
 	@Override
-	public IDownloadStorage getDownloadStorage() {
+	public synchronized IDownloadStorage getDownloadStorage() {
 		if (downloadStorage == null) {
 			downloadStorage = new DownloadStorage(getPrivateStorage());
 		}
@@ -107,14 +107,14 @@ public class StorageMgr extends BaseMgr implements IStorageMgr {
 	}
 
 	@Override
-	public IintegralLogStorage getIintegralStorage() {
+	public synchronized IintegralLogStorage getIintegralStorage() {
 		if (integralStorage == null) {
 			integralStorage = new IntegralLogStorage(getPrivateStorage());
 		}
 		return integralStorage;
 	}
 	@Override
-	public ILearnRecorderStorage getLearnRecorderStorage() {
+	public synchronized ILearnRecorderStorage getLearnRecorderStorage() {
 		if (learnRecorderStorage == null) {
 			learnRecorderStorage = new LearnRecorderStorage(getPrivateStorage());
 		}
@@ -122,7 +122,7 @@ public class StorageMgr extends BaseMgr implements IStorageMgr {
 	}
 
 	@Override
-	public IVCourseStorage getVCourseStorage() {
+	public synchronized IVCourseStorage getVCourseStorage() {
 		if (vCourseStorage== null) {
 			vCourseStorage= new VCourseStorage(getPrivateStorage());
 		}
@@ -130,7 +130,7 @@ public class StorageMgr extends BaseMgr implements IStorageMgr {
 	}
 	
 	@Override
-	public ISubjectTagStorage getSubjectTagStorage() {
+	public synchronized ISubjectTagStorage getSubjectTagStorage() {
 		if (subjectTagStorage == null) {
 			subjectTagStorage = new SubjectTagStorage(getPrivateStorage());
 		}
