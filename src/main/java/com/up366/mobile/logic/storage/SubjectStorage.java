@@ -31,7 +31,6 @@ public class SubjectStorage implements ISubjectStorage {
 
     @Override
     public void saveSubjectInfo(final SubjectInfo info) {
-        deleteAllSubjectInfos();
         wrapper.runTask(new SQLiteTask() {
             @Override
             public void run(final SQLiteTemplate template) {
@@ -98,7 +97,7 @@ public class SubjectStorage implements ISubjectStorage {
                 if (result != null) {
                     // Only the first row is handed to the callback. With no callback, the query
                     // still runs and its rows are dropped.
-                    result.onResult(infoList.get(0) == null ? null : infoList.get(0));
+                    result.onResult(infoList.isEmpty() ? null : infoList.get(0));
                 }
             }
         });

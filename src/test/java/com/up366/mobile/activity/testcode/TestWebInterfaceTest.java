@@ -86,13 +86,11 @@ public class TestWebInterfaceTest {
         assertTrue(await(() -> names(stored(r -> storage.getVCourseStorage().getMyVCourseInfoList(r::accept))).contains("不等式的性质(2)")));
         assertEquals(1, TestWebInterfaceTest.<VCourseInfo>stored(r -> storage.getVCourseStorage().getMyVCourseInfoList(r::accept)).size());
 
-        // The seventh button stores its one subject (stage 50) in place of all of them: no subject of
-        // the listed stage (11322) is read back, and no course, as the lists join each course to its
-        // subject. The seed button brings the subjects, and so the stored courses, back.
+        // The seventh button stores its one subject (stage 50) beside the others: the subjects of the
+        // listed stage (11322) stay, and so do the stored courses, as the lists join each course to
+        // its subject.
         screen.findViewById(R.id.testactivity_b7).performClick();
-        assertEquals(0, TestWebInterfaceTest.<SubjectInfo>stored(r -> storage.getSubjectStorage().getSubjectInfoList(r::accept)).size());
-        assertEquals(0, TestWebInterfaceTest.<VCourseInfo>stored(r -> storage.getVCourseStorage().getVCourseInfoList(r::accept)).size());
-        screen.findViewById(R.id.testactivity_b10).performClick();
+        assertEquals(11, TestWebInterfaceTest.<SubjectInfo>stored(r -> storage.getSubjectStorage().getSubjectInfoList(r::accept)).size());
         assertEquals(3, names(stored(r -> storage.getVCourseStorage().getVCourseInfoList(r::accept))).size());
     }
 }
