@@ -99,7 +99,7 @@ public class SubjectTagStorage implements ISubjectTagStorage {
                         }, subjectTagInfoRowMapper);
                 if (result != null) {
                     // Only the first matching row reaches the callback.
-                    result.onResult(infoList.get(0) == null ? null : infoList.get(0));
+                    result.onResult(infoList.isEmpty() ? null : infoList.get(0));
                 }
             }
         });
