@@ -102,9 +102,8 @@ public class TaskStorage implements ITaskStorage {
         wrapper.runTask(new SQLiteQueryTask<HttpStorageTaskInfo>(future) {
             @Override
             public List<HttpStorageTaskInfo> doRun(SQLiteTemplate template) {
-                // Ascending createTime with limit 30 gives the 30 oldest tasks of any status. With
-                // 31 or more rows, the newest are left out.
-                List<HttpStorageTaskInfo> list = template.query("select * from t_task order by createTime asc limit 30", null, taskRowMapper);
+                // The 30 newest tasks of any status, returned in ascending createTime order.
+                List<HttpStorageTaskInfo> list = template.query("select * from (select * from t_task order by createTime desc limit 30) order by createTime asc", null, taskRowMapper);
                 return list;
             }
         });
