@@ -588,11 +588,11 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
 
         saveOrUpdateAll(tem);
 
-        updateAll(tem, "img_url", "area_id", "recommend_rank", "product_id", "hard_level",
+        updateAll(infos, "img_url", "area_id", "recommend_rank", "product_id", "hard_level",
                 "knowledge_tag", "source_url", "insert_time", "source_type", "class_name",
                 "version", "is_new", "description", "teacher_name", "fyear", "is_shelf",
                 "diff_level", "subject_name", "last_update_time", "status", "group_no",
-                "subject_id", "play_type", "watch_progress", "liked_count", "display_order",
+                "subject_id", "play_type", "liked_count", "display_order",
                 "duration", "update_time", "attach", "class_type", "res_url", "grade_id",
                 "add_time", "res_type", "stage_id", "down_pecent", "is_free", "price");
 
@@ -809,7 +809,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
         // The recorder holds comma-joined guid hashes, for example "" becomes ",12345". The first
         // visit to a tag always fetches from the web. Later visits fetch only while nothing is
         // stored locally.
-        if (!refreshRecorder.contains(hashStr)) {
+        if (!(refreshRecorder + ",").contains("," + hashStr + ",")) {
             PreferenceUtils.putString("vk_refresh_recorder", refreshRecorder + "," + hashStr);
             getListDataOfCourseFromWeb(info);
         } else {
@@ -833,7 +833,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
         String hashStr = info.getGuid().hashCode() + "";
         // Unlike the full list, this method fetches only on the first visit to a tag, not when the
         // local result is empty.
-        if (!refreshRecorder.contains(hashStr)) {
+        if (!(refreshRecorder + ",").contains("," + hashStr + ",")) {
             PreferenceUtils.putString("vk_refresh_recorder", refreshRecorder + "," + hashStr);
             getListDataOfCourseFromWeb(info);
         }
