@@ -96,6 +96,7 @@ public class VideoMgr extends BaseMgr implements IVideoMgr, OnCompletionListener
         MediaPlayer player = new MediaPlayer();
         int duration = 0;
         if (!FileHelper.isFileExists(videoFile)) {
+            player.release();
             throw new IllegalStateException("videoFile : " + videoFile + " is not exists ...");
         }
         try {
@@ -104,6 +105,8 @@ public class VideoMgr extends BaseMgr implements IVideoMgr, OnCompletionListener
             duration = player.getDuration();
         } catch (Exception e) {
             Logger.error(e.getMessage());
+        } finally {
+            player.release();
         }
         return duration;
     }
