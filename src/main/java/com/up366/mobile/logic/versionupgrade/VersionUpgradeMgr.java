@@ -89,11 +89,21 @@ public class VersionUpgradeMgr extends BaseMgr implements IVersionUpgradeMgr {
                     return false;
                 }
                 String command = "chmod 604 " + getApkPath();
+                Process process = null;
                 try {
-                    Runtime.getRuntime().exec(command);
+                    process = Runtime.getRuntime().exec(command);
+                    process.waitFor();
                 } catch (IOException e) {
                     Logger.error("downloadNewVersion :error " + e.getMessage(), e);
                     return false;
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    Logger.error("downloadNewVersion :error " + e.getMessage(), e);
+                    return false;
+                } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
                 return true;
             }
