@@ -98,6 +98,10 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void initFragment() {
+        bookShelf = (BookShelfFragment) this.getChildFragmentManager().findFragmentById(R.id.ismm_book_shelf);
+        if (bookShelf != null) {
+            return;
+        }
         FragmentTransaction ft = this.getChildFragmentManager().beginTransaction();
         bookShelf = new BookShelfFragment();
         ft.add(R.id.ismm_book_shelf, bookShelf);
