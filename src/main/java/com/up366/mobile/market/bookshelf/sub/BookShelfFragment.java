@@ -266,6 +266,9 @@ public class BookShelfFragment extends BaseFragment {
 
         List<BookInfo> bookList = null;
 
+        if (books != null)
+            ThirdPlatformHelper.filterBookList(books);
+
         if (books == null || books.size() == 0) {
             books = new ArrayList<BookInfo>();
             BookInfo infoHelp = new BookInfo();
@@ -281,7 +284,6 @@ public class BookShelfFragment extends BaseFragment {
         } else {
             // Filtering runs before the loop, so bought state and view types are only set on books
             // that stay.
-            ThirdPlatformHelper.filterBookList(books);
 
             boolean haveHasBuyBook = false;
             for (BookInfo bean : books) {
