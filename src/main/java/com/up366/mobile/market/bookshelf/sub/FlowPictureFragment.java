@@ -216,6 +216,11 @@ public class FlowPictureFragment extends BaseFragment {
 			return view == object;
 		}
 
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		public void setData(List<FlowPic> paths) {
 			this.paths = paths;
 			map.clear();
