@@ -288,6 +288,7 @@ public class MeBalanceOrderActivity extends BaseActivity {
 
         if (PlatformUtils.isNeedClose()) {
             ToastPopupUtil.showInfo(MeBalanceOrderActivity.this, getString(R.string.pay_close_tip));
+            binding.rechargeBtn.setEnabled(true);
             return;
         }
 
