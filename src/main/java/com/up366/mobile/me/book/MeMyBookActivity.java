@@ -127,10 +127,13 @@ public class MeMyBookActivity extends BaseActivity {
         // example, a 200px selector, 60px for 20dp and percent 0.5 give 130px.
         binding.searchIcon.setTranslationX((binding.meMyBookSelector.getWidth() + DpUtilsUp.dp2px(20)) * percent);
         binding.meMyBookSelector.setVisibility(percent == 1 ? View.INVISIBLE : View.VISIBLE);
-        // A list size of 1 means only the default entry is present. The zero width is never
-        // restored in this method.
+        // A list size of 1 means only the default entry is present. Once courses are present the
+        // selector goes back to its natural width.
         if (books.size() == 0 || courseInfoList.size() == 1) {
             binding.meMyBookSelector.setWidth(0);
+        } else {
+            binding.meMyBookSelector.setMinWidth(0);
+            binding.meMyBookSelector.setMaxWidth(Integer.MAX_VALUE);
         }
         // The selector only accepts clicks while the bar is fully expanded.
         binding.meMyBookSelector.setEnabled(percent == 0);
@@ -195,6 +198,7 @@ public class MeMyBookActivity extends BaseActivity {
             }
         }
         binding.meMyBookSelector.setVisibility(books.size() == 0 || courseInfoList.size() == 1 ? View.INVISIBLE : View.VISIBLE);
+        binding.meMyBookSelector.post(() -> setAppBarPercent(percent));
         // The course picked earlier survives refreshes, because it is read back from the tag.
         CourseInfo courseInfo = (CourseInfo) binding.meMyBookSelector.getTag();
         // A non-null response, including an error, is passed to the controller as web data. A null
