@@ -158,7 +158,7 @@ public class MeSwitchHeadPhotoActivity extends BaseActivity {
             controller.onLoadLocalData(datas);
             return;
         }
-        if(event.resp!=null&&!event.resp.isError()){
+        if(event.resp!=null&&!event.resp.isError()&&event.photos!=null&&event.photos.size()!=0){
             datas = event.photos;
             binding.emptyView.setVisibility(View.INVISIBLE);
             binding.recycleView.setVisibility(View.VISIBLE);
