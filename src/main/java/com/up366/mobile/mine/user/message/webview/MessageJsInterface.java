@@ -67,7 +67,7 @@ public class MessageJsInterface {
             int state = info.getState() ;
             int progress = info.getDownPercent() ;
             int unzipProgress = info.getCompressPercent();
-            callBack.callJSMethod("downloadNetState('" + info.getKey() + "'," + state + "," + progress + ","
+            callBack.callJSMethod("downloadNetState('" + escapeJs(info.getKey()) + "'," + state + "," + progress + ","
                     + unzipProgress + ")");
         }
     }
@@ -151,7 +151,7 @@ public class MessageJsInterface {
             messageMgr.saveOrUpdate(info) ;
             result = true ;
         } catch (Exception e) {
-
+            Logger.error("saveData error : dataId : " + dataId + ", " + e.getMessage());
         }
         return result ;
     }
