@@ -143,12 +143,12 @@ public class AlertUserClassCurrentCourseFragment extends BaseFragment {
                     public void onResult(int code) {
                         // courseId is text and must parse as an int. Integer.parseInt throws
                         // NumberFormatException otherwise.
+                        showProgressDialog();
                         ContextMgr.getService(IclsManagerMgr.class).quitCourse(Integer
-                                        .parseInt(clsList.get(position).getCourseId()),
+                                        .parseInt(adapter.getDatas().get(position).getCourseId()),
                                 new CommonCallBack<String>() {
                                     @Override
                                     public void onResult(int code, String result) {
-                                        showProgressDialog();
 
                                         if (code == 0) {
                                             // Removes the row at once from the adapter's own copy,
