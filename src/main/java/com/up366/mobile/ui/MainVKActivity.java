@@ -97,6 +97,14 @@ public class MainVKActivity extends BaseFragmentActivity implements
 
 		overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
+		if (savedInstanceState != null) {
+			flipBookFragment = (MainFlipBookFragment) getSupportFragmentManager()
+					.findFragmentByTag(MainFlipBookFragment.class.getName());
+			selectCourseFragment = (SelectCourseFragment) getSupportFragmentManager()
+					.findFragmentByTag(SelectCourseFragment.class.getName());
+			userInfoFragment = (UserInfoFragment) getSupportFragmentManager()
+					.findFragmentByTag(UserInfoFragment.class.getName());
+		}
 		initPage(page);
 
 		String uuid = ContextMgr.getService(IAuthMgr.class).getStudentInfo()
@@ -226,7 +234,8 @@ public class MainVKActivity extends BaseFragmentActivity implements
 
 				currFragment = flipBookFragment;
 				if (!currFragment.isAdded()) {
-					ft.add(R.id.main_layout_fragment_content, currFragment);
+					ft.add(R.id.main_layout_fragment_content, currFragment,
+							MainFlipBookFragment.class.getName());
 					ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				}
 
@@ -242,7 +251,8 @@ public class MainVKActivity extends BaseFragmentActivity implements
 
 				currFragment = selectCourseFragment;
 				if (!currFragment.isAdded()) {
-					ft.add(R.id.main_layout_fragment_content, currFragment);
+					ft.add(R.id.main_layout_fragment_content, currFragment,
+							SelectCourseFragment.class.getName());
 					ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				}
 
@@ -257,7 +267,8 @@ public class MainVKActivity extends BaseFragmentActivity implements
 				}
 				currFragment = userInfoFragment;
 				if (!currFragment.isAdded()) {
-					ft.add(R.id.main_layout_fragment_content, currFragment);
+					ft.add(R.id.main_layout_fragment_content, currFragment,
+							UserInfoFragment.class.getName());
 					ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				}
 
