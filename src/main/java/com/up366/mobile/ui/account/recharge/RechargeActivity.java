@@ -362,7 +362,7 @@ public class RechargeActivity extends BaseActivity implements android.view.View.
                 showToastMessage("最少充值1元");
                 return;
             }
-            if (Integer.parseInt(text) > 50000){
+            if (Double.parseDouble(text) > 50000){
                 showToastMessage("最多充值5万元");
                 // Clamps to the upper limit and puts the cursor after the 5 digits. setText
                 // re-enters this watcher, but 50000 is not above the limit, so it stops there.
