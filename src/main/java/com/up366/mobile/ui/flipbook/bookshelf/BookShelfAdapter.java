@@ -82,9 +82,9 @@ public class BookShelfAdapter extends BaseAdapter {
 		// Reset to the placeholder each bind so a recycled row never shows the previous book's
 		// cover.
 		holder.bookPic.setBackgroundResource(R.drawable.common_book_pic);
+		holder.textTitle.setVisibility(View.GONE);
+		holder.normalContent.setVisibility(View.VISIBLE);
 		if (!StringUtils.isEmptyOrNull(img_url)) {
-			holder.textTitle.setVisibility(View.GONE);
-			holder.normalContent.setVisibility(View.VISIBLE);
 			// "HELP" marks an entry that shows only a text title instead of a cover
 			if("HELP".equals(img_url)){
 				holder.textTitle.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class BookShelfAdapter extends BaseAdapter {
 			DownloadInfo info = e.getDownloadInfo();
 			BookItemHolder item = ctrlMap.get(info.getKey());
 			// The book's version is recorded only while a row is still bound to that book.
-			if (item != null && info.getKey().equals(item.bookBean.getBookId())) {
+			if (info.getState() == 4 && item != null && info.getKey().equals(item.bookBean.getBookId())) {
 				FlipbookFileHelper.setFlipBookFileVersion(item.bookBean.getBookId(), item.bookBean.getVersion());
 			}
 		}
