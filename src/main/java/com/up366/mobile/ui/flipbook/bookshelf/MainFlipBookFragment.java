@@ -109,8 +109,8 @@ public class MainFlipBookFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_book_shelf_activity_content, null);
         ViewUtils.inject(this, view);
-        // The pager receives bus events itself. It is unregistered in onDestroy together with the
-        // adapter.
+        // The pager receives bus events itself. It is unregistered in onDestroyView together with
+        // the adapter.
         EventBusUtils.register(adsPager);
         initPageHead();
         initView();
@@ -132,8 +132,6 @@ public class MainFlipBookFragment extends BaseFragment {
         adsPager.stopTimer();
         super.onDestroy();
         EventBusUtils.unregister(this);
-        EventBusUtils.unregister(adsPager);
-        EventBusUtils.unregister(bookShelfAdapter);
     }
 
     @Override
@@ -178,6 +176,8 @@ public class MainFlipBookFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         DbTask.cancleDBHandleByName(DB_LOAD_FLIP_LIST);
+        EventBusUtils.unregister(adsPager);
+        EventBusUtils.unregister(bookShelfAdapter);
     }
 
     private void initView() {
@@ -197,7 +197,7 @@ public class MainFlipBookFragment extends BaseFragment {
 
             @Override
             public void onClick() {
-                if (rList == null || rList.size() < 0) {
+                if (rList == null || rList.size() < 1) {
                     return;
                 }
                 // DataHolder ids are the rList indexes set in showRecommends, so the current page
@@ -228,9 +228,12 @@ public class MainFlipBookFragment extends BaseFragment {
 
     private List<Recommend> rList;
 
+    private boolean adsFetched = false;
+
     /**
-     * Only type 0 recommendations are kept. If none are cached, a web fetch is started, and the
-     * RecommendRollingPic event that follows calls this method again.
+     * Only type 0 recommendations are kept. If none are cached and no fetch result has arrived
+     * yet, a web fetch is started, and the RecommendRollingPic event that follows calls this
+     * method again.
      */
     private void initOnceData() {
         IVCourseMgr courseMgr = ContextMgr.getService(IVCourseMgr.class);
@@ -241,7 +244,7 @@ public class MainFlipBookFragment extends BaseFragment {
                 rList.add(r);
         }
 
-        if (rList == null || rList.size() < 1) {
+        if ((rList == null || rList.size() < 1) && !adsFetched) {
             courseMgr.getRecommendAdsFromWeb();
         } else {
             showRecommends();
@@ -374,15 +377,20 @@ public class MainFlipBookFragment extends BaseFragment {
         initListFlag(bookList);
 
         // Higher weight comes first. Equal weights are ordered by updateTime string, greatest
-        // first. If either updateTime is empty they compare equal, and Collections.sort, being
-        // stable, keeps their insertion order.
+        // first. Books with an empty updateTime come before those with one, and Collections.sort,
+        // being stable, keeps the insertion order among them.
         Collections.sort(bookList, new Comparator<FlipBookInfo>() {
             @Override
             public int compare(FlipBookInfo lhs, FlipBookInfo rhs) {
                 int result = rhs.getWeight() - lhs.getWeight();
-                if (result == 0 && !StringUtils.isEmptyOrNull(rhs.getUpdateTime())
-                        && !StringUtils.isEmptyOrNull(lhs.getUpdateTime()))
-                    result = rhs.getUpdateTime().compareTo(lhs.getUpdateTime());
+                if (result == 0) {
+                    boolean lEmpty = StringUtils.isEmptyOrNull(lhs.getUpdateTime());
+                    boolean rEmpty = StringUtils.isEmptyOrNull(rhs.getUpdateTime());
+                    if (lEmpty || rEmpty)
+                        result = (lEmpty ? 0 : 1) - (rEmpty ? 0 : 1);
+                    else
+                        result = rhs.getUpdateTime().compareTo(lhs.getUpdateTime());
+                }
                 return result;
             }
         });
@@ -592,6 +600,7 @@ public class MainFlipBookFragment extends BaseFragment {
     }
 
     public void onEventMainThread(RecommendRollingPic e) {
+        adsFetched = true;
         initOnceData();
     }
 
