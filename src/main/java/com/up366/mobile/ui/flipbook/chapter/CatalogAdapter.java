@@ -133,9 +133,16 @@ public class CatalogAdapter extends BaseAdapter {
     }
 
     private void notifyNotBookDownProgress(DownloadInfo info) {
+        for (TreeChapterInfo chapter : chapterInfos) {
+            if (info.getKey().equals(chapter.getId())) {
+                chapter.setDownState(info.getState());
+                chapter.setDownPercent(info.getDownPercent());
+                chapter.setUnzipPercent(info.getCompressPercent());
+            }
+        }
         ChapterItemHolder item = ctrlMap.get(info.getKey());
         if (null != item) {
-            // Drop the update if the holder has since been rebound to a different chapter.
+            // Skip the redraw if the holder has since been rebound to a different chapter.
             if (info.getKey().equals(item.chaptersBean.getId())) {
                 // The progress is written into the chapter object so that a later getView draws
                 // the same state.
