@@ -127,9 +127,9 @@ public class MessageNotificationUtil {
 		PendingIntent contentItent = PendingIntent.getActivity(Up366Application.getGlobalContext(), 0,
 						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// strip HTML markup from the message body for the notification text
-		String content = contentText.replaceAll("<script .*?(/>|/script>)", " ")
+		String content = contentText.replaceAll("(?s)<script\\b.*?(/>|/script>)", " ")
 				.replaceAll("<link .*?(/>|/link>)", " ")
-				.replaceAll("<style .*?(/>|/style>)", " ")
+				.replaceAll("(?s)<style\\b.*?(/>|/style>)", " ")
 				.replaceAll("<.*?>", " ").replaceAll(" +", " ");
 		// A body like "<p>Hi <b>all</b></p>" becomes " Hi all ": each tag turns into a space and
 		// runs of spaces collapse to one.
