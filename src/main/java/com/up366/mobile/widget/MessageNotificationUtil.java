@@ -134,11 +134,12 @@ public class MessageNotificationUtil {
                 Up366Application.getGlobalContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // 正则去掉HTML标记
         String content = contentText;
-        // Without DOTALL, '.' does not cross newlines, so tags spanning lines are not matched. For
-        // example, "<p>Hi</p>  there" becomes " Hi there".
-        content = content.replaceAll("<script .*?(/>|/script>)", " ");//<script>
+        // Script and style elements are matched across lines (DOTALL); for the other tags '.' does
+        // not cross newlines, so tags spanning lines are not matched. For example, "<p>Hi</p>  there"
+        // becomes " Hi there".
+        content = content.replaceAll("(?s)<script\\b.*?(/>|/script>)", " ");//<script>
         content = content.replaceAll("<link .*?(/>|/link>)", " ");//<link>
-        content = content.replaceAll("<style .*?(/>|/style>)", " ");//<style>
+        content = content.replaceAll("(?s)<style\\b.*?(/>|/style>)", " ");//<style>
         content = content.replaceAll("<.*?>", " ");//除去<div>等标记
         content = content.replaceAll(" +", " ");//过滤掉多余的空格不考虑\n
 
