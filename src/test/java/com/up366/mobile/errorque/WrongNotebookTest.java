@@ -14,7 +14,11 @@ import static com.up366.mobile.welcome.MidScreensTestEnv.tapAndFollow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -83,6 +87,25 @@ public class WrongNotebookTest extends MidScreensTest {
             awaitText(root(again), "一般过去时");
             return findText(root(again), "情态动词") == null;
         });
+    }
+
+    @Test
+    public void oneTouchOnASubjectOpensItOnce() {
+        MainVKActivity shell = MidScreensTestEnv.openShell();
+        tap(shell.findViewById(R.id.mvk_tab_errorque));
+        View row = rowOf(awaitText(shell.findViewById(R.id.is_error_que_pull_refresh_list), "初中英语"));
+        idle(400);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int opened = 0;
+        for (Intent i = shadowOf(shell).getNextStartedActivity(); i != null; i = shadowOf(shell).getNextStartedActivity()) {
+            if (ErrorQueDetailActivity.class.getName().equals(i.getComponent().getClassName())) {
+                opened++;
+            }
+        }
+        assertEquals(1, opened);
     }
 
     private static ErrorQueDetailActivity openSubject() {

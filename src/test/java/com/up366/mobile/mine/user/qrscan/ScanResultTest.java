@@ -54,4 +54,15 @@ public class ScanResultTest extends MidScreensTest {
         Intent shelf = awaitStarted(shell, MainVKActivity.class);
         assertTrue(shelf.getBooleanExtra("please_help_me_download", false));
     }
+
+    @Test
+    public void jumpLinkWithoutBookLeadsToShelf() {
+        MainVKActivity shell = MidScreensTestEnv.openShell();
+        awaitText(shell.findViewById(R.id.ismm_book_shelf), "英语七年级下册");
+
+        // A jump link that names no book and no chapter finds no book: the shelf opens.
+        JumpSkipUtils.anlysisResultString("http://code.example/?flag=jump", shell);
+        awaitToast("未发现该书信息...");
+        awaitStarted(shell, MainVKActivity.class);
+    }
 }
