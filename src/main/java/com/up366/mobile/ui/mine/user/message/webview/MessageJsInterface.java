@@ -126,6 +126,7 @@ public class MessageJsInterface {
             messageMgr.saveOrUpdate(speechDataInfo);
             return true;
         } catch (Exception ex) {
+            Logger.error("saveData error : dataId : " + dataId + ", " + ex.getMessage());
             return false;
         }
     }
