@@ -201,8 +201,15 @@ public class BookShelfAdapter extends BaseAdapter {
 	}
 
 	private void notifyNotBookDownProgress(DownloadInfo info) {
+		for (FlipBookInfo book : flipbookList) {
+			if (info.getKey().equals(book.getBookId())) {
+				book.setDownState(info.getState());
+				book.setDownPercent(info.getDownPercent());
+				book.setUnzipPercent(info.getCompressPercent());
+			}
+		}
 		BookItemHolder item = ctrlMap.get(info.getKey());
-		// Skips holders that have since been rebound to a different book.
+		// Skips the redraw of holders that have since been rebound to a different book.
 		if (item != null && info.getKey().equals(item.bookBean.getBookId())) {
 			item.bookBean.setDownState(info.getState());
 			item.bookBean.setDownPercent(info.getDownPercent());
