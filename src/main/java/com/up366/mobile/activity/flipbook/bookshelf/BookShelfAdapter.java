@@ -96,10 +96,10 @@ public class BookShelfAdapter extends BaseAdapter {
         holder.button.setVisibility(View.GONE);
 
         NotBookInfo flipbook = notbookList.get(position);
+        holder.textTitle.setVisibility(View.GONE);
+        holder.normalContent.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmptyOrNull(flipbook.getImageUrl())) {
             final String imagePath = FileHelper.getNotBookImagePath(flipbook.getImageUrl());
-            holder.textTitle.setVisibility(View.GONE);
-            holder.normalContent.setVisibility(View.VISIBLE);
             // The "HELP" marker shows the text-title layout instead of a cover, so no image file
             // is looked up for it.
             if ("HELP".equals(flipbook.getImageUrl())) {
