@@ -231,7 +231,7 @@ public class MeBalanceOrderActivity extends BaseActivity {
                 }
                 // Example: typing 60000 shows a toast, replaces the text with "50000" and puts the
                 // cursor at 5, the length of "50000".
-                if (Integer.parseInt(text) > MAX_COUNT) {
+                if (Double.parseDouble(text) > MAX_COUNT) {
                     ToastPopupUtil.showInfo(MeBalanceOrderActivity.this, "最多充值5万元");
                     binding.rechargeEt.setText(String.valueOf(MAX_COUNT));
                     binding.rechargeEt.setSelection(5);
