@@ -156,7 +156,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			String text = recharge_input_text.getText().toString();
 			if (StringUtils.isEmptyOrNull(text)) {
 				showToastMessage("最少充值1元");
-			} else if (Integer.parseInt(text) > 50000) {
+			} else if (Double.parseDouble(text) > 50000) {
 				showToastMessage("最多充值5万元");
 				recharge_input_text.setText("50000");
 				recharge_input_text.setSelection(5);
