@@ -65,6 +65,7 @@ public class CourseAdsFragment extends BaseFragment {
 	private CourseAdapter adapter;
 	private IVCourseMgr courseMgr;
 	private List<Recommend> rList;
+	private boolean adsFetched = false;
 	private float w_h = 16f / 9f;
 	public static final String BLANK_NAME = "无";
 	/**
@@ -84,12 +85,10 @@ public class CourseAdsFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroy() {
-		// Unregisters all three subscribers: this from onCreate, the adapter from initView and
-		// adsPager from onCreateView.
+		// Unregisters this from onCreate; the adapter from initView and adsPager from
+		// onCreateView are unregistered in onDestroyView.
 		adsPager.stopTimer();
 		
-		EventBusUtils.unregister(adapter);
-		EventBusUtils.unregister(adsPager);
 		EventBusUtils.unregister(this);
 		super.onDestroy();
 	}
@@ -123,6 +122,8 @@ public class CourseAdsFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		EventBusUtils.unregister(adapter);
+		EventBusUtils.unregister(adsPager);
 	}
 	
 	@Override
@@ -146,7 +147,7 @@ public class CourseAdsFragment extends BaseFragment {
 			
 			@Override
 			public void onClick() {
-				if(rList==null||rList.size()<0){
+				if(rList==null||rList.size()<1){
 					return;
 				}
 				// The DataHolder id is the index into rList set in showRecommends.
@@ -170,13 +171,13 @@ public class CourseAdsFragment extends BaseFragment {
 		courseMgr = ContextMgr.getService(IVCourseMgr.class);
 		rList = new ArrayList<Recommend>();
 		List<Recommend> list = courseMgr.getRecommendAds();
-		// Only type 1 recommendations go to the pager. If none are cached, a web fetch is started,
-		// and its RecommendRollingPic event reruns this method.
+		// Only type 1 recommendations go to the pager. If none are cached and no fetch result has
+		// arrived yet, a web fetch is started, and its RecommendRollingPic event reruns this method.
 		for (Recommend r : list) {
 			if(r.getType()==1)
 				rList.add(r);
 		}
-		if(rList == null || rList.size() < 1) {
+		if((rList == null || rList.size() < 1) && !adsFetched) {
 			courseMgr.getRecommendAdsFromWeb();
 		} else {
 			showRecommends();
@@ -350,6 +351,7 @@ public class CourseAdsFragment extends BaseFragment {
 	}
 	
 	public void onEventMainThread(RecommendRollingPic e){
+		adsFetched = true;
 		initOnceData();
 	}
 	public void onEventMainThread(AuthLoginSuccess e){
