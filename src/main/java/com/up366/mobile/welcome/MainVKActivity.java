@@ -42,6 +42,14 @@ public class MainVKActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         EventBusUtils.register(this);
+        if (savedInstanceState != null) {
+            marketFragment = (MarketFragment) getSupportFragmentManager()
+                    .findFragmentByTag(MarketFragment.class.getName());
+            courseFragment = (CourseFragment) getSupportFragmentManager()
+                    .findFragmentByTag(CourseFragment.class.getName());
+            errorQueFragment = (ErrorQueFragment) getSupportFragmentManager()
+                    .findFragmentByTag(ErrorQueFragment.class.getName());
+        }
         initPage(1);
         UPTimer.schedule(new IUPTimerObserver() {
             @Override
@@ -122,7 +130,7 @@ public class MainVKActivity extends BaseFragmentActivity {
                 throw new IllegalArgumentException("page ∈ [1,2,3] but page = " + page);
         }
         if (!current.isAdded()) {
-            ft.add(R.id.mvk_fragment_content, current);
+            ft.add(R.id.mvk_fragment_content, current, current.getClass().getName());
         }
         ft.show(current);
         ft.commitAllowingStateLoss();
