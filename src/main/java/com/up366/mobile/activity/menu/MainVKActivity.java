@@ -79,6 +79,14 @@ public class MainVKActivity extends BaseFragmentActivity implements View.OnClick
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         int page = getIntent().getIntExtra("requestPage", TAB_FLIP_BOOK);
+        if (savedInstanceState != null) {
+            flipBookFragment = (MainFlipBookFragment) getSupportFragmentManager()
+                    .findFragmentByTag(MainFlipBookFragment.class.getName());
+            selectCourseFragment = (SelectCourseFragment) getSupportFragmentManager()
+                    .findFragmentByTag(SelectCourseFragment.class.getName());
+            userInfoFragment = (UserInfoFragment) getSupportFragmentManager()
+                    .findFragmentByTag(UserInfoFragment.class.getName());
+        }
         initPage(page);
 
         courseMgr.getDictOfSubjectFromWeb();
@@ -137,7 +145,8 @@ public class MainVKActivity extends BaseFragmentActivity implements View.OnClick
                     }
                     currFragment = flipBookFragment;
                     if (!currFragment.isAdded()) {
-                        ft.add(R.id.main_layout_fragment_content, currFragment);
+                        ft.add(R.id.main_layout_fragment_content, currFragment,
+                                currFragment.getClass().getName());
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     }
                     findViewById(R.id.bottom_menu_layout_flipbook).setEnabled(false);
@@ -149,7 +158,8 @@ public class MainVKActivity extends BaseFragmentActivity implements View.OnClick
                     }
                     currFragment = selectCourseFragment;
                     if (!currFragment.isAdded()) {
-                        ft.add(R.id.main_layout_fragment_content, currFragment);
+                        ft.add(R.id.main_layout_fragment_content, currFragment,
+                                currFragment.getClass().getName());
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     }
                     selectCourseImg.setImageResource(R.drawable.wk_sel);
@@ -162,7 +172,8 @@ public class MainVKActivity extends BaseFragmentActivity implements View.OnClick
                     }
                     currFragment = userInfoFragment;
                     if (!currFragment.isAdded()) {
-                        ft.add(R.id.main_layout_fragment_content, currFragment);
+                        ft.add(R.id.main_layout_fragment_content, currFragment,
+                                currFragment.getClass().getName());
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     }
                     meImg.setImageResource(R.drawable.wd_sel);
