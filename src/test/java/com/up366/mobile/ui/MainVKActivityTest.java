@@ -11,13 +11,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.up366.common.PackageUtils;
 
 import com.up366.mobile.R;
+import com.up366.mobile.ui.flipbook.bookshelf.MainFlipBookFragment;
+import com.up366.mobile.ui.vcourse.custom_views.FlowViewPager;
+import com.up366.mobile.user.AppUnderTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /**
  * The shell: a student in no class is asked to join one; the tabs switch (the shown one can't be
  * tapped again), the me tab shows the student with the profile's phone and e-mail; the back key
- * asks once more before it leaves; a newer version of the app is offered.
+ * asks once more before it leaves; a newer version of the app is offered; without book banners the
+ * shelf shows its placeholder page; a shell made again from its saved state holds one shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainVKActivityTest {
@@ -83,5 +92,31 @@ public class MainVKActivityTest {
         mid.start();
         assertTrue(await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
                 && "首个版本\n请进行更新...".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))));
+    }
+
+    /** The server has banners only for the micro-courses: the shelf shows its placeholder page. */
+    @Test
+    public void theShelfShowsItsPlaceholderWithoutBookBanners() {
+        ReflectionHelpers.<JSONObject>getField(mid.app.server.getStore(), "db").getJSONArray("miduiPictures")
+                .removeIf(p -> ((JSONObject) p).getIntValue("type") == 0);
+        MainVKActivity main = mid.start();
+        FlowViewPager banner = main.findViewById(R.id.ads_flow_pager);
+        assertTrue(await(() -> "nopic".equals(banner.getCurrentItem().picPath)));
+    }
+
+    /** The shell made again from its saved state (the phone turned, say) holds one bookshelf, not two. */
+    @Test
+    public void aRecreatedShellKeepsOneShelf() {
+        MainVKActivity main = mid.start();
+        ActivityController<?> shell = ReflectionHelpers.<Map<Activity, ActivityController<?>>>getStaticField(
+                AppUnderTest.class, "SCREENS").get(main);
+        shell.recreate();
+        int shelves = 0;
+        for (Fragment f : ((MainVKActivity) shell.get()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFlipBookFragment) {
+                shelves++;
+            }
+        }
+        assertEquals(1, shelves);
     }
 }

@@ -9,6 +9,7 @@ import static com.up366.mobile.user.AppUnderTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.up366.mobile.R;
@@ -63,5 +64,18 @@ public class RechargeActivityTest {
         assertEquals("支付失败", toast());
         // The loading dialog closes with the unpaid answer.
         assertTrue(await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** An amount pasted with more digits than an int holds is clamped to the limit like any other. */
+    @Test
+    public void aLongAmountIsClampedToTheLimit() {
+        MainVKActivity main = mid.start();
+        tab(main, 3);
+        tap(main, R.id.menus_userinfo_recharge_botton);
+        RechargeActivity page = next(RechargeActivity.class);
+
+        type(page, R.id.recharge_input_text, "12345678901");
+        assertEquals("最多充值5万元", toast());
+        assertEquals("50000", ((EditText) page.findViewById(R.id.recharge_input_text)).getText().toString());
     }
 }
