@@ -739,7 +739,11 @@ public class AnswerJSInterface {
         TaskUtils.postMainTask(new Task() {
             @Override
             public void run() throws Exception {
-                videoHelperNew.setVisiable(showFlag);
+                if (videoHelperNew != null) {
+                    videoHelperNew.setVisiable(showFlag);
+                } else {
+                    Logger.error("call isShowVideo but videoHelperNew == null!");
+                }
             }
         });
         return 0;
@@ -935,7 +939,7 @@ public class AnswerJSInterface {
 
             @Override
             public String hanleResponse(ErrInfo e, String response) throws Exception {
-                callJSMethod("onDoneCorrect('%s','%s')", questionId, response);
+                callJSMethod("onDoneCorrect('%s',%s)", questionId, JSON.toJSONString(response));
                 return null;
             }
 
@@ -1330,9 +1334,12 @@ public class AnswerJSInterface {
         List<CatalogPage> pages = callActivity.getTreeBookChapter().getPages();
         StringBuilder sb = new StringBuilder();
         for (CatalogPage p : pages) {
-            if (taskId.equals(p.obj.getTaskId())) {
+            if (taskId != null && taskId.equals(p.obj.getTaskId())) {
                 sb.append(p.obj.getId()).append("\",\"");
             }
+        }
+        if (sb.length() == 0) {
+            return "";
         }
         return "\"" + sb.substring(0, sb.length() - 2);
     }
