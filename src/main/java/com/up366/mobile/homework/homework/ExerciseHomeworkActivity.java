@@ -599,7 +599,7 @@ public class ExerciseHomeworkActivity extends BaseActivity implements ISplitCall
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String text = edit.getText().toString().replace("\\", "\\\\").replace("'", "\\'");
+                        String text = edit.getText().toString().replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
                         adapter.callTopJSMethod("onInputCallBack('" + title + "','" + text + "')");
                     }
                 }).setNegativeButton("取消", null).show();
