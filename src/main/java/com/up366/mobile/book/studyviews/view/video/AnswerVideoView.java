@@ -667,7 +667,7 @@ public class AnswerVideoView extends FrameLayout implements View.OnClickListener
         // 隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT < 19) { // lower api
             View v = ((Activity) getContext()).getWindow().getDecorView();
-            v.setSystemUiVisibility(visible ? View.VISIBLE : View.GONE);
+            v.setSystemUiVisibility(visible ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = ((Activity) getContext()).getWindow().getDecorView();
