@@ -358,14 +358,14 @@ public class SpeechJSInterface {
 	public String getSharedDubbing(String chapterId,String pageId){
 		Logger.debug("SSSSS - getSharedDubbing chapterId:"+chapterId+" pageId:"+pageId);
 		RecordForShare share = new RecordForShare();
-		share.setChapterId(unitId);
+		share.setChapterId(chapterId);
 		share.setPageId(pageId);
 		speechMgr.getSharedDubbing(share, new CommonCallBack<String>() {
 			
 			@Override
 			public void onResult(int result, String info) {
 				if(result == 0){
-					callBack.callJSMethod("onGetSharedDubbing('"+info+"')");
+					callBack.callJSMethod("onGetSharedDubbing("+JSON.toJSONString(info)+")");
 				}else{
 					ToastUtils.showToastMessage(info);
 					Logger.warn("result code:"+result+" info:"+info);
