@@ -177,10 +177,13 @@ public class V6PageInfoHelper {
         List<CatalogPage> pages = context.bookChapterInfo.getPages();
         StringBuilder sb = new StringBuilder();
         for (CatalogPage p : pages) {
-            if (taskId.equals(p.obj.getTaskId())) {
+            if (taskId != null && taskId.equals(p.obj.getTaskId())) {
                 sb.append(p.obj.getId());
                 sb.append("\",\"");
             }
+        }
+        if (sb.length() == 0) {
+            return "";
         }
         return "\"" + (sb.substring(0, sb.length() - 2));
     }
