@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.up366.asecengine.englishengine.AsecEngineHelperTest;
@@ -124,6 +125,31 @@ public class GjsBookTest {
         BookTaskWeight task = books.findById(BookTaskWeight.class, "v6-t1");
         assertEquals(1, task.getIsFinished());
         assertEquals(score, task.getScore(), 0);
+    }
+
+    @Test
+    public void textTypedOnTwoLinesReachesThePage() {
+        GjsChapterActivity chapters = ListenBookTest.openBook("初二英语课本班", "英语写作练习", "B1007", GjsChapterActivity.class);
+        View tree = chapters.findViewById(R.id.gjs_chapter_list);
+        tap(rowOf(awaitText(tree, "Writing tasks")));
+        await("chapter downloaded", () -> rowOf(awaitText(tree, "Writing tasks")).findViewById(R.id.icbci_cursor).isShown());
+        tap(rowOf(awaitText(tree, "Writing tasks")));
+        AnswerActivity answer = follow(chapters, AnswerActivity.class);
+        ViewPager pager = answer.findViewById(R.id.answer_pager);
+        await("pages", () -> pager.getAdapter() != null);
+        WebView page = MidScreensTestEnv.find(pager, WebView.class);
+        await("page loaded", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/B1007/c1/1.html"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+
+        // The page opens the input box; the student writes two lines and presses OK.
+        AnswerJSInterface js = (AnswerJSInterface) shadowOf(page).getJavascriptInterface("jsObj");
+        js.showInput("", "tip");
+        EditText edit = answer.findViewById(R.id.isbaif_edit);
+        await("input box", edit::isShown);
+        edit.setText("I like my school.\nIt is big.");
+        tap(answer.findViewById(R.id.isbaif_ok));
+        await("answer handed to the page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl())
+                .equals("javascript:onInputCallBack('label','I like my school.\\nIt is big.')"));
     }
 
     private static CatalogChapter node(int type, String id) {

@@ -100,4 +100,28 @@ public class SpeechBookTest {
         assertEquals(1, mine.size());
         assertEquals("80", mine.getJSONObject(0).getString("score"));
     }
+
+    @Test
+    public void backToPageButtonBelongsToThePageThatOpenedASubPage() {
+        GjsChapterActivity chapters = ListenBookTest.openBook("初二英语课本班", "英语配音秀", "B1401", GjsChapterActivity.class);
+        View tree = chapters.findViewById(R.id.gjs_chapter_list);
+        tap(rowOf(awaitText(tree, "Unit 1 Greetings")));
+        await("chapter downloaded", () -> rowOf(awaitText(tree, "Unit 1 Greetings")).findViewById(R.id.icbci_cursor).isShown());
+        tap(rowOf(awaitText(tree, "Unit 1 Greetings")));
+        SpeechAnswerActivity speech = follow(chapters, SpeechAnswerActivity.class);
+        ViewPager pager = speech.findViewById(R.id.speech_pager);
+        await("pages", () -> pager.getAdapter() != null);
+        WebView page = MidScreensTestEnv.find(pager, WebView.class);
+        await("page loaded", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/B1401/s1/1.html"));
+
+        // The first page shows a sub page and its back button, then the student swipes to the second and back.
+        SpeechJSInterface js = (SpeechJSInterface) shadowOf(page).getJavascriptInterface("jsObj");
+        js.showBackPageBtn(true);
+        View back = speech.findViewById(R.id.speech_back_to_page);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        pager.setCurrentItem(1, false);
+        assertEquals("the second page shows no sub page", View.GONE, back.getVisibility());
+        pager.setCurrentItem(0, false);
+        assertEquals("the first page's sub page is still shown", View.VISIBLE, back.getVisibility());
+    }
 }
