@@ -216,7 +216,7 @@ public class AttchmentView extends LinearLayout {
             results = new ArrayList<ImageAttachInfo>();
             for (ImageAttachInfo attachInfo : datas) {
                 String ext = attachInfo.getExt();
-                if (pattern.matcher(ext).matches()) {
+                if (ext != null && pattern.matcher(ext).matches()) {
                     results.add(attachInfo);
                 }
             }
