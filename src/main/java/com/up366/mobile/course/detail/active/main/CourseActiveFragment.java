@@ -101,7 +101,7 @@ public class CourseActiveFragment extends BaseCourseFragment {
         overlistFragment.setDataType(2);
         fragments.add(curlistFragment);
         fragments.add(overlistFragment);
-        adapter = new ViewPagerFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        adapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), fragments, titles);
         mViewPager.setAdapter(adapter);
         // With fixed mode the two tabs share the width instead of scrolling.
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
