@@ -65,7 +65,7 @@ class TxReceiveMsgItemView : FrameLayout {
         }
         itemBinding.stvMessage.text = EmojiManager.getSpannableByPattern(context, TxIMUtils.getChatData(message))
         if(showTime) {
-            itemBinding.tvMessageTime.setVisibility(visibility)
+            itemBinding.tvMessageTime.setVisibility(VISIBLE)
             // timestamp is in seconds and is converted to milliseconds before formatting, e.g. 90
             // becomes 90000.
             itemBinding.tvMessageTime.text = TxIMUtils.getLiveMessageTime(message.timestamp * 1000)
