@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.up366.common.bitmap.BitmapMgr;
+import com.up366.logic.course.logic.imgupload.ImageAttachInfo;
 import com.up366.mobile.R;
 import com.up366.mobile.course.detail.active.show.ActShowActivity;
 import com.up366.mobile.course.detail.addimg.activity.PreviewImgActivity;
@@ -41,6 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 
 /**
  * A show's attachments: its pictures in the grid, fetched, each opening the pictures' pages at
@@ -82,6 +84,26 @@ public class CourseAttachmentsTest extends MidScreensTest {
         URL video = new URL(awaitStarted(show, VideoActivity.class).getStringExtra("video_src"));
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", URI.create(server.getBaseUrl()).getPort()));
         assertArrayEquals(packaged("V-1.mp4"), video.openConnection(proxy).getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void attachmentWithoutExtensionIsListedAndOpens() {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_activity_layout);
+        tap(rowOf(awaitText(find(root(course), RecyclerView.class), "英语手抄报展示")));
+        ActShowActivity show = follow(course, ActShowActivity.class);
+        AttchmentView attachments = find(rowOf(awaitText(root(show), "我的手抄报主题是 My Hometown。")), AttchmentView.class);
+
+        // An attachment whose extension is not known is listed as a document and opens the preview.
+        ImageAttachInfo plain = new ImageAttachInfo();
+        plain.setGuid("ATT-9");
+        plain.setFileName("评分标准");
+        plain.setViewUrl(server.getBaseUrl() + "/preview/ATT-9.html");
+        attachments.setDatas(Collections.singletonList(plain));
+        ListView files = attachments.findViewById(R.id.attachment_listview);
+        awaitText(files, "评分标准");
+        tapItem(files, "评分标准");
+        AttPreviewActivity document = follow(show, AttPreviewActivity.class);
+        assertEquals(server.getBaseUrl() + "/preview/ATT-9.html", shadowOf((WebView) document.findViewById(R.id.att_preview_web)).getLastLoadedUrl());
     }
 
     private static byte[] packaged(String name) throws Exception {

@@ -8,17 +8,22 @@ import static com.up366.mobile.course.CourseTestEnv.holder;
 import static com.up366.mobile.course.CourseTestEnv.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.up366.mobile.R;
 import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.exercise.ExerciseHtmlView;
+import com.up366.mobile.common.base.BaseRecyclerAdapter;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.views.WrongNoteItemView;
 import com.up366.mobile.course.CourseTestEnv;
+import com.up366.mobile.course.wrongnote.modle.WrongNoteRankInfo;
 import com.up366.stubserver.StubServer;
 
 import org.junit.After;
@@ -29,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The wrong-question notebook: subjects, a subject's open questions, the class ranking, clearing them. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +103,27 @@ public class WrongNoteTest {
         CourseTestEnv.closeAll();
         View again = CourseTestEnv.open(WrongNoteDetailActivity.class, intent).getWindow().getDecorView();
         await("open points", () -> findText(again, "情态动词") != null && findText(again, "一般过去时") == null);
+    }
+
+    @Test
+    public void classRankingStartsWithTheMostOpenQuestions() {
+        WrongNoteActivity subjects = CourseTestEnv.open(WrongNoteActivity.class, null);
+        View root = subjects.getWindow().getDecorView();
+        await("subjects", () -> findText(root, "初中英语") != null);
+        tap(holder(findText(root, "初中英语"), WrongNoteItemView.class).findViewById(R.id.wrong_note_item));
+        WrongNoteDetailActivity detail = CourseTestEnv.open(WrongNoteDetailActivity.class, awaitStarted(subjects, WrongNoteDetailActivity.class));
+        tap(detail.findViewById(R.id.ib_ranking_list));
+        WrongNoteRankActivity rank = CourseTestEnv.open(WrongNoteRankActivity.class, awaitStarted(detail, WrongNoteRankActivity.class));
+        View list = rank.getWindow().getDecorView();
+        await("class ranking", () -> findText(list, "王芳") != null && findText(list, "刘洋") != null);
+        // The header starts on open questions, descending: 王芳 (one open) above 刘洋 (none).
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseRecyclerAdapter) ((RecyclerView) rank.findViewById(R.id.recycleView)).getAdapter()).getDatas()) {
+            Object o = ((BaseRecyclerAdapter.DataHolder) row).o;
+            if (o instanceof WrongNoteRankInfo) {
+                names.add(((WrongNoteRankInfo) o).getRealname());
+            }
+        }
+        assertTrue(names.toString(), names.indexOf("王芳") < names.indexOf("刘洋"));
     }
 }
