@@ -110,6 +110,22 @@ public class CourseFragmentTest {
     }
 
     @Test
+    public void bannersShownAgainLeaveOnePagePerBanner() {
+        MainActivity main = open(MainActivity.class, null);
+        RecyclerView list = main.findViewById(R.id.recycleView);
+        await("banner row", () -> find(list, CourseBannerView.class) != null && ((androidx.viewpager.widget.ViewPager)
+                find(list, CourseBannerView.class).findViewById(R.id.view_pager)).getAdapter().getCount() == 4);
+        CourseBannerView banner = find(list, CourseBannerView.class);
+        androidx.viewpager.widget.ViewPager pager = banner.findViewById(R.id.view_pager);
+        List<AppConfigBanner> banners = (List<AppConfigBanner>) ((CourseAdapter) list.getAdapter()).getDatas()
+                .get(types(list).indexOf(CourseAdapter.TYPE_BANNER)).o;
+
+        // The row is bound again, as each refresh of the tab does: the old pages leave the pager.
+        banner.setData(banners);
+        assertEquals(4, pager.getChildCount());
+    }
+
+    @Test
     public void resourcesMissingOnTheDeviceOpenTheResourceUpdatePage() {
         // A phone's storage card, with room for the downloads.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

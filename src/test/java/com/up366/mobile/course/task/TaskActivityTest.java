@@ -27,6 +27,8 @@ import com.up366.mobile.book.exercise.ExerciseHtmlView;
 import com.up366.mobile.book.model.StudyTaskHistory;
 import com.up366.mobile.book.studyviews.StudyV1View;
 import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.utils.TimeSyncMgr;
+import com.up366.mobile.common.views.BottomTaskHistoryPickerView;
 import com.up366.mobile.common.views.CourseHomeworkTipItemView;
 import com.up366.mobile.commonui.CommonWebViewActivity;
 import com.up366.mobile.course.CourseTestEnv;
@@ -51,9 +53,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -162,5 +168,30 @@ public class TaskActivityTest {
         tap(item(root, "Unit 1 单元套题").findViewById(R.id.task_history));
         StudyActivity book = CourseTestEnv.open(StudyActivity.class, awaitStarted(a, StudyActivity.class));
         await("the task's page", () -> find(book.container, StudyV1View.class) != null);
+    }
+
+    @Test
+    public void monthPickerOnTheLastDayOfALeapYearListsEachYearOnce() {
+        // The server's clock reads noon of 31 December 2024.
+        Calendar eve = Calendar.getInstance();
+        eve.set(2024, Calendar.DECEMBER, 31, 12, 0, 0);
+        TimeSyncMgr.updateFromServerTime(eve.getTimeInMillis());
+        try {
+            TaskActivity a = CourseTestEnv.open(TaskActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class).putExtra("show_task_status", 1));
+            tap(a.findViewById(R.id.tv_select_time));
+            await("month picker", () -> ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), BottomTaskHistoryPickerView.class) != null));
+            Dialog sheet = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), BottomTaskHistoryPickerView.class) != null).findFirst().get();
+            List<String> years = ReflectionHelpers.getField(find(sheet.getWindow().getDecorView(), BottomTaskHistoryPickerView.class), "years");
+            // Nineteen years back from 2024, each once.
+            assertEquals("2024", years.get(0));
+            assertEquals("2006", years.get(18));
+            assertEquals(19, new HashSet<>(years).size());
+        } finally {
+            // The device's clock again, in memory and in the stored copy that later tests read.
+            TimeSyncMgr.updateFromServerTime(System.currentTimeMillis());
+        }
     }
 }
