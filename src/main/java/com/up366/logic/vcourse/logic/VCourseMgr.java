@@ -755,7 +755,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
         // 每个知识点最多自动刷新一次课程列表
         String refreshRecorder = PreferenceUtils.getString("vk_refresh_recorder", "");
         String hashStr = tagInfo.getGuid().hashCode() + "";
-        if (!refreshRecorder.contains(hashStr)) {
+        if (!(refreshRecorder + ",").contains("," + hashStr + ",")) {
             PreferenceUtils.putString("vk_refresh_recorder", refreshRecorder + "," + hashStr);
             getListDataOfCourseFromWeb(tagInfo);
         }
