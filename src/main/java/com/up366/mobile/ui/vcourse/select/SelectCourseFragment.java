@@ -193,7 +193,7 @@ public class SelectCourseFragment extends BaseFragment {
 					// record.
 					String refreshRecorder = PreferenceUtils.getString("vk_refresh_recorder", "");
 					String hashStr = ((SubjectInfo) currSubject).getKeyId().hashCode() + "";
-					if (!refreshRecorder.contains(hashStr)) {
+					if (!(refreshRecorder + ",").contains("," + hashStr + ",")) {
 						PreferenceUtils.putString("vk_refresh_recorder", refreshRecorder + "," + hashStr);
 						vcourseMgr.getDictOfKnowtagFromWeb((SubjectInfo) currSubject);
 					}
