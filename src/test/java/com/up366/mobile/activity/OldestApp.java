@@ -136,6 +136,11 @@ public final class OldestApp {
             add(RegisterNotification.VerificationVodeOK, i);
         }
 
+        @NotificationHandler(name = RegisterNotification.VerificationVodeERROR)
+        void smsFailed(Intent i) {
+            add(RegisterNotification.VerificationVodeERROR, i);
+        }
+
         @NotificationHandler(name = RegisterNotification.RegisterOK)
         void registered(Intent i) {
             add(RegisterNotification.RegisterOK, i);

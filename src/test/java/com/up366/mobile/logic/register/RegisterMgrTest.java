@@ -53,4 +53,14 @@ public class RegisterMgrTest {
         IAuthMgr auth = oldest.login("13900000031", "Pass0031");
         assertEquals("韩梅梅", auth.getStudentInfo().getStudentName());
     }
+
+    @Test
+    public void tellsTheScreenWhenTheSmsRequestCannotReachTheServer() {
+        OldestApp.Heard heard = new OldestApp.Heard().listen();
+        // The server is out of reach: the request fails with a network error.
+        oldest.app.server.stop();
+        ServiceMgr.getService(IRegisterMgr.class).getSmsVerificationVode("13900000032");
+        assertTrue(await(() -> heard.names.contains(RegisterNotification.VerificationVodeERROR)));
+        assertFalse(heard.names.contains(RegisterNotification.VerificationVodeOK));
+    }
 }

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.up366.mobile.R;
+import com.up366.mobile.db.model.vkinfo.VCourseInfo;
+import com.up366.mobile.logic.service.ContextMgr;
+import com.up366.mobile.logic.vcourse.IVCourseMgr;
 import com.up366.mobile.ui.MainVKActivity;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.mine.user.message.MessageDetailActivity;
@@ -97,5 +100,21 @@ public class SelectCourseFragmentTest {
         picture.dispatchTouchEvent(MotionEvent.obtain(down[0], down[0] + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         MessageDetailActivity page = next(MessageDetailActivity.class);
         assertEquals("http://www.learnapp.example/news/1", shadowOf((WebView) page.findViewById(R.id.message_body)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRefreshBringsAStoredCoursesNewPriceAndKeepsWhereTheStudentWatched() throws Exception {
+        IVCourseMgr courses = ContextMgr.getService(IVCourseMgr.class);
+        courses.getAllRecommendCourseFromWeb();
+        assertTrue(await(() -> courses.getCourseByUClassid("vc-2") != null));
+        // The course as stored before the server raised its price to 2, watched for 30 s.
+        VCourseInfo stored = courses.getCourseByUClassid("vc-2");
+        stored.setPrice(1f);
+        stored.setWatchProgress(30000);
+        ContextMgr.getDbUtils().update(stored, "price", "watch_progress");
+
+        courses.getAllRecommendCourseFromWeb();
+        assertTrue(await(() -> courses.getCourseByUClassid("vc-2").getPrice() == 2f));
+        assertEquals(30000, courses.getCourseByUClassid("vc-2").getWatchProgress());
     }
 }
