@@ -25,7 +25,10 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
 
 	public void startPlaying(final String audioId, String audio) {
 		MediaPlayer mediaPlayer = new MediaPlayer();
-		map.put(audioId, mediaPlayer);
+		MediaPlayer previous = map.put(audioId, mediaPlayer);
+		if (previous != null) {
+			previous.release();
+		}
 		// A finished seek always restarts playback, so seekPlay on a paused player resumes it.
 		mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 
@@ -118,7 +121,10 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
 
 	public void loadMediaSource(final String uniKey, String audioFile) {
 		MediaPlayer mediaPlayer = new MediaPlayer();
-		map.put(uniKey, mediaPlayer);
+		MediaPlayer previous = map.put(uniKey, mediaPlayer);
+		if (previous != null) {
+			previous.release();
+		}
 		mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 
 			@Override
