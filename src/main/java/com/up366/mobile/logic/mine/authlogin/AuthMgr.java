@@ -104,7 +104,7 @@ public class AuthMgr implements IAuthMgr {
 
         SharedPreferences.Editor edit = setting.edit();
         edit.putString(AUTH_SETTING_USER_NAME, authInfo.getUserName());
-        edit.putString(AUTH_SETTING_PASSWORD, authInfo.getPassword());
+        edit.putString(AUTH_SETTING_PASSWORD, authInfo.isRememberPassword() ? authInfo.getPassword() : "");
         edit.putBoolean(AUTH_SETTING_IS_AUTHED, authInfo.isAuthed());
         edit.putBoolean(AUTH_SETTING_REMEMBER_PASSWORD, authInfo.isRememberPassword());
         edit.putString(AUTH_SETTING_ACCESS_TOKEN, authInfo.getAccessToken());
