@@ -83,9 +83,10 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr, MediaPlayer.On
             // Example: delayTime 250. Ticks give 100 and 200, reported as duration+100 and
             // duration+200. The third gives 300 >= 250 and finishes.
             if (position >= delayTime) {
-                // Cleared so a later resumePlaying does not take the delay branch.
+                // Cleared so a later resumePlaying does not take the delay branch; the delay itself
+                // stays for a replay of the same file.
                 position = 0;
-                delayTime = 0;
+                isComplate = false;
                 stopTimer();
                 notifyPlayFinished();
             } else {
@@ -204,7 +205,7 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr, MediaPlayer.On
     public void resumePlaying() {
         isPlaying = true;
         // A resume inside the after-end delay restarts only the countdown, not the player.
-        if (delayTime > 0 && isComplate && position < delayTime) {
+        if (mediaPlayer != null && delayTime > 0 && isComplate && position < delayTime) {
             startTimer();
         } else {
             if (mediaPlayer != null) {
