@@ -242,10 +242,9 @@ public class BigAudioMgr extends BaseMgr implements IBigAudioMgr,
         if (!isPlaying) {
             // 未播放时先暂停一下，使定时器状态同步
             this.pausePlay();
+        } else {
+            this.resumePlaying();
         }
-        // resumePlaying runs whatever isPlaying was, so every completed seek leads to playback or
-        // to the pause countdown continuing.
-        this.resumePlaying();
 
     }
 
