@@ -50,9 +50,9 @@ public class V6HttpHelper {
                 String[] split = finalQuery.split("&");
                 for (String s : split) {
                     if (StringUtils.isEmptyOrNull(s)) continue;
-                    // Only plain key=value pairs are sent. Empty keys or values are dropped, and
-                    // so are values holding '=' (three parts). Only the value is URL-decoded.
-                    String[] ss = s.split("=");
+                    // Only key=value pairs are sent; the value runs from the first '=' to the end.
+                    // Empty keys or values are dropped. Only the value is URL-decoded.
+                    String[] ss = s.split("=", 2);
                     if (ss.length == 2 && !StringUtils.isEmptyOrNull(ss[0]) && !StringUtils.isEmptyOrNull(ss[1])) {
                         try {
                             params.put(ss[0], URLDecoder.decode(ss[1], "utf-8"));
