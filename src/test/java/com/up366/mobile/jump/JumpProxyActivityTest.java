@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.model.BookInfoStudy;
 import com.up366.mobile.main.MainActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Deep links: a link of the app's scheme from outside, a scanned token (one unknown), a book by
@@ -60,6 +62,20 @@ public class JumpProxyActivityTest {
         assertEquals("B1002", open("up366mobile://book?flag=jump&username=student1&bookId=B1002").getBookId());
         open("up366mobile://book?flag=jump&username=student2&bookId=B1002", AccountLoginActivity.class);
         started(MainActivity.class);
+    }
+
+    @Test
+    public void keepsAScannedTokenThatEndsInPadding() {
+        app.login("student1", "Pass1234");
+        JSONObject path = new JSONObject();
+        path.put("path", "QjEwMDEtMg==");
+        path.put("bookId", "B1001");
+        path.put("chapterId", "ch-1");
+        path.put("pageId", "p-2");
+        ReflectionHelpers.<JSONObject>getField(app.server.getStore(), "db").getJSONArray("jumpPaths").add(path);
+
+        scanner = show(Activity.class, new Intent());
+        assertEquals("p-2", open("https://books.example/open?j=QjEwMDEtMg==").getJumpOpenPage());
     }
 
     /** The book that the link opens on top of the main screen. */
