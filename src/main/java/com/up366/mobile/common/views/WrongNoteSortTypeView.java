@@ -109,6 +109,7 @@ public class WrongNoteSortTypeView extends FrameLayout {
                 // Only the wrong-count column shows dDown for descending. The other two columns
                 // show dUp for descending.
                 binding.wrongCount.setCompoundDrawables(null, null, orderDesc ? dDown : dUp, null);
+                binding.wrongCount.setTextColor(selectColor);
                 type = 3;
                 // type and orderDesc are assigned before this post, because receivers read them
                 // when they handle the empty event.
@@ -116,11 +117,13 @@ public class WrongNoteSortTypeView extends FrameLayout {
                 break;
             case R.id.knowledge:
                 binding.knowledge.setCompoundDrawables(null, null, orderDesc ? dUp : dDown, null);
+                binding.knowledge.setTextColor(selectColor);
                 type = 2;
                 EventBusUtilsUp.post(new WrongNoteDetailOrderRefresh());
                 break;
             case R.id.que_type:
                 binding.queType.setCompoundDrawables(null, null, orderDesc ? dUp : dDown, null);
+                binding.queType.setTextColor(selectColor);
                 type = 1;
                 EventBusUtilsUp.post(new WrongNoteDetailOrderRefresh());
                 break;
