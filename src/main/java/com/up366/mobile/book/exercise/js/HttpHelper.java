@@ -34,7 +34,7 @@ public class HttpHelper{
         String requestUrl = jsonObject.getString("url");
         //此处请求参数是 key-value方式
         String requestParamsJsonStr = jsonObject.getString("data");
-        boolean async = jsonObject.getBoolean("async");
+        boolean async = jsonObject.getBooleanValue("async");
         RequestParams<String> requestParam = new RequestParams<String>(requestUrl) {
             @Override
             public void initParams(Map<String, Object> params) {
