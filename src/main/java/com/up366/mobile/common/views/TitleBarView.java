@@ -482,15 +482,16 @@ public class TitleBarView extends AppBarLayout {
     }
 
     /**
-     * Assumes the context, or the base of a wrapping context, is an Activity. Only a context that
-     * is not a ContextWrapper falls back to the current activity.
+     * Wrapper levels are unwrapped until an Activity is found. A context with no Activity under it
+     * falls back to the current activity.
      */
     public Activity getActivity() {
         Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             return (Activity) context;
-        } else if (context instanceof ContextWrapper) {
-            return (Activity) ((ContextWrapper) getContext()).getBaseContext();
         } else {
             return GB.get().getCurrentActivity();
         }
