@@ -10,8 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,5 +98,50 @@ public class CommonWebViewActivityTest {
         started(AccountLoginActivity.class);
         js.closeWebview();
         assertTrue(await(page::isFinishing));
+    }
+
+    @Test
+    public void requestWithoutTheAsyncFlagIsAnswered() {
+        app.login("student1", "Pass1234");
+        CommonWebViewActivity page = show(CommonWebViewActivity.class, new Intent().putExtra(CommonWebViewActivity.URL, "http://www.learning-portal.example/help.html"));
+        WebView web = page.findViewById(R.id.web_view);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().onPageFinished(web, "http://www.learning-portal.example/help.html");
+        CommonWebJSInterface js = (CommonWebJSInterface) shadow.getJavascriptInterface("jsObj");
+
+        js.register("httpresponse", "onHttp");
+        js.httpRequest("{sessionId:'s2', url:'http://msg-api.service.example/client/msg/list', data:{}}");
+        assertTrue(await(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("onHttp('s2', '")));
+    }
+
+    @Test
+    public void retryAfterAFailedLoadShowsTheGivenTitleAgain() {
+        String url = "http://www.learning-portal.example/help.html";
+        CommonWebViewActivity page = show(CommonWebViewActivity.class, new Intent().putExtra(CommonWebViewActivity.URL, url).putExtra(CommonWebViewActivity.URL_NAME, "帮助中心"));
+        WebView web = page.findViewById(R.id.web_view);
+        failMainFrame(web, url);
+        assertEquals("", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+        page.findViewById(R.id.btn_empty_state_right).performClick();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals("帮助中心", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, web.getVisibility());
+    }
+
+    /** The web view reports that the page itself could not be loaded. */
+    private static void failMainFrame(WebView web, String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, error);
     }
 }

@@ -59,4 +59,17 @@ public class LearnTrailActivityTest {
         String[] days = ReflectionHelpers.getField(submitted, "toastData");
         assertTrue(Arrays.toString(days), days.length >= 2 && days[days.length - 1].endsWith("提交了1份作业"));
     }
+
+    @Test
+    public void scoreTrendNamesTheGlobalRankAsGlobal() {
+        LearnTrailActivity a = open(LearnTrailActivity.class, null);
+        LineSheetViewV3 scores = a.findViewById(R.id.trend_score_ratio).findViewById(R.id.lsv_show_chart);
+        await("chart", () -> ReflectionHelpers.getField(scores, "toastData") != null);
+
+        String[] entries = ReflectionHelpers.getField(scores, "toastData");
+        assertTrue(entries.length > 0);
+        for (String entry : entries) {
+            assertTrue(entry, entry.substring(entry.indexOf("全球平均")).contains("(打败全球"));
+        }
+    }
 }

@@ -18,9 +18,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.R;
 import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.common.views.UserMessageItemView;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -72,6 +75,30 @@ public class UserMessageActivityTest {
 
         swipeAndTapAction(list.findViewById(R.id.recycleView), row(list, UserMessageItemView.class, "欢迎使用"));
         assertEquals(true, await(() -> ((RecyclerView) list.findViewById(R.id.recycleView)).getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void listsAMessageWhoseTextIsOnlyLineBreaks() {
+        app.login("student1", "Pass1234");
+        JSONObject m = new JSONObject();
+        m.put("msgId", "M-9");
+        m.put("pushId", "M-9");
+        m.put("toUid", 10001);
+        m.put("subject", "空行通知");
+        m.put("content", "\n\n");
+        m.put("from", "系统消息");
+        m.put("msgType", 1);
+        m.put("type", 1);
+        m.put("extend", "{\"showType\":1}");
+        m.put("sendTime", System.currentTimeMillis());
+        m.put("readFlag", 1);
+        synchronized (app.server.getStore()) {
+            ReflectionHelpers.<JSONObject>getField(app.server.getStore(), "db").getJSONArray("messages").add(m);
+        }
+
+        UserMessageActivity list = show(UserMessageActivity.class, new Intent());
+        View row = row(list, UserMessageItemView.class, "空行通知");
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
     }
 
     /** A finger swipes the row to the left, then taps the action that shows at its right end. */
