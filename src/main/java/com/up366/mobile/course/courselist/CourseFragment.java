@@ -98,22 +98,29 @@ public class CourseFragment extends BaseFragment {
     }
 
     private void initView() {
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        courseListFragment = new CourseListFragment();
-        ft.add(R.id.iscm_list, courseListFragment);
-        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.show(courseListFragment);
-        // commitAllowingStateLoss lets the transaction commit even after the host's state has been
-        // saved, without throwing IllegalStateException.
-        ft.commitAllowingStateLoss();
+        // A list restored with a recreated host is taken again, not stacked under a new one.
+        courseListFragment = (CourseListFragment) getChildFragmentManager().findFragmentById(R.id.iscm_list);
+        if (courseListFragment == null) {
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            courseListFragment = new CourseListFragment();
+            ft.add(R.id.iscm_list, courseListFragment);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.show(courseListFragment);
+            // commitAllowingStateLoss lets the transaction commit even after the host's state has been
+            // saved, without throwing IllegalStateException.
+            ft.commitAllowingStateLoss();
+        }
 
         // The course selection panel is attached with a delay
         TaskUtils.postMainTaskDelay(new Task() {
             @Override
             public void run() throws Exception {
-                selFragment = new SelCourseFragment();
+                selFragment = (SelCourseFragment) getChildFragmentManager().findFragmentById(R.id.iscm_sel_coursse);
+                if (selFragment == null) {
+                    selFragment = new SelCourseFragment();
+                    getChildFragmentManager().beginTransaction().add(R.id.iscm_sel_coursse, selFragment).commitAllowingStateLoss();
+                }
                 selFragment.setViewLayout(selLayout);
-                getChildFragmentManager().beginTransaction().add(R.id.iscm_sel_coursse, selFragment).commitAllowingStateLoss();
                 selFragment.setCallback(new CommonCallBack<String>() {
                     @Override
                     public void onResult(int result) {
