@@ -123,11 +123,16 @@ public class LDXCatalogAdapter extends BaseAdapter {
             ToastUtils.showToastMessage(info.getName() + " 下载失败...");
         }
         ChapterItemHolder item = ctrlMap.get(info.getKey());
-        if (item != null && info.getKey().equals(item.chaptersBean.getId())) {
-            item.chaptersBean.setDownState(info.getState());
-            item.chaptersBean.setDownPercent(info.getDownPercent());
-            item.chaptersBean.setUnzipPercent(info.getCompressPercent());
-            initDownState(item, (TreeBookChapter.Chapter) item.chaptersBean);
+        for (TreeBookChapter.Chapter chapter : chapters) {
+            if (!info.getKey().equals(chapter.getId())) {
+                continue;
+            }
+            chapter.setDownState(info.getState());
+            chapter.setDownPercent(info.getDownPercent());
+            chapter.setUnzipPercent(info.getCompressPercent());
+            if (item != null && item.chaptersBean == chapter) {
+                initDownState(item, chapter);
+            }
         }
     }
 }
