@@ -464,6 +464,8 @@ public class LDXVideoActivity extends BaseActivity {
     private void wifiState(View v) {
         switch (v.getId()) {
             case R.id.ldx_v_d_yes:
+                gprsState(v);
+                break;
             case R.id.ldx_v_d_no:
             case R.id.ldx_v_d_ok:
                 //退出
