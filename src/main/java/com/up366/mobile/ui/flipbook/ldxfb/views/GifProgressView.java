@@ -52,6 +52,7 @@ public class GifProgressView extends ImageView {
 		try {
 			InputStream is = context.getAssets().open("flipbook/ldx/progress.gif");
 			mMovie = Movie.decodeStream(is);
+			is.close();
 			
             duration = mMovie.duration();
             Log.d("YLW_GIF", "duration = " + mMovie.duration());
@@ -88,7 +89,7 @@ public class GifProgressView extends ImageView {
             int movieHeight = mMovie.height();
 
             // calculate display width and height
-            if (movieWidth / movieHeight > getMeasuredWidth() / getMeasuredHeight()) {
+            if ((float) movieWidth / (float) movieHeight > (float) getMeasuredWidth() / (float) getMeasuredHeight()) {
                 // Fit to width. For example, a movie 200 wide in a view 400 wide gives mScale 2,
                 // and the height scales by the same factor.
                 float scaleW = (float) movieWidth / (float) getMeasuredWidth();
