@@ -131,7 +131,7 @@ public class LDXProgressView extends TextView {
 		if((addOp && progress >= setProgress) || (!addOp && progress <= setProgress)){
 			progress = setProgress;
 			//绘制text的时候需要重新setText,以便更新其内部的text内容
-			setText(progress % 101 + "%");
+			setText(realProgress + "%");
 			super.onDraw(canvas);
 		}else{
 			progress = addOp ?progress + 1 : progress - 1;
@@ -139,7 +139,7 @@ public class LDXProgressView extends TextView {
 			progress = progress >= 0 ? progress : 0;
 			postInvalidateDelayed(1);
 			//绘制text的时候需要重新setText,以便更新其内部的text内容
-			setText(progress % 101 + "%");
+			setText(realProgress + "%");
 			super.onDraw(canvas);
 		}
 		
