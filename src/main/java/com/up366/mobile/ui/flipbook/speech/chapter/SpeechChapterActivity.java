@@ -437,7 +437,9 @@ public class SpeechChapterActivity extends BaseActivity {
                 @Override
                 protected void onPostExecute(Void ret) {
                     final File file = BitmapMgr.getBitmapFileFromDiskCache(blurImgUrl);
-                    BitmapMgr.display(bookImg, file.getAbsolutePath(), displayConfig);
+                    if (file != null) {
+                        BitmapMgr.display(bookImg, file.getAbsolutePath(), displayConfig);
+                    }
                 }
             });
         }
@@ -477,16 +479,19 @@ public class SpeechChapterActivity extends BaseActivity {
 
     public void onEventMainThread(AuthLoginSuccess e) {
         // Reloads the book record by id on a background thread after login.
-        DbTask.handle(new DbTask.DBNoParamHandler<Void>("") {
+        final String bookId = flipbook.getBookId();
+        DbTask.handle(new DbTask.DBNoParamHandler<FlipBookInfo>("") {
             @Override
-            protected Void doInBackground(Void... params) {
-                flipbook = ContextMgr.getService(IFlipbookMgr.class).findById(
-                        FlipBookInfo.class, flipbook.getBookId());
-                return null;
+            protected FlipBookInfo doInBackground(Void... params) {
+                return ContextMgr.getService(IFlipbookMgr.class).findById(
+                        FlipBookInfo.class, bookId);
             }
 
             @Override
-            protected void onPreExecute() {
+            protected void onPostExecute(FlipBookInfo ret) {
+                if (ret != null) {
+                    flipbook = ret;
+                }
                 initViewData();
             }
         });
