@@ -107,6 +107,10 @@ public class SpeechActivity extends BaseActivity {
      */
     private SpeechPageLog log = null;
     /**
+     * 界面是否已销毁，由 this 锁保护
+     */
+    private boolean destroyed = false;
+    /**
      * 当前与页面进行回调的JS；
      */
     private IWebViewJSCallBack curJsCallBack = null;
@@ -168,22 +172,27 @@ public class SpeechActivity extends BaseActivity {
                 TaskUtils.postGlobleTask(new Task() {
                     @Override
                     public void run() throws Exception {
-                        // Submit first, then replace. Each log then covers exactly one stay on one
-                        // page.
-                        submitSpeechLog();
-                        log = new SpeechPageLog();
-                        log.setGuid(UUID.randomUUID().toString());
-                        log.setEnterTime(TimeUtils.getCurrentTimeInMillSeconds());
-                        log.setBookId(SpeechChapterActivity.book.bookId);
-                        log.setPageId(page.id);
-                        log.setPageTitle(page.dispayName);
-                        log.setStudentUuid(stuUuid);
-                        // Chapter pages, and pages without a parent id, count as their own
-                        // chapter.
-                        if (page.isChapter || StringUtils.isEmptyOrNull(page.pId)) {
-                            log.setChapterId(page.id);
-                        } else {
-                            log.setChapterId(page.pId);
+                        synchronized (SpeechActivity.this) {
+                            if (destroyed) {
+                                return;
+                            }
+                            // Submit first, then replace. Each log then covers exactly one stay on
+                            // one page.
+                            submitSpeechLog();
+                            log = new SpeechPageLog();
+                            log.setGuid(UUID.randomUUID().toString());
+                            log.setEnterTime(TimeUtils.getCurrentTimeInMillSeconds());
+                            log.setBookId(SpeechChapterActivity.book.bookId);
+                            log.setPageId(page.id);
+                            log.setPageTitle(page.dispayName);
+                            log.setStudentUuid(stuUuid);
+                            // Chapter pages, and pages without a parent id, count as their own
+                            // chapter.
+                            if (page.isChapter || StringUtils.isEmptyOrNull(page.pId)) {
+                                log.setChapterId(page.id);
+                            } else {
+                                log.setChapterId(page.pId);
+                            }
                         }
                     }
                 });
@@ -352,6 +361,9 @@ public class SpeechActivity extends BaseActivity {
         curPosition = getIntent().getIntExtra("curPage", 0);//获取当前的阅读页面
         title.setText(pages.get(curPosition).dispayName);
         viewPager.setCurrentItem(curPosition);
+        if (curPosition == 0) {
+            pageChangeListener.onPageSelected(curPosition);
+        }
         callBack.showSetBtn(false);
         // The start page is saved at once, so the resume position is correct even if the user
         // never turns a page.
@@ -370,7 +382,10 @@ public class SpeechActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The open page log is submitted before the page is notified and media is torn down.
-        submitSpeechLog();
+        synchronized (this) {
+            submitSpeechLog();
+            destroyed = true;
+        }
         if (curJsCallBack != null) {
             curJsCallBack.callJSMethod("onPageExchange()");
         }
@@ -385,8 +400,10 @@ public class SpeechActivity extends BaseActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Cleared after everything that reads it has run.
         pages = null;
-        speechAdapter.cleanUp();
-        EventBusUtils.unregister(speechAdapter);
+        if (speechAdapter != null) {
+            speechAdapter.cleanUp();
+            EventBusUtils.unregister(speechAdapter);
+        }
         EventBusUtils.unregister(this);
         super.onDestroy();
     }
