@@ -238,7 +238,9 @@ public class SpeechPagerAdapter extends PagerAdapter {
                 for (WaitDownloadParams p : list) {
                     Object obj = map.get(p.position);
                     if (obj != null) {
+                        EventBusUtils.unregister(mapJS.get(p.position));
                         initWebView(p.book, p.page, p.webView, p.holder, p.position);
+                        EventBusUtils.register(mapJS.get(p.position));
                     }
                 }
             }
