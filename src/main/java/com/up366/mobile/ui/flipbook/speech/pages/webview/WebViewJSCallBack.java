@@ -375,10 +375,10 @@ public class WebViewJSCallBack implements IWebViewJSCallBack {
                 // jsInterface must have been set through setJsInterface before this runs.
                 jsInterface.initCallBack();
                 FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) jsCall.holder.videoView.getLayoutParams();
-                // The size is restored from this instance's own videoWidth and videoHeight, which
-                // initVedioViewInPage set.
-                param.width = videoWidth;
-                param.height = videoHeight;
+                // The size is restored from the original page's videoWidth and videoHeight, which
+                // its initVedioViewInPage set.
+                param.width = jsCall.videoWidth;
+                param.height = jsCall.videoHeight;
                 jsCall.holder.videoView.requestLayout();
                 // Child views are removed only after 800 ms, so the outToRight animation still has
                 // content to show.
