@@ -170,7 +170,7 @@ public class UserInfoFragment extends BaseFragment {
         // again.
         if (view == null) {
             view = inflater.inflate(R.layout.menus_userinfo_content, null);
-        } else {
+        } else if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
 
@@ -323,7 +323,6 @@ public class UserInfoFragment extends BaseFragment {
         }
 
         // 调用系统照相机，拍照获取用户头像
-        UMeng.newEvent("user_photo");
 
         // 生成uri
         String photoCachePath = FileHelper.getImgCacheDir() + UUID.randomUUID().toString() + ".jpg";
