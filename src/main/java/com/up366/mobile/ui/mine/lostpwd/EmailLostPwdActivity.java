@@ -73,9 +73,9 @@ public class EmailLostPwdActivity extends BaseActivity {
             send_reset_code.setEnabled(true);
             return;
         }
-        // Unlike login, the email is not trimmed, so surrounding spaces reach
+        // As with login, the email is trimmed before it reaches
         // ValidateUtilsUp.isMail.
-        final String email = lost_email.getText().toString();
+        final String email = lost_email.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(email)) {
             showToastMessage("请先输入邮箱地址！！！");
             send_reset_code.setEnabled(true);
