@@ -63,7 +63,9 @@ public class DealLocalHistoryActivity extends BaseActivity {
             @Override
             protected void onPostExecute(List<Transaction> result) {
                 super.onPostExecute(result);
-                initOrderData(result);
+                if (!webDataLoaded) {
+                    initOrderData(result);
+                }
             }
         });
     }
@@ -137,10 +139,14 @@ public class DealLocalHistoryActivity extends BaseActivity {
     }
 
     private int orderSize = 0;
+    private boolean webDataLoaded = false;
 
     private final IAccountMgr.QueryOrderDetailResult queryLearnRecorderResult = new IAccountMgr.QueryOrderDetailResult() {
         @Override
         public void onResult(List<Transaction> list) {
+            if (list != null) {
+                webDataLoaded = true;
+            }
             initOrderData(list);
         }
     };
@@ -199,6 +205,8 @@ public class DealLocalHistoryActivity extends BaseActivity {
         // The empty-state view is hidden when at least one row exists.
         if (products != null && products.size() != 0) {
             findViewById(R.id.deal_no_record).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.deal_no_record).setVisibility(View.VISIBLE);
         }
         // The adapter is given this same list object, so it reflects later clear-and-refill calls
         // on products.
