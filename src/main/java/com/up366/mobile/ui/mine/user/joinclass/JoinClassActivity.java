@@ -213,11 +213,12 @@ public class JoinClassActivity extends BaseActivity {
 	public void onEventMainThread(JoinClassSuccess e) {
 		view1.setVisibility(View.VISIBLE);
 		view2.setVisibility(View.GONE);
-		// orgInfo is built in JoinClassTipActivity as school + "," + class. Index 0 is the school
-		// and index 1 is the class.
-		String[] arr = e.getOrgInfo().split(",");
-		String schoolName = arr[0];
-		String className = arr[1];
+		// orgInfo is built in JoinClassTipActivity as school + "," + class. The text before the
+		// last comma is the school and the text after it is the class.
+		String orgInfo = e.getOrgInfo();
+		int sep = orgInfo.lastIndexOf(',');
+		String schoolName = orgInfo.substring(0, sep);
+		String className = orgInfo.substring(sep + 1);
 		userOrg.setText(schoolName + " " + className);
 		// Updates the stored class to match the label just set.
 		ContextMgr.getService(IAuthMgr.class).changeClass(schoolName, className);
