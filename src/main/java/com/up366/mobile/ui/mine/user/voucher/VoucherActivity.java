@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Coupon list screen. Coupons from the local store are shown first and then replaced by the web
- * result. Whichever result arrives later decides what is shown.
+ * result. Once the web result is shown, a later local result is ignored.
  */
 @ContentView(R.layout.voucher_list_activity)
 public class VoucherActivity extends BaseActivity {
@@ -50,6 +50,7 @@ public class VoucherActivity extends BaseActivity {
      */
     private String uuid = ContextMgr.getService(IAuthMgr.class).getStudentInfo().getStudentUuid();
     private final String DB_LOAD_COUPONS_LIST = "loadcouponslist";
+    private boolean webResultShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,9 @@ public class VoucherActivity extends BaseActivity {
             @Override
             protected void onPostExecute(List<Coupon> result) {
                 super.onPostExecute(result);
+                if (webResultShown) {
+                    return;
+                }
                 initConposData(result);
             }
         });
@@ -133,6 +137,7 @@ public class VoucherActivity extends BaseActivity {
     private QueryCouponsInfoResult voucherResult = new QueryCouponsInfoResult() {
         @Override
         public void onResult(List<Coupon> vouchers) {
+            webResultShown = true;
             initConposData(vouchers);
         }
     };
