@@ -171,7 +171,7 @@ public class VoucherAdapter extends BaseAdapter {
             holder.limit.setText("无限制金额使用");
         }
 
-        if(voucher.getValidtime()!=null){
+        if(voucher.getInvalidtime()!=null){
             holder.invailedTime.setText("失效时间 : "+ voucher.getInvalidtime());
             holder.invailedTime.setVisibility(View.VISIBLE);
         }else {
