@@ -409,7 +409,7 @@ public class FlowViewPager extends FrameLayout {
 		for(DataHolder holder:picDatas){
 			// Swaps in the updated course object, so getCourse and getCurrentItem see the bought
 			// state.
-			if (holder.courseInfo.getUclassId().equals(info.getUclassId())) {
+			if (holder.courseInfo != null && holder.courseInfo.getUclassId().equals(info.getUclassId())) {
 				holder.courseInfo = info;
 			}
 		}
