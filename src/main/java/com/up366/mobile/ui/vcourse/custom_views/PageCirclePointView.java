@@ -85,6 +85,7 @@ public class PageCirclePointView extends View {
             // For position 1 and offset 0.5 the dot is drawn at start + 1.5s, halfway between dots
             // 1 and 2.
             x = start + (position + offset) * s;
+            paint_c.setAlpha(255);
             canvas.drawCircle(x, y, r, paint_c);
         }
     }
