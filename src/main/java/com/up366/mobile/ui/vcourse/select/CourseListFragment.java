@@ -143,7 +143,6 @@ public class CourseListFragment extends BaseFragment
         int count = courseAdapter.getGroupCount();
         if(count > 0){
             // One-shot skip: the groups the user has open stay as they are for this update only.
-            // The no-course tip is not touched on this path either.
             if(keepCollapseGroup){
                 keepCollapseGroup = false;
                 noCourseTip.setVisibility(View.GONE);
