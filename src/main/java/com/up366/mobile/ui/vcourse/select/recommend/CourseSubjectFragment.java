@@ -165,6 +165,9 @@ public class CourseSubjectFragment extends BaseFragment {
 
         // Assigned synchronously, so the adapter exists before the delayed task calls
         // getTwoCourseFromDB, which uses it.
+        if (adapter != null) {
+            EventBusUtils.unregister(adapter);
+        }
         adapter = new CourseListAdapter();
         EventBusUtils.register(adapter);
     }
