@@ -337,9 +337,10 @@ public class ScanQuestionActivity extends BaseActivity {
             return;
         }
         VCourseInfo info = scanPager.getCurrentItem().courseInfo;
-        if (info != null) {
-            showToastMessage("后台操作中...");
+        if (info == null) {
+            return;
         }
+        showToastMessage("后台操作中...");
         ContextMgr.getService(IVCourseMgr.class).addCollectedCourseToWeb(info, new CommonCallBack<Integer>() {
             @Override
             public void onResult(int result) {
