@@ -199,6 +199,9 @@ public class TagRadioGroupCache {
     public SubjectTagInfo getCheckedTag() {
         SubjectTagInfo tagInfo = null;
         SparseArray<View> map = unitMapCache.get(curKey);
+        if (map == null) {
+            return null;
+        }
         for (int i = 0; i < map.size(); i++) {
             View combineView = map.get(map.keyAt(i));
             // Each entry is a combined view whose radio_button carries its ButtonHolder as the
