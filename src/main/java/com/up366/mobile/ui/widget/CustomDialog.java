@@ -43,12 +43,14 @@ public class CustomDialog extends Dialog {
             DialogInterface.OnCancelListener listener) {
         super(context, flag, listener);
         setContentView(R.layout.dialog_view);
+        ViewUtils.inject(this, getWindow().getDecorView());
 
     }
 
     public CustomDialog(Context context, int defStyle) {
         super(context, defStyle);
         setContentView(R.layout.dialog_view);
+        ViewUtils.inject(this, getWindow().getDecorView());
     }
 
     
