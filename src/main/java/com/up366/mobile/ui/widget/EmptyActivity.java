@@ -15,6 +15,7 @@ public class EmptyActivity extends Activity{
 	 * so only one dialog shows.
 	 */
 	private static boolean hasShow = false;
+	private boolean showedDialog = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,6 +37,7 @@ public class EmptyActivity extends Activity{
 							}
 						}).show();
 				hasShow = true;
+				showedDialog = true;
 			} else {
 				ToastUtils.showToastMessage("存储卡已满，请删除部分文件后再下载。");
 				hasShow = false;
@@ -47,6 +49,9 @@ public class EmptyActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (showedDialog) {
+			hasShow = false;
+		}
 		// Instances that finished at once never started a page, so they log no page end.
 		if (!hasShow) {
 			MobclickAgent.onPageEnd(getClass().getSimpleName());
