@@ -94,7 +94,7 @@ public class MessageNotificationUtil {
 		m.setSendaccount("admin");
 		messagesList.add(m);
 		ContextMgr.getService(IMessageMgr.class).saveAllMessages(messagesList);
-		MessageNotificationUtil.showNotification("pkid", contentTitle, contentText);
+		MessageNotificationUtil.showNotification(m.getPkid(), contentTitle, contentText);
 	}
 
 	public static void clearNotification(Messages msg){
