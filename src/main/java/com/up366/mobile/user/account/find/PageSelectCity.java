@@ -126,7 +126,7 @@ public class PageSelectCity {
     private void getOnLetterSelectListener(String letter) {
         if (!StringUtils.isEmptyOrNull(letter)) {
             // Repeated events for the letter already shown do not scroll again.
-            if (!selectCityBinding.select.getText().equals(letter)) {
+            if (selectCityBinding.select.getAlpha() < 1.0f || !selectCityBinding.select.getText().equals(letter)) {
                 int position = 0;
                 char selLetter = letter.charAt(0);
                 List<BaseRecyclerAdapter.DataHolder> datas = adapter.getDatas();
