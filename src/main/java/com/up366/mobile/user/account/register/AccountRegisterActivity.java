@@ -137,6 +137,7 @@ public class AccountRegisterActivity extends BaseActivity {
                             // Closes the one-key auth screen before the password step opens.
                             ShanYanHelper.getInstance().finishAuthActivity();
                             openPage(activity, PAGE_INPUT_PASSWORD);
+                            activity.getIntent().removeExtra("fromOneKey");
                         }
                     });
                     break;
