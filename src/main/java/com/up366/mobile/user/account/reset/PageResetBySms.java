@@ -53,6 +53,7 @@ public class PageResetBySms {
                 // 重置发送验证码按钮倒计时
                 if (resp.isError()) {
                     resetTimer();
+                    refreshState();
                     if (!NetworkUtilsUp.isConnected()) {
                         ToastPopupUtil.showInfo(activity, "获取验证码失败:网络原因\n请稍后再试！");
                     } else if (resp.getCode() == 8) {
