@@ -140,6 +140,7 @@ class PageAccountUpdateMobile {
                         } else {
                             ViewDataInvalidRecord.$("account_update_mobile_success").invalid();
                         }
+                        timer.cancel();
                         activity.finish();
                     }
                 });
