@@ -43,7 +43,7 @@ public class MessageJS {
             return messages.getContent();
         } else {
             String text = messages.getContent();
-            String encoded = text == null ? null : TextUtils.htmlEncode(text);
+            String encoded = text == null ? "" : TextUtils.htmlEncode(text);
             return covertJumpUrl(covertHttp(encoded.replaceAll("\\n", "<br/>")));
         }
     }
@@ -92,10 +92,15 @@ public class MessageJS {
         if (urls.size() == 0) {
             return content;
         }
+        StringBuilder sb = new StringBuilder();
+        int from = 0;
         for (String url : urls) {
-            content = content.replace(url, "<a href=\"" + url + "\">" + url + "</a>");
+            int start = content.indexOf(url, from);
+            sb.append(content, from, start).append("<a href=\"").append(url).append("\">").append(url).append("</a>");
+            from = start + url.length();
         }
-        return content;
+        sb.append(content.substring(from));
+        return sb.toString();
     }
 
     private String covertJumpUrl(String content) {
@@ -103,10 +108,15 @@ public class MessageJS {
         if (urls.size() == 0) {
             return content;
         }
+        StringBuilder sb = new StringBuilder();
+        int from = 0;
         for (String url : urls) {
-            content = content.replace(url, "<a href=\"" + url + "\">" + url + "</a>");
+            int start = content.indexOf(url, from);
+            sb.append(content, from, start).append("<a href=\"").append(url).append("\">").append(url).append("</a>");
+            from = start + url.length();
         }
-        return content;
+        sb.append(content.substring(from));
+        return sb.toString();
     }
 
     private List<String> getUrls(String content) {
