@@ -240,6 +240,8 @@ public class PictureView extends WebView {
                 // A release within 250 ms of the down event is a click. It is consumed here and
                 // not passed on to the WebView.
                 if (l < 250 && clickListener != null) {
+                    PictureView.onTouchView = false;
+                    EventBusUtils.post(new ScrollPictureAction(false));
                     clickListener.onClick();
                     return true;
                 }
@@ -301,19 +303,13 @@ public class PictureView extends WebView {
     //图片是否在底部
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private boolean isContentAtBottom() {
-        float scale;
-        // Before API 11 View.getScaleY does not exist, so the WebView scale is used.
-        if (Build.VERSION.SDK_INT < 11) {
-            scale = this.getScale();
-        } else {
-            scale = this.getScaleY();
-        }
+        // The WebView content scale is used on every API level.
+        float scale = this.getScale();
         float webViewContentHeight = getContentHeight() * scale;//webview内容的高度
         float webViewCurrentHeight = getHeight() + getScrollY();//当前webview的高度
         float dis = webViewContentHeight - webViewCurrentHeight;
-        // This is exact float equality. For example, content 1000 × 1, height 600 and scrollY 400
-        // give 0; one pixel short is not the bottom.
-        return dis == 0;
+        // At the bottom when within one pixel, since the scaled content height is rarely whole.
+        return dis < 1;
     }
 
     public void setClickListener(OnClickListener clickListener) {
