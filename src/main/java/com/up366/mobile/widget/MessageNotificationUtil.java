@@ -128,10 +128,11 @@ public class MessageNotificationUtil {
         notification.ledARGB = 0xFF0000FF;
         notification.ledOnMS = 5000; // 闪光时间，毫秒
 
-        // With request code 0 and no update flag, an existing PendingIntent for an equal intent is reused
-        // along with its earlier extras. Extras are not compared.
+        // With request code 0 and the update flag, an existing PendingIntent for an equal intent is reused
+        // with its extras replaced by the new ones. Extras are not compared.
         PendingIntent contentItent = PendingIntent.getActivity(
-                Up366Application.getGlobalContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                Up366Application.getGlobalContext(), 0, notificationIntent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // 正则去掉HTML标记
         String content = contentText;
         // Script and style elements are matched across lines (DOTALL); for the other tags '.' does
