@@ -100,9 +100,9 @@ public class VolumnSlider extends View {
                 if (this.sliderTouched) {
                     this.sliderTouched = false;
                     int totalHeight = this.height - this.sliderHeight;
-                    // This is the inverse of the constructor mapping, with integer division
-                    // rounding down. sliderY 107 gives 15*53/160 = 4, not the original 5.
-                    int currentVolumn = this.maxVolumn * (totalHeight - this.sliderY) / totalHeight;
+                    // This is the inverse of the constructor mapping, rounded to the nearest
+                    // step. sliderY 107 gives 15*53/160 = 4.97, which rounds to the original 5.
+                    int currentVolumn = Math.round((float) this.maxVolumn * (totalHeight - this.sliderY) / totalHeight);
                     this.audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolumn, 0);
                 }
                 break;
