@@ -153,6 +153,13 @@ class WordNoteListAdapter extends RecyclerCommonAdpter<WordNoteData> {
                     headHolder.wrongCount.setCompoundDrawables(null, null, null, null);
                 } else {
                     // Listeners are set again on every header bind; each one replaces the last.
+                    headHolder.sbChinese.setChecked(isCheckedChinese);
+                    headHolder.sbChinese.setClickable(true);
+                    headHolder.sbEnglish.setChecked(isCheckedEnglish);
+                    headHolder.sbEnglish.setClickable(true);
+                    headHolder.knowledge.setClickable(true);
+                    headHolder.queNeed.setClickable(true);
+                    headHolder.wrongCount.setClickable(true);
                     headHolder.orderDatasViewByType();
                     setCheckChangeListener(headHolder);
                 }
