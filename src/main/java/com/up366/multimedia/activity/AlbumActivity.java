@@ -83,9 +83,9 @@ public class AlbumActivity extends Activity implements OnDataUpdateListener, Vie
         super.onResume();
 
         // albumAdapter is created in initData, so the first resume repeats the load done there;
-        // later resumes reload the full list for albumType.
+        // later resumes show the chosen bucket again, or reload the full list for albumType.
         if (albumAdapter != null) {
-            albumAdapter.setDatas(convertToDataHolder(AlbumHelper.getHelper().getImageList(this, albumType)));
+            albumAdapter.setDatas(convertToDataHolder(selectedBucketImages != null ? selectedBucketImages : AlbumHelper.getHelper().getImageList(this, albumType)));
         }
 
     }
@@ -199,6 +199,7 @@ public class AlbumActivity extends Activity implements OnDataUpdateListener, Vie
 
     private TopPopupDialog dialog = null;
     private int bucketSelectPostion = 0;
+    private List<AlbumHelper.ImageItem> selectedBucketImages = null;
 
     private void handleSelect() {
         // The dialog and its bucket list are built once, on the first open, and reused afterwards.
@@ -225,6 +226,7 @@ public class AlbumActivity extends Activity implements OnDataUpdateListener, Vie
                     final AlbumHelper.ImageBucket imageBucket = (AlbumHelper.ImageBucket) adapter.getDatas().get(position);
                     // Picking a bucket replaces the grid contents. Selections stay because the
                     // adapter matches rows by path, not by position.
+                    selectedBucketImages = imageBucket.imageList;
                     albumAdapter.setDatas(convertToDataHolder(imageBucket.imageList));
                     albumSelect.setText(String.valueOf(imageBucket.bucketName));
                     dialog.dismiss();
