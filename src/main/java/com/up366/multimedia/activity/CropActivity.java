@@ -179,6 +179,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onCropFailure(Throwable t) {
+                t.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CropActivity.this, "图片裁剪失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
         });
