@@ -123,11 +123,11 @@ public class GestureCropImageView extends TransformImageView {
             setImageMatrix(currentImageMatrix);
             return;
         }
-        RectF rotated = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RectF rotated = new RectF(0, 0, cropRect.width(), cropRect.height());
         Matrix rotation = new Matrix();
-        rotation.setRotate(getCurrentAngle());
+        rotation.setRotate(-getCurrentAngle());
         rotation.mapRect(rotated);
-        minScale = Math.max(cropRect.width() / rotated.width(), cropRect.height() / rotated.height());
+        minScale = Math.max(rotated.width() / bitmap.getWidth(), rotated.height() / bitmap.getHeight());
         if (reset) {
             currentImageMatrix.reset();
             currentImageMatrix.postScale(minScale, minScale);
@@ -136,13 +136,17 @@ public class GestureCropImageView extends TransformImageView {
         } else if (getCurrentScale() < minScale) {
             currentImageMatrix.postScale(minScale / getCurrentScale(), minScale / getCurrentScale(), cropRect.centerX(), cropRect.centerY());
         }
-        RectF image = getImageRect();
-        float dx = 0, dy = 0;
-        if (image.left > cropRect.left) dx = cropRect.left - image.left;
-        else if (image.right < cropRect.right) dx = cropRect.right - image.right;
-        if (image.top > cropRect.top) dy = cropRect.top - image.top;
-        else if (image.bottom < cropRect.bottom) dy = cropRect.bottom - image.bottom;
-        currentImageMatrix.postTranslate(dx, dy);
+        Matrix inverse = new Matrix();
+        currentImageMatrix.invert(inverse);
+        RectF crop = new RectF(cropRect);
+        inverse.mapRect(crop);
+        float[] shift = {0, 0};
+        if (crop.left < 0) shift[0] = crop.left;
+        else if (crop.right > bitmap.getWidth()) shift[0] = crop.right - bitmap.getWidth();
+        if (crop.top < 0) shift[1] = crop.top;
+        else if (crop.bottom > bitmap.getHeight()) shift[1] = crop.bottom - bitmap.getHeight();
+        currentImageMatrix.mapVectors(shift);
+        currentImageMatrix.postTranslate(shift[0], shift[1]);
         setImageMatrix(currentImageMatrix);
     }
 
