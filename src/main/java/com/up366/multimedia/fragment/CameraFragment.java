@@ -160,7 +160,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
     public void onStart() {
         super.onStart();
         // Checked on every start, so returning from settings or another screen restarts the
-        // preview that onPause stopped.
+        // preview that onStop stopped.
         checkPermission();
     }
 
@@ -177,6 +177,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
         super.onPause();
         // Unregisters even when onResume skipped registering because there is no light sensor.
         LightSensorHelper.unRegisterSensor(getActivity(), this);
+        if (lightAnimator.isStarted()) {
+            lightAnimator.cancel();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
         camera2Manager.stop();
     }
 
@@ -403,9 +411,11 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
         buffer.get(data);
 
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
             fos.write(data);
+            saved = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -415,12 +425,15 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
                 try {
                     fos.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
         }
 
-        finishByTakePictureSuccess(imageSavePathAndName);
+        if (saved) {
+            finishByTakePictureSuccess(imageSavePathAndName);
+        }
     }
 
     /**
