@@ -18,6 +18,8 @@ public class GlobalClickHelper
 
     private Set<PictureVideoGridView> gridViews = new HashSet<>();
 
+    private Set<View> contentViews = new HashSet<>();
+
     public static GlobalClickHelper getInst()
     {
         return helper;
@@ -31,6 +33,11 @@ public class GlobalClickHelper
         if (gridViews.size() == 0)
         {
             hasAdd = false;
+            for (View c : contentViews)
+            {
+                c.setOnClickListener(null);
+            }
+            contentViews.clear();
             View v = view.getRootView().findViewById(android.R.id.content);
             if (v == null)
             {
@@ -44,16 +51,16 @@ public class GlobalClickHelper
     public synchronized void addGlobalClickOnAttached(final PictureVideoGridView view)
     {
         gridViews.add(view);
-        // Only the first attach installs the listener. Later views just join the set it iterates.
-        if (hasAdd)
-            return;
-        hasAdd = true;
+        // Only the first attach in each window installs the listener. Later views just join the set it iterates.
         View v = view.getRootView().findViewById(android.R.id.content);
         if (v == null)
         {
             Logger.error("addGlobalClickOnAttached error: view is null");
             return;
         }
+        if (!contentViews.add(v))
+            return;
+        hasAdd = true;
         v.setOnClickListener(new View.OnClickListener()
         {
             @Override
