@@ -83,7 +83,7 @@ public class SkipUtil {
         intent.putParcelableArrayListExtra("images", gridView.getDatas());
         intent.putExtra("maxSize",gridView.getMaxCount());
         intent.putExtra("viewId", viewId);
-        intent.putExtra("album_type", MediaHelper.getInstance().getBuilder().getAlbumType());
+        intent.putExtra("album_type", mediaBuilder.getAlbumType());
         context.startActivity(intent);
     }
 
