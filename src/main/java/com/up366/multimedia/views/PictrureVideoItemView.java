@@ -28,6 +28,8 @@ public class PictrureVideoItemView extends FrameLayout {
     private View addBtnView;
     private boolean editMode,isAddModel;
     private OnPicVideoItemClickListener itemClickListener;
+    private ImageView.ScaleType defaultScaleType;
+    private boolean defaultAdjustViewBounds;
 
     public PictrureVideoItemView(Context context) {
         super(context);
@@ -60,6 +62,8 @@ public class PictrureVideoItemView extends FrameLayout {
         viewPicVideoBtn.setVisibility(GONE);
         delView.setVisibility(GONE);
         viewPicImage = (ImageView) view.findViewById(R.id.view_pic_image);
+        defaultScaleType = viewPicImage.getScaleType();
+        defaultAdjustViewBounds = viewPicImage.getAdjustViewBounds();
         addBtnView = view.findViewById(R.id.add_btn_layout);
 
         // Both listeners read pictureVideo, position and editMode at click time. With no listener
@@ -102,6 +106,8 @@ public class PictrureVideoItemView extends FrameLayout {
 
         addBtnView.setVisibility(GONE);
         viewPicImage.setVisibility(GONE);
+        viewPicImage.setAdjustViewBounds(defaultAdjustViewBounds);
+        viewPicImage.setScaleType(defaultScaleType);
         // 0: 添加按钮
         if (pictureVideo.type == 0){
             addBtnView.setVisibility(VISIBLE);
