@@ -352,6 +352,9 @@ public class PictureVideoGridView extends ViewGroup {
         // Fewer than three tiles share the full width between them, while wrapping below always
         // happens every 3 tiles.
         int clumnSize = childCount >= 3 ?3 : childCount;//添加模式视为3列
+        if (clumnSize == 0) {
+            return;
+        }
 
         int vSize = (wSpace - (clumnSize - 1) * dividerHeight) / clumnSize;//正方形子view的宽度(也是高度)
 
