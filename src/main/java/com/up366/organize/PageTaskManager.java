@@ -214,7 +214,9 @@ public class PageTaskManager implements IPageTaskManager {
         //如果正在运行直接返回
         if (pageTask.isRunning()) return null;
         //删除所有完成任务(组完成)
-        removeFinished(pageTask);
+        while (!pageTasks.isEmpty() && pageTasks.get(0).isFinished()) {
+            removeFinished(pageTasks.get(0));
+        }
 
         // Removing the finished group may empty the list or expose a running task.
         if (pageTasks.isEmpty()) {
