@@ -83,7 +83,10 @@ public class BuKaCamera implements Camera.PreviewCallback, SurfaceHolder.Callbac
             brun = false;
         }
         camera_id = camera_new_id_;
-        startCapture(localPreview, mWidth, mHeight, maxFps);
+        Camera.getCameraInfo(camera_id, info);
+        if (!startCapture(localPreview, mWidth, mHeight, maxFps)) {
+            return -1;
+        }
 
         brun = true;
         return 0;
@@ -138,7 +141,19 @@ public class BuKaCamera implements Camera.PreviewCallback, SurfaceHolder.Callbac
         mWidth = width;
         mHeight = height;
         // Blocks until startCaptureOnCameraThread reports success or failure.
-        return exchange(result, false); // true on success.
+        boolean started = exchange(result, false); // true on success.
+        if (!started) {
+            cameraThreadHandler.getLooper().quit();
+            try {
+                cameraThread.join();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            cameraThreadHandler = null;
+            cameraThread = null;
+            brun = false;
+        }
+        return started;
     }
 
     private void startCaptureOnCameraThread(
@@ -447,9 +462,12 @@ public class BuKaCamera implements Camera.PreviewCallback, SurfaceHolder.Callbac
         }
         Log.e(TAG, "startCapture failed", error);
         if (camera != null) {
-            final Exchanger<Boolean> threadResult = new Exchanger<Boolean>();
-            stopCaptureOnCameraThread(threadResult);
-            exchange(threadResult, false);
+            camera.setPreviewCallback(null);
+            if (localPreview != null) {
+                localPreview.removeCallback(this);
+            }
+            camera.release();
+            camera = null;
         }
         exchange(result, false);
     }
