@@ -201,6 +201,7 @@ public class StreamBlock extends UserBlock {
             json.put(KEY_IP, getIp());
             json.put(KEY_TIMESTAMP, getTimestamp());
             json.put(KEY_HTMLPPT, isHtmlppt());
+            json.put(KEY_SERVER_GROUP, getServerGroup());
         } catch (JSONException e) {
             e.printStackTrace();
         }
