@@ -126,7 +126,7 @@ public class ConnectManager extends Manager<ConnectListener> implements NetWorkL
 				SignalJNI.getInstance().CloseService(arr[s].getId());
 			}
 		}
-		if(connectSet.size()==0){
+		if(connectSet.size()>0){
 			for(int s=0; s<mListenerList.size(); s++){
 				mListenerList.get(s).onDisconnected();
 			}
@@ -175,7 +175,7 @@ public class ConnectManager extends Manager<ConnectListener> implements NetWorkL
 		if(Debug.debugUserLoginError==true){
 			BukaSDK.errorLog("ConnectManager-requestDidFailed:" + tag);	
 		}
-		if(tag==TAG_REQUEST_SERVER){
+		if(tag==TAG_REQUEST_SERVER || tag==TAG_REQUEST_SDK){
 			UserManager.getInstance().onUserLoginError();
 		}
 	}
