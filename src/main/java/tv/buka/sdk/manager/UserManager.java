@@ -98,6 +98,7 @@ public class UserManager extends Manager<UserListener> {
                         // ids, a server entry for the same id is then skipped and fires no
                         // onUserIn.
                         replaceUser(userBlock.bean());
+                        boolean loginNotified = false;
                         try {
                             JSONObject data = ResponseUtils.getJSONObjectData(res);
                             // A JSON null value turns into the string "null", so this check skips
@@ -152,6 +153,7 @@ public class UserManager extends Manager<UserListener> {
                                 }
                             }
                             onUserLoginSuccess();
+                            loginNotified = true;
                             // onUserChanged is held back until paging through addNextUserList
                             // finishes, so listeners get a single change event for the whole list.
                             // onUserLoginSuccess has already fired before that.
@@ -164,6 +166,11 @@ public class UserManager extends Manager<UserListener> {
                             }
                         } catch (JSONException e) {
                             BukaSDK.errorLog("错误已经处理，" + e.getMessage());
+                            if (!loginNotified) {
+                                setLoginValue(false);
+                                onUserLoginError();
+                            }
+                            onUserChanged();
                         }
 
                     }
