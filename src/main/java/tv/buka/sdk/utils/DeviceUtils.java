@@ -19,7 +19,8 @@ public class DeviceUtils {
 	
 	/**
 	 * Hashes the first non-empty source found, in order: telephony device ID, then ANDROID_ID,
-	 * then a random UUID. An exception from any source is swallowed and the next source is tried.
+	 * then a random UUID that is stored and reused on later calls. An exception from any source is
+	 * swallowed and the next source is tried.
 	 */
 	public static String getDeviceId(Context context){
 
@@ -54,9 +55,12 @@ public class DeviceUtils {
 		}
 
 		try{	
-			String m_szUniqueNum = UUID.randomUUID().toString();
-			if( m_szUniqueNum != null && m_szUniqueNum.length() > 0 ) {
-				sbDeviceID.append( m_szUniqueNum );
+			if(!SharedPreferenceUtils.hasString("####bk_device_id", context)){
+				String m_szUniqueNum = UUID.randomUUID().toString();
+				if( m_szUniqueNum != null && m_szUniqueNum.length() > 0 ) {
+					SharedPreferenceUtils.setString("####bk_device_id", m_szUniqueNum, context);
+					sbDeviceID.append( m_szUniqueNum );
+				}
 			}
 		}catch(Exception e){
 
