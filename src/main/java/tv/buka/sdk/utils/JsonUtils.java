@@ -31,7 +31,7 @@ public class JsonUtils {
 	 * JSON object.
 	 */
 	public static JSONObject getJSONObjectByJSONString(String jsonStr){
-		jsonStr=jsonStr.replace("\uFEFF", "");
+		jsonStr=jsonStr==null?null:jsonStr.replace("\uFEFF", "");
 		JSONObject jsonObj=null;
 		if(jsonStr!=null){
 			try { 
