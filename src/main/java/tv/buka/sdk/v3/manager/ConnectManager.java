@@ -62,6 +62,8 @@ public class ConnectManager extends BaseConnectManager implements ConnectManager
 
             } else {
                 BukaSDK.errorLog("socket ip 为空");
+                isConnectingValue = false;
+                onSecretExecuteReceiptListenerOnError();
             }
         }
     };
@@ -176,17 +178,20 @@ public class ConnectManager extends BaseConnectManager implements ConnectManager
                     @Override
                     public void requestDidSuccess(String response, int tag) {
                         if (!ResponseUtils.isSuccessStr(response)) {
+                            isConnectingValue = false;
                             onSecretExecuteReceiptListenerOnError();
                             BukaSDK.errorLog("ConnectManager:订阅失败");
                             return;
                         }
                         subscribeSet.add(1);
                         if (subscribeSet.size() == connectSet.size()) {
-                            synchronized (this) {
+                            synchronized (ConnectManager.this) {
                                 setSession(sessionBean.toSession());
                                 isConnectingValue = false;
                                 if (shouldChangedIp != null) {
-                                    checkConnect(shouldChangedIp);
+                                    String changedIp = shouldChangedIp;
+                                    shouldChangedIp = null;
+                                    checkConnect(changedIp);
                                 }
                             }
                             onSecretExecuteReceiptListenerOnSuccess(null);
@@ -197,6 +202,7 @@ public class ConnectManager extends BaseConnectManager implements ConnectManager
 
                     @Override
                     public void requestDidFailed(int tag) {
+                        isConnectingValue = false;
                         onSecretExecuteReceiptListenerOnError();
                         BukaSDK.errorLog("ConnectManager:订阅失败");
                     }
