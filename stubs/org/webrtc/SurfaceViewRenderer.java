@@ -15,6 +15,9 @@ public class SurfaceViewRenderer extends SurfaceView {
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
     }
 
+    public void release() {
+    }
+
     public void setScalingType(RendererCommon.ScalingType scalingType) {
         this.scalingType = scalingType;
     }

@@ -154,13 +154,14 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         HttpUtils.startPostAsyncRequest(Url.getInstance().mediaServerSelect(), obj.toString(), 2, new NetWorkListener() {
             @Override
             public void requestDidFailed(int i) {
-                synchronized (this) {
+                synchronized (MediaManager.this) {
                     if (receiptListener != null) {
                         receiptListener.onError();
                     }
                     for (ReceiptListener<MediaServerBean> receiptListener : receiptListenerArr) {
                         receiptListener.onError();
                     }
+                    receiptListenerArr.clear();
                     isLoad = false;
                 }
             }
@@ -168,13 +169,14 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
             @Override
             public void requestDidSuccess(String s, int i) {
                 if (!ResponseUtils.isSuccessStr(s)) {
-                    synchronized (this) {
+                    synchronized (MediaManager.this) {
                         if (receiptListener != null) {
                             receiptListener.onError();
                         }
                         for (ReceiptListener<MediaServerBean> receiptListener : receiptListenerArr) {
                             receiptListener.onError();
                         }
+                        receiptListenerArr.clear();
                         isLoad = false;
                     }
                     return;
@@ -208,23 +210,25 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                     mediaServerBean = new MediaServerBean();
                     mediaServerBean.setPubIpList(mediaServerIpBeanArr);
                     mediaServerBean.setSubIpList(subIpBeanArr);
-                    synchronized (this) {
+                    synchronized (MediaManager.this) {
                         if (receiptListener != null) {
                             receiptListener.onSuccess(mediaServerBean);
                         }
                         for (ReceiptListener<MediaServerBean> receiptListener : receiptListenerArr) {
                             receiptListener.onSuccess(mediaServerBean);
                         }
+                        receiptListenerArr.clear();
                         isLoad = false;
                     }
                 } catch (JSONException e) {
-                    synchronized (this) {
+                    synchronized (MediaManager.this) {
                         if (receiptListener != null) {
                             receiptListener.onError();
                         }
                         for (ReceiptListener<MediaServerBean> receiptListener : receiptListenerArr) {
                             receiptListener.onError();
                         }
+                        receiptListenerArr.clear();
                         isLoad = false;
                     }
                 }
@@ -341,7 +345,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                 final SurfaceViewRenderer localSurfaceViewRenderer = new SurfaceViewRenderer(BukaSDKManager.getContext());
                                 mStatusPublish.svr = localSurfaceViewRenderer;
                                 final BuKaCamera mCamera = new BuKaCamera(BukaSDKManager.getContext(), cameraId);
-                                int mRotation = MediaManager.this.getRotation(cameraRotation);
+                                int mRotation = MediaManager.this.getRotation(cameraId);
                                 // With a nonzero rotation, the capture size is swapped: 320x180
                                 // with rotation 90 is captured as 180x320.
                                 mCamera.startCapture(localSurfaceViewRenderer.getHolder(), cameraRotation == 0 ? width : height, cameraRotation == 0 ? height : width, maxFramerate);
@@ -364,15 +368,17 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                 if (v) {
                                     int code = bkrtc_impl.GetInstance().AveSetVideoSendCodec(mStatusPublish.publish_stream_id, VideoCodecType.VideoCodecTypeH264.getCode(), mPublishVcodec);
                                     if (code != 0) {
+                                        releasePublish(mStatusPublish, aid, vid);
                                         if (receiptListener != null)
                                             receiptListener.onError();
                                         return;
                                     }
                                     // The video steps run only when v is set, and the audio steps
                                     // only when a is set. Each nonzero native code ends the call
-                                    // with onError, and the native stream stays open.
+                                    // with onError, after the camera and native stream are closed.
                                     code = bkrtc_impl.GetInstance().AveStartVideoCapture(mStatusPublish.publish_stream_id, cameraId, null);
                                     if (code != 0) {
+                                        releasePublish(mStatusPublish, aid, vid);
                                         if (receiptListener != null)
                                             receiptListener.onError();
                                         return;
@@ -381,12 +387,14 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                 if (a) {
                                     int code = bkrtc_impl.GetInstance().AveSetAudioSendCodec(mStatusPublish.publish_stream_id, AudioCodecType.AudioCodecTypeOPUS.getCode());
                                     if (code != 0) {
+                                        releasePublish(mStatusPublish, aid, vid);
                                         if (receiptListener != null)
                                             receiptListener.onError();
                                         return;
                                     }
                                     code = bkrtc_impl.GetInstance().AveStartAudioSend(mStatusPublish.publish_stream_id);
                                     if (code != 0) {
+                                        releasePublish(mStatusPublish, aid, vid);
                                         if (receiptListener != null)
                                             receiptListener.onError();
                                         return;
@@ -442,6 +450,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
 
                                     @Override
                                     public void onError() {
+                                        releasePublish(mStatusPublish, aid, vid);
                                         if (receiptListener != null) {
                                             receiptListener.onError();
                                         }
@@ -467,6 +476,8 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
 
             @Override
             public void onError() {
+                if (receiptListener != null)
+                    receiptListener.onError();
             }
         });
     }
@@ -651,6 +662,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                     int code = bkrtc_impl.GetInstance().AveSetVideoReceiveCodec(streamStatus.play_stream_id, VideoCodecType.getTypeByFlag(statusInfoBean.getVideo_codec_code()).getCode(), mPlayVcodec);
                                     if (code != 0) {
                                         BukaSDK.errorLog("AveSetVideoReceiveCodec Error =" + code);
+                                        releasePlay(streamStatus, mVid, mAid);
                                         if (receiptListener != null) {
                                             receiptListener.onError();
                                         }
@@ -661,6 +673,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                     int value = bkrtc_impl.GetInstance().AveStartRendererVideo(streamStatus.play_stream_id, videoRenderer.nativeVideoRenderer);
                                     if (value != 0) {
                                         BukaSDK.errorLog("AveStartRendererVideo Error =" + value);
+                                        releasePlay(streamStatus, mVid, mAid);
                                         if (receiptListener != null) {
                                             receiptListener.onError();
                                         }
@@ -671,6 +684,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                 if (_a) {
                                     int start = bkrtc_impl.GetInstance().AveStartAudioReceive(streamStatus.play_stream_id);
                                     if (start != 0) {
+                                        releasePlay(streamStatus, mVid, mAid);
                                         if (receiptListener != null) {
                                             receiptListener.onError();
                                         }
@@ -680,6 +694,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
                                     start = bkrtc_impl.GetInstance().AveStartAudioPlayout(streamStatus.play_stream_id);
                                     if (start != 0) {
                                         BukaSDK.errorLog("AveStartAudioPlayout Error =" + start);
+                                        releasePlay(streamStatus, mVid, mAid);
                                         if (receiptListener != null) {
                                             receiptListener.onError();
                                         }
@@ -705,12 +720,18 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
 
                     @Override
                     public void onError() {
+                        if (receiptListener != null) {
+                            receiptListener.onError();
+                        }
                     }
                 });
             }
 
             @Override
             public void onError() {
+                if (receiptListener != null) {
+                    receiptListener.onError();
+                }
             }
         });
     }
@@ -763,7 +784,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         if (ToolUtils.isNotBlank(statusList)) {
             for (Status status : statusList) {
                 Stream stream = getStreamByStatus(status);
-                if (stream.getAid() == aid && stream.getVid() == vid) {
+                if (stream != null && stream.getAid() == aid && stream.getVid() == vid) {
                     if (receiptListener != null)
                         receiptListener.onError();
                     return;
@@ -781,16 +802,16 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
 
 
     /**
-     * Replaces the capture object on the first published stream and binds the new camera to that
+     * Replaces the capture object on the published stream with these ids and binds the new camera to that
      * stream's existing publish id. The width and height are used as given, without the rotation
      * swap done in startPulish.
      */
     public void switchCamera(final int cameraId, final long aid, final long vid, int cameraRotation, int width, int height, int maxFramerate, SurfaceViewRenderer localSurfaceViewRenderer) {
         if (isPublish(aid, vid)) {
-            StreamStatus publishStreamStatus = publishMap.values().iterator().next();
+            StreamStatus publishStreamStatus = publishMap.get(getStreamKey(aid, vid));
             publishStreamStatus.bukaCamera.stopCapture();
             publishStreamStatus.bukaCamera = new BuKaCamera(BukaSDKManager.getContext(), cameraId);
-            int rotation = getRotation(cameraRotation);
+            int rotation = getRotation(cameraId);
             publishStreamStatus.bukaCamera.startCapture(localSurfaceViewRenderer.getHolder(), width, height, maxFramerate);
             publishStreamStatus.bukaCamera.setPreviewRotation(rotation);
             publishStreamStatus.bukaCamera.SetStreamId(publishStreamStatus.publish_stream_id);
@@ -1095,6 +1116,19 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
      */
     private String getStreamKey(long aid, long vid) {
         return new StringBuilder().append(aid).append("_").append(vid).toString();
+    }
+
+    private void releasePublish(StreamStatus streamStatus, long aid, long vid) {
+        streamStatus.bukaCamera.stopCapture();
+        bkrtc_impl.GetInstance().AveStopAudioSend(streamStatus.publish_stream_id);
+        bkrtc_impl.GetInstance().AveStopVideoCapture(streamStatus.publish_stream_id, 0);
+        bkrtc_impl.GetInstance().AveStopPublishStream(streamStatus.publish_stream_id, streamStatus.publish_video_type, vid, aid);
+        publishStatusMap.remove(getStreamKey(aid, vid));
+    }
+
+    private void releasePlay(StreamStatus streamStatus, long vid, long aid) {
+        bkrtc_impl.GetInstance().AveStopPlayStream(streamStatus.play_stream_id, streamStatus.play_video_type, vid, aid);
+        streamStatus.svr.release();
     }
 
     /**
