@@ -186,6 +186,7 @@ public class PkgManager extends BasePkgManager implements PkgManagerListener, Se
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("body", body);
+            jsonObject.put("to_session_id", toSessionId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
