@@ -56,7 +56,7 @@ public class StatusManager extends BaseStatusManager implements SecretStatusMana
         Status newStatus = secretBean.changeStatus(getStatus(secretBean.getStatus_id()).clone());
         // changeStatus returns the entry that the new status replaced.
         Status oldStatus = super.changeStatus(newStatus);
-        super.onStatusChanged(oldStatus, oldStatus);
+        super.onStatusChanged(oldStatus, newStatus);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class StatusManager extends BaseStatusManager implements SecretStatusMana
             @Override
             public void requestDidSuccess(String response, int tag) {
                 if (!ResponseUtils.isSuccessStr(response)) {
+                    BukaSDK.errorLog("StatusManager:添加状态失败");
                     if (receiptListener != null) {
                         receiptListener.onError();
-                        BukaSDK.errorLog("StatusManager:添加状态失败");
                     }
                     return;
                 }
@@ -153,9 +153,9 @@ public class StatusManager extends BaseStatusManager implements SecretStatusMana
             @Override
             public void requestDidSuccess(String response, int tag) {
                 if (!ResponseUtils.isSuccessStr(response)) {
+                    BukaSDK.errorLog("StatusManager:删除状态失败");
                     if (receiptListener != null) {
                         receiptListener.onError();
-                        BukaSDK.errorLog("StatusManager:删除状态失败");
                     }
                     return;
                 }
