@@ -268,6 +268,7 @@ public class UserManager extends BaseUserManager implements UserManagerListener,
 				@Override
 				public void onError() {
 					BukaSDK.errorLog("UserManager:连接失败");
+					onSecretExecuteReceiptListenerOnError();
 				}
 			});
 
@@ -326,7 +327,10 @@ public class UserManager extends BaseUserManager implements UserManagerListener,
 							JSONArray arr = obj.getJSONObject("status_map").getJSONArray(keys.next());
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject _obj = arr.getJSONObject(i);
-								statusManager.addStatus(JsonUtils.getBean(_obj.toString(), StatusAddBean.class).toStatus());
+								StatusAddBean _status = JsonUtils.getBean(_obj.toString(), StatusAddBean.class);
+								if (_status != null) {
+									statusManager.addStatus(_status.toStatus());
+								}
 							}
 						}
 					}
@@ -545,6 +549,13 @@ public class UserManager extends BaseUserManager implements UserManagerListener,
                     return;
                 }
                 UserAddResBean bean = JsonUtils.getBean(res, UserAddResBean.class);
+                if (bean == null) {
+                    BukaSDK.errorLog("UserManager:获取更多用户失败");
+                    if (receiptListener != null) {
+                        receiptListener.onError();
+                    }
+                    return;
+                }
                 List<UserInBean> beanList =  bean.getUser_list();
                 if( beanList == null || beanList.size() == 0 ) {
                     if (receiptListener != null) {
