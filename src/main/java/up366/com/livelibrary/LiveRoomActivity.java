@@ -978,6 +978,12 @@ public class LiveRoomActivity extends LiveBaseActivity {
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        BukaSDKManager.getChatManager().clearListener();
+        BukaSDKManager.getRpcManager().clearListener();
+        BukaSDKManager.getStatusManager().clearListener();
+        BukaSDKManager.getUserManager().clearListener();
+        BukaSDKManager.getConnectManager().clearListener();
+        BukaSDKManager.getLogManager().clearListener();
         // Logs written by the SDK error listener are uploaded when the activity is destroyed.
         mLiveLogUtil.uploadLogs();
         try {
