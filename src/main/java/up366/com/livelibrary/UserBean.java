@@ -20,7 +20,7 @@ public class UserBean implements Comparable<UserBean> {
     private String user_id;
     private String sdk;
     private String sessionId;
-    private final Privilege privilege = new Privilege();
+    private Privilege privilege = new Privilege();
 
     public String getUser_nickname() {
         return user_nickname;
@@ -72,6 +72,10 @@ public class UserBean implements Comparable<UserBean> {
 
     public Privilege getPrivilege() {
         return privilege;
+    }
+
+    public void setPrivilege(Privilege privilege) {
+        this.privilege = privilege;
     }
 
     @Override
