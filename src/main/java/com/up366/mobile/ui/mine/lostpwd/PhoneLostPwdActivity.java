@@ -444,6 +444,7 @@ public class PhoneLostPwdActivity extends BaseActivity {
             } else {
                 timerStart = false;
                 get_check_code_tip.setVisibility(View.GONE);
+                resend_code.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -478,6 +479,7 @@ public class PhoneLostPwdActivity extends BaseActivity {
                                     // A successful resend restarts the countdown at 60.
                                     startDowntime();
                                     check_code_layout.setVisibility(View.VISIBLE);
+                                    get_check_code_tip.setVisibility(View.VISIBLE);
                                     resend_code.setVisibility(View.GONE);
                                     break;
                                 default:
