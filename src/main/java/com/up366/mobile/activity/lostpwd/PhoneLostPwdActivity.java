@@ -435,6 +435,7 @@ class PhoneLostPwdActivity extends BaseActivity implements View.OnClickListener 
 	                        // may switch back to the phone-number layout.
 	                        timer = null;
 	                        get_check_code_tip.setVisibility(View.GONE);
+	                        resend_code.setVisibility(View.VISIBLE);
 	                    }
 					}
 				});
@@ -566,6 +567,7 @@ class PhoneLostPwdActivity extends BaseActivity implements View.OnClickListener 
                                 // 倒计时 1分钟不允许再次发送
                                 startDowntime();
                                 check_code_layout.setVisibility(View.VISIBLE);
+                                get_check_code_tip.setVisibility(View.VISIBLE);
                                 resend_code.setVisibility(View.GONE);
                                 break;
                             default:
