@@ -101,7 +101,7 @@ public class EmailLostPwdActivity extends BaseActivity implements
 		if (isNetworkDisconnected()) {
 			showNoNetworkToast();
 		} else {
-			String email = lost_email.getText().toString();
+			String email = lost_email.getText().toString().trim();
 			if (StringUtils.isEmptyOrNull(email)) {
 				showToastMessage("请先输入邮箱地址！！！");
 			} else {
