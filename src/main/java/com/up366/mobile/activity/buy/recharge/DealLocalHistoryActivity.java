@@ -270,11 +270,14 @@ public class DealLocalHistoryActivity extends BaseActivity implements
 				public void run() throws Exception {
 					orderDetails.clear();
 					orderDetails.addAll(tempDetails);
-					// The empty-state view is only hidden here. A later empty result does not show
-					// it again.
+					// The empty-state view is hidden while rows exist and shown again by an empty
+					// result.
 					if (orderDetails.size() != 0)
 						findViewById(R.id.deal_no_record)
 								.setVisibility(View.GONE);
+					else
+						findViewById(R.id.deal_no_record)
+								.setVisibility(View.VISIBLE);
 					adapters.setOrderDetails(orderDetails);
 					// Ends the pull animation for both local and network results.
 					refreshListView.onRefreshComplete();
