@@ -186,8 +186,8 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
         view1.setVisibility(View.VISIBLE);
         view2.setVisibility(View.GONE);
         // orgInfo must hold "school,class". With no comma, orgInfos[1] throws
-        // ArrayIndexOutOfBoundsException.
-        String[] orgInfos = notification.getStringExtra("orgInfo").split(",");
+        // ArrayIndexOutOfBoundsException. An empty class after the comma is kept.
+        String[] orgInfos = notification.getStringExtra("orgInfo").split(",", -1);
         String schoolName = orgInfos[0];
         String className = orgInfos[1];
         userOrg.setText(schoolName + " " + className);
