@@ -129,6 +129,7 @@ public class CourseDetailActivity extends BaseActivity implements
     private IVideoMgr videoMgr;
     private IVCourseMgr courseMgr;
     private boolean videoCanPlay = false;
+    private int loadSeq = 0;
 
     /**
      * 视频播放表面管理器回调
@@ -297,18 +298,20 @@ public class CourseDetailActivity extends BaseActivity implements
         relatedLayout.removeAllViews();
         adapter = new CourseListAdapter();
         DbTask.handle(new DbTask.DBNoParamHandler<Void>(getClass().getName()) {
+            private List<VCourseInfo> courseInfos;
+
             @Override
             protected Void doInBackground(Void... params) {
-                // Runs in the background. The list and adapter are filled there, and the views are
-                // rebuilt only in onPostExecute on the main thread.
-                List<VCourseInfo> courseInfos = courseMgr.getRelatedVCourse(courseInfo);
-                relatedCourse.clear();
-                relatedCourse.addAll(courseInfos);
-                adapter.setCourseList(relatedCourse);
+                // Runs in the background. Only the query runs there; the list, adapter and views
+                // are filled in onPostExecute on the main thread.
+                courseInfos = courseMgr.getRelatedVCourse(courseInfo);
                 return null;
             }
             @Override
             protected void onPostExecute(Void result) {
+                relatedCourse.clear();
+                relatedCourse.addAll(courseInfos);
+                adapter.setCourseList(relatedCourse);
                 refreshRelatedCourseList();
             }
         });
@@ -375,13 +378,15 @@ public class CourseDetailActivity extends BaseActivity implements
 
         // Loading runs on the serial "courseVideo" executor, so loads from successive course
         // switches run one after another, off the main thread.
+        final VCourseInfo current = courseInfo;
+        final int seq = ++loadSeq;
         executor.post(new Task() {
             @Override
             public void run() throws Exception {
                 // Reloads the course by its uclassId, so path and watch progress come from the
                 // manager's current record, not the intent copy.
-                courseInfo = courseMgr.getCourseByUClassid(courseInfo.getUclassId()); // refresh course
-                String videoPath = VCourseFileUtils.getDownloadResLocalPath(courseInfo);
+                final VCourseInfo loaded = courseMgr.getCourseByUClassid(current.getUclassId()); // refresh course
+                String videoPath = VCourseFileUtils.getDownloadResLocalPath(loaded);
                 // On a missing file, videoCanPlay stays false, so later play presses only show the
                 // loading state again.
                 if (!FileHelper.isFileExists(videoPath)) {
@@ -397,7 +402,7 @@ public class CourseDetailActivity extends BaseActivity implements
                     Logger.warn("warn activity has destroyed ...");
                     return;
                 }
-                int time = courseInfo.getWatchProgress();
+                int time = loaded.getWatchProgress();
                 if (time > 0) {
                     videoMgr.seekTo(time);
                     // Watch progress is in milliseconds. Example: 125000 ms becomes 125 s, shown
@@ -417,24 +422,25 @@ public class CourseDetailActivity extends BaseActivity implements
                                     + period
                                     + "ms");
                 }
-                // Set only after setup succeeds. If play was pressed during loading, startVideo is
-                // true and playback starts on the main thread. pausePlay clears startVideo, so a
-                // pause during loading cancels that deferred start.
-                boolean queued;
-                synchronized (CourseDetailActivity.this) {
-                    videoCanPlay = true;
-                    queued = startVideo;
-                    startVideo = false;
-                }
-                if (queued) {
-                    TaskUtils.postMainTask(new Task() {
-                        @Override
-                        public void run() throws Exception {
+                // Set on the main thread only after setup succeeds, and only by the latest load.
+                // If play was pressed during loading, startVideo is true and playback starts
+                // there. pausePlay clears startVideo, so a pause during loading cancels that
+                // deferred start.
+                TaskUtils.postMainTask(new Task() {
+                    @Override
+                    public void run() throws Exception {
+                        if (seq != loadSeq) {
+                            return;
+                        }
+                        courseInfo = loaded;
+                        videoCanPlay = true;
+                        if (startVideo) {
+                            startVideo = false;
                             progressBar.setVisibility(View.GONE);
                             startPlayVideo();
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
