@@ -79,6 +79,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     private View playButton1;
 
     private boolean videoCanPlay = false;
+    private int loadSeq = 0;
     private final SurfaceHolder.Callback surfaceHolderListener = new SurfaceHolder.Callback() {
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -171,15 +172,15 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     private final IVCourseMgr.RelatedListener courseResult = new IVCourseMgr.RelatedListener() {
 
         @Override
-        public void onRelatedCourseResult(List<VCourseInfo> courseInfos) {
-            relatedCourse.clear();
-            relatedCourse.addAll(courseInfos);
-            adapter.setCourseList(relatedCourse);
-
-            // The rebuild is posted to the main executor because it creates and attaches views.
+        public void onRelatedCourseResult(final List<VCourseInfo> courseInfos) {
+            // The list is filled and the views rebuilt on the main executor, where a course
+            // switch clears them.
             TaskUtils.getMainExecutor().post(new Task() {
                 @Override
                 public void run() throws Exception {
+                    relatedCourse.clear();
+                    relatedCourse.addAll(courseInfos);
+                    adapter.setCourseList(relatedCourse);
                     refreshRelatedCourseList();
                 }
             });
@@ -334,6 +335,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         videoControlPanel.setVisibility(View.GONE);
         // setMediaVideo and seekTo run on a plain background thread. Only the toast and the posted
         // startPlayVideo reach the UI, and the play itself is posted to the main executor.
+        final int seq = ++loadSeq;
         new Thread() {
             public void run() {
                 String videoPath = VCourseFileUtils.getDownloadResLocalPath(courseInfo);
@@ -359,25 +361,24 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                         MobclickAgent.reportError(CourseDetailActivity.this, "videoMgr.setMediaVideo:" + period + "ms");
                     }
 
-                    // Set only after the player has the file and any seek is done. It is set
-                    // before startVideo is checked, so that a play request made during loading is
-                    // run once here.
-                    boolean queued;
-                    synchronized (CourseDetailActivity.this) {
-                        videoCanPlay = true;
-                        // startVideo is set by startPlayVideo when the user pressed play before the
-                        // video was ready. It is cleared here so that the queued play runs only once.
-                        queued = startVideo;
-                        startVideo = false;
-                    }
-                    if (queued) {
-                        TaskUtils.getMainExecutor().post(new Task() {
-                            @Override
-                            public void run() throws Exception {
+                    // Set on the main executor only after the player has the file and any seek is
+                    // done, and only by the latest load. It is set before startVideo is checked,
+                    // so that a play request made during loading is run once here.
+                    TaskUtils.getMainExecutor().post(new Task() {
+                        @Override
+                        public void run() throws Exception {
+                            if (seq != loadSeq) {
+                                return;
+                            }
+                            videoCanPlay = true;
+                            // startVideo is set by startPlayVideo when the user pressed play before the
+                            // video was ready. It is cleared here so that the queued play runs only once.
+                            if (startVideo) {
+                                startVideo = false;
                                 startPlayVideo();
                             }
-                        });
-                    }
+                        }
+                    });
                 }
 
             }
