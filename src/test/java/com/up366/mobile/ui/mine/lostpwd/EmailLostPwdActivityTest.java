@@ -60,4 +60,16 @@ public class EmailLostPwdActivityTest {
         tap(page, R.id.send_reset_code);
         assertTrue(await(() -> page.findViewById(R.id.check_layout).getVisibility() == View.VISIBLE));
     }
+
+    /** An address with a space around it, as a keyboard's completion leaves it, is sent trimmed. */
+    @Test
+    public void sendsTheResetLinkToAnAddressTypedWithSpaces() {
+        LoginActivity login = loginScreen(mid.start());
+        tap(login, R.id.login_goto_lost_pwd);
+        tapInPopup(R.id.pop_email_btn);
+        EmailLostPwdActivity page = next(EmailLostPwdActivity.class);
+        type(page, R.id.lost_email, " reader1@learnapp.example ");
+        tap(page, R.id.send_reset_code);
+        assertTrue(await(() -> page.findViewById(R.id.check_layout).getVisibility() == View.VISIBLE));
+    }
 }

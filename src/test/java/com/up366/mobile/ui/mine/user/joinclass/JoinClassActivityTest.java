@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.R;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
 import com.up366.mobile.logic.service.ContextMgr;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Changing class from the me tab by an invitation code: an empty code is asked for, an unknown one
@@ -76,5 +78,24 @@ public class JoinClassActivityTest {
         // The server has the student in the new class: the sign-in after joining says so.
         IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
         assertTrue(await(() -> auth.getStudentInfo().getClassId() == 2002));
+    }
+
+    /** A class the server names with an empty name: joining it shows the school alone. */
+    @Test
+    public void joinsAClassWithAnEmptyName() {
+        ReflectionHelpers.<JSONObject>getField(mid.app.server.getStore(), "db").getJSONArray("classes")
+                .stream().map(c -> (JSONObject) c).filter(c -> "C2002".equals(c.getString("classCode")))
+                .forEach(c -> c.put("className", ""));
+        MainVKActivity main = mid.start();
+        tab(main, 3);
+        tap(main, R.id.menus_userinfo_join_class_button);
+        JoinClassActivity page = next(JoinClassActivity.class);
+        tap(page, R.id.join_class_change_btn);
+        type(page, R.id.join_class_invitation_editbox, "C2002");
+        tap(page, R.id.join_class_find_btn);
+        JoinClassTipActivity tip = next(JoinClassTipActivity.class);
+        tap(tip, R.id.join_class_button);
+        assertTrue(await(tip::isFinishing));
+        assertEquals("示例第一中学 ", text(page, R.id.join_class_user_org_info));
     }
 }
