@@ -189,10 +189,12 @@ public class PictureView extends WebView {
                 if (pScrollView != null) {
                     pScrollView.requestDisallowInterceptTouchEvent(false);
                 }
-                // An UP within 250 ms of DOWN counts as a click when a listener is set. It returns
-                // before onTouchView is reset and before the WebView sees the event.
+                // An UP within 250 ms of DOWN counts as a click when a listener is set. It resets
+                // onTouchView and returns before the WebView sees the event.
                 if(event.getEventTime() - event.getDownTime() < 250
                         && clickListener != null ) {
+                    onTouchView = false;
+                    EventBusUtils.post(new ScrollPictureAction(false));
                     clickListener.onClick();
                     return true;
                 }
