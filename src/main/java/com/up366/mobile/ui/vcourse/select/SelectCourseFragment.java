@@ -141,17 +141,18 @@ public class SelectCourseFragment extends BaseFragment {
 		DbTask.handle(new DbTask.DBNoParamHandler<Void>(getClass().getName()) {
 			@Override
 			protected Void doInBackground(Void... params) {
-				subjectAndTags = new CourseSubjectAndTags();
+				CourseSubjectAndTags data = new CourseSubjectAndTags();
 				List<SubjectInfo> infos=vcourseMgr.getDictOfSubjectFromLocal();
 				if (infos!=null) {
 					for (SubjectInfo info : infos) {
-						subjectAndTags.getSubjects().put(info, subjectAndTags.new SubjectAllInfo());
+						data.getSubjects().put(info, data.new SubjectAllInfo());
 					}
 					List<SubjectTagInfo> tags = vcourseMgr.getDictOfKnowtagFromLocal();
-					CourseUtils.fillSubjectAndTags(subjectAndTags, tags);
+					CourseUtils.fillSubjectAndTags(data, tags);
 					Logger.debug("SSSSS - common data load over ...");
 					tagViewCache.clear();
 				}
+				subjectAndTags = data;
 				return null;
 			}
 
