@@ -113,7 +113,7 @@ public class TagRadioGroupView extends RadioGroup {
             // the closed row gets weight 1 and takes the leftover space. For groupWidth 300 and
             // widths 120, 100, 110: the third button overflows at 330, row one holds the first
             // two, and the 120 button stretches to 200. The new row starts at width 110.
-            if (width > groupWidth) {
+            if (width > groupWidth && row.getChildCount() > 0) {
                 lengthView.setLayoutParams(params); //最长的长度按钮单独撑开一行
                 maxLength = w;
                 lengthView = view;
