@@ -150,7 +150,7 @@ public class TagRadioGroupView extends RadioGroup {
 	    	// Example with groupWidth 300 and widths 100, 150, 80: 100 + 150 = 250 fits, and
 	    	// adding 80 makes 330 > 300. The 150 button is weighted, and the 80 button opens the
 	    	// next row with locWidth 80.
-	    	if(locWidth > groupWidth) {
+	    	if(locWidth > groupWidth && row.getChildCount() > 0) {
 	    		lengthView.setLayoutParams(params);
 	    		maxLength = w;
 				lengthView = view;
