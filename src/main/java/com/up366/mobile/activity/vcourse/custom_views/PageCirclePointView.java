@@ -92,6 +92,7 @@ public class PageCirclePointView extends View {
 
         } else {
             x = begin + space * (position + offset);
+            paint_c.setAlpha(255);
             canvas.drawCircle(x, y, r, paint_c);
         }
     }
