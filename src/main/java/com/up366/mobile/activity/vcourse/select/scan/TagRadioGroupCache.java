@@ -217,9 +217,11 @@ public class TagRadioGroupCache {
      * 获取当前学科选中的tagInfo
      */
     public SubjectTagInfo getCheckedTag() {
-        // map is null if curKey has no entry, and the loop then throws. Returns the first checked
-        // tag, or null when none is checked.
+        // Returns the first checked tag, or null when curKey has no entry or none is checked.
         SparseArray<View> map = unitMapCache.get(curKey);
+        if (map == null) {
+            return null;
+        }
         for (int i = 0; i < map.size(); i++) {
             View view = map.get(map.keyAt(i));
             // Every mapped view must contain R.id.radio_button, and that button's tag must be a
