@@ -367,9 +367,10 @@ public class ScanQuestionActivity extends BaseActivity {
 			return;
 		}
 		VCourseInfo currCourse = scanPager.getCurrentItem().courseInfo;
-		if (currCourse != null) {
-			showToastMessage("后台操作中...");
+		if (currCourse == null) {
+			return;
 		}
+		showToastMessage("后台操作中...");
 		ServiceMgr.getService(IVCourseMgr.class).addCollectedCourseToWeb(currCourse, new IVCourseMgr.CallBack() {
 
 			@Override
