@@ -117,8 +117,8 @@ public class CourseListAdapter extends BaseAdapter {
             if (position >= courseList.size()) {
                 return null;
             }
-            // The course is taken from courseList only when the holder is created. A reused view
-            // keeps the course stored in its holder.
+            // The course is taken from courseList for the current position, both when the holder
+            // is created and when a view is reused.
             courseItem.courseInfo = courseList.get(position);
             view.setTag(courseItem);
         } else {
