@@ -38,7 +38,7 @@ public class CourseTreeViewAdapter extends BaseExpandableListAdapter {
     private CourseExListData exListData;
     private final Resources resources;
     /**
-     * Liked course ids held as one string. Membership is tested with String.contains.
+     * Liked course ids held as one string. Membership is tested as a whole id within it.
      */
     private String linkeList = "-1";
     private final Map<String, CourseItem> ctrlMap = new HashMap<>();
