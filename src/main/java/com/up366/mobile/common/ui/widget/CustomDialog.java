@@ -31,10 +31,6 @@ public class CustomDialog extends Dialog {
     @ViewInject(R.id.btn_line1)
     private View btn_line;
 
-    /**
-     * Only this constructor runs the view injection. The setters and onClick below use the
-     * injected fields, which the two-argument constructor never fills.
-     */
     public CustomDialog(Context context) {
         this(context, R.style.my_dialog_theme);
         setContentView(R.layout.dialog_view);
@@ -44,6 +40,7 @@ public class CustomDialog extends Dialog {
     public CustomDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.dialog_view);
+        ViewUtils.inject(this, getWindow().getDecorView());
     }
 
     public CustomDialog setTitleText(int resID) {
