@@ -77,6 +77,20 @@ public class AccountActivityTest {
     }
 
     @Test
+    public void offersTheSmsCodeAgainAfterARefusedRequest() {
+        AccountLoginActivity login = show(AccountLoginActivity.class, new Intent());
+        tap(login, R.id.forget);
+        tap(next(AccountActivity.class), R.id.btn_find_password);
+        tap(next(AccountActivity.class), R.id.btn_sms);
+
+        AccountActivity sms = next(AccountActivity.class);
+        type(sms, R.id.mobile, "13900000001");
+        tapRight(sms, R.id.mobile);
+        await(() -> "获取验证码失败:该手机号\n未被注册".equals(toast()));
+        assertEquals(true, sms.findViewById(R.id.mobile).findViewById(R.id.right_btn).isEnabled());
+    }
+
+    @Test
     public void accountSecurityChangesMobileAndWechatOpensResetAndCancel() {
         app.login("student1", "Pass1234");
         tap(show(UserSettingActivity.class, new Intent()), R.id.account_safe);
