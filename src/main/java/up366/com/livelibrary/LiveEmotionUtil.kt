@@ -69,6 +69,7 @@ object LiveEmotionUtil {
         //lastLength 上一次查找到的表情结束位置，用于根据每个表情位置拼装表情消息
         var lastLength = 0
         keyIndexLength.entries.forEach {
+            if (it.key < lastLength) return@forEach
             if (it.key == 0) {
                 createImageSpan(context, msg, 0, it.value, resultBuilder)
                 lastLength = it.value
@@ -100,11 +101,9 @@ object LiveEmotionUtil {
             }
         }
         //结尾的非表情文本
-        val entry = keyIndexLength.lastEntry()
-        // The map cannot be empty here, since at least one key was found in msg. Text after the
-        // last emotion's end (start plus length) is appended as plain text.
-        if (entry.key + entry.value != msg.length) {
-            val substring = msg.substring(entry.key + entry.value, msg.length)
+        // Text after the end of the last emitted emotion is appended as plain text.
+        if (lastLength != msg.length) {
+            val substring = msg.substring(lastLength, msg.length)
             resultBuilder.append(substring)
         }
         return SpannableString(resultBuilder)
