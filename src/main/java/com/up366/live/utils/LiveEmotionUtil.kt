@@ -75,6 +75,8 @@ object LiveEmotionUtil {
         // For "a[x]b" with shortcut "[x]", this appends "a" and the image, and "b" is added after
         // the loop.
         for (keyIndex in keyIndexLength.entries) {
+            // A match that starts inside the previous one is skipped.
+            if (keyIndex.key < prevEndIndex) continue
             if (keyIndex.key == 0) {
                 val start = 0
                 val end = start + keyIndex.value
@@ -94,13 +96,9 @@ object LiveEmotionUtil {
                 prevEndIndex += keyIndex.value
             }
         }
-        // Never null, since keyMap is non-empty. lastLength holds the start of the last match and
-        // last holds its length.
-        val lastValue = keyIndexLength.lastEntry()
-        val last = lastValue.value
-        val lastLength = lastValue.key
-        if (lastLength + last != msg.length) {
-            resultBuilder.append(msg.substring(lastLength + last, msg.length))
+        // Text after the end of the last emitted emotion is appended as plain text.
+        if (prevEndIndex != msg.length) {
+            resultBuilder.append(msg.substring(prevEndIndex, msg.length))
         }
         return SpannableString(resultBuilder)
     }
