@@ -846,7 +846,10 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
 	/** 通过记录数组记录下用户是否点击了检查按钮，只有当全部题目点击过检查后，才发放一次整套完成试题的积分,如果一题都没有点击，那么，久一定不发。 */
 	private void saveIntegral() {
-		// An empty recorder passes this loop, so the integral is saved.
+		// An empty recorder means nothing was checked, so no integral is saved.
+		if (checkRecorder.length == 0) {
+			return;
+		}
 		for (int i = 0; i < checkRecorder.length; i++) {
 			if (checkRecorder[i] == 0)
 				return;
