@@ -295,7 +295,9 @@ public class LDXChapterActivity extends BaseActivity {
                     @Override
                     protected void onPostExecute(Void result) {
                         File f = BitmapMgr.getBitmapFileFromDiskCache(flipbook.getImgUrl() + "_blur");
-                        BitmapMgr.display(bookImg, f.getAbsolutePath());
+                        if (f != null) {
+                            BitmapMgr.display(bookImg, f.getAbsolutePath());
+                        }
                     }
                 });
             } else {
