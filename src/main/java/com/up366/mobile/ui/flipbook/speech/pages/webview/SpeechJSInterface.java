@@ -730,9 +730,12 @@ public class SpeechJSInterface {
 			File[] files = file.listFiles();
 			for(File f:files){
 				String fname[] = f.getName().split("_");
+				if(fname.length < 4){
+					continue;
+				}
 				jsonObj = new JSONObject();
-				jsonObj.put("score", fname[1]);
-				jsonObj.put("time",fname[2]);
+				jsonObj.put("score", fname[fname.length - 3]);
+				jsonObj.put("time",fname[fname.length - 2]);
 				jsonObj.put("path",f.getAbsolutePath());
 				jsArray.add(jsonObj);
 			}
