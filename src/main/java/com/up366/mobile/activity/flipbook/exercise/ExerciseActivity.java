@@ -741,7 +741,10 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     // 保存掌握积分
     private void saveIntegral() {
         // "010006" is saved only if every entry was set by onClickCheckButton. With no real
-        // questions, the loop never returns early and the log is saved.
+        // questions nothing was checked, so no log is saved.
+        if (checkRecorder.length == 0) {
+            return;
+        }
         for (int i = 0; i < checkRecorder.length; i++) {
             if (checkRecorder[i] == 0) {
                 return;
