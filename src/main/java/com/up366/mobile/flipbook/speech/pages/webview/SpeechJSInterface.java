@@ -889,9 +889,12 @@ public class SpeechJSInterface {
                 for (File file : files) {
                     // 文件名格式: recordId_score_time_voiceRecord.mp3
                     String[] names = file.getName().split("_");
+                    if (names.length < 4) {
+                        continue;
+                    }
                     JSONObject jsonObj = new JSONObject();
-                    jsonObj.put("score", names[1]);
-                    jsonObj.put("time", names[2]);
+                    jsonObj.put("score", names[names.length - 3]);
+                    jsonObj.put("time", names[names.length - 2]);
                     jsonObj.put("path", file.getAbsolutePath());
                     jsArr.add(jsonObj);
                 }
