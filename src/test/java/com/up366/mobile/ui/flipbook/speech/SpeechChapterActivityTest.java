@@ -17,8 +17,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.up366.asecengine.englishengine.AsecEngineHelperTest;
 import com.up366.mobile.R;
+import com.up366.mobile.logic.flipbook.speech.SpeechFileHelper;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.flipbook.speech.chapter.SpeechChapterActivity;
 import com.up366.mobile.ui.flipbook.speech.pages.SpeechActivity;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /**
  * A speech book from the bookshelf: its units from the book's XML, free to add to the shelf for
@@ -80,5 +85,28 @@ public class SpeechChapterActivityTest {
         assertTrue("scored", await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:onRecorderStateChange('r1',2,")));
         String scored = shadowOf(page).getLastLoadedUrl();
         assertTrue(scored, scored.contains(">Hello, </span>") && scored.contains(">you?</span>") && scored.matches(".*',[1-9][0-9]*\\)"));
+    }
+
+    @Test
+    public void listsTheScoreAndTimeOfARecordWhoseIdHasAnUnderscore() throws Exception {
+        SpeechChapterActivity book = downloadAndOpen(shelf(mid.start()), "英语配音秀", R.id.book_shelf_book_state, SpeechChapterActivity.class);
+        ListView units = book.findViewById(R.id.scm_catalog_list);
+        tapItem(units, "Unit 1 Hello");
+        assertTrue(await(() -> MidUiApp.<TextView>inRow(units, "Unit 1 Hello", R.id.speech_catalog_item_state).getText().toString().startsWith("已下载")));
+        tapItem(units, "Unit 1 Hello");
+        tapItem(units, "Hello 2");
+        ViewPager pager = next(SpeechActivity.class).findViewById(R.id.sdm_viewpager);
+        SparseArray<WebView> views = ReflectionHelpers.getField(pager.getAdapter(), "mapWebView");
+        SpeechJSInterface js = (SpeechJSInterface) shadowOf(views.get(pager.getCurrentItem())).getJavascriptInterface("jsObj");
+        String unit = ReflectionHelpers.getField(js, "unitId");
+        String pageId = ReflectionHelpers.getField(js, "pageId");
+        // A saved dubbing is named <recordId>_<score>_<time>_voiceRecord.mp3.
+        File history = new File(SpeechFileHelper.getUnitDataPath("MB-S1", unit) + pageId + File.separator + "history");
+        assertTrue(history.mkdirs() || history.isDirectory());
+        assertTrue(new File(history, "my_r1_80_1700000000_voiceRecord.mp3").createNewFile());
+
+        JSONObject mine = JSON.parseArray(js.getMyDubbing(unit, pageId)).getJSONObject(0);
+        assertEquals("80", mine.getString("score"));
+        assertEquals("1700000000", mine.getString("time"));
     }
 }
