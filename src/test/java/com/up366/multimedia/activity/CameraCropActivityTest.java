@@ -1,6 +1,7 @@
 package com.up366.multimedia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -97,5 +98,23 @@ public class CameraCropActivityTest {
         // The frame starts at the photo's own ratio, so the whole photo is kept at its resolution.
         assertEquals(400, size.outWidth);
         assertEquals(300, size.outHeight);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedIsNotReportedAsTaken() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The folder of the save path does not exist, so the write fails.
+        String photoPath = new File(Files.createTempDirectory("ocr").toFile(), "missing/photo.jpg").getPath();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
+                .putExtra(CameraActivity.INTENT_IMAGE_SAVE_PATH_AND_NAME, photoPath)
+                .putExtra(CameraActivity.INTENT_FUNCTION, "拍照");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
+        camera.findViewById(R.id.bt_demo_end).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment fragment = (CameraFragment) camera.getSupportFragmentManager().findFragmentById(R.id.fl_demo_content);
+        fragment.obtainImage(jpeg(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
     }
 }
