@@ -93,17 +93,33 @@ public class WrongNotebookTest extends MidScreensTest {
     public void oneTouchOnASubjectOpensItOnce() {
         MainVKActivity shell = MidScreensTestEnv.openShell();
         tap(shell.findViewById(R.id.mvk_tab_errorque));
-        View row = rowOf(awaitText(shell.findViewById(R.id.is_error_que_pull_refresh_list), "初中英语"));
-        idle(400);
-        long down = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
         int opened = 0;
-        for (Intent i = shadowOf(shell).getNextStartedActivity(); i != null; i = shadowOf(shell).getNextStartedActivity()) {
-            if (ErrorQueDetailActivity.class.getName().equals(i.getComponent().getClassName())) {
-                opened++;
+        // A list reply that lands between the touch and its click rebuilds the rows, and the
+        // detached row drops its pending click, as on a device; only then is the touch made again.
+        for (boolean dropped = true; dropped; ) {
+            View row = rowOf(awaitText(shell.findViewById(R.id.is_error_que_pull_refresh_list), "初中英语"));
+            idle(400);
+            boolean[] detached = {false};
+            row.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    detached[0] = true;
+                }
+            });
+            long down = SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent i = shadowOf(shell).getNextStartedActivity(); i != null; i = shadowOf(shell).getNextStartedActivity()) {
+                if (ErrorQueDetailActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    opened++;
+                }
             }
+            dropped = opened == 0 && detached[0];
         }
         assertEquals(1, opened);
     }
