@@ -11,11 +11,6 @@ import java.util.Set;
 public class GlobalClickHelper
 {
     private static GlobalClickHelper helper = new GlobalClickHelper();
-    /**
-     * Shared across all grid views. It is reset only when the last registered view detaches.
-     */
-    private static boolean hasAdd = false;
-
     private Set<PictureVideoGridView> gridViews = new HashSet<>();
 
     private Set<View> contentViews = new HashSet<>();
@@ -32,7 +27,6 @@ public class GlobalClickHelper
         // detaching view.
         if (gridViews.size() == 0)
         {
-            hasAdd = false;
             for (View c : contentViews)
             {
                 c.setOnClickListener(null);
@@ -60,7 +54,6 @@ public class GlobalClickHelper
         }
         if (!contentViews.add(v))
             return;
-        hasAdd = true;
         v.setOnClickListener(new View.OnClickListener()
         {
             @Override
