@@ -19,10 +19,15 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.up366.common.log.Logger;
+import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.log.UMeng;
 import com.up366.logic.common.logic.service.ContextMgr;
+import com.up366.logic.flipbook.logic.gjsbook.TreeBookChapter;
 import com.up366.logic.flipbook.logic.gjsbook.model.AnswerEleAttrInfo;
+import com.up366.logic.flipbook.logic.gjsbook.pagemodel.CatalogPage;
 import com.up366.logic.flipbook.logic.listenbook.FlipbookFileHelper;
+import com.up366.logic.flipbook.logic.listenbook.exercise.AudioMgr;
+import com.up366.logic.flipbook.logic.listenbook.exercise.BigAudioMgr;
 import com.up366.logic.flipbook.logic.listenbook.exercise.IAudioMgr;
 import com.up366.logic.flipbook.logic.listenbook.exercise.IBigAudioMgr;
 import com.up366.mobile.R;
@@ -32,6 +37,7 @@ import com.up366.mobile.flipbook.gjsbook.exercise.QuestionBookChapterHelper;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerWebView;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -71,9 +77,9 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
         bookData = (BookData) getIntent().getSerializableExtra("bookData");
         audioMgr = ContextMgr.getService(IAudioMgr.class);
         bigAudioMgr = ContextMgr.getService(IBigAudioMgr.class);
-        audioMgr.setOnPauseListener(new ExerciseActivity$6(this));
-        bigAudioMgr.setOnPauseListener(new ExerciseActivity$7(this));
-        new QuestionBookChapterHelper().loadTreeBookChapter(bookData, new ExerciseActivity$8(this));
+        audioMgr.setOnPauseListener(new SmallAudioPauseListener(this));
+        bigAudioMgr.setOnPauseListener(new BigAudioPauseListener(this));
+        new QuestionBookChapterHelper().loadTreeBookChapter(bookData, new ChapterTreeCallBack(this));
     }
 
     /**
@@ -269,6 +275,84 @@ public class ExerciseActivity extends BaseActivity implements QuestionJSInterfac
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+    }
+
+    /*音频播放PAUSE*/
+    static class SmallAudioPauseListener implements AudioMgr.OnPauseListener {
+        final ExerciseActivity activity;
+
+        SmallAudioPauseListener(ExerciseActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Runs on every small-audio pause. The button is null-checked, but the keep-screen-on flag is
+         * cleared either way.
+         */
+        public void onPause() {
+            UMeng.newEvent("small_audio_pause");
+            if (activity.cPlayPauseBtn != null) {
+                activity.cPlayPauseBtn.setBackgroundResource(R.drawable.zuoti_play_btn_start);
+            }
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    static class BigAudioPauseListener implements BigAudioMgr.OnPauseListener {
+        final ExerciseActivity activity;
+
+        BigAudioPauseListener(ExerciseActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onPause() {
+            UMeng.newEvent("big_audio_pause");
+            // Only pAudioAnim is null-checked, so pPlayPauseBtn must exist whenever it does. Its
+            // drawable must be an AnimationDrawable or the cast throws.
+            if (activity.pAudioAnim != null) {
+                ((AnimationDrawable) activity.pAudioAnim.getDrawable()).stop();
+                activity.pPlayPauseBtn.setBackgroundResource(R.drawable.zhangjiebofang_play_start_btn);
+            }
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    static class ChapterTreeCallBack extends CommonCallBack<TreeBookChapter> {
+        final ExerciseActivity activity;
+
+        ChapterTreeCallBack(ExerciseActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Only result code 0 is handled. The page is reset from bookData first. With no page matching
+         * bookData.chapterId the loop returns early, so logHelper is not built and initMethod is not
+         * called.
+         */
+        public void onResult(int code, TreeBookChapter treeBookChapter) {
+            if (code == 0) {
+                activity.page = activity.bookData.openPage;
+
+                Iterator iterator = treeBookChapter.getPages().iterator();
+                CatalogPage catalogpage;
+                String chapterId;
+                do {
+                    if (!iterator.hasNext()) {
+                        return;
+                    }
+                    catalogpage = (CatalogPage) iterator.next();
+                    chapterId = catalogpage.getChapterPPage().obj.getId();
+                }
+                while (!activity.bookData.chapterId.equals(chapterId));
+                // The first page whose chapter id matches wins. Its page number and chapter name
+                // replace those in bookData.
+                activity.bookData.openPage = catalogpage.getPageNo();
+                activity.bookData.chapterName = catalogpage.getChapterPPage().obj.getName();
+
+                activity.logHelper = new ListenerBookLogHelper(catalogpage);
+                activity.initMethod();
+            }
         }
     }
 }
