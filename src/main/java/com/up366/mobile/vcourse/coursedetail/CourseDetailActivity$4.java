@@ -4,16 +4,16 @@ import com.up366.common.task.Task;
 
 class CourseDetailActivity$4 implements Task {
 
-    final /* synthetic */ CourseDetailActivity this$0;
+    final CourseDetailActivity activity;
 
     CourseDetailActivity$4(CourseDetailActivity courseDetailActivity) {
-        this.this$0 = courseDetailActivity;
+        this.activity = courseDetailActivity;
     }
 
     /**
      * Any exception from changeVCourse goes to the Task runner.
      */
     public void run() throws Exception {
-        this.this$0.changeVCourse();
+        this.activity.changeVCourse();
     }
 }

@@ -9,20 +9,20 @@ import java.util.List;
  * Reads the saved coupons in doInBackground and passes them to initConposData in onPostExecute.
  */
 class VoucherActivity$2 extends DbTask.DBNoParamHandler<List<Coupon>> {
-    final /* synthetic */ VoucherActivity this$0;
+    final VoucherActivity activity;
 
     protected void onPostExecute(List<Coupon> result) {
         super.onPostExecute(result);
         // Runs after super.onPostExecute; the list may be empty.
-        this.this$0.initConposData(result);
+        this.activity.initConposData(result);
     }
 
-    VoucherActivity$2(VoucherActivity voucherActivity, String x0) {
-        super(x0);
-        this.this$0 = voucherActivity;
+    VoucherActivity$2(VoucherActivity voucherActivity, String name) {
+        super(name);
+        this.activity = voucherActivity;
     }
 
     protected List<Coupon> doInBackground(Void... params) {
-        return this.this$0.accountMgr.loadMyVoucherFromLocal();
+        return this.activity.accountMgr.loadMyVoucherFromLocal();
     }
 }
