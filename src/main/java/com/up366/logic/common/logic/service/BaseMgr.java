@@ -309,7 +309,7 @@ public class BaseMgr implements IBaseMgr {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.execSQL(s);
                     } else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, s);
+                        NBSSQLiteInstrumentation.execSQL(database, s);
                     }
                 } catch (Exception e1) {
                     // A failed drop is only logged; the code still goes on to call
