@@ -294,10 +294,10 @@ public class TimeUtils {
         // Above an hour or a day, the value gets two decimals in the default locale, so 90000 s
         // gives "1.04天". Exactly 3600 s gives "60分钟".
         if(second>60*60*24){
-            double day= (double) second/(60*60*24);
+            double day= second/(60*60*24);
             s1=String.format("%.2f",day)+"天";
         }else if(second>3600){
-            double h= (double) second/(60*60);
+            double h= second/(60*60);
             s1=String.format("%.2f",h)+"小时";
         }else {
             // Below an hour, fractional seconds are truncated: 125 s gives "2分5秒", 120 s "2分钟" and
