@@ -160,7 +160,7 @@ public class CourseSimilarQueMgr extends BaseMgr implements ICourseSimilarQueMgr
                 // Type 9 questions must be OralQuestion instances, or this cast throws
                 // ClassCastException.
                 OralQuestion oralQuestion = (OralQuestion)question;
-                List<String> netfiles = ((OralQuestion) oralQuestion).getNetfiles();
+                List<String> netfiles = oralQuestion.getNetfiles();
                 if (netfiles != null && netfiles.size() != 0) {
                     for (String netF : netfiles) {
                         // localResourceDir is joined without a separator, so it must end with one.
