@@ -63,7 +63,7 @@ public class BookTaskLogHelper {
         executor.post(() -> {
             // Reuses the unsubmitted row for this task id, so time and answers from an earlier
             // visit carry over. unique() expects at most one row per task id.
-            log = (BookTaskLogV2) Auth.cur().db().getBookTaskLogV2Dao().queryBuilder()
+            log = Auth.cur().db().getBookTaskLogV2Dao().queryBuilder()
                     .where(BookTaskLogV2Dao.Properties.TaskId.eq(catalogPage.obj.getTaskId()))
                     .unique();
             if(log == null) {
