@@ -11,7 +11,6 @@ import com.up366.multimedia.activity.AlbumActivity;
 import com.up366.multimedia.activity.CameraActivity;
 import com.up366.multimedia.activity.CropActivity;
 import com.up366.multimedia.event.PictureLoadEvent;
-import com.up366.multimedia.util.AlbumHelper;
 import com.up366.multimedia.util.MediaHelper;
 
 import java.io.File;
@@ -176,7 +175,7 @@ public class PhotoAndRecognitionHelper {
     public void onMessageEvent(PictureLoadEvent event) {
         startCameraBoolean = false;
         // The album was opened with maxSize 1, so only the first item is used.
-        gotoCropActivity(((AlbumHelper.ImageItem) event.getImageItems().get(0)).imagePath);
+        gotoCropActivity(event.getImageItems().get(0).imagePath);
     }
 
     public interface ResultCallback {
