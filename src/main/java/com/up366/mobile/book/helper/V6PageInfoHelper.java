@@ -31,7 +31,7 @@ public class V6PageInfoHelper {
      * no comma.
      */
     public String getPageIds() {
-        CatalogPage chapter = (CatalogPage) page.getChapterPPage();
+        CatalogPage chapter = page.getChapterPPage();
         if (!(chapter instanceof CatalogChapter)) {
             return page.obj.getId();
         }
@@ -88,7 +88,7 @@ public class V6PageInfoHelper {
         long time = System.currentTimeMillis();
         // Precondition: the page has a chapter parent that is a CatalogChapter; the cast below
         // relies on it.
-        CatalogPage page = (CatalogPage) this.page.getChapterPPage();
+        CatalogPage page = this.page.getChapterPPage();
         String result = new V6JSONChapterInfo((CatalogChapter) page).JSONStr();
         Logger.debug("LLLLL - loadChapterInfo - time :" + (System.currentTimeMillis() - time));
         return result;
