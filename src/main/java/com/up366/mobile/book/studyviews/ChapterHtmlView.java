@@ -153,9 +153,9 @@ public class ChapterHtmlView extends FrameLayout {
         // The record lookup and update run on a main-thread task. The page calls are posted to the
         // main thread after them.
         TaskUtils.postMainTask(() -> {
-            BookTaskFinishedInfo bookTaskFinishedInfo = (BookTaskFinishedInfo) context.bookChapterInfo.getTaskMap().get(e.getTaskId());
+            BookTaskFinishedInfo bookTaskFinishedInfo = context.bookChapterInfo.getTaskMap().get(e.getTaskId());
             if (bookTaskFinishedInfo == null) {
-                bookTaskFinishedInfo = (BookTaskFinishedInfo) Auth.cur().db().getBookTaskFinishedInfoDao()
+                bookTaskFinishedInfo = Auth.cur().db().getBookTaskFinishedInfoDao()
                         .queryBuilder().where(BookTaskFinishedInfoDao.Properties.TaskId.eq(e.getTaskId())).unique();
                 context.bookChapterInfo.getTaskMap().put(e.getTaskId(), bookTaskFinishedInfo);
             }
