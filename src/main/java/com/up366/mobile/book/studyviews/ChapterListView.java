@@ -111,9 +111,9 @@ public class ChapterListView extends FrameLayout {
         // Updates the task record the same way as the web view. Rows keep the same node objects,
         // so redrawing them on the main thread is enough.
         TaskUtils.postGlobalTask(() -> {
-            BookTaskFinishedInfo bookTaskFinishedInfo = (BookTaskFinishedInfo) context.bookChapterInfo.getTaskMap().get(e.getTaskId());
+            BookTaskFinishedInfo bookTaskFinishedInfo = context.bookChapterInfo.getTaskMap().get(e.getTaskId());
             if (bookTaskFinishedInfo == null) {
-                bookTaskFinishedInfo = (BookTaskFinishedInfo) Auth.cur().db().getBookTaskFinishedInfoDao()
+                bookTaskFinishedInfo = Auth.cur().db().getBookTaskFinishedInfoDao()
                         .queryBuilder().where(BookTaskFinishedInfoDao.Properties.TaskId.eq(e.getTaskId())).unique();
                 context.bookChapterInfo.getTaskMap().put(e.getTaskId(), bookTaskFinishedInfo);
             }
