@@ -9,7 +9,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.helper.V4ChapterDataHelper;
-import com.up366.mobile.book.model.CatalogPage;
 import com.up366.mobile.book.model.TreeBookChapter;
 import com.up366.mobile.book.studyviews.StudyV4View;
 import com.up366.mobile.book.studyviews.view.V4ExerciseView;
@@ -43,7 +42,7 @@ public class V4ExercisePagerAdapter extends PagerAdapter {
 
         view.setParams(
                 dataHelper,
-                (CatalogPage) bookChapterInfo.getPages().get(position),
+                bookChapterInfo.getPages().get(position),
                 position, studyFragment);
 
         container.addView(view);

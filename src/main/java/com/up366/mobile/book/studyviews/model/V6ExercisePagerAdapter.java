@@ -10,7 +10,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.helper.V6ChapterDataHelper;
 import com.up366.mobile.book.helper.recorder.SpeechRecordHelper;
-import com.up366.mobile.book.model.CatalogPage;
 import com.up366.mobile.book.model.TreeBookChapter;
 import com.up366.mobile.book.studyviews.StudyV6View;
 import com.up366.mobile.book.studyviews.view.V6ExerciseView;
@@ -46,7 +45,7 @@ public class V6ExercisePagerAdapter extends PagerAdapter {
 
         view.setParams(
                 dataHelper,
-                (CatalogPage) bookChapterInfo.getPages().get(position),
+                bookChapterInfo.getPages().get(position),
                 position, studyFragment,
                 speechRecordHelper, null);
 
