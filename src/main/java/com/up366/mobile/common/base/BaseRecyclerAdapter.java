@@ -269,7 +269,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
             // A view inflated without parent params that wraps a single child takes a copy of the
             // child's params, so it keeps that size.
             if (itemView.getLayoutParams() == null && itemView instanceof ViewGroup && ((ViewGroup) itemView).getChildCount() == 1) {
-                ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) ((ViewGroup) itemView).getChildAt(0).getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = ((ViewGroup) itemView).getChildAt(0).getLayoutParams();
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(layoutParams));
             }
         }
