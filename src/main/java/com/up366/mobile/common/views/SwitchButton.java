@@ -200,8 +200,8 @@ public class SwitchButton extends LottieAnimationView implements Checkable {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int targetWidth;
         int targetHeight;
-        targetWidth = (int) getContext().getResources().getDimensionPixelSize(R.dimen.switch_width);
-        targetHeight = (int) getContext().getResources().getDimensionPixelSize(R.dimen.switch_height);
+        targetWidth = getContext().getResources().getDimensionPixelSize(R.dimen.switch_width);
+        targetHeight = getContext().getResources().getDimensionPixelSize(R.dimen.switch_height);
         int widthSpec = MeasureSpec.makeMeasureSpec(targetWidth, MeasureSpec.UNSPECIFIED);
         int heightSpec = MeasureSpec.makeMeasureSpec(targetHeight, MeasureSpec.UNSPECIFIED);
         super.onMeasure(widthSpec, heightSpec);
