@@ -65,7 +65,7 @@ public class StudyTaskPercentInfo {
     public int hashCode() {
         // Any field equal to 0.0f or -0.0f adds 0. Otherwise its raw float bits are folded in with
         // the usual factor of 31.
-        int result = (int) (percent != +0.0f ? Float.floatToIntBits(percent) : 0);
+        int result = percent != +0.0f ? Float.floatToIntBits(percent) : 0;
         result = 31 * result + (maxPercent != +0.0f ? Float.floatToIntBits(maxPercent) : 0);
         result = 31 * result + (compareLast != +0.0f ? Float.floatToIntBits(compareLast) : 0);
         result = 31 * result + (compareGlobal != +0.0f ? Float.floatToIntBits(compareGlobal) : 0);
