@@ -413,7 +413,7 @@ public class WrongNoteDetailActivity extends BaseActivity {
             binding.bottomView.setVisibility(View.GONE);
             // The toast only appears when the previous rows already showed the empty model, i.e.
             // on a repeated empty result, not on the first one.
-            if ((adapter.getDatas().size() > 1) && (((BaseRecyclerAdapter.DataHolder) adapter.getDatas().get(1)).viewType == 3)) {
+            if ((adapter.getDatas().size() > 1) && (adapter.getDatas().get(1).viewType == 3)) {
                 ToastPopupUtil.show(this, "暂无错题");
             }
             EmptyViewModel model = new EmptyViewModel.Builder().setTipImage(R.drawable.bg_empty_state1).setTipMessage("哇！大侠好厉害，错题全都消灭了！").build();
