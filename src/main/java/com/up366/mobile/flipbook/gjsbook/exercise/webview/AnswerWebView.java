@@ -96,7 +96,7 @@ public class AnswerWebView extends WebView {
 
 			@Override
 			public void onShowCustomView(View view, CustomViewCallback callback) {
-				currentActivity = (Activity) GB.getCallBack().getCurrentActivity();
+				currentActivity = GB.getCallBack().getCurrentActivity();
 				showCustomView(view, callback);
 			}
 
@@ -330,7 +330,7 @@ public class AnswerWebView extends WebView {
 			return;
 		} else {
 			setStatusBarVisibility(true);
-			FrameLayout decor = (FrameLayout) ((Activity) GB.getCallBack().getCurrentActivity()).getWindow().getDecorView();
+			FrameLayout decor = (FrameLayout) GB.getCallBack().getCurrentActivity().getWindow().getDecorView();
 			decor.removeView(fullscreenContainer);
 			fullscreenContainer = null;
 			customView = null;
