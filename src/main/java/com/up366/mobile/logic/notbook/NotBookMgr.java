@@ -190,7 +190,7 @@ public class NotBookMgr extends BaseMgr implements INotBookMgr {
 	private synchronized void notifyFlipBooksAck(final List<NotBookInfo> myBooks) {
 		// 获取下载信息
 		if (downStorage == null)
-			downStorage = (IDownloadStorage) getServiceFactory().getService(IStorageMgr.class).getDownloadStorage();
+			downStorage = getServiceFactory().getService(IStorageMgr.class).getDownloadStorage();
 		// The result arrives on a worker thread. States are computed there, but listeners are
 		// called on the main executor.
 		downStorage.getDownloadInfos(new IDownloadMgr.DownLoadResultList() {
@@ -433,7 +433,7 @@ public class NotBookMgr extends BaseMgr implements INotBookMgr {
 	private OnFlipBookDetailListener flipBookDetailListener;
 
 	private void notifyBookInfo(final List<NotBookInfo> list) {
-		IDownloadStorage udwStorage = (IDownloadStorage) getServiceFactory().getService(IStorageMgr.class).getDownloadStorage();
+		IDownloadStorage udwStorage = getServiceFactory().getService(IStorageMgr.class).getDownloadStorage();
 		udwStorage.getDownloadInfos(new IDownloadMgr.DownLoadResultList() {
 			@Override
 			public void onResult(List<DownloadInfo> downinfos) {// 回调是在异步线程里执行的，要用UI线程来执行回调
