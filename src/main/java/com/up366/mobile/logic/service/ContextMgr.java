@@ -42,7 +42,7 @@ public class ContextMgr {
         if (clazz.isInstance(authMgr))
             return (T) authMgr;
         MgrFactory factory = getMgrFactory();
-        return (T) factory.getService(clazz);
+        return factory.getService(clazz);
     }
 
     public static DbUtils getDbUtils(){
