@@ -370,7 +370,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
         if (courseInfos != null){
             // 3*24*60*60 = 259200 seconds. A course still flagged is_new 0 whose insert_time is
             // older than that is set to 1 and written back on the serial executor.
-            int threeDayAgo = (int) (TimeUtils.getCurrentTimeInSeconds() - 3*24*60*60);
+            int threeDayAgo = TimeUtils.getCurrentTimeInSeconds() - 3*24*60*60;
             for (VCourseInfo courseInfo:courseInfos){
                 VCourseInfo.checkHasBuy(courseInfo);
                 // Down state rules: 0 means no local file, 4 means the video file exists, and 1
