@@ -65,7 +65,7 @@ public class MeBindingParentActivity extends BaseActivity {
         binding.shareBtn.setOnClickListener(view -> {
             // The snap helper settles one card in view, so the first visible position is the card
             // the user sees. Every item's o must be a ParentQcodeResponse.
-            ParentQcode qcode = ((ParentQcodeResponse) ((BaseRecyclerAdapter.DataHolder) adapter.getDatas().get(layoutManager.findFirstVisibleItemPosition())).o).result;
+            ParentQcode qcode = ((ParentQcodeResponse) adapter.getDatas().get(layoutManager.findFirstVisibleItemPosition()).o).result;
             MeBindingParentSharedActivity.openPage(this, qcode);
         });
 
