@@ -132,7 +132,7 @@ public class RechargeActivity extends BaseActivity implements android.view.View.
             recharge_input_text.setText("1");
         }else{
             // The input shows the amount rounded up to a whole number, e.g. 9.5 shows as 10.
-            recharge_input_text.setText(Integer.toString((int)rechargeInfo.getMoneyUp()));
+            recharge_input_text.setText(Integer.toString(rechargeInfo.getMoneyUp()));
         }
         recharge_input_text.setSelection(recharge_input_text.getText().toString().length());
 
