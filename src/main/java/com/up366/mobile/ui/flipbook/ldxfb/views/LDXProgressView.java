@@ -95,7 +95,7 @@ public class LDXProgressView extends TextView {
 		Resources r = getResources();
 		try {
 			// If the dimension is missing, the default stroke width of 6 is kept.
-			strokeWidth = (float) r.getDimension(R.dimen.ldx_progress_stroke_width);
+			strokeWidth = r.getDimension(R.dimen.ldx_progress_stroke_width);
 		} catch (NotFoundException e) {
 			Log.w("ylw - LDXProgressView", e.getMessage());
 		}
