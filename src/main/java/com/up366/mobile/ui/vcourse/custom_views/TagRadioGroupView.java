@@ -159,11 +159,11 @@ public class TagRadioGroupView extends RadioGroup {
 
     public void checkByTag(SubjectTagInfo tagInfo) {
         for(int i = 0; i < map.size(); i++){
-            View btn = (View) map.get(map.keyAt(i));
+            View btn = map.get(map.keyAt(i));
             View radioBtn = btn.findViewById(R.id.radio_button);
             // Requires each holder's tagInfo to be non-null. Only the SubjectTagInfo constructor
             // sets it.
-            SubjectTagInfo btnTagInfo = (SubjectTagInfo) ((ButtonHolder) radioBtn.getTag()).tagInfo;
+            SubjectTagInfo btnTagInfo = ((ButtonHolder) radioBtn.getTag()).tagInfo;
             if (btnTagInfo.equals(tagInfo)) {
                 clearChecked();
                 ((RadioButton)map.get(map.keyAt(i)).findViewById(R.id.radio_button)).setChecked(true);
@@ -174,10 +174,10 @@ public class TagRadioGroupView extends RadioGroup {
 
     public SubjectTagInfo getCheckedTag(){
         for(int i = 0; i < map.size(); i++) {
-            View btn = (View) map.get(map.keyAt(i));
+            View btn = map.get(map.keyAt(i));
             RadioButton radio = (RadioButton) (btn.findViewById(R.id.radio_button));
             if (radio.isChecked()) {
-                SubjectTagInfo tagInfo = (SubjectTagInfo) ((ButtonHolder) radio.getTag()).tagInfo;
+                SubjectTagInfo tagInfo = ((ButtonHolder) radio.getTag()).tagInfo;
                 return tagInfo;
             }
         }
