@@ -54,7 +54,6 @@ import com.up366.mobile.ui.vcourse.coursedetail.CourseDetailActivity;
 import com.up366.mobile.ui.vcourse.custom_views.FlowViewPager;
 import com.up366.mobile.ui.vcourse.custom_views.PictureView;
 import com.up366.mobile.ui.vcourse.custom_views.TagRadioGroupView;
-import com.up366.mobile.ui.vcourse.select.CourseSubjectAndTags;
 import com.up366.mobile.ui.vcourse.select.SelectCourseFragment;
 
 import java.util.ArrayList;
@@ -556,7 +555,7 @@ public class ScanQuestionActivity extends BaseActivity {
                 if (datas == null) {
                     datas = new ArrayList<>();
                     //将科目对应的SubjectTagList数据转换成ViewData list
-                    List<SubjectTagInfo> tagList = ((CourseSubjectAndTags.SubjectAllInfo) SelectCourseFragment.getSubjectAndTags().getSubjects().get(subjectInfo)).getSubjectTagList();
+                    List<SubjectTagInfo> tagList = SelectCourseFragment.getSubjectAndTags().getSubjects().get(subjectInfo).getSubjectTagList();
                     for (SubjectTagInfo subjectTagInfo : tagList) {
                         datas.add(new TagRadioGroupCache.ViewData(subjectTagInfo));
                     }
