@@ -223,7 +223,7 @@ public class AlbumActivity extends Activity implements OnDataUpdateListener, Vie
                 public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                     TopPopupAdapter adapter = ((TopPopupAdapter) parent.getAdapter());
                     bucketSelectPostion = position;
-                    final AlbumHelper.ImageBucket imageBucket = (AlbumHelper.ImageBucket) adapter.getDatas().get(position);
+                    final AlbumHelper.ImageBucket imageBucket = adapter.getDatas().get(position);
                     // Picking a bucket replaces the grid contents. Selections stay because the
                     // adapter matches rows by path, not by position.
                     selectedBucketImages = imageBucket.imageList;
