@@ -32,7 +32,7 @@ public class MediaHelper
         // unchanged.
         if (maxCount == 1 && getBuilder().isSelectPictureSupportZoom())
         {
-            getInstance().getBuilder().setTempPath(((AlbumHelper.ImageItem) result.getImageItems().get(0)).imagePath)
+            getInstance().getBuilder().setTempPath(result.getImageItems().get(0).imagePath)
                     .setOutPath(PathUtils.makeOutPath());
             SkipUtil.startPhotoZoom();
         }
