@@ -101,25 +101,25 @@ public class ShareHelper {
             thumb = new UMImage(context, imgUrl);
         }
         String paramUrl = jsonObject.getString("url");
-        String paramUrl1 = GB.get().getServerUrl(paramUrl);
+        String serverUrl = GB.get().getServerUrl(paramUrl);
         String paramTitle = jsonObject.getString("title");
         String paramDesc = jsonObject.getString("desc");
         int intValue = jsonObject.getIntValue("type");
         switch (intValue) {
             case 1://wx
-                new ShareUtils(context).shareURL(paramUrl1, paramTitle, paramDesc, thumb, SHARE_MEDIA.WEIXIN, callback);
+                new ShareUtils(context).shareURL(serverUrl, paramTitle, paramDesc, thumb, SHARE_MEDIA.WEIXIN, callback);
                 return;
             case 2://pyq
-                new ShareUtils(context).shareURL(paramUrl1, paramTitle, paramDesc, thumb, SHARE_MEDIA.WEIXIN_CIRCLE, callback);
+                new ShareUtils(context).shareURL(serverUrl, paramTitle, paramDesc, thumb, SHARE_MEDIA.WEIXIN_CIRCLE, callback);
                 return;
             case 3://qq
-                new ShareUtils(context).shareURL(paramUrl1, paramTitle, paramDesc, thumb, SHARE_MEDIA.QQ, callback);
+                new ShareUtils(context).shareURL(serverUrl, paramTitle, paramDesc, thumb, SHARE_MEDIA.QQ, callback);
                 return;
             case 4://qqzone
-                new ShareUtils(context).shareURL(paramUrl1, paramTitle, paramDesc, thumb, SHARE_MEDIA.QZONE, callback);
+                new ShareUtils(context).shareURL(serverUrl, paramTitle, paramDesc, thumb, SHARE_MEDIA.QZONE, callback);
                 return;
             default:
-                new ShareUtils(context).shareURL(paramUrl1, paramTitle, paramDesc, thumb, SHARE_MEDIA.WEIXIN, callback);
+                new ShareUtils(context).shareURL(serverUrl, paramTitle, paramDesc, thumb, SHARE_MEDIA.WEIXIN, callback);
                 return;
         }
     }
