@@ -165,7 +165,7 @@ public class RefreshViewUtil {
      * 否则 10 秒后仍未完成则强制结束，返回 true
      */
     private static boolean initTip(View helpTip, String helpTipTag, String fullLabelName, final PullRefreshLayout pullToRefreshLayout) {
-        boolean z = false;
+        boolean canRefresh = false;
         if (helpTip != null) {
             PreferenceUtils.putInt(helpTipTag, 1);
             helpTip.setVisibility(View.GONE);
@@ -191,9 +191,9 @@ public class RefreshViewUtil {
                     }
                 }
             }, 10 * 1000);
-            z = true;
+            canRefresh = true;
         }
-        return z;
+        return canRefresh;
     }
 
     /**
