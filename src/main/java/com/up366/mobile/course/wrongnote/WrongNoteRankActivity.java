@@ -141,7 +141,7 @@ public class WrongNoteRankActivity extends BaseActivity {
         });
         // Rank pages hold 30 rows each.
         rankController.setPageSize(30);
-        rankController.setWebPagerLoader((page, pageSize, obj1) ->
+        rankController.setWebPagerLoader((page, pageSize, lastData) ->
                 Auth.cur().wrongnote().fetchWrongNoteRankList(courseId, page, pageSize, isOrderDesc ? "desc" : "asc", orderField));
 
         // Footer row (view type -6) that drives loading of further pages through rankController.
