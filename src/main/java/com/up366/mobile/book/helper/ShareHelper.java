@@ -74,15 +74,15 @@ public class ShareHelper {
      * Maps native codes to page codes: -1 becomes -4, and 100 becomes -1. For example, (100, "x")
      * is sent as {"msg":"x","code":-1}. Other codes pass through unchanged.
      */
-    private void postCallback(int code1, String info1, StudyPageWebView webView) {
+    private void postCallback(int code, String info, StudyPageWebView webView) {
         JSONObject jsObj = new JSONObject();
-        jsObj.put("msg", info1);
-        if (code1 == -1) {
+        jsObj.put("msg", info);
+        if (code == -1) {
             jsObj.put("code", -4);
-        } else if (code1 == 100) {
+        } else if (code == 100) {
             jsObj.put("code", -1);
         } else {
-            jsObj.put("code", code1);
+            jsObj.put("code", code);
         }
         webView.callJSMethod("onShareFinished(%s)", jsObj.toJSONString());
     }
