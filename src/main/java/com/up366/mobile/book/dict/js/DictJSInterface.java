@@ -442,11 +442,11 @@ public class DictJSInterface extends BaseJSInterface {
         String sql = getParam(json, "sql");
         long time = System.currentTimeMillis();
         dictHelper.searchDB(db, sql,(code, info, jsonArray) -> {
-            String json2 = "[]";
+            String dataJson = "[]";
             if(jsonArray != null) {
-                json2 = jsonArray.toJSONString();
+                dataJson = jsonArray.toJSONString();
             }
-            String result = "{\"data\": "+json2+",\"result\": {\"code\": "+code+",\"msg\": "+JSON.toJSONString(info)+"}}";
+            String result = "{\"data\": "+dataJson+",\"result\": {\"code\": "+code+",\"msg\": "+JSON.toJSONString(info)+"}}";
 
             webView.getBridgeHelper().responseAsyncResult(asyncUniqueKey, (result));
             Logger.info("TAG - DictJSInterface - searchDB - used time : " + (System.currentTimeMillis() - time));
