@@ -98,8 +98,8 @@ public class CommonAudioHelper {
         if (audioState != null && audioState.prepareing) {
             if (audioState.audioFile.equals(audioFile)) {
                 TaskUtils.postLazyTaskMain(audioId + audioFile, 10 * 1000, () -> {
-                    AudioState audioState1 = stateMap.get(audioId);
-                    if (audioState1 != null && audioState1.prepareing && audioState1.audioFile.equals(audioFile)) {
+                    AudioState latestState = stateMap.get(audioId);
+                    if (latestState != null && latestState.prepareing && latestState.audioFile.equals(audioFile)) {
                         startPlaying(audioId, audioFile, isFFT, isWav, samplingRate, isOnlineAliyPay);
                     }
                 });
