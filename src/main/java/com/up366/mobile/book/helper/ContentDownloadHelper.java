@@ -295,13 +295,13 @@ public class ContentDownloadHelper {
                 // prefixed with "下载失败：", and null becomes "下载失败". Tapping retry clears the view
                 // and repeats the last request.
                 TaskUtils.postLazyTaskMain("book-loading-error", 1000, () -> {
-                    String info1 = info.getErrInfo();
-                    if (null != info1 && !info1.contains("失败")) {
-                        info1 = "下载失败：" + info1;
-                    } else if (null == info1) {
-                        info1 = "下载失败";
+                    String errInfo = info.getErrInfo();
+                    if (null != errInfo && !errInfo.contains("失败")) {
+                        errInfo = "下载失败：" + errInfo;
+                    } else if (null == errInfo) {
+                        errInfo = "下载失败";
                     }
-                    loadingView.setData(4, 0, info1, v -> {
+                    loadingView.setData(4, 0, errInfo, v -> {
                         loadingView.setData(0);
                         reDownloadContent();
                     });
