@@ -72,12 +72,12 @@ public class V7ChapterDataHelper {
             CatalogPage tem = page;
             StringBuilder sb = new StringBuilder();
             for (int i = 0; ; i++) {
-                CatalogPage pp1 = tem.getpPage();
-                if (pp1.obj.isContent()) {
-                    return FileUtilsUp.join(getChapterPath(pp1), sb.toString());
+                CatalogPage parentPage = tem.getpPage();
+                if (parentPage.obj.isContent()) {
+                    return FileUtilsUp.join(getChapterPath(parentPage), sb.toString());
                 }
-                sb.insert(0, pp1.obj.getDisplayOrder() + File.separator);
-                tem = pp1;
+                sb.insert(0, parentPage.obj.getDisplayOrder() + File.separator);
+                tem = parentPage;
                 if (i > 10) {
                     throw new IllegalStateException("文件目录查找失败");
                 }
@@ -98,12 +98,12 @@ public class V7ChapterDataHelper {
             CatalogPage tem = page;
             StringBuilder sb = new StringBuilder();
             for (int i = 0; ; i++) {
-                CatalogPage pp1 = tem.getpPage();
-                if (pp1.obj.isContent()) {
-                    return FileUtilsUp.join(getChapterDataPath(pp1), sb.toString());
+                CatalogPage parentPage = tem.getpPage();
+                if (parentPage.obj.isContent()) {
+                    return FileUtilsUp.join(getChapterDataPath(parentPage), sb.toString());
                 }
-                sb.insert(0, pp1.obj.getDisplayOrder() + File.separator);
-                tem = pp1;
+                sb.insert(0, parentPage.obj.getDisplayOrder() + File.separator);
+                tem = parentPage;
                 if (i > 10) {
                     throw new IllegalStateException("文件目录查找失败");
                 }
