@@ -211,11 +211,11 @@ public class HtmlBookChapterInfoParser {
             } else {
                 CatalogChapter chapter = bookChapter.getChapter(tc.getId());
                 if (chapter != null) {
-                    BookTaskFinishedInfo task1 = chapter.taskInfo;
-                    finishedT = task1.getStudyDate() > 0 ? 1 : 0;
-                    studyDateT = task1.getStudyDate();
-                    percentT = task1.getPercent();
-                    scoreT = task1.getScore();
+                    BookTaskFinishedInfo chapterTask = chapter.taskInfo;
+                    finishedT = chapterTask.getStudyDate() > 0 ? 1 : 0;
+                    studyDateT = chapterTask.getStudyDate();
+                    percentT = chapterTask.getPercent();
+                    scoreT = chapterTask.getScore();
                 } else {
                     Logger.error("TAG - 2018/6/20 - Child - Child - chapter is null : " + tc.getId());
                 }
