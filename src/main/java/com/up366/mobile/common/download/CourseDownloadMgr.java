@@ -158,8 +158,8 @@ public class CourseDownloadMgr extends BaseMgr implements ICourseDownloadMgr {
                         MobclickAgent.reportError(Up366Application.getGlobalContext(), errMsg.toString());
                         info.setCompletesize(0);
                         info.setDownpercent(0);
-                        VCourseInfo info1 = new VCourseInfo();
-                        info1.setUclassId(info.getForeignkey());
+                        VCourseInfo vCourseInfo = new VCourseInfo();
+                        vCourseInfo.setUclassId(info.getForeignkey());
                         continueMap.remove(info.getForeignkey());
                         handleFailed(info);
                         Intent intent = new Intent();
