@@ -33,13 +33,13 @@ public class ChapterAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DataHolder holder1 = datas.get(position);
-        switch (holder1.viewType){
+        DataHolder dataHolder = datas.get(position);
+        switch (dataHolder.viewType){
             case 0:
-                ((ChapterHeadView)holder.itemView).setData((TreeBookChapter) holder1.o);
+                ((ChapterHeadView)holder.itemView).setData((TreeBookChapter) dataHolder.o);
                 break;
             case 1:
-                ((ChapterItemView)holder.itemView).setNode((TreeNode<CatalogPage>) holder1.o);
+                ((ChapterItemView)holder.itemView).setNode((TreeNode<CatalogPage>) dataHolder.o);
                 break;
         }
     }

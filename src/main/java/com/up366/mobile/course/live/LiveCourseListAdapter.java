@@ -43,14 +43,14 @@ public class LiveCourseListAdapter extends USV5RecyclerAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Binding goes by the viewType stored in the DataHolder. The cast is valid only because
         // onCreateViewHolder built the matching view for that same type.
-        DataHolder holder1 = datas.get(position);
-        int viewType = holder1.viewType;
+        DataHolder dataHolder = datas.get(position);
+        int viewType = dataHolder.viewType;
         switch (viewType) {
             case TYPE_LIVE_COURSE:
-                ((LiveCourseItemView) holder.itemView).setData((LiveInfo) holder1.o);
+                ((LiveCourseItemView) holder.itemView).setData((LiveInfo) dataHolder.o);
                 break;
             case TYPE_LIVE_COURSE_HISTORY:
-                ((LiveCourseHistoryItemView) holder.itemView).setData((LiveInfo) holder1.o);
+                ((LiveCourseHistoryItemView) holder.itemView).setData((LiveInfo) dataHolder.o);
                 break;
             default:
                 defaultHandler(holder, position);
