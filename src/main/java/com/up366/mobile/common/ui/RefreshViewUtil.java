@@ -329,16 +329,16 @@ public class RefreshViewUtil {
     }
 
     public static void complete(final PullRefreshLayout pullRefreshLayout, List<?> list) {
-        ListFooter listFooter1 = (ListFooter) pullRefreshLayout.getTag();
-        listFooter1.initAdapterView();
+        ListFooter listFooter = (ListFooter) pullRefreshLayout.getTag();
+        listFooter.initAdapterView();
         // A null list or fewer than 10 items keeps the footer hidden. The last stored code is
         // reapplied.
         if (list == null || list.size() < 10) {
-            listFooter1.isShowFooterView = false;
+            listFooter.isShowFooterView = false;
         } else {
-            listFooter1.isShowFooterView = true;
+            listFooter.isShowFooterView = true;
         }
-        setOver(pullRefreshLayout, listFooter1.code);
+        setOver(pullRefreshLayout, listFooter.code);
     }
 
     /**
