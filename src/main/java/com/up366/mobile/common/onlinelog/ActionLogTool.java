@@ -344,10 +344,10 @@ public class ActionLogTool {
 
             RequestParams<String> params = new RequestParams<String>("https://logs-api.example/front/uploadmsg") {
                 @Override
-                public void initParams(Map<String, Object> params1) {
-                    super.initParams(params1);
-                    params1.put("logJson", buffer);
-                    params1.put("token", token);
+                public void initParams(Map<String, Object> postParams) {
+                    super.initParams(postParams);
+                    postParams.put("logJson", buffer);
+                    postParams.put("token", token);
                 }
 
                 @Override
