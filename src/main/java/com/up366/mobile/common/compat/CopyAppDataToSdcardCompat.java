@@ -75,9 +75,9 @@ public class CopyAppDataToSdcardCompat {
         String localFiles = filePath + File.separator + "local_files";
         String buglyFiles = filePath + File.separator + "app_bugly";
         String zipPath = filePath + ".zip";
-        String appFilePath = GB.get().getCurrentActivity().getFilesDir().getParent() + "/databases";
-        String appFilePath2 = GB.get().getCurrentActivity().getFilesDir().getParent() + "/files/mmkv";
-        String appFilePath3 = GB.get().getCurrentActivity().getFilesDir().getParent() + "/app_bugly";
+        String appDbPath = GB.get().getCurrentActivity().getFilesDir().getParent() + "/databases";
+        String appMmkvPath = GB.get().getCurrentActivity().getFilesDir().getParent() + "/files/mmkv";
+        String appBuglyPath = GB.get().getCurrentActivity().getFilesDir().getParent() + "/app_bugly";
         String answersBin = AppFileUtils.getAppRootPath() + File.separator + "answers.bin";
         String answersBinToFile = filePath + File.separator + "answers.bin";
         String recordBin = AppFileUtils.getAppRootPath() + File.separator + "record.bin";
@@ -87,9 +87,9 @@ public class CopyAppDataToSdcardCompat {
         FileUtilsUp.saveContentToFile(strVersion, "com.up366.mobile 5.4.1.ce3f731\n" + AppConfigHelper.getInst().getAppModel() + "  " + Build.MODEL);
 
         if(full) {
-            CopyFileUtil.copyDirectory(appFilePath, filePathDB, true);
-            CopyFileUtil.copyDirectory(appFilePath2, filePathSP, true);
-            CopyFileUtil.copyDirectory(appFilePath3, buglyFiles, true);
+            CopyFileUtil.copyDirectory(appDbPath, filePathDB, true);
+            CopyFileUtil.copyDirectory(appMmkvPath, filePathSP, true);
+            CopyFileUtil.copyDirectory(appBuglyPath, buglyFiles, true);
             CopyFileUtil.copyDirectory(AppFileUtils.getLogPath(), filePath + File.separator + "logs", true);//新增日志
             FileUtilsUp.copyFileOrDir(answersBin, answersBinToFile);
 
