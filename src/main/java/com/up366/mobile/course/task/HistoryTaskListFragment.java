@@ -317,8 +317,8 @@ public class HistoryTaskListFragment extends BaseFragment {
         } else {
             CourseInfo info = new CourseInfo();
             info.setCourseId(((TaskActivity) getActivity()).getCurrentCourseId());
-            List<TaskInfoV2> filterResult1 = TaskFilterHelper.filterByCourseInfo(tasks, info);
-            filterResult = TaskFilterHelper.filterByBookId(filterResult1, ((TaskActivity) getActivity()).getCurrentBookId());
+            List<TaskInfoV2> courseTasks = TaskFilterHelper.filterByCourseInfo(tasks, info);
+            filterResult = TaskFilterHelper.filterByBookId(courseTasks, ((TaskActivity) getActivity()).getCurrentBookId());
         }
         // 2然后按类型过滤
         filterResult = TaskFilterHelper.filterByType(filterResult, taskFilterType);
