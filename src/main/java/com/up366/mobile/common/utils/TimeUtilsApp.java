@@ -257,14 +257,14 @@ public class TimeUtilsApp {
         if ("0秒".equals(oldTime)) {
             oldTime = "刚刚提交";
         } else {
-            String time2 = TimeUtils.formatTime(submitTime, "HH:mm");
+            String clockTime = TimeUtils.formatTime(submitTime, "HH:mm");
             if (oldTime.contains("天")) {
                 // Only the day count before "天" is kept, e.g. "1天3时" becomes "1".
                 oldTime = oldTime.substring(0, oldTime.indexOf("天"));
                 if ("1".equals(oldTime)) {
-                    oldTime = (dayCha < 2 ? "昨天 " : "前天") + time2;
+                    oldTime = (dayCha < 2 ? "昨天 " : "前天") + clockTime;
                 } else if ("2".equals(oldTime)&&dayCha<3) {
-                    oldTime = "前天 " + time2 + "提交";
+                    oldTime = "前天 " + clockTime + "提交";
                 } else {
                     oldTime = "提交时间 " + TimeUtils.formatTime(submitTime, "MM-dd HH:mm");
                 }
@@ -272,7 +272,7 @@ public class TimeUtilsApp {
             } else {
                 // Under a day away, dayCha below 1 means the same UTC day, otherwise the previous
                 // day.
-                oldTime = (dayCha < 1 ? "今天 " : "昨天") + time2 + "提交";
+                oldTime = (dayCha < 1 ? "今天 " : "昨天") + clockTime + "提交";
             }
         }
 
