@@ -256,10 +256,10 @@ public class TaskMgr {
 								+ Auth.UID(), completedTaskAndStudyPlan.getVersion());
 					});
 				}
-				CompletedTaskAndStudyPlan completedTaskAndStudyPlan1 = new CompletedTaskAndStudyPlan();
-				completedTaskAndStudyPlan1.setFinishedList(db.getTaskCompletedInfoDao().loadAll());
-				completedTaskAndStudyPlan1.setStudyPlanList(db.getStudyPlanInfoDao().loadAll());
-				return completedTaskAndStudyPlan1;
+				CompletedTaskAndStudyPlan localResult = new CompletedTaskAndStudyPlan();
+				localResult.setFinishedList(db.getTaskCompletedInfoDao().loadAll());
+				localResult.setStudyPlanList(db.getStudyPlanInfoDao().loadAll());
+				return localResult;
 			}
 
 			@Override
