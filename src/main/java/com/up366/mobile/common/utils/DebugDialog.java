@@ -136,13 +136,13 @@ public class DebugDialog {
 				+ (Runtime.getRuntime().maxMemory() / 1024) + " kb\n";
 		// Any code may set the static msg. It shows as the last line of the overlay.
 		final String msg5 = "\t" + msg;
-		final String imei = msg1 + msg2 + msg3 + msg4 + msg5;
+		final String memInfo = msg1 + msg2 + msg3 + msg4 + msg5;
 		// The timer thread must not touch the view, so the text update is posted to the main
 		// thread.
 		TaskUtils.postMainTask(new Task() {
 			@Override
 			public void run() throws Exception {
-				textView.setText(imei);
+				textView.setText(memInfo);
 			}
 		});
 	}
