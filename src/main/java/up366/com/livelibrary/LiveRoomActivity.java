@@ -776,7 +776,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
         }
 
         @Override
-        public void onUserChanged(User user, User user1) {
+        public void onUserChanged(User userOld, User userNew) {
             log("UserListener#onUserChanged");
         }
 
@@ -897,7 +897,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
         }
 
         @Override
-        public void onStatusChanged(Status status, Status status1) {
+        public void onStatusChanged(Status statusOld, Status statusNew) {
             log("StatusListener#onStatusChanged");
         }
 
@@ -969,7 +969,7 @@ public class LiveRoomActivity extends LiveBaseActivity {
 
     LogListener bukaLogListener = new LogListener() {
         @Override
-        public void onError(int i, int i1, String msg) {
+        public void onError(int level, int code, String msg) {
             log("bukaLogListener#onError#" + msg);
             mLiveLogUtil.writToFile(new SimpleDateFormat("MM-dd HH:mm:ss:SSS").format(new Date()) + "---" + msg);
         }
