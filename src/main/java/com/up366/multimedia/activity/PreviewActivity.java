@@ -126,7 +126,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 
     private ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -137,7 +137,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
