@@ -211,12 +211,12 @@ public class MeBalanceOrderActivity extends BaseActivity {
     private void initTextWatcher(EditText text) {
         text.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
