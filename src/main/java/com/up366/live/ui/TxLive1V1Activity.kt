@@ -461,7 +461,7 @@ class TxLive1V1Activity : TxLiveBaseActivity() {
                     object : V2TIMValueCallback<V2TIMMessage> {
                         // The user's own message is added to the history only after the send
                         // succeeds.
-                        override fun onSuccess(p0: V2TIMMessage?) {
+                        override fun onSuccess(message: V2TIMMessage?) {
                             val chatBean = ChatBean(
                                 mUserId,
                                 mUserName,
@@ -491,10 +491,10 @@ class TxLive1V1Activity : TxLiveBaseActivity() {
             liveInfo.groupId,
             object :
                 V2TIMValueCallback<MutableList<V2TIMGroupMemberFullInfo>> {
-                override fun onSuccess(p0: MutableList<V2TIMGroupMemberFullInfo>?) {
+                override fun onSuccess(fullInfos: MutableList<V2TIMGroupMemberFullInfo>?) {
                     // groupUsers is rebuilt from scratch on every successful fetch.
                     groupUsers.clear()
-                    p0?.forEach {
+                    fullInfos?.forEach {
                         // Members without a member_role custom field are left out. The role bytes
                         // are decoded as text and parsed as an Int, and the user id must parse as
                         // an Int.
