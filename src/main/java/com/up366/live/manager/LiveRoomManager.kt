@@ -47,18 +47,18 @@ class LiveRoomManager(val context: Context) {
             mTRTCCloud?.beautyManager?.setBeautyStyle(1)
             mTRTCCloud?.beautyManager?.setBeautyLevel(5f)
             mTRTCCloud?.beautyManager?.setWhitenessLevel(1f)
-            val param1: TRTCCloudDef.TRTCVideoEncParam = TRTCCloudDef.TRTCVideoEncParam()
+            val encParam: TRTCCloudDef.TRTCVideoEncParam = TRTCCloudDef.TRTCVideoEncParam()
             // 视频分辨率
-            param1.videoResolution = 104
+            encParam.videoResolution = 104
             // 视频帧率
-            param1.videoFps = 15
+            encParam.videoFps = 15
             // 视频码率
-            param1.videoBitrate = 250
+            encParam.videoBitrate = 250
             // 画面方向
-            param1.videoResolutionMode = 0
+            encParam.videoResolutionMode = 0
             // 是否允许调整分辨率
-            param1.enableAdjustRes = true
-            mTRTCCloud?.setVideoEncoderParam(param1)
+            encParam.enableAdjustRes = true
+            mTRTCCloud?.setVideoEncoderParam(encParam)
         }
 
         // With no instance, this method and the others here only log an error and never throw.
