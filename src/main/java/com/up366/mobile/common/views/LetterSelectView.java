@@ -96,8 +96,8 @@ public class LetterSelectView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         final float y = event.getY();
         // textHeight is 0 until the first draw, so earlier touches select nothing.
-        float y1 = textHeight * letters.size();
-        if (y < y1) {
+        float lettersHeight = textHeight * letters.size();
+        if (y < lettersHeight) {
             currentIndex = (int) (y / textHeight);
             if (currentIndex > -1 && currentIndex < letters.size()) {
                 // Notify only when the index changes, so dragging within one letter does not
