@@ -231,16 +231,16 @@ public class SkipUtil {
                 public void run() throws Exception {
                     // The builder is fetched again when the task runs, so whichever builder is
                     // current at that moment is used.
-                    MediaBuilder builder1 = MediaHelper.getInstance().getBuilder();
-                    BitmapUtilsUp.compressBitmap(builder1.getOutPath(),builder1.getTempPath(),maxWidth,maxHeight,80);
+                    MediaBuilder currentBuilder = MediaHelper.getInstance().getBuilder();
+                    BitmapUtilsUp.compressBitmap(currentBuilder.getOutPath(),currentBuilder.getTempPath(),maxWidth,maxHeight,80);
                     // The event and the grid update must run on the main thread, after compression
                     // has finished.
                     TaskUtils.postMainTask(new Task() {
                         @Override
                         public void run() throws Exception {
-                            MediaBuilder builder1 = MediaHelper.getInstance().getBuilder();
-                            EventBusUtilsUp.post(new PictureLoadEvent(builder1.getOutPath()));
-                            GridViewUtil.addNewPicture(builder1.getOutPath(), builder1.getGridView());
+                            MediaBuilder currentBuilder = MediaHelper.getInstance().getBuilder();
+                            EventBusUtilsUp.post(new PictureLoadEvent(currentBuilder.getOutPath()));
+                            GridViewUtil.addNewPicture(currentBuilder.getOutPath(), currentBuilder.getGridView());
                         }
                     });
                 }
