@@ -87,13 +87,13 @@ public class TopPopupDialog extends BaseDialog<TopPopupDialog> {
 
         // 列表
         mLv = new ListView(mContext);
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // On that model at API 28 the list starts 25dp from the top instead of 50dp.
-        lp1.topMargin = dp2px(isSpecialDevice() ? 25 : 50);
+        listParams.topMargin = dp2px(isSpecialDevice() ? 25 : 50);
         // The 160dp bottom margin keeps a tappable strip below the list for closing.
-        lp1.bottomMargin = dp2px(160);
-        mLv.setLayoutParams(lp1);
+        listParams.bottomMargin = dp2px(160);
+        mLv.setLayoutParams(listParams);
         // A cache color hint of 0 keeps the list from drawing an opaque color while scrolling.
         mLv.setCacheColorHint(0);
         mLv.setFadingEdgeLength(0);
