@@ -36,12 +36,12 @@ public class VideoHelperBase {
     private boolean isPlaying = false;
     private boolean hasInit = false;
 
-    private MediaPlayer.OnCompletionListener onCompletionListener1;
-    private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener1;
+    private MediaPlayer.OnCompletionListener outerCompletionListener;
+    private MediaPlayer.OnBufferingUpdateListener outerBufferingUpdateListener;
     private OnPauseListener onPauseListener;//暂停时候监听器
-    private MediaPlayer.OnInfoListener onInfoListener1;
-    private MediaPlayer.OnErrorListener onErrorListener1;
-    private MediaPlayer.OnPreparedListener onPreparedListener1;
+    private MediaPlayer.OnInfoListener outerInfoListener;
+    private MediaPlayer.OnErrorListener outerErrorListener;
+    private MediaPlayer.OnPreparedListener outerPreparedListener;
 
     private boolean muteFlag;
     private IHWVideoCallBack callBack;
@@ -84,11 +84,11 @@ public class VideoHelperBase {
     }
 
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener _onCompletionListener) {
-        onCompletionListener1 = _onCompletionListener;
+        outerCompletionListener = _onCompletionListener;
     }
 
     public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener _onBufferingUpdateListener) {
-        onBufferingUpdateListener1 = _onBufferingUpdateListener;
+        outerBufferingUpdateListener = _onBufferingUpdateListener;
     }
 
     public void setOnPauseListener(OnPauseListener _onPauseListener) {
@@ -96,15 +96,15 @@ public class VideoHelperBase {
     }
 
     public void setOnErrorListener(MediaPlayer.OnErrorListener onErrorListener) {
-        onErrorListener1 = onErrorListener;
+        outerErrorListener = onErrorListener;
     }
 
     public void setOnInfoListener(MediaPlayer.OnInfoListener onInfoListener) {
-        onInfoListener1 = onInfoListener;
+        outerInfoListener = onInfoListener;
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
-        onPreparedListener1 = l;
+        outerPreparedListener = l;
     }
 
     //设置视频播放
@@ -340,8 +340,8 @@ public class VideoHelperBase {
             }
             video = null;
             Logger.warn("MediaPlayer onErrorListener onError() what:" + what + " extra:" + extra);
-            if (onErrorListener1 != null) {
-                onErrorListener1.onError(mp, what, extra);
+            if (outerErrorListener != null) {
+                outerErrorListener.onError(mp, what, extra);
             }
             return true;
         }
@@ -351,13 +351,13 @@ public class VideoHelperBase {
         @Override
         public boolean onInfo(final MediaPlayer mp, final int what, final int extra) {
             Logger.debug("VVVVV - what:" + what + " extra:" + extra);
-            if (onInfoListener1 != null) {
+            if (outerInfoListener != null) {
                 // Forwarded on the main thread. Returning false leaves the info unhandled for
                 // MediaPlayer.
                 TaskUtils.postMainTask(new Task() {
                     @Override
                     public void run() {
-                        onInfoListener1.onInfo(mp, what, extra);
+                        outerInfoListener.onInfo(mp, what, extra);
                     }
                 });
             }
@@ -386,8 +386,8 @@ public class VideoHelperBase {
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
             Logger.debug("VVVVV - percent:" + percent);
             curPercent = percent;
-            if (onBufferingUpdateListener1 != null) {
-                onBufferingUpdateListener1.onBufferingUpdate(mp, percent);
+            if (outerBufferingUpdateListener != null) {
+                outerBufferingUpdateListener.onBufferingUpdate(mp, percent);
             }
         }
     };
@@ -431,8 +431,8 @@ public class VideoHelperBase {
                 } else {
                     Logger.error("Video size is invalid (" + width + " ," + height + ")");
                 }
-                if (onPreparedListener1 != null) {
-                    onPreparedListener1.onPrepared(mp);
+                if (outerPreparedListener != null) {
+                    outerPreparedListener.onPrepared(mp);
                 }
             } catch (Exception pE) {
                 Logger.warn(pE.getMessage());
@@ -460,8 +460,8 @@ public class VideoHelperBase {
 
             }
             onVideoStateChange(VIDEO_STATE_COMPLATE);
-            if (onCompletionListener1 != null) {
-                onCompletionListener1.onCompletion(mp);
+            if (outerCompletionListener != null) {
+                outerCompletionListener.onCompletion(mp);
             }
         }
     };
