@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class ActionLogRecord {
     private static ActionLogRecord instance = new ActionLogRecord();
-    private static Map<Integer, String> hashMap = new HashMap<>();
+    private static Map<Integer, String> modelPaths = new HashMap<>();
 
     private static float downPosX = 0;
     private static float downPosY = 0;
@@ -39,14 +39,14 @@ public class ActionLogRecord {
         if (view == null)
             return;
 
-        hashMap.put(view.hashCode(), path);
+        modelPaths.put(view.hashCode(), path);
     }
 
     public static void removeModelPath(final Object object) {
         if (object == null)
             return;
 
-        hashMap.remove(object.hashCode());
+        modelPaths.remove(object.hashCode());
     }
 
     public static void record(final Activity activity, final String event) {
@@ -142,7 +142,7 @@ public class ActionLogRecord {
     private String findModelPathByView(View view) {
         View v = view;
         while (v != null) {
-            String p = hashMap.get(v.hashCode());
+            String p = modelPaths.get(v.hashCode());
             if (p != null)
                 return p;
 
