@@ -42,8 +42,7 @@ class DbCacheManager {
     }
 
     public CacheHttpModel get(String key){
-        CacheHttpModel data =  findById(key);
-        return data;
+        return findById(key);
     }
 
     /**

@@ -151,8 +151,7 @@ public class JsonUtils {
 			}
 		}else if(jsonE.isJsonObject()){
 			JsonObject jsonObj = jsonE.getAsJsonObject();
-			T t = gson.fromJson(jsonObj, clazz);
-			return t;
+			return gson.fromJson(jsonObj, clazz);
 		}
 		return null;
 	}

@@ -151,8 +151,7 @@ public class CuDialog extends Dialog {
     }
 
     public View getView(int id) {
-        View v =  findViewById(id);
-        return v;
+        return findViewById(id);
     }
 
     /**

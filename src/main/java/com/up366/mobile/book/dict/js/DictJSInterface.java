@@ -112,8 +112,7 @@ public class DictJSInterface extends BaseJSInterface {
             Logger.debug("TAG - DictJSInterface - loadData - key = ["
                     + key + "]");
             // 加载数据
-            String v = dataHelper.loadData(key);
-            return v;
+            return dataHelper.loadData(key);
         });
     }
 
