@@ -111,7 +111,6 @@ public class FileUtilsHelper {
 			filepath += File.separator;
 		}
 		filepath += CHECK_FILE;
-		String data = fileVersion;
 		// The old marker is removed first, so the file ends up holding exactly fileVersion as
 		// UTF-8 bytes. Errors only log a warning.
 		deleteFile(filepath);
@@ -120,11 +119,11 @@ public class FileUtilsHelper {
 			createFile(filepath);
 			File file = new File(filepath);
 			fout = new FileOutputStream(file);
-			fout.write(data.getBytes("UTF-8"));
+			fout.write(fileVersion.getBytes("UTF-8"));
 			fout.flush();
 		} catch (Exception e) {
 			Logger.warn("addFileVersion : '" + filepath + "' with '"
-					+ data + "' error ...");
+					+ fileVersion + "' error ...");
 		} finally {
 			IOUtils.close(fout);
 		}
