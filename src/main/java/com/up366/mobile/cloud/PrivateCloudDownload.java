@@ -27,10 +27,9 @@ public class PrivateCloudDownload {
     private static final Map<String, Boolean> usePrivateCloudDownloadKeyMap = new ConcurrentHashMap<>();
 
     public static void downloadFile(final String key, final String locationUrl, ServerInfo serverInfo, final PrivateCloudHandle.HandlerResult callback) {
-        String url = locationUrl;
         String realUrl = null;
         try {
-            realUrl = PrivateCloudMgr.HTTP + serverInfo.getServerIp() + ":" + serverInfo.getPort() + "/minicloud/download?url=" + URLEncoder.encode(url, "utf-8");
+            realUrl = PrivateCloudMgr.HTTP + serverInfo.getServerIp() + ":" + serverInfo.getPort() + "/minicloud/download?url=" + URLEncoder.encode(locationUrl, "utf-8");
         } catch (UnsupportedEncodingException e) {
             Logger.error("privateCloudDownload downloadFile url encoder error", e);
             callback.onNotify(5, -999, "未知异常！");
