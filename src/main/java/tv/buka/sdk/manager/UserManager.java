@@ -373,17 +373,17 @@ public class UserManager extends Manager<UserListener> {
     public boolean addUser(final User userBean) {
 
 
-        boolean didAdd = false;
+        boolean exists = false;
 
         // Uniqueness is by user id, so a second session with the same user id is rejected.
         for (User _userBean : getUserArr()) {
             if (Long.valueOf(_userBean.getUserId()).intValue() == Long
-                    .valueOf(userBean.getUserId()).intValue() && !didAdd) {
-                didAdd = true;
+                    .valueOf(userBean.getUserId()).intValue() && !exists) {
+                exists = true;
                 break;
             }
         }
-        if (!didAdd) {
+        if (!exists) {
             userArrValue.add(userBean);
             return true;
         } else {

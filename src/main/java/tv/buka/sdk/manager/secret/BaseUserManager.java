@@ -168,18 +168,18 @@ public class BaseUserManager extends BaseReceiptManager<UserListener> {
     protected boolean addUser(User user) {
         // Runs before the duplicate check, so userSelf is updated even when the add is rejected.
         checkSelfUser(user);
-        boolean didAdd = false;
+        boolean exists = false;
         for (User _user : userArr) {
-            if (!didAdd) {
-                // Despite its name, didAdd means a user with this session id already exists. The
-                // existing object is kept and false is returned.
+            if (!exists) {
+                // A matching session id means the user already exists: the existing object is
+                // kept and false is returned.
                 if (_user.getSession_id().equals(user.getSession_id())) {
-                    didAdd = true;
+                    exists = true;
                     break;
                 }
             }
         }
-        if (!didAdd) {
+        if (!exists) {
             userArr.add(user);
             return true;
         }
