@@ -45,12 +45,11 @@ public class MediaBuilder {
     }
 
     /**
-     * The first argument sets selectPictureSupportZoom despite its name; takePhotoSupportZoom is
-     * untouched.
+     * The first argument sets selectPictureSupportZoom; takePhotoSupportZoom is untouched.
      */
-    public MediaBuilder setSelectPictureSupportZoomParams(boolean takePhotoSupportZoom, int apactX, int apactY, int outX,
+    public MediaBuilder setSelectPictureSupportZoomParams(boolean selectPictureSupportZoom, int apactX, int apactY, int outX,
                                                           int outY) {
-        this.selectPictureSupportZoom = takePhotoSupportZoom;
+        this.selectPictureSupportZoom = selectPictureSupportZoom;
         this.apactX = apactX;
         this.apactY = apactY;
         this.outX = outX;
