@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 4: a study page opens the dictionary sheet for a word, and the dictionary page looks words
+ * A study page opens the dictionary sheet for a word, and the dictionary page looks words
  * up in the bundle's SQLite database.
  */
 @RunWith(RobolectricTestRunner.class)

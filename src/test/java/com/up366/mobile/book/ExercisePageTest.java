@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 3: exercise pages without a book; a homework's paper downloads, the page of its type in the
+ * Exercise pages without a book; a homework's paper downloads, the page of its type in the
  * exercise bundle shows, the answers are saved and uploaded, and the report shows them again.
  */
 @RunWith(RobolectricTestRunner.class)

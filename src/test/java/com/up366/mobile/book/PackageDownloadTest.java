@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: a package downloads with its progress, unzips and passes its check; a package whose
+ * A package downloads with its progress, unzips and passes its check; a package whose
  * files changed fails it and downloads again; the exercise and dictionary bundles install.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: a question's text with its audio (ViewTextActivity), and a video explanation that
+ * A question's text with its audio (ViewTextActivity), and a video explanation that
  * downloads and plays (AnswerVideoActivity).
  */
 @RunWith(RobolectricTestRunner.class)

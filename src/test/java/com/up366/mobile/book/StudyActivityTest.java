@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 1: a book opens in StudyActivity; its chapter tree comes from the server, its catalog and
+ * A book opens in StudyActivity; its chapter tree comes from the server, its catalog and
  * chapter packages download and pass their check, and the view the state machine picks shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: a study page's calls to the app, driven as the page's script makes them, and what the
+ * A study page's calls to the app, driven as the page's script makes them, and what the
  * app sends back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 
-/** Job 5: a study page's dubbing mixes the learner's recording over the clip's sound into a new video, kept for upload. */
+/** A study page's dubbing mixes the learner's recording over the clip's sound into a new video, kept for upload. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPageDubbingTest extends StudyTestSupport {
 

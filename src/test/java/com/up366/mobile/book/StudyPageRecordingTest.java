@@ -26,7 +26,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 /**
- * Job 1: a study page records the learner reading its text (partType 0) and hears the states and
+ * A study page records the learner reading its text (partType 0) and hears the states and
  * the score through "recordstatechange": the wav where the page keeps it, 16 kHz mono, and its url;
  * a recording scored in the background gives its score to getAsecResult.
  */

@@ -40,7 +40,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 
-/** Job 3: the feedback screen's picture grid: a photo from the camera, shrunk when no crop app exists, shown, previewed and deleted. */
+/** The feedback screen's picture grid: a photo from the camera, shrunk when no crop app exists, shown, previewed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaHelperTest {
 

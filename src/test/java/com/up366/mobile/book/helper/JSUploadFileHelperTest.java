@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 2: a study page uploads a recording by its url; it reaches the object storage as an mp3. */
+/** A study page uploads a recording by its url; it reaches the object storage as an mp3. */
 @RunWith(RobolectricTestRunner.class)
 public class JSUploadFileHelperTest extends MediaTestSupport {
 

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Job 4: a page's "ocr": the camera's photo, cropped, is uploaded, recognised by the server (polled
+ * A page's "ocr": the camera's photo, cropped, is uploaded, recognised by the server (polled
  * until done), shown for confirmation and its text handed back to the page with the picture's url;
  * a picture with no text found takes the learner back to the camera.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 3: a page's getPhoto: the learner picks a picture in the album, and the page gets its path. */
+/** A page's getPhoto: the learner picks a picture in the album, and the page gets its path. */
 @RunWith(RobolectricTestRunner.class)
 public class TakePhotoHelperTest extends MediaTestSupport {
     private TakePhotoHelper takePhoto;
