@@ -109,12 +109,12 @@ object TxIMManager {
                             }
                             // The anchor for the next page is the last raw message, taken before
                             // filtering, so dropped non-chat messages are not fetched again.
-                            val temp = it.last()
+                            val pageLastMsg = it.last()
                             val historyMsgs = TxIMUtils.filterChatMessage(it)
                             if (historyMsgs.isEmpty()) {
                                 // A page with no chat messages is skipped by fetching the next
                                 // one. This repeats until chat appears or an empty page ends it.
-                                fetchOldGroupMessage(groupId, temp, callback)
+                                fetchOldGroupMessage(groupId, pageLastMsg, callback)
                                 return
                             }
                             // The page is reversed, so the caller gets it in the opposite order to
