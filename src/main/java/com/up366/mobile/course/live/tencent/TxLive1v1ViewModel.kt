@@ -420,8 +420,8 @@ class TxLive1v1ViewModel(application: Application) : AndroidViewModel(applicatio
     private fun setLiveStartTime(time: Long) {
         val cTime = System.currentTimeMillis()
         if (time < cTime && time != 0L) {
-            val temp = cTime - time
-            liveStartTime.value = SystemClock.elapsedRealtime() - temp
+            val elapsed = cTime - time
+            liveStartTime.value = SystemClock.elapsedRealtime() - elapsed
         } else {
             liveStartTime.value = SystemClock.elapsedRealtime()
         }
