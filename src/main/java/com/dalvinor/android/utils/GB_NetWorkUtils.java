@@ -287,12 +287,12 @@ public class GB_NetWorkUtils {
         if (GB_HttpUtils.hasNetwork()) {
             cancelRequest();
             request = getAsyncTask(url, params, null, tag, charset, listener, GB_RequestType.GB_RequestTypePost, cookies);
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
@@ -301,12 +301,12 @@ public class GB_NetWorkUtils {
         if (GB_HttpUtils.hasNetwork()) {
             cancelRequest();
             request = getAsyncTask(url, params, null, tag, charset, listener, GB_RequestType.GB_RequestTypePost, null);
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
@@ -315,12 +315,12 @@ public class GB_NetWorkUtils {
         if (GB_HttpUtils.hasNetwork()) {
             cancelRequest();
             request = getAsyncTask(url, params, null, tag, "UTF-8", listener, GB_RequestType.GB_RequestTypePost, cookies);
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
@@ -329,12 +329,12 @@ public class GB_NetWorkUtils {
         if (GB_HttpUtils.hasNetwork()) {
             cancelRequest();
             request = getAsyncTask(url, params, null, tag, "UTF-8", listener, GB_RequestType.GB_RequestTypePost, null);
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
@@ -355,12 +355,12 @@ public class GB_NetWorkUtils {
         if (GB_HttpUtils.hasNetwork()) {
             cancelRequest();
             request = getAsyncTask(url, params, filesMap, mimeType, tag, charset, listener, GB_RequestType.GB_RequestTypePost, null);
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
@@ -368,12 +368,12 @@ public class GB_NetWorkUtils {
     public static void startGetAsyncRequest(String url, int tag, String charset, GB_OnNetWorkListener listener, List<Cookie> cookies) {
         if (GB_HttpUtils.hasNetwork()) {
             request = getAsyncTask(url, null, null, tag, charset, listener, GB_RequestType.GB_RequestTypeGet, cookies);
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
@@ -383,12 +383,12 @@ public class GB_NetWorkUtils {
             if (GB_ToolUtils.isNotNull(listener)) {
                 request = getAsyncTask(url, null, null, tag, charset, listener, GB_RequestType.GB_RequestTypeGet, null);
             }
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
@@ -396,12 +396,12 @@ public class GB_NetWorkUtils {
     public static void startGetAsyncRequest(String url, int tag, GB_OnNetWorkListener listener, List<Cookie> cookies) {
         if (GB_HttpUtils.hasNetwork()) {
             request = getAsyncTask(url, null, null, tag, "UTF-8", listener, GB_RequestType.GB_RequestTypeGet, cookies);
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
@@ -411,12 +411,12 @@ public class GB_NetWorkUtils {
             if (GB_ToolUtils.isNotNull(listener)) {
                 request = getAsyncTask(url, null, null, tag, "UTF-8", listener, GB_RequestType.GB_RequestTypeGet, null);
             }
-            AsyncTask request1 = request;
+            AsyncTask task = request;
             String[] ss = new String[0];
-            if (request1 instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute(request1, ss);
+            if (task instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute(task, ss);
             } else {
-                request1.execute(ss);
+                task.execute(ss);
             }
         }
     }
