@@ -411,13 +411,13 @@ public class GB_DatabaseUtils {
 					} else if (ruleOrColumn instanceof GB_ColumnPropertys) {
 						strBuf.append(column);
 						strBuf.append(" ");
-						GB_ColumnPropertys obj = ((GB_ColumnPropertys) ruleOrColumn);
-						Iterator<String> listIterator = obj.listIterator();
+						GB_ColumnPropertys properties = ((GB_ColumnPropertys) ruleOrColumn);
+						Iterator<String> listIterator = properties.listIterator();
 						int columnPropertyNamesIndex = 0;
 						while (listIterator.hasNext()) {
 							String columnPropertyNames = listIterator.next();
 							strBuf.append(columnPropertyNames);
-							if (columnPropertyNamesIndex < obj.size() - 1) {
+							if (columnPropertyNamesIndex < properties.size() - 1) {
 								strBuf.append(" ");
 							}
 							columnPropertyNamesIndex++;
