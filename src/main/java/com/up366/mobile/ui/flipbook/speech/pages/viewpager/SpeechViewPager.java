@@ -16,12 +16,12 @@ public class SpeechViewPager extends ViewPager {
     private long lastDownTime = 0;
     private long DOWN_INTERVAL_TIME = 300;
 
-    public SpeechViewPager(Context paramContext) {
-        super(paramContext);
+    public SpeechViewPager(Context context) {
+        super(context);
     }
 
-    public SpeechViewPager(Context paramContext, AttributeSet attrs) {
-        super(paramContext, attrs);
+    public SpeechViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -48,8 +48,8 @@ public class SpeechWebView extends WebView {
     private String url = "null url";
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Calling onScrollChanged with unchanged values on every down makes the callback
             // receive the current scroll top even when nothing scrolls.
             this.onScrollChanged(this.getScrollX(), this.getScrollY(), this.getScrollX(), this.getScrollY());
@@ -58,7 +58,7 @@ public class SpeechWebView extends WebView {
             // Every touch event, not only a down, triggers setVideoPosition().
             this.callBack.setVideoPosition();
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
