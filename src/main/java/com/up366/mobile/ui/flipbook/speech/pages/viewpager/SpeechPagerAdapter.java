@@ -83,11 +83,11 @@ public class SpeechPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        // This removes the view stored for the position rather than obj. They are the same object
-        // because instantiateItem returns the stored view.
-        viewgroup.removeView((View) (map.get(i)));
-        clearPosition(i);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // This removes the view stored for the position rather than the given object. They are
+        // the same object because instantiateItem returns the stored view.
+        container.removeView((View) (map.get(position)));
+        clearPosition(position);
     }
 
     @Override
@@ -96,14 +96,14 @@ public class SpeechPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i) {
-        SpeechBook.Page page = pages.get(i);
-        View view = getPageView(i, page);
-        viewgroup.addView(view);
-        map.append(i, view);
+    public Object instantiateItem(ViewGroup container, int position) {
+        SpeechBook.Page page = pages.get(position);
+        View view = getPageView(position, page);
+        container.addView(view);
+        map.append(position, view);
         // The JS interface for this position is created inside getPageView, so registering it has
         // to come after that call. clearPosition unregisters it.
-        EventBusUtils.register(mapJS.get(i));
+        EventBusUtils.register(mapJS.get(position));
         return view;
     }
 
