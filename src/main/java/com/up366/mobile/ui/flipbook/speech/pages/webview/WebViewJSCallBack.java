@@ -338,7 +338,6 @@ public class WebViewJSCallBack implements IWebViewJSCallBack {
             public void run() throws Exception {
                 callBack.setTitle(page.dispayName);
                 View view = pagerAdapter.getPageView(pagerAdapter.getCurrentPosition(), page);
-                WebViewJSCallBack obj = WebViewJSCallBack.this;
                 final FrameLayout viewSec = holder.second;
                 // The video surface is collapsed to 0x0 while the second page covers this one.
                 // backToPage restores this size.
@@ -350,7 +349,7 @@ public class WebViewJSCallBack implements IWebViewJSCallBack {
                 viewSec.setVisibility(View.VISIBLE);
                 AnimUtils.inFromRight(viewSec);
                 stack.clear();
-                stack.add(obj);
+                stack.add(WebViewJSCallBack.this);
             }
         });
     }
