@@ -249,9 +249,9 @@ public class BuyCourseDetailActivity extends BaseActivity {
 
 	private void loadImage(String picPath) {
 		String picturePath = "file:///" + picPath;
-		String obj = "<!DOCTYPE html>" + "<head>" + "<title>课程</title>" + "<style>html,body,div{width:100%;height:100%; margin:0px; padding:0px;}</style>" + "</head>" + "<body><div style='text-align: center;' >" + "<img width='100%'  src = \"" + picturePath
+		String html = "<!DOCTYPE html>" + "<head>" + "<title>课程</title>" + "<style>html,body,div{width:100%;height:100%; margin:0px; padding:0px;}</style>" + "</head>" + "<body><div style='text-align: center;' >" + "<img width='100%'  src = \"" + picturePath
 				+ "\"' /></div>" + "</body>" + "</html>";
-		vcourse_web.loadDataWithBaseURL("" + Math.random(), obj, "text/html", "UTF-8", null);
+		vcourse_web.loadDataWithBaseURL("" + Math.random(), html, "text/html", "UTF-8", null);
 	}
 
 	/**
