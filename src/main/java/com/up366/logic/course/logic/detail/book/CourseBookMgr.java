@@ -520,8 +520,7 @@ public class CourseBookMgr extends BaseMgr implements ICourseBookMgr {
 
             @Override
             public UrlGoodsInfo hanleResponse(ErrInfo errInfo, String response) throws Exception {
-                UrlGoodsInfo list = JSON.parseObject(response, UrlGoodsInfo.class);
-                return list;
+                return JSON.parseObject(response, UrlGoodsInfo.class);
             }
 
             @Override
