@@ -159,8 +159,7 @@ public class NoteMgr extends BaseMgr implements INoteMgr {
 
             @Override
             public NoteInfo hanleResponse(ErrInfo e, String response) {
-                NoteInfo ret = JSON.parseObject(response, NoteInfo.class);
-                return ret;
+                return JSON.parseObject(response, NoteInfo.class);
             }
 
             @Override
@@ -191,8 +190,7 @@ public class NoteMgr extends BaseMgr implements INoteMgr {
 
             @Override
             public List<ActVoteResult> hanleResponse(ErrInfo e, String response) {
-                List<ActVoteResult> ret = JSON.parseArray(response, ActVoteResult.class);
-                return ret;
+                return JSON.parseArray(response, ActVoteResult.class);
             }
 
             @Override
@@ -229,8 +227,7 @@ public class NoteMgr extends BaseMgr implements INoteMgr {
 
             @Override
             public String hanleResponse(ErrInfo e, String response) {
-                String ret = "";
-                return ret;
+                return "";
             }
 
             @Override
@@ -262,8 +259,7 @@ public class NoteMgr extends BaseMgr implements INoteMgr {
 
             @Override
             public List<ActVotePeople> hanleResponse(ErrInfo e, String response) {
-                List<ActVotePeople> ret = JSON.parseArray(response, ActVotePeople.class);
-                return ret;
+                return JSON.parseArray(response, ActVotePeople.class);
             }
 
             @Override
@@ -294,8 +290,7 @@ public class NoteMgr extends BaseMgr implements INoteMgr {
 
             @Override
             public ActShowInfo hanleResponse(ErrInfo e, String response) {
-                ActShowInfo ret = JSON.parseObject(response, ActShowInfo.class);
-                return ret;
+                return JSON.parseObject(response, ActShowInfo.class);
             }
 
             @Override
