@@ -115,8 +115,7 @@ public class TimeUtils {
         // keeps "-dd  HH:mm" (two spaces).
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, 1);
-        String temp = getDateTimeString(cal.getTime(), "yyyy-MM-dd  HH:mm");
-        return temp;
+        return getDateTimeString(cal.getTime(), "yyyy-MM-dd  HH:mm");
     }
 
     /**
