@@ -60,8 +60,8 @@ public class AlertInfoMgr extends BaseMgr implements IAlertInfoMgr {
             }
 
             @Override
-            public void onResponse(ErrInfo info, ErrInfo respString) {
-                super.onResponse(info, respString);
+            public void onResponse(ErrInfo info, ErrInfo response) {
+                super.onResponse(info, response);
                 String accountInfo;
                 if (fromType == 1) {
                     accountInfo = "账号修改成功！";
@@ -108,8 +108,8 @@ public class AlertInfoMgr extends BaseMgr implements IAlertInfoMgr {
             }
 
             @Override
-            public void onResponse(ErrInfo info, ErrInfo respString) {
-                super.onResponse(info, respString);
+            public void onResponse(ErrInfo info, ErrInfo response) {
+                super.onResponse(info, response);
                 EventBusUtils.post(new AlertUserGender(info.getCode(), "性别修改成功！"));
             }
 
@@ -140,8 +140,8 @@ public class AlertInfoMgr extends BaseMgr implements IAlertInfoMgr {
             }
 
             @Override
-            public void onResponse(ErrInfo info, ErrInfo respString) {
-                super.onResponse(info, respString);
+            public void onResponse(ErrInfo info, ErrInfo response) {
+                super.onResponse(info, response);
                 EventBusUtils.post(new AlertUserBirth(info.getCode(), "生日修改成功！"));
             }
 
@@ -170,10 +170,10 @@ public class AlertInfoMgr extends BaseMgr implements IAlertInfoMgr {
             }
 
             @Override
-            public void onResponse(ErrInfo info, UrlClassInfo respString) {
-                super.onResponse(info, respString);
+            public void onResponse(ErrInfo info, UrlClassInfo response) {
+                super.onResponse(info, response);
                 EventBusUtils.post(new AlertUserClassInfoByCode(info.getCode(), "查找班级成功！",
-                        respString.getOrganName(), respString.getClassName()));
+                        response.getOrganName(), response.getClassName()));
             }
 
             @Override
@@ -202,8 +202,8 @@ public class AlertInfoMgr extends BaseMgr implements IAlertInfoMgr {
             }
 
             @Override
-            public void onResponse(ErrInfo info, ErrInfo respString) {
-                super.onResponse(info, respString);
+            public void onResponse(ErrInfo info, ErrInfo response) {
+                super.onResponse(info, response);
                 EventBusUtils.post(new AlertUserClass(info.getCode(), "申请班级成功,待审核！"));
             }
 
@@ -244,8 +244,8 @@ public class AlertInfoMgr extends BaseMgr implements IAlertInfoMgr {
             }
 
             @Override
-            public void onResponse(ErrInfo info, ErrInfo respString) {
-                super.onResponse(info, respString);
+            public void onResponse(ErrInfo info, ErrInfo response) {
+                super.onResponse(info, response);
                 String emailInfo;
                 if (fromType == 1) {
                     emailInfo = "邮箱修改成功！";
@@ -294,8 +294,8 @@ public class AlertInfoMgr extends BaseMgr implements IAlertInfoMgr {
             }
 
             @Override
-            public void onResponse(ErrInfo info, ErrInfo respString) {
-                super.onResponse(info, respString);
+            public void onResponse(ErrInfo info, ErrInfo response) {
+                super.onResponse(info, response);
                 String emailInfo;
                 if (fromType == 1) {
                     emailInfo = "验证码已发送，请登录邮箱查收。";
@@ -343,8 +343,8 @@ public class AlertInfoMgr extends BaseMgr implements IAlertInfoMgr {
             }
 
             @Override
-            public void onResponse(ErrInfo info, ErrInfo respString) {
-                super.onResponse(info, respString);
+            public void onResponse(ErrInfo info, ErrInfo response) {
+                super.onResponse(info, response);
                 EventBusUtils.post(new AlertUserPassword(info.getCode(), "密码修改成功！"));
             }
 
