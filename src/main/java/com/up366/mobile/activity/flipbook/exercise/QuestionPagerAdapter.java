@@ -125,8 +125,8 @@ public class QuestionPagerAdapter extends PagerAdapter implements
     /**
      * instantiateItem returns the page view itself as the key object.
      */
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -240,13 +240,13 @@ public class QuestionPagerAdapter extends PagerAdapter implements
         webView.addJavascriptInterface(jsInferface, "jsObj");
         webView.setWebChromeClient(new WebChromeClient() {
 
-            public boolean onJsAlert(WebView arg0, String arg1, String msg,
-                                     JsResult arg3) {
+            public boolean onJsAlert(WebView view, String url, String msg,
+                                     JsResult result) {
 
                 Logger.debug("from JS: " + msg);
                 // Confirming and returning true suppresses the alert dialog, so script alerts are
                 // only logged.
-                arg3.confirm();
+                result.confirm();
                 return true;
             }
         });

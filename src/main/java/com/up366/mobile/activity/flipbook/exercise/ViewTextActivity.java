@@ -189,8 +189,8 @@ public class ViewTextActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
     }
 
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.question_text_title_back:
                 finish();
                 break;
