@@ -38,17 +38,17 @@ public class ManageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return datas.get(arg0);
+    public Object getItem(int position) {
+        return datas.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int pos, View view, ViewGroup arg2) {
+    public View getView(int pos, View view, ViewGroup parent) {
         ViewHolder holder = null;
         if (view == null) {
             view = inflater.inflate(R.layout.huawei_manage_list_item, null);
