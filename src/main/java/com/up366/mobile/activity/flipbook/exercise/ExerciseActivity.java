@@ -374,17 +374,17 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void addTextPage(String str, boolean flag, StringBuilder builder) {
+    private void addTextPage(String page, boolean sel, StringBuilder builder) {
         // The current page is blue and the others grey. The non-breaking spaces set the gap
         // between labels.
         builder.append("&nbsp;&nbsp;<font color=\"");
-        if (flag) {
+        if (sel) {
             builder.append("#2b95e6");
         } else {
             builder.append("#c4c4c4");
         }
         builder.append("\">");
-        builder.append(str);
+        builder.append(page);
         builder.append("</font>&nbsp;&nbsp;");
 
     }
