@@ -39,9 +39,9 @@ public class CustomDialog extends Dialog {
         ViewUtils.inject(this, getWindow().getDecorView());
     }
 
-    public CustomDialog(Context context, boolean flag,
+    public CustomDialog(Context context, boolean cancelable,
             DialogInterface.OnCancelListener listener) {
-        super(context, flag, listener);
+        super(context, cancelable, listener);
         setContentView(R.layout.dialog_view);
         ViewUtils.inject(this, getWindow().getDecorView());
 
