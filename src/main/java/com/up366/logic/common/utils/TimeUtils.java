@@ -354,9 +354,8 @@ public class TimeUtils {
 
     // 解析默认格式的时间字符串，返回毫秒值
     public static long getCurTimeInSeconds(String timeStr) throws ParseException {
-        String time = timeStr;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = formatter.parse(time);
+        Date date = formatter.parse(timeStr);
 
         return date.getTime();
     }
