@@ -589,8 +589,7 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
 
     private void onAudioStateChange(String audioid, final int state,final int exState) {
         if (callBack != null) {
-            final String audioId = audioid;
-            callBack.onMediaStateResult(audioId, state, exState);
+            callBack.onMediaStateResult(audioid, state, exState);
         }
     }
 
