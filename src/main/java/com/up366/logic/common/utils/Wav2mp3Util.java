@@ -22,12 +22,11 @@ public class Wav2mp3Util {
 
         FileHelper.mkdirParentDir(mp3Path);
 /* Encode a WAV file */
-        String wavFile = wavPath;
         // Encoding writes to a random-suffixed file first. An existing target is kept and the new
         // file is deleted.
         String mp3File = mp3Path + Math.random();
         LameUtil.initEncoder(NUM_CHANNELS, SAMPLE_RATE, BITRATE, MODE, QUALITY, true);
-        LameUtil.encodeFile(wavFile, mp3File);
+        LameUtil.encodeFile(wavPath, mp3File);
         LameUtil.destroyEncoder();
         //目标文件已存在时删除临时文件，否则将临时文件重命名为目标文件
         if (FileUtils.isFileExists(mp3Path)) {
