@@ -62,8 +62,7 @@ public class AnswerBuilder {
      * Returns an empty map when the file is null or missing. A file that is empty or lacks
      * "elements" is overwritten with an empty root before parsing, so any such content is lost.
      */
-    public static Map<String, BaseAnswer> getAnswers(Map<String, Integer> quetionTypeMap, File file) {
-        File answerFile = file;
+    public static Map<String, BaseAnswer> getAnswers(Map<String, Integer> quetionTypeMap, File answerFile) {
         Map<String, BaseAnswer> results = new HashMap<String, BaseAnswer>();
         if (answerFile != null && answerFile.exists()) {
             String data = FileHelper.getFullPathFile(answerFile.getPath());
