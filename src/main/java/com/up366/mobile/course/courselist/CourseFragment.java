@@ -166,9 +166,9 @@ public class CourseFragment extends BaseFragment {
      */
     private void toggleJoinClass() {
         if (!AuthInfo.isAuth()) {
-            CuDialog cuDialog2 = new CuDialog(getActivity());
+            CuDialog cuDialog = new CuDialog(getActivity());
 
-            cuDialog2.create(R.layout.dialog_ok)
+            cuDialog.create(R.layout.dialog_ok)
                     .setText(R.id.dialog_d_f_msg, "登录后才能使用选课功能！请转到首页登录。")
                     .setOnClickListener(new int[]{R.id.dialog_d_f_ok}, null)
                     .show();
