@@ -409,11 +409,11 @@ public class TakePhotoHelper {
                 }
                 case TAKE_PICTURE: {
                     // 通知媒体库扫描相机目录
-                    Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     // Asks the media scanner to rescan the system camera folder, so the new photo
                     // appears in galleries.
-                    intent1.setData(Uri.fromFile(new File(FileUtils.getSystemCameraPath())));
-                    context.sendBroadcast(intent1);
+                    scanIntent.setData(Uri.fromFile(new File(FileUtils.getSystemCameraPath())));
+                    context.sendBroadcast(scanIntent);
                     //新建图片
                     if (Bimp.tempSelectBitmap.size() < (flagNum == 1 ? 3 : 9) && resultCode == Activity.RESULT_OK) {
                         ImageItem takePhoto = new ImageItem();
@@ -438,9 +438,9 @@ public class TakePhotoHelper {
                             takePhoto.setImagePath(recordCachePath);
                             Bimp.tempSelectBitmap.add(takePhoto);
                         }  else if (selectType == TAKE_PICTURE) {
-                            Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent1.setData(Uri.fromFile(new File(FileUtils.getSystemCameraPath())));
-                            context.sendBroadcast(intent1);
+                            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            scanIntent.setData(Uri.fromFile(new File(FileUtils.getSystemCameraPath())));
+                            context.sendBroadcast(scanIntent);
                             ImageItem takePhoto = new ImageItem();
                             takePhoto.setImagePath(videoPath);
                             Bimp.tempSelectBitmap.add(takePhoto);
