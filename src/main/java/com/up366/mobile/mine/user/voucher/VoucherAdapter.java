@@ -99,10 +99,10 @@ public class VoucherAdapter extends RecyclerCommonAdpter<Coupon> {
      * list still shows the rules row.
      */
     @Override
-    public void setDatas(List<Coupon> datas1) {
+    public void setDatas(List<Coupon> coupons) {
         List<Coupon> list = new ArrayList<Coupon>();
-        list.addAll(datas1);
-        for(Coupon c : datas1){
+        list.addAll(coupons);
+        for(Coupon c : coupons){
             // This changes the caller's Coupon objects. Type 1 sends them to the default item
             // layout and binding.
             c.setViewType(1);
