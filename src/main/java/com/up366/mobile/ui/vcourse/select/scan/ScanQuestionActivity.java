@@ -242,7 +242,7 @@ public class ScanQuestionActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131296635, 2131296636, 2131296649, 2131296648, 2131296650})
+    @OnClick({R.id.scan_expandView, R.id.scan_upView, R.id.scan_back, R.id.scan_hor_ver, R.id.scan_collect})
     public void clickView(View v) {
         switch (v.getId()) {
             case R.id.scan_expandView:
@@ -284,7 +284,7 @@ public class ScanQuestionActivity extends BaseActivity {
         }
     }
 
-    @OnRadioGroupCheckedChange(2131296637)
+    @OnRadioGroupCheckedChange(R.id.subject_hard)
     public void onCheckChanged(RadioGroup group, int checkedId) {
         no_course_tip.setText("加载中...");
         //程序清除选中引起的变化不重新筛选
