@@ -342,9 +342,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
         int maxSize = 1;
         intent.putExtra("max_size", maxSize);
         intent.putExtra("viewId", 123);
-        // Ends with result code 100, not RESULT_OK, carrying max_size 1 and viewId 123 for the
-        // host to read.
-        getActivity().setResult(100, intent);
+        // Ends with result code REQULT_CODE_TO_ALBUM, not RESULT_OK, carrying max_size 1 and viewId
+        // 123 for the host to read.
+        getActivity().setResult(CameraActivity.REQULT_CODE_TO_ALBUM, intent);
         getActivity().finish();
     }
 

@@ -29,9 +29,9 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shows the photo while ImageEssayRecognitionHelper recognizes it. It returns -1 with the result
- * extras on success, 0 on back or close, RESULT_CODE_TO_CAMERA to retake and
- * RESULT_CODE_TO_CAMERA_DEMO to open the demo.
+ * Shows the photo while ImageEssayRecognitionHelper recognizes it. It returns RESULT_OK with the
+ * result extras on success, RESULT_CANCELED on back or close, RESULT_CODE_TO_CAMERA to retake
+ * and RESULT_CODE_TO_CAMERA_DEMO to open the demo.
  */
 public class ImageEssayRecognitionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -131,7 +131,7 @@ public class ImageEssayRecognitionActivity extends BaseActivity implements View.
             //退出主界面
             case R.id.ib_before_recognition_back:
             case R.id.ib_after_recognition_back:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.ib_confirm_recognition_result:
@@ -177,14 +177,14 @@ public class ImageEssayRecognitionActivity extends BaseActivity implements View.
                 })
                 .setCancelable(false)
                 .btnClose(v -> {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 })
                 .show();
     }
 
     /**
-     * Only refresh keeps the activity open; back finishes with 0.
+     * Only refresh keeps the activity open; back finishes with RESULT_CANCELED.
      */
     private void showNetErrorDialog() {
         showViewByNetError();
@@ -192,7 +192,7 @@ public class ImageEssayRecognitionActivity extends BaseActivity implements View.
                 .title(getString(R.string.net_error))
                 .message(getString(R.string.check_your_phone_net))
                 .left(getString(R.string.back), v -> {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 })
                 .right(getString(R.string.refresh), v -> {
@@ -251,8 +251,7 @@ public class ImageEssayRecognitionActivity extends BaseActivity implements View.
         Intent intent = new Intent();
         intent.putExtra(INTENT_RECOGNITION_RESULT, recognitionResult);
         intent.putExtra(INTENT_IMAGE_NET_URL, imageNetUrl);
-        // -1 equals Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

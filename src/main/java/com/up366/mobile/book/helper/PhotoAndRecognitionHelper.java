@@ -42,10 +42,10 @@ public class PhotoAndRecognitionHelper {
                 checkCameraResultGotoActivity(resultCode, data);
                 break;
             case REQUEST_CODE_ALBUM_ACTIVITY:
-                // A result of 0 with no data and the flag still set means the album closed without
+                // RESULT_CANCELED with no data and the flag still set means the album closed without
                 // a pick, so the camera is reopened. onMessageEvent clears the flag so that a pick
                 // does not also relaunch the camera.
-                if (resultCode == 0 && data == null && startCameraBoolean) {
+                if (resultCode == Activity.RESULT_CANCELED && data == null && startCameraBoolean) {
                     CameraActivity.startCameraActivityForResult(context, REQUEST_CODE_CAMERA_ACTIVITY, imagePath, false, "拍照");
                     startCameraBoolean = true;
                 }
@@ -79,8 +79,8 @@ public class PhotoAndRecognitionHelper {
     }
 
     /**
-     * Codes 100 and 102 are custom results from the recognition screen. Cancel returns to crop on
-     * cropPath, so cropPath must still hold the last source image.
+     * RESULT_CODE_TO_CAMERA and RESULT_CODE_TO_CAMERA_DEMO are custom results from the recognition
+     * screen. Cancel returns to crop on cropPath, so cropPath must still hold the last source image.
      */
     private void checkRecognitionResultGotoActivity(int resultCode, Intent data) {
         switch (resultCode) {
@@ -93,11 +93,11 @@ public class PhotoAndRecognitionHelper {
             case Activity.RESULT_CANCELED:
                 gotoCropActivity(cropPath);
                 break;
-            case 100:
+            case ImageEssayRecognitionActivity.RESULT_CODE_TO_CAMERA:
                 //重新拍照
                 gotoCameraActivity(false);
                 break;
-            case 102:
+            case ImageEssayRecognitionActivity.RESULT_CODE_TO_CAMERA_DEMO:
                 //重新拍照，并显示示例页
                 gotoCameraActivity(true);
                 break;
@@ -107,8 +107,8 @@ public class PhotoAndRecognitionHelper {
     }
 
     /**
-     * On cancel, the callback gets (null, null), which ends the flow. Code 100 switches to the
-     * album, limited to one picture.
+     * On cancel, the callback gets (null, null), which ends the flow. REQULT_CODE_TO_ALBUM switches
+     * to the album, limited to one picture.
      */
     private void checkCameraResultGotoActivity(int resultCode, Intent data) {
         switch (resultCode) {
@@ -120,7 +120,7 @@ public class PhotoAndRecognitionHelper {
                     callback.onResult(null, null);
                 }
                 break;
-            case 100:
+            case CameraActivity.REQULT_CODE_TO_ALBUM:
                 //从相册选择
                 MediaHelper.getInstance()
                         .getBuilder()
