@@ -236,8 +236,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void finishNoHandle() {
-        // 0 is the value of RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.up366.mobile.ui.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -348,9 +349,9 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A result code of -1 is Activity.RESULT_OK. Cancelled or failed camera and crop results
-        // are ignored, so the old photo and the temporary file stay as they are.
-        if (resultCode == -1) {
+        // Cancelled or failed camera and crop results are ignored, so the old photo and the
+        // temporary file stay as they are.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
             case TAKEPHOTO:
                 if (picFile != null) {
