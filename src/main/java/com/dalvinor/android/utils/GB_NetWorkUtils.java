@@ -449,7 +449,7 @@ public class GB_NetWorkUtils {
             final ProgressBar progressBar = new ProgressBar(act, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setProgress(0);
             LinearLayout linearLayout = new LinearLayout(act);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(GB_DeviceUtils.dp2px(GB_DalviNorStatic.getContext(), 5), GB_DeviceUtils.dp2px(act, 10), GB_DeviceUtils.dp2px(GB_DalviNorStatic.getContext(), 5), GB_DeviceUtils.dp2px(act, 10));
             linearLayout.addView(progressBar, layoutParams);
             builder.setView(linearLayout);

@@ -3,6 +3,7 @@ package com.up366.mobile.book;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -144,7 +145,7 @@ public class StudyActivity extends BaseActivity {
         View rootView = findViewById(R.id.root_view);
         new SoftKeyboardChangeHelper(rootView).onChange((oldIsKeyboardShow, isKeyboardShow, keyboardHeight, contentHeight) -> {
             // React only when keyboard visibility changes. While it is shown, the root is shrunk
-            // to the content height; -1 restores MATCH_PARENT.
+            // to the content height; otherwise it is set back to MATCH_PARENT.
             if (oldIsKeyboardShow == isKeyboardShow) {
                 return;
             }
@@ -152,7 +153,7 @@ public class StudyActivity extends BaseActivity {
                 rootView.getLayoutParams().height = contentHeight;
                 rootView.requestLayout();
             } else {
-                rootView.getLayoutParams().height = -1;
+                rootView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 rootView.requestLayout();
             }
         }).watch();

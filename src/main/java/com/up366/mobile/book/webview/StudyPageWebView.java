@@ -142,7 +142,7 @@ public class StudyPageWebView extends WebView {
             @Override
             public View getVideoLoadingProgressView() {
                 FrameLayout frameLayout = new FrameLayout(getContext());
-                ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 frameLayout.setLayoutParams(vlp);
                 return frameLayout;
             }
@@ -518,9 +518,9 @@ public class StudyPageWebView extends WebView {
             return;
         }
         fullscreenContainer = new FullscreenHolder(getContext());
-        fullscreenContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        fullscreenContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         WindowManager.LayoutParams ViewLayout = new WindowManager.LayoutParams(
-                99, 1024);
+                WindowManager.LayoutParams.LAST_APPLICATION_WINDOW, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((Activity) getContext()).getWindowManager().addView(fullscreenContainer,
                 ViewLayout);
         ((Activity) getContext()).setRequestedOrientation(

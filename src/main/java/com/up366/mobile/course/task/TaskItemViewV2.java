@@ -39,9 +39,7 @@ public class TaskItemViewV2 extends LinearLayout {
     private void init() {
         // The context must be an Activity, since it is cast to one to get the layout inflater.
         binding = DataBindingUtil.inflate(((Activity) getContext()).getLayoutInflater(), R.layout.task_item_layout_v2, this, true);
-        // Width fills the parent (-1, MATCH_PARENT) and height wraps the content (-2,
-        // WRAP_CONTENT).
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // && binds before ||. The item opens when the task is unfinished and its deadline has not
         // passed, or when its type is neither TAOTI nor MOKAO.
         ViewUtil.bindOnClickListener(this, v -> {

@@ -68,8 +68,7 @@ public class MeOrderItemView extends LinearLayout {
         for (MeOrderNormalItemData item : data.getNormalItemList()) {
             MeOrderItemSubBookView itemBookView = new MeOrderItemSubBookView(binding.meOrderContent.getContext());
             itemBookView.setData(item);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            binding.meOrderContent.addView(itemBookView, new LinearLayout.LayoutParams(-1, -2));
+            binding.meOrderContent.addView(itemBookView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         SpannableStringBuilderUtil util = new SpannableStringBuilderUtil();

@@ -90,7 +90,7 @@ public class AnswerWebView extends WebView {
 			@Override
 			public View getVideoLoadingProgressView() {
 				FrameLayout frameLayout = new FrameLayout(GB.getCallBack().getCurrentActivity());
-				frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				return frameLayout;
 			}
 
@@ -123,8 +123,8 @@ public class AnswerWebView extends WebView {
 				// forces landscape until hideCustomView.
 				FrameLayout decor = (FrameLayout) currentActivity.getWindow().getDecorView();
 				fullscreenContainer = new FullscreenHolder(currentActivity);
-				fullscreenContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
-				decor.addView(fullscreenContainer, new FrameLayout.LayoutParams(-1, -1));
+				fullscreenContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+				decor.addView(fullscreenContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				customView = view;
 				setStatusBarVisibility(false);

@@ -204,13 +204,12 @@ public class ScanQuestionActivity extends BaseActivity {
     private void initRadioBtn(List<SubjectInfo> suInfos) {
         if (suInfos != null) {
             int length = suInfos.size();
-            // Width 0 with weight 1 shares the row equally among all subjects; -1 is MATCH_PARENT
-            // for the height.
-            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(0, -1, 1f);
+            // Width 0 with weight 1 shares the row equally among all subjects.
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1f);
             for (int i = 0; i < length; i++) {
                 SubjectInfo suInfo = suInfos.get(i);
                 RadioButton radioButton = (RadioButton) LayoutInflater.from(this).inflate(R.layout.scan_nav_radio_btn, null);
-                params = new RadioGroup.LayoutParams(0, -1, 1f);
+                params = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1f);
                 params.setMargins(1, 1, 0, 1);
                 if (i == length - 1) {
                     params.rightMargin = 1;

@@ -289,7 +289,7 @@ public class SpeechPagerAdapter extends PagerAdapter {
             // The web view is built with the application context, not the inflating one. It fills
             // webviewLayout and replaces any children already there.
             webView = new SpeechWebView(Up366Application.getGlobalContext());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             webView.setLayoutParams(params);
             webviewLayout.removeAllViews();
             webviewLayout.addView(webView);
