@@ -56,7 +56,7 @@ public class HeadsetHelper {
         this.context = context;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         //设置音频模式
-        audioManager.setMode(-1);
+        audioManager.setMode(AudioManager.MODE_CURRENT);
         // The default listener posts {"type":"_EVT_HEADSET_STATUS_CHANGE_","detail":{"status":1 or
         // 0}}; calling setListener replaces it.
         this.setListener(state -> {

@@ -1,5 +1,6 @@
 package com.up366.mobile.logic.mine.personalinfo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.up366.mobile.Up366Application;
@@ -143,22 +144,19 @@ public class PersonalInfoRecoder {
         return false;
     }
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     private static SharedPreferences.Editor getEdit() {
-        return Up366Application.getGlobalContext().getSharedPreferences(PERSONAL_INFO_SECTION, 0).edit();
+        return Up366Application.getGlobalContext().getSharedPreferences(PERSONAL_INFO_SECTION, Context.MODE_PRIVATE).edit();
     }
 
     private static SharedPreferences.Editor getGradeEdit() {
-        return Up366Application.getGlobalContext().getSharedPreferences(GRADE_INFO_SECTION, 0).edit();
+        return Up366Application.getGlobalContext().getSharedPreferences(GRADE_INFO_SECTION, Context.MODE_PRIVATE).edit();
     }
 
     private static SharedPreferences getShare() {
-        return Up366Application.getGlobalContext().getSharedPreferences(PERSONAL_INFO_SECTION, 0);
+        return Up366Application.getGlobalContext().getSharedPreferences(PERSONAL_INFO_SECTION, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences getShareGrade() {
-        return Up366Application.getGlobalContext().getSharedPreferences(GRADE_INFO_SECTION, 0);
+        return Up366Application.getGlobalContext().getSharedPreferences(GRADE_INFO_SECTION, Context.MODE_PRIVATE);
     }
 }

@@ -68,7 +68,7 @@ public class SelectCourseFragment extends BaseFragment {
 	 */
 	private static CourseSubjectAndTags subjectAndTags;
 
-	private int measure = View.MeasureSpec.makeMeasureSpec(0, 0);
+	private int measure = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 	private LayoutInflater inflater;
 	private boolean firstStart = true;
 	private int currTab = 0;

@@ -451,8 +451,8 @@ public class LDXChapterActivity extends BaseActivity {
     private final AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // State 0 is the idle scroll state. The grid is redrawn once scrolling stops.
-            if (scrollState == 0) {
+            // The grid is redrawn once scrolling stops.
+            if (scrollState == SCROLL_STATE_IDLE) {
                 catalogAdapter.notifyDataSetChanged();
             }
         }
