@@ -289,18 +289,18 @@ public class V6RecordHelper {
             return buildErrorResult(recordId, -3002, "没有找到录音记录");
         }
 
-        if (model.getState() == 3) {
+        if (model.getState() == AsecSessionModel.STATE_ERROR) {
             Logger.error("TAG - 2019/7/30 - V6RecordHelper - getAsecResult - 录音评分失败 recordId:" + recordId + "  model:" + JSON.toJSONString(model));
             return buildErrorResult(recordId, -3099, "录音评分失败");
         }
 
         // 录音或评分尚未完成
-        if (model.getState() == 0
-                || model.getState() == 1) {
+        if (model.getState() == AsecSessionModel.STATE_WAIT
+                || model.getState() == AsecSessionModel.STATE_SCORING) {
             return "{}";
         }
 
-        if (model.getState() == 2) {
+        if (model.getState() == AsecSessionModel.STATE_SUCCESS) {
             Logger.info("STATE_SUCCESS getAsecResult - " + model.getResult());
             return model.getResult();
         }

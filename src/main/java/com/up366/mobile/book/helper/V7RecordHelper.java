@@ -309,15 +309,15 @@ public class V7RecordHelper {
         }
         // State 3 is a scoring failure (-3099), 0 and 1 report code 100 "scoring", and 2 is
         // success. Any other state is -3099.
-        if (model.getState() == 3) {
+        if (model.getState() == AsecSessionModel.STATE_ERROR) {
             Logger.error("TAG - 2019/7/30 - V6RecordHelper - getAsecResult - "
                     + "录音评分失败 recordId:" + recordId + "" + "  model:" + JSON.toJSONString(model));
             return buildErrorResult(recordId, -3099, "录音评分失败");
-        } else if (model.getState() == 0
-                || model.getState() == 1) {
+        } else if (model.getState() == AsecSessionModel.STATE_WAIT
+                || model.getState() == AsecSessionModel.STATE_SCORING) {
             return buildErrorResult(recordId, 100, "评分中");
         }
-        if (model.getState() == 2) {
+        if (model.getState() == AsecSessionModel.STATE_SUCCESS) {
             Logger.info("STATE_SUCCESS getAsecResult - " + model.getResult());
             JSONObject jsonObject = new JSONObject();
             // The stored result is JSON whose "result" field is itself a JSON string. It is parsed

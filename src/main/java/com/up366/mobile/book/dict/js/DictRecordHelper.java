@@ -156,8 +156,8 @@ public class DictRecordHelper {
             // If the engine gives no JSON result, an empty object is used, so "result" is always
             // present in the event.
             if (asecResult == null) asecResult = new JSONObject();
-            // errorInfo is added only for the two failure states, -1 and -2.
-            if (state == -1 || state == -2) {
+            // errorInfo is added only for the two failure states.
+            if (state == JS_STATE_RECORD_FAILED || state == JS_STATE_SCORE_FAILED) {
                 JSONObject errInfo = new JSONObject();
                 errInfo.put("code", holder.session.getCode());
                 errInfo.put("msg", holder.session.getMessage());
@@ -251,16 +251,16 @@ public class DictRecordHelper {
             Logger.error("TAG - DictRecordHelper - getAsecResult - 没有找到录音记录 recordId:" + recordId);
             return buildErrorResult(recordId, -3002, "没有找到录音记录");
         }
-        else if (model.getState() == 3) {
+        else if (model.getState() == AsecSessionModel.STATE_ERROR) {
             // 评分失败
             Logger.error("TAG - DictRecordHelper - getAsecResult - 录音评分失败 recordId:" + recordId + "  model:" + JSON.toJSONString(model));
             return buildErrorResult(recordId, -3099, "录音评分失败");
         }
-        else if (model.getState() == 0 || model.getState() == 1) {
+        else if (model.getState() == AsecSessionModel.STATE_WAIT || model.getState() == AsecSessionModel.STATE_SCORING) {
             // 正在等待评分
             return buildErrorResult(recordId, 100, "评分中");
         }
-        else if (model.getState() == 2) {
+        else if (model.getState() == AsecSessionModel.STATE_SUCCESS) {
             Logger.info("STATE_SUCCESS getAsecResult - " + model.getResult());
 
             JSONObject jsonObject = new JSONObject();

@@ -63,10 +63,10 @@ public class SpeechAsyncHelper {
                     if (model == null) {
                         return;
                     }
-                    if (model.getState() != 1) {
+                    if (model.getState() != AsecSessionModel.STATE_SCORING) {
                         return;
                     }
-                    model.setState(3);
+                    model.setState(AsecSessionModel.STATE_ERROR);
                     // The failure count feeds the queue: rows with a count of 5 or more are no
                     // longer picked.
                     model.setErrCount(model.getErrCount() + 1);
@@ -186,7 +186,7 @@ public class SpeechAsyncHelper {
             jsObj.put("result",session.getJsonResult());
         }
         model.setResult(jsObj.toJSONString());
-        model.setState(2);
+        model.setState(AsecSessionModel.STATE_SUCCESS);
         Auth.cur().db().insertOrReplace(model);
 
         Logger.info("TAG - 2018/1/26 - SpeechAsyncHelper - score success : " + model.getRecordId());
@@ -215,7 +215,7 @@ public class SpeechAsyncHelper {
         Auth.cur().db().insertOrReplace(asecSessionModel);
         // The same recording is being scored right now: stop the engine and release the gate so
         // the new row can be scored instead.
-        if (list.size() > 0 && list.get(0).getState() == 1) {
+        if (list.size() > 0 && list.get(0).getState() == AsecSessionModel.STATE_SCORING) {
             isScoring = false;
             engineHelper.forceStopAll();
         }
@@ -249,7 +249,7 @@ public class SpeechAsyncHelper {
         if (model == null) {
             //这里去掉2天之前的评分
             List<AsecSessionModel> list = Auth.cur().db().getAsecSessionModelDao().queryBuilder()
-                    .where(AsecSessionModelDao.Properties.State.notEq(2),
+                    .where(AsecSessionModelDao.Properties.State.notEq(AsecSessionModel.STATE_SUCCESS),
                     AsecSessionModelDao.Properties.ErrCount.lt(5),
                     AsecSessionModelDao.Properties.AddTime.gt(TimeUtils.getCurrentNtpTimeInMillisecond()-(1000*60*60*48)))
                     .orderAsc(AsecSessionModelDao.Properties.ErrCount).list();
@@ -264,7 +264,7 @@ public class SpeechAsyncHelper {
         }
         // Marked as scoring before the engine starts, so the state -1 callback can find and fail
         // it.
-        model.setState(1);
+        model.setState(AsecSessionModel.STATE_SCORING);
         Auth.cur().db().update(model);
 
         int type = model.getType();
@@ -317,10 +317,10 @@ public class SpeechAsyncHelper {
         }
         final AsecSessionModel model = list.get(0);
         //重试
-        if (model != null && !isScoring && model.getState() != 2) {
+        if (model != null && !isScoring && model.getState() != AsecSessionModel.STATE_SUCCESS) {
             Logger.info("TAG - SpeechAsyncHelper - re try scoring : " + recordId + " errorCount:" + model.getErrCount());
             //如果是评分失败的录音 则重试所以评分任务
-            if (model.getErrCount() > 5 && model.getState() == 3) {
+            if (model.getErrCount() > 5 && model.getState() == AsecSessionModel.STATE_ERROR) {
                 startAsecQueue(null);
             } else {
                 startAsecQueue(recordId);

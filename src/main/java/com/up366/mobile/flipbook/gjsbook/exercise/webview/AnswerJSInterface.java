@@ -637,7 +637,7 @@ public class AnswerJSInterface {
     public String getAsecResult(String recordId) {
         Logger.info("TAG - 2018/1/26 - AnswerJSInterface - getAsecResult:" + recordId);
         AsecSessionModel model = speechRecordHelper.findByRecordId(recordId);
-        if (model != null && model.getState() == 2) {
+        if (model != null && model.getState() == AsecSessionModel.STATE_SUCCESS) {
             return model.getResult();
         }
         return "{}";
