@@ -159,12 +159,12 @@ public class AsecEngineHelper {
         } else {//文件
             try {
                 switch (type) {
-                    case 3:
-                    case 4:
-                    case 5:
+                    case AsecSession.PART_A_V2:
+                    case AsecSession.PART_B_V2:
+                    case AsecSession.PART_C_V2:
                         engineV2Wrapper.startRecord(session);
                         break;
-                    case 11:
+                    case AsecSession.PART_NO_SCORE:
                         engineV2Wrapper.startRecordPart_No_Score(session);
                         break;
                     default:
@@ -173,7 +173,7 @@ public class AsecEngineHelper {
                 return true;
             } catch (Exception e) {
                 Logger.error(e.getMessage(), e);
-                session.destroy(-100, e.getMessage());
+                session.destroy(AsecSession.ERR_CODE_UNKNOWN, e.getMessage());
                 throw e;
             }
         }
@@ -387,17 +387,17 @@ public class AsecEngineHelper {
                     audioRecord.stop();
                     Logger.info("ASES-stop-record-time : "+(SystemClock.uptimeMillis()-time1)+"ms");
                 } catch (NoRecordFileException e) {
-                    session.destroy(-6, "没有录音文件");
+                    session.destroy(AsecSession.ERR_CODE_NO_WAV_FILE, "没有录音文件");
                     if (audioDataSize > 0) {
                         GB.get().sendLog("ASES-No-RecordFile", session.toString() + "\naudioDataSize:" + audioDataSize);
                     }
                 } catch (IllegalStateException e) {//非法状态
                     Logger.error(e.getMessage(), e);
-                    session.destroy(-2, "录音机初始化失败，请检查录音权限！");
+                    session.destroy(AsecSession.ERR_CODE_START_RECORD_FAILED, "录音机初始化失败，请检查录音权限！");
                     GB.get().sendLog("ASES-ERROR_RECORD", Log.getStackTraceString(e));
                 } catch (Exception e) {//报错
                     Logger.error(e.getMessage(), e);
-                    session.destroy(-2, "录音机状态错误！");
+                    session.destroy(AsecSession.ERR_CODE_START_RECORD_FAILED, "录音机状态错误！");
                     GB.get().sendLog("ASES-ERROR_OTHER", Log.getStackTraceString(e));
                 } finally {
                     // fos may already have been closed above or may still be null. closeQuietly
@@ -530,7 +530,7 @@ public class AsecEngineHelper {
                     Logger.info("TAG - AsecEngineHelper - run - md5 :" + md5wav);
                 } catch (IOException e) {
                     Logger.error("testWav IO error " + e.getMessage(), e);
-                    session.destroy(-6, "没有录音文件");
+                    session.destroy(AsecSession.ERR_CODE_NO_WAV_FILE, "没有录音文件");
                     return;
                 } finally {
                     IOUtils.closeQuietly(input);
@@ -546,12 +546,12 @@ public class AsecEngineHelper {
 
         try {
             switch (type) {
-                case 3:
-                case 4:
-                case 5:
+                case AsecSession.PART_A_V2:
+                case AsecSession.PART_B_V2:
+                case AsecSession.PART_C_V2:
                     engineV2Wrapper.startRecord(session);
                     break;
-                case 11:
+                case AsecSession.PART_NO_SCORE:
                     engineV2Wrapper.startRecordPart_No_Score(session);
                     break;
                 default:
@@ -559,7 +559,7 @@ public class AsecEngineHelper {
             }
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
-            session.destroy(-100, e.getMessage());
+            session.destroy(AsecSession.ERR_CODE_UNKNOWN, e.getMessage());
             throw e;
         }
     }

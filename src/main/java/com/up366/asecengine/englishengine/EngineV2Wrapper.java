@@ -247,7 +247,7 @@ public class EngineV2Wrapper {
             // Type 4 also loads a psdata_partb directory found next to the first net file, as a
             // "path". If that directory is missing, loading goes on, and its result is only
             // logged.
-            if (session.getType() == 4 && netList.size() > 0) {
+            if (session.getType() == AsecSession.PART_B_V2 && netList.size() > 0) {
                 File netFile = new File(netList.get(0));
                 String netDir = netFile.getParent();
                 String psdata_partb = FileUtilsUp.join(netDir, "psdata_partb/");

@@ -75,7 +75,7 @@ public class RecordResultHelper {
             // gzip-compressed JSON. reportEngineError uploads it after an interrupted recording.
             AppFileUtils.saveBinaryFileRecord(fileName, datas);
             // 类型11不需要上传
-            if(session.getType() == 11) {
+            if(session.getType() == AsecSession.PART_NO_SCORE) {
                 return;
             }
 
@@ -206,7 +206,7 @@ public class RecordResultHelper {
             String fileName = FileUtilsUp.join(AppFileUtils.getAppRootPath(), "record.bin");
             final byte[] datas = ZipStringUtils.gzip(json.toJSONString().getBytes());
             AppFileUtils.saveBinaryFileRecord(fileName, datas);
-            if (session.getType() == 11) {
+            if (session.getType() == AsecSession.PART_NO_SCORE) {
                 return;
             }
             Logger.info("TAG - RecordResultHelper - uploadEngineLog - netType:" + NetworkUtilsUp.getNetType());

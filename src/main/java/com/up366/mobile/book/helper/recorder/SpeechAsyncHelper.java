@@ -92,9 +92,9 @@ public class SpeechAsyncHelper {
                     int type = session.getType();
                     // Only these types are sent, because startAsecQueue maps stored types 0, 1 and
                     // 2 to 3, 4 and 5.
-                    if (type == 3 ||
-                            type == 4 ||
-                            type == 5) {
+                    if (type == AsecSession.PART_A_V2 ||
+                            type == AsecSession.PART_B_V2 ||
+                            type == AsecSession.PART_C_V2) {
                         JSONObject jsObj = new JSONObject();
                         float score = 0F;
                         boolean isRej = false;
@@ -272,13 +272,13 @@ public class SpeechAsyncHelper {
         // Types other than 0, 1 and 2 are passed on unchanged.
         switch (model.getType()) {
             case 0:
-                type = 3;
+                type = AsecSession.PART_A_V2;
                 break;
             case 1:
-                type = 4;
+                type = AsecSession.PART_B_V2;
                 break;
             case 2:
-                type = 5;
+                type = AsecSession.PART_C_V2;
                 netFiles = SpeechRecordHelper.findPsdataDir(netFiles);
                 break;
         }

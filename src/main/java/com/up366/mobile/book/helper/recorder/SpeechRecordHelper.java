@@ -168,7 +168,7 @@ public class SpeechRecordHelper {
         int type = session.getType();
         // Only engine types 3, 4 and 5 carry a JSON result. Type 11 (recording with no net file)
         // is reported with score 0 and an empty result.
-        if (type == 3 || type == 4 || type == 5) {
+        if (type == AsecSession.PART_A_V2 || type == AsecSession.PART_B_V2 || type == AsecSession.PART_C_V2) {
             JSONObject jsonObject = JSON.parseObject(session.getJsonResult());
             score = jsonObject.getFloatValue("score");
             boolean isRej = jsonObject.getIntValue("isReject") == 1;
@@ -277,33 +277,33 @@ public class SpeechRecordHelper {
                         // score_factor is the factor set through selectFactorByStage, or 0.0 if
                         // none was ever set.
                         params.add(new KeyValue("score_factor", String.valueOf(scoreFactor)));
-                        engineHelper.startRecord(recordId, 3,
+                        engineHelper.startRecord(recordId, AsecSession.PART_A_V2,
                                 StringUtils.join(netFiles.toArray(), ","),
                                 voiceRecordPath, isAsync, 0, barNum, params);
                     } else if (recordType == 1) {
                         if (netFiles == null || netFiles.size() == 0) {
-                            engineHelper.startRecord(recordId, 11, null, voiceRecordPath,
+                            engineHelper.startRecord(recordId, AsecSession.PART_NO_SCORE, null, voiceRecordPath,
                                     isAsync, 0, barNum, params);
                         } else {
-                            engineHelper.startRecord(recordId, 4,
+                            engineHelper.startRecord(recordId, AsecSession.PART_B_V2,
                                     StringUtils.join(netFiles.toArray(), ","),
                                     voiceRecordPath, isAsync, 0, barNum, params);
                         }
                     } else if (finalType == 2) {
-                        engineHelper.startRecord(recordId, 5,
+                        engineHelper.startRecord(recordId, AsecSession.PART_C_V2,
                                 StringUtils.join(netFiles.toArray(), ","),
                                 voiceRecordPath, isAsync, 0, barNum, params);
                     } else if (recordType == 4) {
                         params.add(new KeyValue("score_factor", String.valueOf(scoreFactor)));
-                        engineHelper.startRecord(recordId, 3,
+                        engineHelper.startRecord(recordId, AsecSession.PART_A_V2,
                                 StringUtils.join(netFiles.toArray(), ","),
                                 voiceRecordPath, isAsync, 0, barNum, params);
                     } else if (recordType == 5) {
-                        engineHelper.startRecord(recordId, 4,
+                        engineHelper.startRecord(recordId, AsecSession.PART_B_V2,
                                 StringUtils.join(netFiles.toArray(), ","),
                                 voiceRecordPath, isAsync, 0, barNum, params);
                     } else if (finalType == 6) {
-                        engineHelper.startRecord(recordId, 5,
+                        engineHelper.startRecord(recordId, AsecSession.PART_C_V2,
                                 StringUtils.join(netFiles.toArray(), ","),
                                 voiceRecordPath, isAsync, 0, barNum, params);
                     }
@@ -314,7 +314,7 @@ public class SpeechRecordHelper {
 
                     AsecSession session = new AsecSession(recordId, -1, null, null, false);
                     session.setOnMediaStateChangeListener(recordCallBack);
-                    session.destroy(-100, e.getMessage());
+                    session.destroy(AsecSession.ERR_CODE_UNKNOWN, e.getMessage());
                 }
             });
         });
