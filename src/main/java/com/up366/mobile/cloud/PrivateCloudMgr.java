@@ -82,7 +82,7 @@ public class PrivateCloudMgr {
             if (isClearUrl) {
                 servers.clear();
             }
-            notifyUiCloudNullOrError(-2);
+            notifyUiCloudNullOrError(PrivateCloudCheckEvent.STATE_NULL);
         });
     }
 
@@ -109,7 +109,7 @@ public class PrivateCloudMgr {
                 super.onResponse(resp, serverInfos);
                 if (resp.isError() || serverInfos == null) {
                     Logger.info("PrivateCloudMgr getAllServerAddress " + " minicloud/list pull null and check consumeTime=" + (System.currentTimeMillis() - startPull) + "ms");
-                    notifyUiCloudNullOrError(-2);
+                    notifyUiCloudNullOrError(PrivateCloudCheckEvent.STATE_NULL);
                 } else {
                     Logger.info("PrivateCloudMgr getAllServerAddress " + " minicloud/list pull consumeTime=" + (System.currentTimeMillis() - startPull) + "ms");
                     netDateCheck(serverInfos);
@@ -130,7 +130,7 @@ public class PrivateCloudMgr {
         servers.addAll(serverInfos);
         if (servers.isEmpty()) {
             Logger.info("PrivateCloudMgr getAllServerAddress " + " minicloud/list null no check");
-            notifyUiCloudNullOrError(-2);
+            notifyUiCloudNullOrError(PrivateCloudCheckEvent.STATE_NULL);
         } else {
             checkProxy();
         }
@@ -143,14 +143,14 @@ public class PrivateCloudMgr {
         mHandler.post(() -> {
             if (servers.isEmpty()) {
                 Logger.info("PrivateCloudMgr checkProxy " + " minicloud/list null no check");
-                notifyUiCloudNullOrError(-2);
+                notifyUiCloudNullOrError(PrivateCloudCheckEvent.STATE_NULL);
                 return;
             } else if (checkState == checking) {
                 return;
             }
             checkState = checking;
             serverInfo = null;
-            EventBusUtilsUp.post(new PrivateCloudCheckEvent().setState(1));
+            EventBusUtilsUp.post(new PrivateCloudCheckEvent().setState(PrivateCloudCheckEvent.STATE_CHECKING));
             PrivateCloudCheck.startCheck(servers, serverInfo -> setCheckOverState(serverInfo));
         });
     }
@@ -161,11 +161,11 @@ public class PrivateCloudMgr {
             this.serverInfo = serverInfo;
             Logger.info("PrivateCloudMgr check over select server=" + this.serverInfo);
             if (!TextUtils.equals(NetworkUtilsUp.getNetType(), "WIFI")) {
-                notifyUiCloudNullOrError(-2);
+                notifyUiCloudNullOrError(PrivateCloudCheckEvent.STATE_NULL);
             } else  if (this.serverInfo == null) {
-                notifyUiCloudNullOrError(-1);
+                notifyUiCloudNullOrError(PrivateCloudCheckEvent.STATE_ERROR);
             } else {
-                EventBusUtilsUp.post(new PrivateCloudCheckEvent().setState(0).setIp(this.serverInfo.getServerIp()));
+                EventBusUtilsUp.post(new PrivateCloudCheckEvent().setState(PrivateCloudCheckEvent.STATE_OK).setIp(this.serverInfo.getServerIp()));
                 for (CheckResultCallback callback : callbacks) {
                     callback.checkOver(this.serverInfo);
                 }
@@ -176,18 +176,18 @@ public class PrivateCloudMgr {
 
     public PrivateCloudCheckEvent postPrivateCloudState() {
         if (servers.isEmpty() || !TextUtils.equals(NetworkUtilsUp.getNetType(), "WIFI")) {
-            return new PrivateCloudCheckEvent().setState(-2);
+            return new PrivateCloudCheckEvent().setState(PrivateCloudCheckEvent.STATE_NULL);
         }
         if (checkState == check_over) {// 有服务器，直接用
             if (this.serverInfo == null) {
-                return new PrivateCloudCheckEvent().setState(-1);
+                return new PrivateCloudCheckEvent().setState(PrivateCloudCheckEvent.STATE_ERROR);
             } else {
-                return new PrivateCloudCheckEvent().setState(0).setIp(this.serverInfo.getServerIp());
+                return new PrivateCloudCheckEvent().setState(PrivateCloudCheckEvent.STATE_OK).setIp(this.serverInfo.getServerIp());
             }
         } else if (checkState == checking) { // 检查中
-            return new PrivateCloudCheckEvent().setState(1);
+            return new PrivateCloudCheckEvent().setState(PrivateCloudCheckEvent.STATE_CHECKING);
         } else {
-            return new PrivateCloudCheckEvent().setState(-2);
+            return new PrivateCloudCheckEvent().setState(PrivateCloudCheckEvent.STATE_NULL);
         }
     }
 
@@ -199,7 +199,7 @@ public class PrivateCloudMgr {
         if (downloadInfo != null) {
             isPrivateCloud = PrivateCloudDownload.isPrivateDownloadKey(downloadInfo.getKey());
         }
-        return postPrivateCloudState().getState() == 0 || isPrivateCloud;
+        return postPrivateCloudState().getState() == PrivateCloudCheckEvent.STATE_OK || isPrivateCloud;
     }
 
     /**

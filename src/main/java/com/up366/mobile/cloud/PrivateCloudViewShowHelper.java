@@ -84,14 +84,14 @@ public class PrivateCloudViewShowHelper {
             imageView.setSelected(false);
             // -2 hides the view. 0 is ok, -1 is error and 1 is checking (animated gif). Any other
             // value shows the view without changing its image.
-            if(event.getState() != -2) {
+            if(event.getState() != PrivateCloudCheckEvent.STATE_NULL) {
                 imageView.setVisibility(View.VISIBLE);
-                if(event.getState() == 0) {
+                if(event.getState() == PrivateCloudCheckEvent.STATE_OK) {
                     Glide.with(imageView.getContext()).load(R.drawable.bg_private_cloud_ok).into(imageView);
-                } else if(event.getState() == -1) {
+                } else if(event.getState() == PrivateCloudCheckEvent.STATE_ERROR) {
                     Glide.with(imageView.getContext()).load(R.drawable.private_cloud_error).into(imageView);
                     imageView.setSelected(true);
-                } else if(event.getState() == 1) {
+                } else if(event.getState() == PrivateCloudCheckEvent.STATE_CHECKING) {
                     Glide.with(imageView.getContext()).asGif().load(R.drawable.private_cloud_checking).into(imageView);
                 }
             } else {

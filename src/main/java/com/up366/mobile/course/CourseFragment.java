@@ -384,7 +384,7 @@ public class CourseFragment extends BaseFragment {
         cloudViewShowHelper.setPrivateCloudState(event);
         // The toast appears only for state 0, and only when MainActivity is in front and this
         // fragment is added, not hidden and visible.
-        if (event.getState() == 0) {
+        if (event.getState() == PrivateCloudCheckEvent.STATE_OK) {
             if (GB.get().getCurrentActivity() instanceof MainActivity) {
                 if (isAdded() && !isHidden() && getView() != null && getView().getVisibility() == View.VISIBLE) {
                     ToastPopupUtil.show(GB.get().getCurrentActivity(), "当前是校内极速模式\n" + event.getIp());
