@@ -169,7 +169,7 @@ public class LogMgr {
         List<BatchUploadLog> list = db.getBatchUploadLogDao()
                 .queryBuilder()
                 // 失败大于100次就不上传了
-                .where(BatchUploadLogDao.Properties.TryCount.le(100), BatchUploadLogDao.Properties.State.notEq(2))
+                .where(BatchUploadLogDao.Properties.TryCount.le(100), BatchUploadLogDao.Properties.State.notEq(BatchUploadLog.STATE_SUCCESS))
                 .orderAsc(BatchUploadLogDao.Properties.TryCount).list();
         if (list.size() == 0) {
             Logger.info("TAG - LogMgr - startBatchQueue - empty.");
@@ -195,11 +195,11 @@ public class LogMgr {
         // Items left uploading (1) by an earlier run or failed (-1) are set back to pending (0)
         // for this attempt. Items already done (2) keep their state and are not sent again.
         for (BatchUploadItem task : tasks) {
-            if (task.getState() == 1) {
-                task.setState(0);
+            if (task.getState() == BatchUploadItem.STATE_RUNNING) {
+                task.setState(BatchUploadItem.STATE_WAIT);
             }
-            if (task.getState() == -1) {
-                task.setState(0);
+            if (task.getState() == BatchUploadItem.STATE_FAILED) {
+                task.setState(BatchUploadItem.STATE_WAIT);
             }
         }
 
@@ -208,7 +208,7 @@ public class LogMgr {
         log.setUpdateTime(TimeUtils.getCurrentNtpTimeInMillisecond());
         // The log must leave state -1 here, because updateUploadStatus only persists a -1 log and
         // never moves it to success.
-        log.setState(1);
+        log.setState(BatchUploadLog.STATE_RUNNING);
         log.setErrCode(0);
         log.setErrInfo("");
         db.getBatchUploadLogDao().update(log);
@@ -261,16 +261,16 @@ public class LogMgr {
      * posted as JSON. For type 0, state 1 is set only in memory. Any other type throws.
      */
     private boolean uploadTaskItemSync(final BatchUploadLog log, final BatchUploadItem task) {
-        if (task.getType() == 1) {
-            task.setState(1);
+        if (task.getType() == BatchUploadItem.FILE_RECORD) {
+            task.setState(BatchUploadItem.STATE_RUNNING);
             db.getBatchUploadItemDao().update(task);
             return doUploadFileRecordSync(log, task);
-        } else if (task.getType() == 2) {
-            task.setState(1);
+        } else if (task.getType() == BatchUploadItem.FILE_OTHERS) {
+            task.setState(BatchUploadItem.STATE_RUNNING);
             db.getBatchUploadItemDao().update(task);
             return doUploadFileSync(log, task);
-        } else if (task.getType() == 0) {
-            task.setState(1);
+        } else if (task.getType() == BatchUploadItem.STRING) {
+            task.setState(BatchUploadItem.STATE_RUNNING);
             return doUploadStringSync(log, task);
         } else {
             throw new IllegalStateException("unknown upload item type : " + task.getType() + " " + task.toString());
@@ -285,7 +285,7 @@ public class LogMgr {
         // 没有文件, 算成功
         if (!FileUtilsUp.isFileExists(task.getPath())) {
             task.setUploadSize(task.getSize());
-            task.setState(2);
+            task.setState(BatchUploadItem.STATE_SUCCESS);
             db.getBatchUploadItemDao().update(task);
             Logger.error("LogMgr - doUploadFileRecord - 文件丢失：" + task.getPath());
             updateUploadStatus(log);
@@ -311,7 +311,7 @@ public class LogMgr {
             OpLog.report("LogMgr-upload-0-length-mp3", task.toString());
             Logger.error("文件长度为 0 ：objectId:" + task.getObjectId() + " path:" + task.getPath());
             task.setUploadSize(task.getSize());
-            task.setState(2);
+            task.setState(BatchUploadItem.STATE_SUCCESS);
             db.getBatchUploadItemDao().update(task);
             updateUploadStatus(log);
             return true;
@@ -321,7 +321,7 @@ public class LogMgr {
         FileMapInfo info = manager.fileMgr().loadSync(null, task.getObjectId());
         if (info == null) {
             task.setUploadSize(task.getSize());
-            task.setState(2);
+            task.setState(BatchUploadItem.STATE_SUCCESS);
             db.getBatchUploadItemDao().update(task);
             Logger.error("LogMgr - doUploadFileRecord - 没有文件记录：" + task.getPath());
             updateUploadStatus(log);
@@ -341,7 +341,7 @@ public class LogMgr {
             @Override
             public void onSuccess() {
                 task.setUploadSize(task.getSize());
-                task.setState(2);
+                task.setState(BatchUploadItem.STATE_SUCCESS);
                 db.getBatchUploadItemDao().update(task);
                 updateUploadStatus(log);
                 uploadResult[0] = true;
@@ -351,7 +351,7 @@ public class LogMgr {
             @Override
             public void onFailure(int code, String info) {
                 task.setUploadSize(0);
-                task.setState(-1);
+                task.setState(BatchUploadItem.STATE_FAILED);
                 db.getBatchUploadItemDao().update(task);
                 updateTaskErrorInfo(log, code, info);
                 updateUploadStatus(log);
@@ -381,7 +381,7 @@ public class LogMgr {
         // 没有文件, 算成功
         if (!FileUtilsUp.isFileExists(task.getPath())) {
             task.setUploadSize(task.getSize());
-            task.setState(2);
+            task.setState(BatchUploadItem.STATE_SUCCESS);
             db.getBatchUploadItemDao().update(task);
             Logger.error("LogMgr - doUploadFile - 文件丢失：" + task.getPath());
             updateUploadStatus(log);
@@ -392,7 +392,7 @@ public class LogMgr {
             OpLog.report("LogMgr-upload-0-length-file", task.toString());
             Logger.error("文件长度为 0 ：objectId:" + task.getObjectId() + " path:" + task.getPath());
             task.setUploadSize(task.getSize());
-            task.setState(2);
+            task.setState(BatchUploadItem.STATE_SUCCESS);
             db.getBatchUploadItemDao().update(task);
             updateUploadStatus(log);
             return true;
@@ -401,7 +401,7 @@ public class LogMgr {
         FileMapInfo info = manager.fileMgr().loadSync(null, task.getObjectId());
         if (info == null) {
             task.setUploadSize(task.getSize());
-            task.setState(2);
+            task.setState(BatchUploadItem.STATE_SUCCESS);
             db.getBatchUploadItemDao().update(task);
             Logger.error("LogMgr - doUploadFile - 没有文件记录：" + task.getPath());
             updateUploadStatus(log);
@@ -417,7 +417,7 @@ public class LogMgr {
             public void onSuccess() {
                 Logger.info("TAG - LogMgr - onSuccess - isMainThread : " + TaskUtils.isMainThread());
                 task.setUploadSize(task.getSize());
-                task.setState(2);
+                task.setState(BatchUploadItem.STATE_SUCCESS);
                 db.getBatchUploadItemDao().update(task);
                 updateUploadStatus(log);
                 uploadResult[0] = true;
@@ -427,7 +427,7 @@ public class LogMgr {
             @Override
             public void onFailure(int code, String info) {
                 task.setUploadSize(0);
-                task.setState(-1);
+                task.setState(BatchUploadItem.STATE_FAILED);
                 db.getBatchUploadItemDao().update(task);
                 updateTaskErrorInfo(log, code, info);
                 updateUploadStatus(log);
@@ -494,14 +494,14 @@ public class LogMgr {
                 // the waiting thread always wakes up unless the response never arrives.
                 TaskUtils.postGlobalTask(() -> {
                     if (resp.isError()) {
-                        task.setState(-1);
+                        task.setState(BatchUploadItem.STATE_FAILED);
                         db.getBatchUploadItemDao().update(task);
                         updateTaskErrorInfo(log, resp.getCode(), resp.getInfo());
                         updateUploadStatus(log);
                         uploadResult[0] = false;
                         latch.countDown();
                     } else {
-                        task.setState(2);
+                        task.setState(BatchUploadItem.STATE_SUCCESS);
                         task.setUploadSize(task.getSize());
                         db.getBatchUploadItemDao().update(task);
                         updateUploadStatus(log);
@@ -570,7 +570,7 @@ public class LogMgr {
      * A log already at -1 is saved without an event.
      */
     private void updateUploadStatus(final BatchUploadLog log) {
-        if (log.getState() == 2) {
+        if (log.getState() == BatchUploadLog.STATE_SUCCESS) {
             return;
         }
         log.setUpdateTime(TimeUtils.getCurrentNtpTimeInMillisecond());
@@ -579,30 +579,30 @@ public class LogMgr {
         boolean isSuccess = true;
         for (BatchUploadItem task : tasks) {
 
-            if (task.getState() != 2) {
+            if (task.getState() != BatchUploadItem.STATE_SUCCESS) {
                 isSuccess = false;
             }
 
-            if (task.getState() == -1) {
+            if (task.getState() == BatchUploadItem.STATE_FAILED) {
                 isError = true;
                 break;
             }
         }
         log.initUploadFileSize();
 
-        if (log.getState() == -1) {
+        if (log.getState() == BatchUploadLog.STATE_FAILED) {
             db.getBatchUploadLogDao().update(log);
             return;
         }
 
         if (isError) {
-            log.setState(-1);
+            log.setState(BatchUploadLog.STATE_FAILED);
             Logger.error("TAG - LogMgr - upload failed - refKey : " + log.getRefKey()
                     + " code:" + log.getErrCode() + " info:" + log.getErrInfo());
             OpLog.report("上传失败", "type:" + log.getType() + " refKey:" + log.getRefKey()
                     + " code:" + log.getErrCode() + " info:" + log.getErrInfo());
         } else if (isSuccess) {
-            log.setState(2);
+            log.setState(BatchUploadLog.STATE_SUCCESS);
             Logger.info("TAG - LogMgr - upload success - refKey : " + log.getRefKey());
             OpLog.report("上传成功", "type:" + log.getType() + " refKey:" + log.getRefKey());
         }
@@ -611,7 +611,7 @@ public class LogMgr {
         // For example, batchId "b1" at 40 percent gives "b140". While uploading, an event is
         // posted only when the percent changes; state changes are always posted.
         String updateKey = (log.getBatchId() + log.getPercent());
-        if (log.getState() == 1 && updateKey.equals(lastUpdateKey)) {
+        if (log.getState() == BatchUploadLog.STATE_RUNNING && updateKey.equals(lastUpdateKey)) {
             return;
         }
 
