@@ -61,7 +61,7 @@ public class BookLogMgr {
     }
 
     private void addSubmitTaskToQueue(final BookTaskLogV2 log) {
-        BatchUploadLog batchUploadLog = new BatchUploadLog(1, log.getTaskId());
+        BatchUploadLog batchUploadLog = new BatchUploadLog(BatchUploadLog.BATCH_TASK, log.getTaskId());
         final String fileUrls = log.getFileUrls();
         if (!StringUtils.isEmptyOrNull(fileUrls)) {
             // fileUrls is ";"-separated. Empty entries and repeats are skipped, so each file is

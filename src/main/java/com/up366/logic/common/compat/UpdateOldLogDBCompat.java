@@ -61,7 +61,7 @@ public class UpdateOldLogDBCompat {
         for (final CommonLog commonLog : commonLogs) {
             if ("CourseLog".equals(commonLog.getClassName())) {
                 final CourseLog courseLog = JSON.parseObject(commonLog.getInfo(), CourseLog.class);
-                BatchUploadLog log = new BatchUploadLog(6, String.valueOf(Math.random()));
+                BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(Math.random()));
                 RequestCommon<String> requestCommon = new RequestCommon<String>(){
                     @Override
                     public void initParams(Map<String, String> params) {
@@ -90,7 +90,7 @@ public class UpdateOldLogDBCompat {
         for (final CommonLog commonLog : commonLogs) {
             if ("UploadLog".equals(commonLog.getClassName())) {
                 final UploadLog uploadLog = JSON.parseObject(commonLog.getInfo(), UploadLog.class);
-                BatchUploadLog log = new BatchUploadLog(6, String.valueOf(Math.random()));
+                BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(Math.random()));
                 RequestCommon<String> requestParam = new RequestCommon<String>(){
                     @Override
                     public void initPostParams(Map<String, String> postParams) {
@@ -121,7 +121,7 @@ public class UpdateOldLogDBCompat {
         for (final CommonLog commonLog : commonLogs) {
             if ("BookTaskLogV2".equals(commonLog.getClassName())) {
                 final BookTaskLogV2 bookTaskLogV2 = JSON.parseObject(commonLog.getInfo(), BookTaskLogV2.class);
-                BatchUploadLog log = new BatchUploadLog(1, bookTaskLogV2.getTaskId());
+                BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_TASK, bookTaskLogV2.getTaskId());
                 RequestCommon<String> requestParam = new RequestCommon<String>(){
                     String tasksJson = "[" + bookTaskLogV2.getAnswers() + "]";
                     String ut = StringUtils.getUt(tasksJson, 11);
@@ -150,7 +150,7 @@ public class UpdateOldLogDBCompat {
         String sql = "select * from hw_upload_info;";
         List<HwUploadInfo> infos = ContextMgr.getService(ILogMgr.class).execute(HwUploadInfo.class, sql);
         for (HwUploadInfo info : infos) {
-            BatchUploadLog log = new BatchUploadLog(0, info.getHomeworkId());
+            BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_HOMEWORK, info.getHomeworkId());
 
             for (final CommonLog commonLog : commonLogs) {
                 long millis = commonLog.getAddTime() * 1000L;

@@ -288,7 +288,7 @@ public class ErrorQueMgr extends BaseMgr implements IErrorQueMgr {
         };
         // The request is not sent from this method, so its URL has to be stored on it.
         requestParam.setConfigUrl("http://wrongnote-api.example/client/wrongnote/student/question/submit");
-        BatchUploadLog bLog = new BatchUploadLog(3, String.valueOf(testData.d.getSubmitTime()));
+        BatchUploadLog bLog = new BatchUploadLog(BatchUploadLog.BATCH_ERRORNOTE, String.valueOf(testData.d.getSubmitTime()));
         bLog.addTask(requestParam);
         logMgr.addToBatchQuene(bLog);
     }

@@ -884,7 +884,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
             }
         };
         requestCommon.setConfigUrl("http://course.example/client/course/submitLessonDataV10.action");
-        BatchUploadLog bLog = new BatchUploadLog(6, String.valueOf(Math.random()));
+        BatchUploadLog bLog = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(Math.random()));
         bLog.addTask(requestCommon);
         ContextMgr.getService(ILogMgr.class).addToBatchQuene(bLog);
     }

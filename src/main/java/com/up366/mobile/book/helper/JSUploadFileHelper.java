@@ -25,7 +25,7 @@ public class JSUploadFileHelper {
     public void upload(String params) {
         try {
             JSONObject jsonObject = JSON.parseObject(params);
-            BatchUploadLog log = new BatchUploadLog(10, jsonObject.getString("id"));
+            BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_JS_UPLOAD, jsonObject.getString("id"));
             String url = jsonObject.getString("url");
             Auth.cur().fileMgr().load(url, null, (code, msg, info) -> {
                 // If the file cannot be loaded, a failed log with error -5 is posted instead of

@@ -88,7 +88,7 @@ public class V6HttpHelper {
      * anything is sent.
      */
     public void httpSendToQueue(final int sessionId, String url, final String data) {
-        BatchUploadLog log = new BatchUploadLog(6, String.valueOf(Math.random()));
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(Math.random()));
         log.addTask(new RequestParams<Object>(url) {
             @Override
             public void initParams(Map<String, Object> params) {

@@ -71,7 +71,7 @@ public class V7HttpHelper {
         String method = jsonObject.getString("method");
         final JSONObject paramsP = jsonObject.getJSONObject("param");
 
-        final BatchUploadLog batchUploadLog = new BatchUploadLog(6,String.valueOf(Math.random()));
+        final BatchUploadLog batchUploadLog = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON,String.valueOf(Math.random()));
         batchUploadLog.addTask(new RequestParams<Object>(url) {
             @Override
             public void initParams(Map<String, Object> params) {

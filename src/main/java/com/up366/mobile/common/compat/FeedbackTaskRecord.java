@@ -302,7 +302,7 @@ public class FeedbackTaskRecord {
         // The ID has the form "oral-feedback-<taskId>-<millis>". onMessageEvent matches it against
         // the event ref key.
         holder.uploadId = "oral-feedback" + "-" + holder.taskId + "-" + System.currentTimeMillis();
-        BatchUploadLog log = new BatchUploadLog(21, holder.uploadId);
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_USER_ORAL, holder.uploadId);
         Auth.cur().fileMgr().save(holder.zipPath, ".zip", "up366", info -> {
             log.addFile(new File(info.getPath()), info.getObjectId());
             RequestParams<String> requestCommon = new RequestParams<String>(
@@ -460,7 +460,7 @@ public class FeedbackTaskRecord {
             // type 6. Later calls then find no record.bin and return no records.
             FileUtilsUp.copyFileOrDir(recordBin, recordBin + ".bak");
             FileUtilsUp.deleteDirOrFile(recordBin);
-            BatchUploadLog log = new BatchUploadLog(6, "record.bin");
+            BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, "record.bin");
             Auth.cur().fileMgr().save(recordBin + ".bak", ".bin", "up366", info -> {
                 log.addFile(new File(info.getPath()), info.getObjectId());
                 Auth.cur().logMgr().addToBatchQueue(log);

@@ -49,7 +49,7 @@ public class FeedbackMgr {
      */
     private void submitToServer(final File logfile, final String msg, final String phone, List<AlbumHelper.ImageItem> imageItems) {
         final ArrayList<ImageAttachInfo> attachInfos = new ArrayList<>();
-        final BatchUploadLog log = new BatchUploadLog(7, UUID.randomUUID().toString());
+        final BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_FEEDBACK, UUID.randomUUID().toString());
 
         //从相册获取的图片
         if (imageItems != null && imageItems.size() > 0) {

@@ -89,7 +89,7 @@ public class LocalLogTool {
     }
 
     private static void submitToServer(File logfile) {
-        BatchUploadLog log = new BatchUploadLog(23,
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_PULL_LOG,
                 UUID.randomUUID().toString());
         Auth.cur().fileMgr().save(logfile.getAbsolutePath(), ".zip", "up366", (info) -> {
             log.addFile(logfile, info.getObjectId());
@@ -111,7 +111,7 @@ public class LocalLogTool {
 
     private static void cancelUpload(String reason) {
         OpLog.report("LocalLog-upload-cancel", "LocalLog-upload-cancel");
-        BatchUploadLog log = new BatchUploadLog(23, UUID.randomUUID().toString());
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_PULL_LOG, UUID.randomUUID().toString());
         RequestParams<String> requestCommon = new RequestParams<String>("http://setup-api.example/client/userfeedback/save") {
             @Override
             public void initParams(Map<String, Object> params) {

@@ -207,7 +207,7 @@ public class OralFeedbackDialog
     {
         // Upload events are matched to this dialog by this key together with log type 22.
         holder.uploadId = "oral-feedback-" + System.currentTimeMillis();
-        final BatchUploadLog log = new BatchUploadLog(22, holder.uploadId);
+        final BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_USER_ORAL_FEEDBACK, holder.uploadId);
         TaskUtils.postGlobalTask(() -> {
             Auth.cur().fileMgr().save(holder.zipPath, ".zip", "up366", info -> {
                 log.addFile(new File(holder.zipPath), info.getObjectId());
@@ -379,7 +379,7 @@ public class OralFeedbackDialog
                 // type 6. Later reads then start without it.
                 FileUtilsUp.copyFileOrDir(recordBin, recordBin + ".bak");
                 FileUtilsUp.deleteDirOrFile(recordBin);
-                BatchUploadLog log = new BatchUploadLog(6, "record.bin");
+                BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, "record.bin");
                 Auth.cur().fileMgr().save(recordBin + ".bak", ".bin", "up366", info -> {
                     log.addFile(new File(info.getPath()), info.getObjectId());
                     Auth.cur().logMgr().addToBatchQueue(log);

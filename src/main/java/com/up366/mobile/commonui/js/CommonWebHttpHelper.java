@@ -69,7 +69,7 @@ public class CommonWebHttpHelper {
         if (!async) {
             HttpUtilsUp.post(requestParam);
         } else {
-            BatchUploadLog log = new BatchUploadLog(6,
+            BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON,
                     String.valueOf(System.currentTimeMillis() + Math.random()));
             log.addTask(requestParam);
             Auth.cur().logMgr().addToBatchQueue(log);

@@ -183,7 +183,7 @@ public class HtmlCountJSInterface {
                 super.onResponse(resp, result);
             }
         };
-        BatchUploadLog log = new BatchUploadLog(6, String.valueOf(Math.random()));
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(Math.random()));
         log.addTask(requestCommon);
         Auth.cur().logMgr().addToBatchQueue(log);
 

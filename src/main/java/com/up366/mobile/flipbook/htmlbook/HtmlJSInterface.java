@@ -554,7 +554,7 @@ public class HtmlJSInterface {
             }
         };
         requestParam.setConfigUrl(url);
-        BatchUploadLog log = new BatchUploadLog(6, String.valueOf(Math.random()));
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(Math.random()));
         log.addTask(requestParam);
         ContextMgr.getService(ILogMgr.class).addToBatchQuene(log);
         JSONObject jsonObject = new JSONObject();

@@ -645,7 +645,7 @@ public class GJSFlipbookMgr extends BaseMgr implements IGJSFlipbookMgr {
         requestParam.setConfigUrl("http://book.example/client/word/userwrong/save");
         // The request is queued for batch upload rather than sent here, so nothing is returned or
         // reported to the caller.
-        BatchUploadLog log = new BatchUploadLog(6, String.valueOf(Math.random()));
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(Math.random()));
         log.addTask(requestParam);
         ContextMgr.getService(ILogMgr.class).addToBatchQuene(log);
     }

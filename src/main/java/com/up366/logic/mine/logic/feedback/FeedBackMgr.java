@@ -77,7 +77,7 @@ public class FeedBackMgr extends BaseMgr implements IFeedBackMgr {
         // parameters.
         final List<ImageAttachInfo> attachInfos = new ArrayList<>();
         //上传图片
-        BatchUploadLog log = new BatchUploadLog(7, UUID.randomUUID().toString());
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_FEEDBACK, UUID.randomUUID().toString());
                 if (attachList != null) {
                     for (ImageAttachInfo img : attachList) {
                         String path = img.loadLocalPath();

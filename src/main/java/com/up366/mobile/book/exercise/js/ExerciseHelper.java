@@ -227,7 +227,7 @@ public class ExerciseHelper {
             return;
         }
 
-        BatchUploadLog log = new BatchUploadLog(8, String.valueOf(Math.random()));
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_WRONG_WORDS, String.valueOf(Math.random()));
         log.addTask(new RequestParams<Object>("http://book-api.example/client/word/userwrong/save") {
             @Override
             public void initParams(Map<String, Object> params) {

@@ -76,7 +76,7 @@ public class HttpHelper{
             }
         };
         if (async) {
-            BatchUploadLog uploadLog = new BatchUploadLog(6, String.valueOf(System.currentTimeMillis() + Math.random()));
+            BatchUploadLog uploadLog = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(System.currentTimeMillis() + Math.random()));
             uploadLog.addTask(requestParam);
             Auth.cur().logMgr().addToBatchQueue(uploadLog);
 

@@ -35,7 +35,7 @@ public class HwUploadHelper {
             answerData = "<elements></elements>";
         }
 
-        BatchUploadLog batchUploadLog = new BatchUploadLog(0, homeworkId);
+        BatchUploadLog batchUploadLog = new BatchUploadLog(BatchUploadLog.BATCH_HOMEWORK, homeworkId);
 
         if (!StringUtils.isEmptyOrNull(mediaFiles)) {
             DataHelper dataHelper = new DataHelper();

@@ -164,7 +164,7 @@ public class RecordResultHelper {
                 //只取第一条
                 String logFilepath = listLog.get(0);
                 final String content = getEngineLogLast100K(logFilepath);
-                final BatchUploadLog log = new BatchUploadLog(6, String.valueOf(Math.random()));
+                final BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(Math.random()));
                 File recordBin = new File(AppFileUtils.getAppRootPath() + File.separator + "record.bin");
                 //record.bin文件（里面含有时间、wav、net路径、引擎内部错误等信息）
                 Auth.cur().fileMgr().save(recordBin.getPath(), null, "up366", info -> {

@@ -165,7 +165,7 @@ public class HtmlCountJSInterface
             }
         };
         requestParam.setConfigUrl(url);
-        BatchUploadLog batchUploadLog = new BatchUploadLog(6, String. valueOf(Math.random()));
+        BatchUploadLog batchUploadLog = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String. valueOf(Math.random()));
         batchUploadLog.addTask(requestParam);
         ContextMgr.getService(ILogMgr.class).addToBatchQuene(batchUploadLog);
         JSONObject jsonObject = new JSONObject();

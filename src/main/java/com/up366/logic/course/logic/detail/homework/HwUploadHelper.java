@@ -93,7 +93,7 @@ public class HwUploadHelper {
             }
             final String finalAnswerData = answerData;
 
-            final BatchUploadLog batchUploadLog = new BatchUploadLog(0, testData.homework.getHomeworkId());
+            final BatchUploadLog batchUploadLog = new BatchUploadLog(BatchUploadLog.BATCH_HOMEWORK, testData.homework.getHomeworkId());
 
             // File URLs come from the stored answer xml, not from the fallback file data.
             String fileUrls = findRecordAndPictureUrls(testData.d.getAnswerXml());

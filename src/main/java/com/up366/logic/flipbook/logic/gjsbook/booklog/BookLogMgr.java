@@ -38,7 +38,7 @@ public class BookLogMgr extends BaseMgr implements IBookLogMgr {
      */
     private void addSubmitTaskToQueue(final BookTaskLogV2 log) {
         final ISpeechMgr speechMgr = ContextMgr.getService(ISpeechMgr.class);
-        BatchUploadLog batchUploadLog = new BatchUploadLog(1,log.getTaskId());
+        BatchUploadLog batchUploadLog = new BatchUploadLog(BatchUploadLog.BATCH_TASK,log.getTaskId());
         String fileUrls = log.getFileUrls();
         if(!StringUtils.isEmptyOrNull(fileUrls)){
             String[] urls = fileUrls.split(";");

@@ -1319,7 +1319,7 @@ public class AnswerJSInterface {
             }
         };
         requestParam.setConfigUrl(url);
-        BatchUploadLog log = new BatchUploadLog(6, String.valueOf(System.currentTimeMillis() + Math.random()));
+        BatchUploadLog log = new BatchUploadLog(BatchUploadLog.BATCH_UPLOAD_COMMON, String.valueOf(System.currentTimeMillis() + Math.random()));
         log.addTask(requestParam);
         ContextMgr.getService(ILogMgr.class).addToBatchQuene(log);
         JSONObject jsonObject = new JSONObject();
