@@ -53,16 +53,16 @@ public class CommonUploadLogEvent {
 
     // flag 3: finished, flag 4: failed
     public boolean isSuccess() {
-        return flag == 3;
+        return flag == CommonLog.FLAG_SUCCESS;
     }
     /**
      * Any flag other than 3 or 4 counts as progress, so exactly one of the three checks is true.
      */
     public boolean isProgressUpdate() {
-        return flag != 3 && flag != 4;
+        return flag != CommonLog.FLAG_SUCCESS && flag != CommonLog.FLAG_FAILED;
     }
     public boolean isFailed() {
-        return flag == 4;
+        return flag == CommonLog.FLAG_FAILED;
     }
 
     public int getErrCode() {

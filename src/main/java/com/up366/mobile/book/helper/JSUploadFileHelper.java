@@ -31,7 +31,7 @@ public class JSUploadFileHelper {
                 // If the file cannot be loaded, a failed log with error -5 is posted instead of
                 // being queued.
                 if (code != 0) {
-                    log.setState(-1);
+                    log.setState(BatchUploadLog.STATE_FAILED);
                     log.setErrCode(-5);
                     log.setErrInfo("文件不存在");
                     EventBusUtilsUp.post(new CommonUploadLogEvent(log));

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.book.studyviews.StudyV7View;
 import com.up366.mobile.common.event.CommonUploadLogEvent;
 import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.logic.log.model.BatchUploadLog;
 
 public class V7FileUploadHelper {
     private final StudyV7View studyV7View;
@@ -12,7 +13,7 @@ public class V7FileUploadHelper {
         this.studyV7View = studyV7View;
     }
     public void onMessageEvent_BATCH_JS_UPLOAD(CommonUploadLogEvent e) {
-        if (e.getType() != 10) { return; }
+        if (e.getType() != BatchUploadLog.BATCH_JS_UPLOAD) { return; }
         if (e.isProgressUpdate()) {
             callJsOnUploadPro(e);
         }
@@ -37,7 +38,7 @@ public class V7FileUploadHelper {
         studyV7View.registerHelper.callJsEvent("fileupload", "(%s)", jsonObject.toJSONString());
     }
     public void onMessageEvent_BATCH_TASK(CommonUploadLogEvent e) {
-        if (e.getType() != 1) { return; }
+        if (e.getType() != BatchUploadLog.BATCH_TASK) { return; }
         if (e.isProgressUpdate()) {
             callJsOnUpload(0, e);
         }

@@ -30,6 +30,7 @@ import com.up366.mobile.common.event.BookChapterRefresh;
 import com.up366.mobile.common.event.CommonUploadLogEvent;
 import com.up366.mobile.common.event.TaskScoreUpdateEvent;
 import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.logic.log.model.BatchUploadLog;
 import com.up366.mobile.databinding.HtmlBookActivityMainBinding;
 import com.up366.pay.eventbus.BuyResult;
 
@@ -198,10 +199,10 @@ public class ChapterHtmlView extends FrameLayout {
     public void onMessageEvent(CommonUploadLogEvent e) {
         // For type 1, any finished upload, success or failure, makes the page reload its catalog
         // data. Only type 10 goes on to progress reporting.
-        if (e.getType() == 1 && (e.isSuccess() || e.isFailed())) {
+        if (e.getType() == BatchUploadLog.BATCH_TASK && (e.isSuccess() || e.isFailed())) {
             b.webView.callJSMethod("onCatalogDataChange()");
         }
-        if (e.getType() != 10)
+        if (e.getType() != BatchUploadLog.BATCH_JS_UPLOAD)
             return;
         if (e.isProgressUpdate()) {
             callJsOnUploadPro(0, 0, e);

@@ -557,7 +557,7 @@ public class FeedbackTaskRecord {
             Logger.error("FeedbackTaskRecord - onMessageEvent - ERROR : " + e.toString());
             detectState(STATE_UPLOAD_FAILED);
         }
-        if (e.getType() != 21) {
+        if (e.getType() != BatchUploadLog.BATCH_UPLOAD_USER_ORAL) {
             return;
         }
         if (!e.getRefKey().equals(holder.uploadId)) {

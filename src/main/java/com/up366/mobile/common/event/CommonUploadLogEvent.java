@@ -39,15 +39,15 @@ public class CommonUploadLogEvent {
      * State values used here: 2 means success, 1 means progress, -1 means failed.
      */
     public boolean isSuccess() {
-        return this.state == 2;
+        return this.state == BatchUploadLog.STATE_SUCCESS;
     }
 
     public boolean isProgressUpdate() {
-        return this.state == 1;
+        return this.state == BatchUploadLog.STATE_RUNNING;
     }
 
     public boolean isFailed() {
-        return this.state == -1;
+        return this.state == BatchUploadLog.STATE_FAILED;
     }
 
     public int getErrCode() {

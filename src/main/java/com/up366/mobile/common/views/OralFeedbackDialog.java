@@ -445,7 +445,7 @@ public class OralFeedbackDialog
             Logger.error("FeedbackTaskRecord - onMessageEvent - ERROR : " + e.toString());
             detectState(STATE_FAILED);
         }
-        if (e.getType() != 22) {
+        if (e.getType() != BatchUploadLog.BATCH_USER_ORAL_FEEDBACK) {
             return;
         }
         if (!e.getRefKey().equals(holder.uploadId)) {

@@ -490,10 +490,10 @@ public class TaskActivity extends BaseActivity {
             boolean hasUploading = false;
             for (BatchUploadLog log : uploadLogs) {
                 // State -1 marks a failed upload and state 1 marks an upload in progress.
-                if (log.getState() == -1) {
+                if (log.getState() == BatchUploadLog.STATE_FAILED) {
                     hasFail = true;
                 }
-                if (log.getState() == 1) {
+                if (log.getState() == BatchUploadLog.STATE_RUNNING) {
                     hasUploading = true;
                 }
             }

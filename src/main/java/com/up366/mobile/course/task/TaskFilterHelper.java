@@ -172,7 +172,7 @@ public class TaskFilterHelper {
             for (BatchUploadLog log : logs) {
                 if (TextUtils.equals(log.getRefKey(), infoV2.getContentId())) {
                     //上传失败
-                    if (log.getState() == -1) {
+                    if (log.getState() == BatchUploadLog.STATE_FAILED) {
                         infoV2.setUploadStatus(-1);
                     }
                 }

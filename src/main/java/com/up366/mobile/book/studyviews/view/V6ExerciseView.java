@@ -25,6 +25,7 @@ import com.up366.mobile.book.webview.StudyPageWebView;
 import com.up366.mobile.common.event.CommonUploadLogEvent;
 import com.up366.mobile.common.event.FeedbackTaskUploadSuccess;
 import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.logic.log.model.BatchUploadLog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -196,7 +197,7 @@ public class V6ExerciseView extends FrameLayout {
     public void onMessageEvent(final CommonUploadLogEvent event) {
         // Only type 10 upload events are handled. The progress, failure and success checks are
         // independent, so one event can trigger more than one JS call.
-        if (event.getType() != 10) {
+        if (event.getType() != BatchUploadLog.BATCH_JS_UPLOAD) {
             return;
         }
         if (event.isProgressUpdate()) {

@@ -29,6 +29,8 @@ import com.up366.common.utils.WeakRefUtil;
 import com.up366.logic.common.event_bus.CommonUploadLogEvent;
 import com.up366.logic.common.event_bus.HwsUpdateEvent;
 import com.up366.logic.common.logic.callback.CommonCallBack;
+import com.up366.logic.common.logic.log.model.BatchUploadLog;
+import com.up366.logic.common.logic.log.model.CommonLog;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.common.utils.file.FileHelper;
 import com.up366.logic.course.logic.course.ICourseMgr;
@@ -438,8 +440,8 @@ public class HwListFragment extends BaseCourseFragment {
     public void onEventMainThread(CommonUploadLogEvent e) {
         // Only type 0 with flag 3 triggers a reload, and it reloads both list types whatever this
         // fragment's dataType is.
-        if (e.getType() == 0
-                && e.getFlag() == 3) {
+        if (e.getType() == BatchUploadLog.BATCH_HOMEWORK
+                && e.getFlag() == CommonLog.FLAG_SUCCESS) {
             String labelName = RefreshViewUtil.getLabelName("HwListFragment"
                     + courseId);
             ContextMgr.getService(IExerciseMgr.class).loadCourseHomeList(
