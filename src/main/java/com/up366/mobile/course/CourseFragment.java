@@ -364,11 +364,11 @@ public class CourseFragment extends BaseFragment {
             // A missing cache entry counts as false.
             Boolean b = (Boolean) Auth.cur().cache().loadMemorySync("GUIDE_PEIYIN");
             if (b != null && b){
-                GuideDialogHelper.getInst().show(3);
+                GuideDialogHelper.getInst().show(GuideDialogHelper.TYPE_PEI_YIN);
             }else {
-                EventBusUtilsUp.post(new OnBottomTabSelected(3));
+                EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.USER));
                 TaskUtils.postMainTaskDelay(120 ,() -> {
-                    GuideDialogHelper.getInst().show(4);
+                    GuideDialogHelper.getInst().show(GuideDialogHelper.TYPE_HEAD_PHOTO);
                 });
             }
         });

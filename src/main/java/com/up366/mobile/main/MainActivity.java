@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
         // subscribers to OnBottomTabSelected also see tab 2.
         showFragment(R.id.content, CourseFragment.class);
         // The 50 ms delay makes the post run after onCreate returns instead of inside it.
-        TaskUtils.postMainTaskDelay(50, () -> EventBusUtilsUp.post(new OnBottomTabSelected(2)));
+        TaskUtils.postMainTaskDelay(50, () -> EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.COURSE)));
         // Adds nothing unless the user is logged in.
         PageTaskUtils.addShowDialogTask();
     }
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         // Only homeIndex 2 is acted on; 0 (the default) or any other value changes no tab.
         int page = intent.getIntExtra("homeIndex", 0);
-        if (page == 2) EventBusUtilsUp.post(new OnBottomTabSelected(2));
+        if (page == 2) EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.COURSE));
     }
 
     @Override
@@ -109,14 +109,14 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AuthLoginSuccess event) {
         CountHelper.count(this);
-        EventBusUtilsUp.post(new OnBottomTabSelected(2));
+        EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.COURSE));
         // onCreate queued nothing while logged out.
         PageTaskUtils.addShowDialogTask();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AuthLoginout logoutEvent) {
-        EventBusUtilsUp.post(new OnBottomTabSelected(2));
+        EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.COURSE));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -134,12 +134,12 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnBottomTabSelected event) {
         switch (event.getType()) {
-            case 2:
+            case OnBottomTabSelected.COURSE:
             {
                 showFragment(R.id.content, CourseFragment.class);
                 break;
             }
-            case 3: {
+            case OnBottomTabSelected.USER: {
                 showFragment(R.id.content, MeFragment.class);
                 break;
             }
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FinishGuideEvent event) {
         binding.maskView.setVisibility(View.GONE);
-        EventBusUtilsUp.post(new OnBottomTabSelected(2));
+        EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.COURSE));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

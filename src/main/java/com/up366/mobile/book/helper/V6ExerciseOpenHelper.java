@@ -105,7 +105,7 @@ public class V6ExerciseOpenHelper {
                 Intent intent = new Intent(context, MainActivity.class);
                 // The tab event is posted first; the activity start is queued on the main task
                 // runner after it.
-                EventBusUtilsUp.post(new OnBottomTabSelected(2));
+                EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.COURSE));
                 TaskUtils.postMainTask(() -> context.startActivity(intent));
                 break;
             default:

@@ -167,7 +167,7 @@ public class GuideDialogHelper {
                     // head-photo tip 120 ms later. Otherwise it only posts a scroll event for tab
                     // 3, and the next tip depends on that event's receiver.
                     if (AppFuncController.func("func_daily").isInBlackList()) {
-                        EventBusUtilsUp.post(new OnBottomTabSelected(3));
+                        EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.USER));
                         TaskUtils.postMainTaskDelay(120, () -> getInst().show(TYPE_HEAD_PHOTO));
                     } else {
                         EventBusUtilsUp.post(new ScrollBottomAndShowEvent(3));
@@ -187,7 +187,7 @@ public class GuideDialogHelper {
                 .setFocusViews(views)
                 .setDrawRect(false)
                 .setClick(R.id.tip_image, v -> {
-                    EventBusUtilsUp.post(new OnBottomTabSelected(3));
+                    EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.USER));
                     TaskUtils.postMainTaskDelay(120, () -> getInst().show(TYPE_HEAD_PHOTO));
                 })
                 .build();

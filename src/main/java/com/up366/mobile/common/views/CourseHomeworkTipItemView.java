@@ -224,7 +224,7 @@ public class CourseHomeworkTipItemView extends FrameLayout {
     public void onMessageEvent(StartShowGuideTipEvent event) {
         GuideDialogHelper.getInst().addHomeWorkTip(homeworkTipBinding.itemBg);
         GuideDialogHelper.getInst().addLiveTip(homeworkTipBinding.itemBg);
-        GuideDialogHelper.getInst().show(1);
+        GuideDialogHelper.getInst().show(GuideDialogHelper.TYPE_HOME_WORK);
 
         EventBusUtilsUp.post(new AddGuideTipMaskEvent());
     }

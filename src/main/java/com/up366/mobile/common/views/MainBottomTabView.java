@@ -52,11 +52,11 @@ public class MainBottomTabView extends FrameLayout {
         // Tab ids 2 and 3 must match the cases handled in onMessageEvent(OnBottomTabSelected).
         ViewUtil.bindOnClickListener(binding.course, v->{
             Up366AppMonitor.onEvent(CustomEvent.智能课堂);
-            EventBusUtilsUp.post(new OnBottomTabSelected(2));
+            EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.COURSE));
         });
         ViewUtil.bindOnClickListener(binding.user, v->{
             Up366AppMonitor.onEvent(CustomEvent.我的);
-            EventBusUtilsUp.post(new OnBottomTabSelected(3));
+            EventBusUtilsUp.post(new OnBottomTabSelected(OnBottomTabSelected.USER));
         });
         initView();
     }
@@ -103,10 +103,10 @@ public class MainBottomTabView extends FrameLayout {
         // than 2 or 3 throw.
         ViewUtil.enable(binding.course, binding.user);
         switch (event.getType()) {
-            case 2:
+            case OnBottomTabSelected.COURSE:
                 ViewUtil.disable(binding.course);
                 break;
-            case 3:
+            case OnBottomTabSelected.USER:
                 ViewUtil.disable(binding.user);
                 break;
             default:
