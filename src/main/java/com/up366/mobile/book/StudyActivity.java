@@ -301,7 +301,7 @@ public class StudyActivity extends BaseActivity {
         titleBar = (TitleBarView) findViewById(R.id.title_bar);
         loadingView = new BookLoadingView(this);
         containerTop.addView(loadingView);
-        loadingView.setData(0);
+        loadingView.setData(BookLoadingView.TYPE_LOADING);
         viewDetectHelper = new ViewDetectHelper(this);
         stateDetectHelper = new StateDetectHelper(this);
     }
@@ -421,7 +421,7 @@ public class StudyActivity extends BaseActivity {
             Logger.info("TAG - StudyActivity - detectCurrentState - detect - " + state + " - repeat - " + repeat + " onLoadingWebData:" + onLoadingWebData);
             dismissTipDialog();
             switch (state) {
-                case 0:
+                case StateDetectHelper.STATE_LOADING:
                     // No chapters is treated as final only when no web load is pending. Otherwise
                     // the loader stays up until BookChapterRefresh re-runs detection.
                     if (!onLoadingWebData && bookChapterInfo.getChapters().size() == 0) {
@@ -429,15 +429,15 @@ public class StudyActivity extends BaseActivity {
                         showTipDialog("提示", "暂无可用章节", v -> onBackPressed());
                     } else {
                         showLoading(true);
-                        loadingView.setData(0);
+                        loadingView.setData(BookLoadingView.TYPE_LOADING);
                     }
                     break;
 
-                case 1:
+                case StateDetectHelper.STATE_DIALOG_TIP:
                     showTipDialog("提示", errorMsg, null);
                     break;
 
-                case 2:
+                case StateDetectHelper.STATE_CATALOG_DOWNLOAD:
                     // The detector can report the same state again with repeat set. The guard
                     // prevents the catalog download from starting twice.
                     if (!repeat) {
@@ -445,44 +445,44 @@ public class StudyActivity extends BaseActivity {
                         contentDownloadHelper.downloadCatalog();
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingView.setData(7);
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD);
                     }
                     break;
 
                 // Unlike state 2, states 3 and 4 reset the current page. They also remember
                 // loadingState so a later DownloadEvent re-shows the matching loader.
-                case 3:
+                case StateDetectHelper.STATE_CATALOG_UPDATE:
                     if (!repeat) {
                         // 下载目录
                         contentDownloadHelper.downloadCatalog();
                         viewDetectHelper.resetPage();
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingState = 1;
-                        loadingView.setData(1);
+                        loadingState = BookLoadingView.TYPE_DOWNLOAD_UPDATE;
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_UPDATE);
                     }
                     break;
 
-                case 4:
+                case StateDetectHelper.STATE_CATALOG_VALID_FAILED:
                     if (!repeat) {
                         // 下载目录
                         contentDownloadHelper.downloadCatalog();
                         viewDetectHelper.resetPage();
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingState = 8;
-                        loadingView.setData(8);
+                        loadingState = BookLoadingView.TYPE_DOWNLOAD_VALID_FAILD;
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_VALID_FAILD);
                     }
                     break;
 
-                case 5:
-                case 6:
+                case StateDetectHelper.STATE_OPEN_CHAPTER_NOT_FOUND:
+                case StateDetectHelper.STATE_OPEN_PAGE_NOT_FOUND:
                     if (!onLoadingWebData) {
                         showTipDialog("提示", "找不到页面", v -> onBackPressed());
                     }
                     break;
 
-                case 7:
+                case StateDetectHelper.STATE_PLAN_NO_OPEN:
                     if (!onLoadingWebData) {
                         showTipDialog("提示", "教学计划未开放", v -> onBackPressed());
                     }
@@ -518,78 +518,78 @@ public class StudyActivity extends BaseActivity {
                     }
                     break;
 
-                case 9:
+                case StateDetectHelper.STATE_CONTENT_DOWNLOAD:
                     if (!repeat) {
                         contentDownloadHelper.downloadContent((ChapterInfo) obj);
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingView.setData(7);
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD);
                     }
                     break;
 
-                case 10:
-                    if (!repeat) {
-                        contentDownloadHelper.downloadContent((ChapterInfo) obj);
-                        viewDetectHelper.resetPage();
-                        controlShowLoadingByJs = false;
-                        showLoading(true);
-                        loadingState = 1;
-                        loadingView.setData(1);
-                    }
-                    break;
-
-                case 11:
+                case StateDetectHelper.STATE_CONTENT_UPDATE:
                     if (!repeat) {
                         contentDownloadHelper.downloadContent((ChapterInfo) obj);
                         viewDetectHelper.resetPage();
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingState = 8;
-                        loadingView.setData(8);
+                        loadingState = BookLoadingView.TYPE_DOWNLOAD_UPDATE;
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_UPDATE);
                     }
                     break;
 
-                case 12:
+                case StateDetectHelper.STATE_CONTENT_VALID_FAILED:
+                    if (!repeat) {
+                        contentDownloadHelper.downloadContent((ChapterInfo) obj);
+                        viewDetectHelper.resetPage();
+                        controlShowLoadingByJs = false;
+                        showLoading(true);
+                        loadingState = BookLoadingView.TYPE_DOWNLOAD_VALID_FAILD;
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_VALID_FAILD);
+                    }
+                    break;
+
+                case StateDetectHelper.STATE_SHOW_APP_CATALOG:
                     viewDetectHelper.showAppCatalog();
                     break;
-                case 13:
+                case StateDetectHelper.STATE_SHOW_2016_HTML_CATALOG:
                     viewDetectHelper.show2016HtmlCatalog();
                     break;
-                case 14:
+                case StateDetectHelper.STATE_SHOW_2019_HTML_CATALOG:
                     viewDetectHelper.show2019HtmlCatalog();
                     break;
 
-                case 15:
+                case StateDetectHelper.STATE_SHOW_PACK_TYPE_L:
                     viewDetectHelper.showStudyV1ExercisePage();
                     break;
-                case 16:
+                case StateDetectHelper.STATE_SHOW_PACK_TYPE_VLS:
                     showTipDialog("提示", "不支持“同步视听说”类型的飞书。。。", null);
                     break;
-                case 17:
+                case StateDetectHelper.STATE_SHOW_PACK_TYPE_S:
                     showTipDialog("提示", "不支持“语音风暴”类型的飞书。。。", null);
                     break;
-                case 18:
+                case StateDetectHelper.STATE_SHOW_PACK_TYPE_LDX:
                     viewDetectHelper.showStudyV4ExercisePage();
                     break;
-                case 19:
+                case StateDetectHelper.STATE_SHOW_PACK_TYPE_LS:
                     showTipDialog("提示", "不支持“听说风暴”类型的飞书。。。", null);
                     break;
-                case 20:
+                case StateDetectHelper.STATE_SHOW_PACK_TYPE_GJS:
                     viewDetectHelper.showStudyV6ExercisePage();
                     break;
-                case 21:
+                case StateDetectHelper.STATE_SHOW_PACK_TYPE_TX:
                     viewDetectHelper.showStudyV7ExercisePage();
                     break;
-                case 22:
+                case StateDetectHelper.STATE_SHOW_TEST_CHAPTER:
                     viewDetectHelper.showTestChapterPage();
                     break;
-                case 23:
+                case StateDetectHelper.STATE_SHOW_SCHOOL_PAGE:
                     viewDetectHelper.showSchoolPage();
                     break;
-                case 24:
+                case StateDetectHelper.STATE_SHOW_EXERCISE_PAGE:
                     viewDetectHelper.showExercisePage();
                     break;
-                case 27: {
+                case StateDetectHelper.STATE_HOMEWORK_DOWNLOAD: {
                     if (!repeat) {
                         contentDownloadHelper.downloadHomework(cfg);
                         // Homework states need cfg.exerciseData to be a JSON object string
@@ -598,11 +598,11 @@ public class StudyActivity extends BaseActivity {
                         setTitle(testName);
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingView.setData(7);
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD);
                     }
                     break;
                 }
-                case 28: {
+                case StateDetectHelper.STATE_HOMEWORK_UPDATE: {
                     if (!repeat) {
                         contentDownloadHelper.downloadHomework(cfg);
                         viewDetectHelper.resetPage();
@@ -610,12 +610,12 @@ public class StudyActivity extends BaseActivity {
                         setTitle(testName);
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingState = 1;
-                        loadingView.setData(1);
+                        loadingState = BookLoadingView.TYPE_DOWNLOAD_UPDATE;
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_UPDATE);
                     }
                     break;
                 }
-                case 29: {
+                case StateDetectHelper.STATE_HOMEWORK_VALID_FAILED: {
                     if (!repeat) {
                         contentDownloadHelper.downloadHomework(cfg);
                         viewDetectHelper.resetPage();
@@ -623,35 +623,35 @@ public class StudyActivity extends BaseActivity {
                         setTitle(testName);
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingState = 8;
-                        loadingView.setData(8);
+                        loadingState = BookLoadingView.TYPE_DOWNLOAD_VALID_FAILD;
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_VALID_FAILD);
                     }
                     break;
                 }
-                case 30:
+                case StateDetectHelper.STATE_BOOK_NOT_SUPPORT:
                     if (!onLoadingWebData) {
                         showTipDialog("提示", "教材不适用于移动客户端\n请使用PC客户端进行学习", v -> onBackPressed());
                     }
                     break;
-                case 31:
+                case StateDetectHelper.STATE_DIALOG_TIP_BACK:
                     showTipDialog("提示", errorMsg, v -> onBackPressed());
                     break;
-                case 32:
+                case StateDetectHelper.STATE_DOWNLOAD_URL_NOT_FOUND:
                     if (!onLoadingWebData) {
                         showTipDialog("提示", "未获取到下载地址，请重试。", v -> onBackPressed());
                     }
                     break;
-                case 33:
+                case StateDetectHelper.STATE_CATALOG_AND_CHAPTER_DOWNLOAD:
                     if (!repeat) {
                         contentDownloadHelper.downloadCatalogAndChapter((ChapterInfo) obj);
                         viewDetectHelper.resetPage();
                         controlShowLoadingByJs = false;
                         showLoading(true);
-                        loadingState = 7;
-                        loadingView.setData(7);
+                        loadingState = BookLoadingView.TYPE_DOWNLOAD;
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD);
                     }
                     break;
-                case 34:
+                case StateDetectHelper.STATE_SHOW_DICT_PAGE:
                     viewDetectHelper.showDictPage();
                     break;
             }
@@ -667,19 +667,19 @@ public class StudyActivity extends BaseActivity {
         // The phone-state permission is requested only for states that show a study or exercise
         // page. Download and dialog states return here.
         switch (state) {
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 34:
+            case StateDetectHelper.STATE_SHOW_2016_HTML_CATALOG:
+            case StateDetectHelper.STATE_SHOW_2019_HTML_CATALOG:
+            case StateDetectHelper.STATE_SHOW_PACK_TYPE_L:
+            case StateDetectHelper.STATE_SHOW_PACK_TYPE_VLS:
+            case StateDetectHelper.STATE_SHOW_PACK_TYPE_S:
+            case StateDetectHelper.STATE_SHOW_PACK_TYPE_LDX:
+            case StateDetectHelper.STATE_SHOW_PACK_TYPE_LS:
+            case StateDetectHelper.STATE_SHOW_PACK_TYPE_GJS:
+            case StateDetectHelper.STATE_SHOW_PACK_TYPE_TX:
+            case StateDetectHelper.STATE_SHOW_TEST_CHAPTER:
+            case StateDetectHelper.STATE_SHOW_SCHOOL_PAGE:
+            case StateDetectHelper.STATE_SHOW_EXERCISE_PAGE:
+            case StateDetectHelper.STATE_SHOW_DICT_PAGE:
                 break;
             default:
                 return;
@@ -718,7 +718,7 @@ public class StudyActivity extends BaseActivity {
 
         if (showLoading) {
             visible(loadingView);
-            loadingView.setData(0);
+            loadingView.setData(BookLoadingView.TYPE_LOADING);
         } else {
             // Skip the fade when the view is already invisible, so repeated hide calls do not
             // replay the animation.
@@ -801,7 +801,7 @@ public class StudyActivity extends BaseActivity {
                 ToastPopupUtil.showError(this, "网络好像走丢了\n请稍后重试!");
             } else {
                 showTipDialog("获取教材信息失败", "网络错误，建议更换网络环境或稍后下载。", v -> onBackPressed());
-                loadingView.setData(-1);
+                loadingView.setData(BookLoadingView.TYPE_LOAD_ERROR);
             }
         });
     }

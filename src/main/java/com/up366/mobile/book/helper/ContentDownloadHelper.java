@@ -242,10 +242,10 @@ public class ContentDownloadHelper {
             case 1:
                 if (curDownloadType == CATALOG_AND_CHAPTER) {
                     if (TextUtils.equals(catalogDownloadInfo.getKey(), info.getKey())) {
-                        loadingView.setData(2);
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_PROGRESS);
                     }
                 } else {
-                    loadingView.setData(2);
+                    loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_PROGRESS);
                 }
                 break;
             case 2:
@@ -262,24 +262,24 @@ public class ContentDownloadHelper {
                         percent = (int) ((info.getCurrent() + catalogDownloadInfo.getFileSize()) * 100L / totalSize);
                     }
 
-                    loadingView.setData(2, percent, null, null);
+                    loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_PROGRESS, percent, null, null);
                 } else {
-                    loadingView.setData(2, info.getPercent(), null, null);
+                    loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_PROGRESS, info.getPercent(), null, null);
                 }
                 break;
             case 3:
                 if (curDownloadType == CATALOG_AND_CHAPTER) {
                     if (TextUtils.equals(info.getKey(), chapterDownloadInfo.getKey())) {
-                        loadingView.setData(3);
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_UNZIP);
                     }
                 } else {
-                    loadingView.setData(3);
+                    loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_UNZIP);
                 }
                 break;
             case 4:
                 if (curDownloadType == CATALOG_AND_CHAPTER) {
                     if (TextUtils.equals(info.getKey(), chapterDownloadInfo.getKey())) {
-                        loadingView.setData(5);
+                        loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_SUCCESS);
                     } else {
                         // The catalog has finished, so starting the chapter here keeps the two
                         // downloads strictly one after the other.
@@ -287,7 +287,7 @@ public class ContentDownloadHelper {
                         DownloadHelper.add(chapterDownloadInfo);
                     }
                 } else {
-                    loadingView.setData(5);
+                    loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_SUCCESS);
                 }
                 break;
             case 5:
@@ -301,16 +301,16 @@ public class ContentDownloadHelper {
                     } else if (null == errInfo) {
                         errInfo = "下载失败";
                     }
-                    loadingView.setData(4, 0, errInfo, v -> {
-                        loadingView.setData(0);
+                    loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_FAILED, 0, errInfo, v -> {
+                        loadingView.setData(BookLoadingView.TYPE_LOADING);
                         reDownloadContent();
                     });
                 });
                 break;
             case 6:
                 TaskUtils.postLazyTaskMain("download-cancel", 1000, () -> {
-                    loadingView.setData(6, 0, null, v -> {
-                        loadingView.setData(0);
+                    loadingView.setData(BookLoadingView.TYPE_DOWNLOAD_CANCLE, 0, null, v -> {
+                        loadingView.setData(BookLoadingView.TYPE_LOADING);
                         reDownloadContent();
                     });
                 });

@@ -21,6 +21,7 @@ import com.up366.mobile.book.helper.ContentDownloadHelper;
 import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.SpannableStringBuilderUtil;
 import com.up366.mobile.common.utils.ToastPopupUtil;
+import com.up366.mobile.common.views.DownloadProgressView;
 import com.up366.mobile.databinding.ContentDownloadFragmentLayoutBinding;
 
 /**
@@ -127,10 +128,10 @@ public class BookLoadingView extends FrameLayout {
                 // A bar that has already moved keeps its percent visible. One still at 0 hides the
                 // percent text.
                 if (b.progress.getProgress() > 0) {
-                    b.progress.setState(3);
+                    b.progress.setState(DownloadProgressView.STATE_DOWNLOAD_ERROR);
                     b.percentText.setVisibility(View.VISIBLE);
                 } else {
-                    b.progress.setState(2);
+                    b.progress.setState(DownloadProgressView.STATE_LOADING_ERROR);
                     b.percentText.setVisibility(View.INVISIBLE);
                 }
                 b.tip.setText("加载失败");
@@ -138,17 +139,17 @@ public class BookLoadingView extends FrameLayout {
             case TYPE_DOWNLOAD_CANCLE:
                 b.animationView.setVisibility(View.INVISIBLE);
                 b.error.setVisibility(View.VISIBLE);
-                b.progress.setState(3);
+                b.progress.setState(DownloadProgressView.STATE_DOWNLOAD_ERROR);
                 b.tip.setText(getRetrySpan(downloadInfo, listener));
                 break;
             case TYPE_DOWNLOAD_FAILED:
                 b.animationView.setVisibility(View.INVISIBLE);
                 b.error.setVisibility(View.VISIBLE);
                 if (b.progress.getProgress() > 0) {
-                    b.progress.setState(3);
+                    b.progress.setState(DownloadProgressView.STATE_DOWNLOAD_ERROR);
                     b.percentText.setVisibility(View.VISIBLE);
                 } else {
-                    b.progress.setState(2);
+                    b.progress.setState(DownloadProgressView.STATE_LOADING_ERROR);
                     b.percentText.setVisibility(View.INVISIBLE);
                 }
                 b.tip.setText(getRetrySpan(downloadInfo, listener));
@@ -162,20 +163,20 @@ public class BookLoadingView extends FrameLayout {
                 // state.
                 if (progress > 0) {
                     b.progress.setProgress(progress);
-                    b.progress.setState(1);
+                    b.progress.setState(DownloadProgressView.STATE_DOWNLOAD);
                 }
                 break;
             case TYPE_DOWNLOAD_UNZIP:
             case TYPE_DOWNLOAD_UPDATE:
             case TYPE_LOADING:
             case TYPE_DOWNLOAD_VALID_FAILD:
-                b.progress.setState(0);
+                b.progress.setState(DownloadProgressView.STATE_LOADING);
                 b.tip.setText("准备中，马上就好哦");
                 b.animationView.setVisibility(View.VISIBLE);
                 b.error.setVisibility(View.INVISIBLE);
                 break;
             case TYPE_DOWNLOAD:
-                b.progress.setState(0);
+                b.progress.setState(DownloadProgressView.STATE_LOADING);
                 // The wording depends on the private cloud check, which may receive a null
                 // downloadInfo.
                 if(Auth.cur().getPrivateCloudMgr().isPrivateCloudState(downloadInfo)){
@@ -187,7 +188,7 @@ public class BookLoadingView extends FrameLayout {
                 b.error.setVisibility(View.INVISIBLE);
                 break;
             case TYPE_DOWNLOAD_SUCCESS:
-                b.progress.setState(0);
+                b.progress.setState(DownloadProgressView.STATE_LOADING);
                 b.tip.setText("准备中，马上就好哦");
                 b.animationView.setVisibility(View.VISIBLE);
                 b.error.setVisibility(View.INVISIBLE);
