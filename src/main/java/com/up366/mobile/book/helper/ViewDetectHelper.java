@@ -1,5 +1,7 @@
 package com.up366.mobile.book.helper;
 
+import android.view.View;
+
 import com.up366.common.task.TaskUtils;
 import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.dict.DictHtmlView;
@@ -52,26 +54,26 @@ public class ViewDetectHelper {
     }
 
     public void onResume() {
-        // Runs 10 ms later. If any created V6, V7, exercise or dictionary page reports a non-zero
-        // real visibility, the whole resume is skipped. The state then stays PAUSE, so a later
-        // onResume can try again.
+        // Runs 10 ms later. If any created V6, V7, exercise or dictionary page reports a real
+        // visibility other than VISIBLE, the whole resume is skipped. The state then stays PAUSE,
+        // so a later onResume can try again.
         TaskUtils.postMainTaskDelay(10, () -> {
-            if (null != studyV6View && studyV6View.getRealVisibility() != 0) {
+            if (null != studyV6View && studyV6View.getRealVisibility() != View.VISIBLE) {
                 return;
             }
-            if (null != studyV7View && studyV7View.getRealVisibility() != 0) {
+            if (null != studyV7View && studyV7View.getRealVisibility() != View.VISIBLE) {
                 return;
             }
-            if (null != testChapterPage && testChapterPage.getRealVisibility() != 0) {
+            if (null != testChapterPage && testChapterPage.getRealVisibility() != View.VISIBLE) {
                 return;
             }
-            if (null != schoolExercisePage && schoolExercisePage.getRealVisibility() != 0) {
+            if (null != schoolExercisePage && schoolExercisePage.getRealVisibility() != View.VISIBLE) {
                 return;
             }
-            if (null != exercisePage && exercisePage.getRealVisibility() != 0) {
+            if (null != exercisePage && exercisePage.getRealVisibility() != View.VISIBLE) {
                 return;
             }
-            if (null != dictHtmlView && dictHtmlView.getRealVisibility() != 0) {
+            if (null != dictHtmlView && dictHtmlView.getRealVisibility() != View.VISIBLE) {
                 return;
             }
             if (currentPageState == PAGE_STATE_RESUME) {
