@@ -83,8 +83,8 @@ public class UnfamiliarWordActivity extends BaseActivity {
     public static final int TYPE_INSIDE_BOOK = 2;
     public static final int TYPE_FROM_TASK = 1;
     public static final int TYPE_FROM_BOOK_CATALOG = 0;
-    private int type = 1;//1为从外部调用，2为从单词本内部调用
-    private int fromType = 0;//1为从课后作业调用
+    private int type = TYPE_OUT;//1为从外部调用，2为从单词本内部调用
+    private int fromType = TYPE_FROM_CLASS_ROOM;//1为从课后作业调用
 
     /**
      * "0" matches the id of the "all" entry used for the book choice.
@@ -269,7 +269,7 @@ public class UnfamiliarWordActivity extends BaseActivity {
             binding.btSelectBook.setAlpha(verticalOffset * 1.0f / minHeight + 1f);
         });
 
-        if (curPageType != 0) {
+        if (curPageType != WORD_NOTE_PAGE) {
             ViewUtil.gone(binding.btSelectBook, binding.ibRankingList);
         } else {
             ViewUtil.visible(binding.btSelectBook, binding.ibRankingList);
@@ -304,7 +304,7 @@ public class UnfamiliarWordActivity extends BaseActivity {
                 binding.toolbarLayout.setTitle(bookName);
             }
         } else {
-            if (curPageType == 0) {
+            if (curPageType == WORD_NOTE_PAGE) {
                 ViewUtil.visible(binding.ibRankingList, binding.btSelectBook);
                 binding.ibRankingList.setOnClickListener(v -> {
                     Up366AppMonitor.onEvent(CustomEvent.智能课堂_作业模块_生词本_排行榜);
@@ -390,7 +390,7 @@ public class UnfamiliarWordActivity extends BaseActivity {
                         break;
                     }
                 }
-                if (curPageType == 0) {
+                if (curPageType == WORD_NOTE_PAGE) {
                     TaskUtils.postMainTask(wordNoteListController::refresh);
                 } else {
                     TaskUtils.postMainTask(wordNoteKilledListController::refresh);

@@ -111,7 +111,7 @@ public class WrongNoteDetailActivity extends BaseActivity {
         subjectId = intent.getIntExtra("subjectId", 0);
         stageId = intent.getIntExtra("stageId", 0);
         type = intent.getIntExtra("type", TYPE_OUT);
-        fromType = intent.getIntExtra("fromType", 0);
+        fromType = intent.getIntExtra("fromType", TYPE_FROM_CLASS_ROOM);
         if (type == TYPE_INSIDE_BOOK) {
             bookId = intent.getStringExtra("bookId");
             bookName = intent.getStringExtra("bookName");
