@@ -23,7 +23,7 @@ public class SecurityDialog {
         AppDialog.create(GB.get().getCurrentActivity())
                 .title("实名认证提醒")
                 .message("亲爱的示例应用用户，根据国家《网络安全法》相关法律法规，需要绑定手机。如您还未绑定，请尽快完成，感谢您的理解及支持！")
-                .btnOne("去绑定", v -> AccountUpdateActivity.openPage(GB.get().getCurrentActivity(), 0))
+                .btnOne("去绑定", v -> AccountUpdateActivity.openPage(GB.get().getCurrentActivity(), AccountUpdateActivity.PAGE_UPDATE_HOME))
                 .setCancelable(false)
                 .setOnDissmissListener(dialog -> {
                     PageTaskManager.getInst().finished("手机号");
@@ -57,7 +57,7 @@ public class SecurityDialog {
         AppDialog.create(GB.get().getCurrentActivity())
                 .title("密码等级过低")
                 .message("您的密码等级过低，存在被盗号的风险，为了您的账号安全，请前往重置密码。")
-                .btnOne("重置密码", v -> AccountUpdateActivity.openPage(GB.get().getCurrentActivity(), 0))
+                .btnOne("重置密码", v -> AccountUpdateActivity.openPage(GB.get().getCurrentActivity(), AccountUpdateActivity.PAGE_UPDATE_HOME))
                 .clickTip("30日不再提醒", v -> PreferenceUtils.putLongSync(SHOW_SECURITY_TIP_PASSWORD + Auth.UID(), TimeUtils.getCurrentNtpTimeInMillisecond() + THIRTY_DAY))
                 .setCancelable(false)
                 .setOnDissmissListener(dialog -> {

@@ -90,7 +90,7 @@ public class AccountActivity extends BaseActivity {
         AccountActivityForgetSelectLayoutBinding b = DataBindingUtil.inflate(getLayoutInflater(), R.layout.account_activity_forget_select_layout, binding.content, true);
         b.btnFindAccount.setOnClickListener(v -> {
             Up366AppMonitor.onEvent(CustomEvent.登录页_如何获取_点此查找);
-            AccountFindActivity.openPage(this, 0);
+            AccountFindActivity.openPage(this, AccountFindActivity.PAGE_SELECT_CITY);
         });
         b.btnFindPassword.setOnClickListener(v -> {
             Up366AppMonitor.onEvent(CustomEvent.登录页_忘记密码或账号_找回密码);

@@ -35,7 +35,7 @@ public class PageGetAccount {
                     @Override
                     public void onClick(View widget) {
                         Up366AppMonitor.onEvent(CustomEvent.登录页_如何获取);
-                        AccountFindActivity.openPage(activity, 0);
+                        AccountFindActivity.openPage(activity, AccountFindActivity.PAGE_SELECT_CITY);
                     }
                 }).build());
 

@@ -108,7 +108,7 @@ public class UserSettingActivity extends BaseActivity {
         ViewUtil.bindOnClickListener(binding.accountSafe, v -> {
             // 我的_账号安全
             Up366AppMonitor.onEvent(CustomEvent.我的_账号安全);
-            AccountUpdateActivity.openPage(this, 0);
+            AccountUpdateActivity.openPage(this, AccountUpdateActivity.PAGE_UPDATE_HOME);
         });
         ViewUtil.bindOnClickListener(binding.aboutUp366, v -> {
             Up366AppMonitor.onEvent(CustomEvent.我的_设置_关于天学网);

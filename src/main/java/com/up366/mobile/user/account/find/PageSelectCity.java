@@ -205,7 +205,7 @@ public class PageSelectCity {
         private ICallbackCodeInfoObj<AccountCityInfo> cityClickListener = (code, info, cityInfo) -> {
             activity.getIntent().putExtra("cityId", cityInfo.getCityId());
             activity.getIntent().putExtra("cityName", cityInfo.getCityName());
-            AccountFindActivity.openPage(activity, 1);
+            AccountFindActivity.openPage(activity, AccountFindActivity.PAGE_SEARCH_SCHOOL);
         };
         public static final int TYPE_LOCATION = 5;
         public static final int TYPE_CONTENT_CITY = 1;

@@ -115,7 +115,7 @@ public class PageSelectClass {
                         activity.getIntent().putExtra("classId", obj.getClassId());
                         activity.getIntent().putExtra("className", obj.getClassName());
                         activity.getIntent().putExtra("classMateNames", JSON.toJSONString(result));
-                        AccountFindActivity.openPage(activity, 5);
+                        AccountFindActivity.openPage(activity, AccountFindActivity.PAGE_VALID_CLASSMATES);
                     }
                 });
             }

@@ -135,7 +135,7 @@ public class PageValidClassmates {
                 } else {
                     ToastPopupUtil.dismiss(activity);
                     activity.getIntent().putExtra("userList", JSON.toJSONString(result));
-                    AccountFindActivity.openPage(activity, 6);
+                    AccountFindActivity.openPage(activity, AccountFindActivity.PAGE_FIND_SUCCESS);
                 }
             });
         });

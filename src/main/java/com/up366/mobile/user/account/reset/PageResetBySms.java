@@ -93,7 +93,7 @@ public class PageResetBySms {
                             activity.getIntent().putExtra("mobile", result.getMobile());
                             activity.getIntent().putExtra("realName", result.getRealname());
                             activity.getIntent().putExtra("username", result.getUsername());
-                            AccountActivity.openPage(activity, 3);
+                            AccountActivity.openPage(activity, AccountActivity.PAGE_RESET_PASSWORD);
                             activity.finish();
                         }
                     });

@@ -49,7 +49,7 @@ public class PageSelectReset {
                                 break;
                             case 2:
                                 Logger.info("TAG - PageSelectReset - 换个手机号验证");
-                                AccountActivity.openPage(activity, 2);
+                                AccountActivity.openPage(activity, AccountActivity.PAGE_RESET_BY_SMS);
                                 break;
                             case -2:
                                 Logger.info("TAG - PageSelectReset - 获取token失败 ：" + loadingView);
@@ -61,7 +61,7 @@ public class PageSelectReset {
                                 break;
                             case -1:
                                 Logger.info("TAG - PageSelectReset - 打开失败，使用手动输入手机号页面");
-                                AccountActivity.openPage(activity, 2);
+                                AccountActivity.openPage(activity, AccountActivity.PAGE_RESET_BY_SMS);
                                 break;
                             case 0:
                                 Logger.info("TAG - PageSelectReset - 打开成功");
@@ -173,7 +173,7 @@ public class PageSelectReset {
                         activity.getIntent().putExtra("mobile", result.getMobile());
                         activity.getIntent().putExtra("realName", result.getRealname());
                         activity.getIntent().putExtra("username", result.getUsername());
-                        AccountActivity.openPage(activity, 3);
+                        AccountActivity.openPage(activity, AccountActivity.PAGE_RESET_PASSWORD);
                         // 闪验跳转页面调用finish
                         if (type == 2) {
                             ToastPopupUtil.clean(view);

@@ -84,7 +84,7 @@ class PageAccountUpdateHome {
             if (StringUtils.isEmptyOrNull(Auth.getUserInfo().getMobile()))
                 ToastPopupUtil.showInfo(activity, "请先绑定手机号");
             else
-                AccountActivity.openPage(activity, 1);
+                AccountActivity.openPage(activity, AccountActivity.PAGE_SELECT_RESET_METHOD);
         });
 
         binding.changeWechat.setOnClickListener(v -> {
