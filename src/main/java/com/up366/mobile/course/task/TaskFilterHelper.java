@@ -260,10 +260,10 @@ public class TaskFilterHelper {
             } else {
                 // These types count as ended once their end time passes, with the end time used as
                 // the submit time.
-                if (infoV2.getType() == 4 ||
-                        infoV2.getType() == 5 ||
-                        infoV2.getType() == 2 ||
-                        infoV2.getType() == 8) {
+                if (infoV2.getType() == TaskInfoV2.TYPE_CUOTI ||
+                        infoV2.getType() == TaskInfoV2.TYPE_SHENGCI ||
+                        infoV2.getType() == TaskInfoV2.TYPE_ZHUANGXIANG ||
+                        infoV2.getType() == TaskInfoV2.TYPE_RUOXIANG) {
                     if (infoV2.getEndTime() < TimeUtils.getCurrentNtpTimeInMillisecond()) {
                         infoV2.setSubmitTime(infoV2.getEndTime());
                         result.add(infoV2);

@@ -41,8 +41,7 @@ public class TaskInfoV2 implements Comparable<TaskInfoV2> {
     private String statement;
 
     /**
-     * These are the ariseType values. isTimingTask compares against the literal 1, which equals
-     * ARISE_TYPE_TIMING.
+     * These are the ariseType values.
      */
     public static final int ARISE_TYPE_TIMING = 1;
 
@@ -90,7 +89,7 @@ public class TaskInfoV2 implements Comparable<TaskInfoV2> {
      * 是否是定时任务
      */
     public boolean isTimingTask() {
-        return ariseType == 1;
+        return ariseType == ARISE_TYPE_TIMING;
     }
 
     /**
