@@ -25,25 +25,25 @@ public class TaskJumpHelper {
 	// mTaskInfo所有的信息都必须设置好并且默认不为空，at leaset, extinfo也不能为空
 	public static void jumpToDetailTaskPage(Context context, TaskInfoV2 mTaskInfo) {
 		switch (mTaskInfo.getType()) {
-			case 1:
+			case TaskInfoV2.TYPE_TAOTI:
 				jumpToTaoti(context, mTaskInfo);
 				break;
-			case 2:
+			case TaskInfoV2.TYPE_ZHUANGXIANG:
 				jumpToZhuanxiang(context, mTaskInfo);
 				break;
-			case 8:
+			case TaskInfoV2.TYPE_RUOXIANG:
 				jumpToRuoXiang(context, mTaskInfo);
 				break;
-			case 4:
+			case TaskInfoV2.TYPE_CUOTI:
 				jumpToCuotiben(context, mTaskInfo);
 				break;
-			case 5:
+			case TaskInfoV2.TYPE_SHENGCI:
 				jumpToShengciben(context, mTaskInfo);
 				break;
-			case 11:
+			case TaskInfoV2.TYPE_MOKAO:
 				jumpToMokao(context, mTaskInfo);
 				break;
-			case 3:
+			case TaskInfoV2.TYPE_ZUOYE:
 				AppFuncController.func("func_homework").run(context, () -> jumpToHomework(context, mTaskInfo));
 				break;
 			default:
