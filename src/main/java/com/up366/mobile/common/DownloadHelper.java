@@ -85,9 +85,9 @@ public class DownloadHelper {
                             .setCancelable(false)
                             .setPositiveButton("确定", null).show();
                 }
-                // Only type 1 downloads without asking. Every other connection type goes through
+                // Only Wi-Fi downloads without asking. Every other connection type goes through
                 // the data-usage prompt below.
-                if (NetworkStatus.getType() == 1) {
+                if (NetworkStatus.getType() == NetworkStatus.NETTYPE_WIFI) {
                     DownloadMgr.addNewDownload(info);
                 } else {
                     // The flag defaults to true, so the prompt appears until the user confirms
