@@ -45,16 +45,16 @@ public class MediaHelper
     //处理拍照和相片裁剪结果
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        // Request codes other than 1020, 300 and 6969 return without posting anything.
-        if (requestCode == 1020
-                || requestCode == 300
-                || requestCode == 6969)
+        // Request codes other than these three return without posting anything.
+        if (requestCode == SkipUtil.REQUEST_CODE_TAKE_PHOTO
+                || requestCode == SkipUtil.REQUEST_CODE_PHOTO_REQUEST_CUT
+                || requestCode == SkipUtil.CAMERA_RQ)
         {
             if (resultCode == Activity.RESULT_OK)
             {
                 switch (requestCode)
                 {
-                    case 1020:
+                    case SkipUtil.REQUEST_CODE_TAKE_PHOTO:
                         if (getBuilder().isTakePhotoSupportZoom())
                         {
                             SkipUtil.startPhotoZoom();
@@ -67,7 +67,7 @@ public class MediaHelper
                             notifyData(getBuilder().getOutPath());
                         }
                         break;
-                    case 300:
+                    case SkipUtil.REQUEST_CODE_PHOTO_REQUEST_CUT:
                         // On API 30 and above, the crop result is copied from the crop path to the
                         // output path first. Below that, the output path is reported directly.
                         if (Build.VERSION.SDK_INT >= 30)
@@ -76,7 +76,7 @@ public class MediaHelper
                         }
                         notifyData(getBuilder().getOutPath());
                         break;
-                    case 6969:
+                    case SkipUtil.CAMERA_RQ:
                         //选中视频区域，返回值中存储视频
                         String url = intent.getDataString();
                         String videoPath = url.substring(7);

@@ -422,7 +422,7 @@ public class TakePhotoHelper {
                     }
                     break;
                 }
-                case 6969: {
+                case VideoRecordUtil.CAMERA_RQ: {
                     // 录像返回
                     if (Bimp.tempSelectBitmap.size() < (flagNum == 1 ? 3 : 9)) {
                         String videoPath = intent.getDataString().substring(7);
