@@ -59,7 +59,7 @@ public class V1ChapterDataHelper {
                 String mp3;
                 // Flag 0 audio lives in the book's shared common/media/. Otherwise the path is
                 // relative to the book directory.
-                if (info.getFlag() == 0) {
+                if (info.getFlag() == V1QuestionInfo.FAULT_QUESTION) {
                     mp3 = FileUtilsUp.join(AppFileUtils.getFilpbookDir(), book.getBookId(), "common/media/", info.getMp3());
                 } else {
                     mp3 = FileUtilsUp.join(AppFileUtils.getFilpbookDir(), book.getBookId(), info.getMp3());
@@ -102,7 +102,7 @@ public class V1ChapterDataHelper {
 
     public String getMp3Path(V1QuestionInfo info) {
         String _mp3;
-        if (info.getFlag() == 0) {
+        if (info.getFlag() == V1QuestionInfo.FAULT_QUESTION) {
             _mp3 = FileUtilsUp.join(AppFileUtils.getFilpbookDir(), book.getBookId(), "common/media/", info.getMp3());
         } else {
             _mp3 = FileUtilsUp.join(AppFileUtils.getFilpbookDir(), book.getBookId(), info.getMp3());
@@ -125,7 +125,7 @@ public class V1ChapterDataHelper {
                 questionList.add(info);
 
                 // Only flag 1 with display 1 counts as a real question.
-                if (info.getFlag() == 1 && info.getDisplay() == 1) {  //真实题目
+                if (info.getFlag() == V1QuestionInfo.REAL_QUESTION && info.getDisplay() == 1) {  //真实题目
                     realQuestionList.add(info);
                 }
             }
