@@ -92,7 +92,7 @@ public class CourseUrgeBookItemView extends FrameLayout {
             // when the dialog reports code 0.
             Auth.cur().cache().load("InterestSelectCourseActivity-sel-course", CourseInfo.class, courseInfo -> {
                 if (courseInfo == null) {
-                    new InterestSelectCourseDialog((Activity) getContext()).show(0, (code, info, course) -> {
+                    new InterestSelectCourseDialog((Activity) getContext()).show(InterestSelectCourseDialog.TYPE_FROM_COURSE, (code, info, course) -> {
                         if (code == 0) {
                             openStudyPage(data, course);
                         }

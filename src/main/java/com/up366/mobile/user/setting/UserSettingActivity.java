@@ -77,7 +77,7 @@ public class UserSettingActivity extends BaseActivity {
         binding.aboutUp366.setRightText(PackageUtils.getVersionName() + ".ce3f731版本");
         binding.selectClass.setTextRightMaxEms(6);
         ViewUtil.bindOnClickListener(binding.selectClass, v -> {
-            new InterestSelectCourseDialog(this).show(1,
+            new InterestSelectCourseDialog(this).show(InterestSelectCourseDialog.TYPE_FROM_SETTING,
                     (res, info, data) -> {
                         // 0 is the success result. Only then is the label refreshed and the user
                         // told the change applies from the next practice.
