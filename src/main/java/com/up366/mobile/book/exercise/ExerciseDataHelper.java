@@ -68,7 +68,7 @@ public class ExerciseDataHelper {
         if (d == null) {
             d = new ExerciseData();
             d.setExerciseId(exerciseId);
-            d.setHasSubmit(0);
+            d.setHasSubmit(ExerciseData.SUBMIT_NO);
         }
         // getPath looks up the page by exerciseType, so this branch pins it to the textbook entry.
         dataHolder.exerciseType = "textbook";
@@ -90,17 +90,17 @@ public class ExerciseDataHelper {
         if (d == null) {
             d = new ExerciseData();
             d.setExerciseId(exerciseId);
-            d.setHasSubmit(0);
+            d.setHasSubmit(ExerciseData.SUBMIT_NO);
         }
         final ExerciseData finalData = d;
         // The submit flag is forced by the page type, even when a stored record says otherwise: a
         // report is always treated as submitted and a homework page never is.
         switch (dataHolder.exerciseType) {
             case "homework_report":
-                d.setHasSubmit(1);
+                d.setHasSubmit(ExerciseData.SUBMIT_YES);
                 break;
             case "homework":
-                d.setHasSubmit(0);
+                d.setHasSubmit(ExerciseData.SUBMIT_NO);
                 break;
         }
         // The paper, answer and resource paths come from the homework directory keyed by testId,
@@ -140,9 +140,9 @@ public class ExerciseDataHelper {
                     // Only status 3 marks the record as graded; every other merged status clears
                     // hasMark.
                     if (this.dataHolder.exerciseData.getIntValue("status") == 3) {
-                        finalData.setHasMark(1);
+                        finalData.setHasMark(ExerciseData.MARK_YES);
                     } else {
-                        finalData.setHasMark(0);
+                        finalData.setHasMark(ExerciseData.MARK_NO);
                     }
                     finalData.setScore(result.getUserAnswer().getScore());
                     TaskUtils.postMainTask(() -> commonCallBack.onResult(0, "", finalData));

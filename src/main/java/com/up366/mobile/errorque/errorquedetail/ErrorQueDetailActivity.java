@@ -148,7 +148,7 @@ public class ErrorQueDetailActivity extends BaseActivity {
                 }
                 testData.d = new ExerciseData();
                 testData.d.setExerciseId(ExerciseData.generateExerciseId(subject.getSubjectId(), testData.model));
-                testData.d.setHasSubmit(0);
+                testData.d.setHasSubmit(ExerciseData.SUBMIT_NO);
                 testData.d.setPaperXml(paper.getPaperData());
                 testData.d.setStandardXml(paper.getAnswerData());
                 testData.d.setResourceDir(paper.getPathPrefix());

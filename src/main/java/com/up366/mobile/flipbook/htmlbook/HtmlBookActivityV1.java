@@ -321,7 +321,7 @@ public class HtmlBookActivityV1 extends BaseActivity implements HtmlBookFragment
                         }
                         testData.d = new ExerciseData();
                         testData.d.setExerciseId(ExerciseData.generateExerciseId(knowledge, testData.model));
-                        testData.d.setHasSubmit(0);
+                        testData.d.setHasSubmit(ExerciseData.SUBMIT_NO);
                         testData.d.setPaperXml(result.getPaperData());
                         testData.d.setStandardXml(result.getAnswerData());
                         testData.d.setMarkXml(result.getMarkData());
@@ -349,7 +349,7 @@ public class HtmlBookActivityV1 extends BaseActivity implements HtmlBookFragment
         testData.stageId = book.getStageId();
         testData.d = new ExerciseData();
         testData.d.setExerciseId(HWEngineModel.MODEL_BOOK_TEST_CHAPTER + "-" + chapterUuid);
-        testData.d.setHasSubmit(0);
+        testData.d.setHasSubmit(ExerciseData.SUBMIT_NO);
         WeakRefUtil.put(ExerciseHomeworkActivity.TEST_DATA_KEY, testData);
         startActivity(new Intent(this, ExerciseHomeworkActivity.class));
     }

@@ -7,6 +7,7 @@ import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.utils.ToastUtils;
 import com.up366.logic.flipbook.logic.gjsbook.model.BookTaskLogHelper;
 import com.up366.logic.homework.CourseBookTestData;
+import com.up366.logic.homework.ExerciseData;
 import com.up366.logic.homework.logic.markservice.ObjectiveJudgeHandle;
 import com.up366.logic.homework.logic.markservice.bizmodel.TestResultWithBLOBs;
 
@@ -47,7 +48,7 @@ public class SubmitCourseBook {
                         "<elements>" + result.getMarkDataS() + result.getMarkDataO() + "</elements>";
 
                 testData.d.setMarkXml(markData);
-                testData.d.setHasMark(1);
+                testData.d.setHasMark(ExerciseData.MARK_YES);
                 testData.d.setTotalScore(result.getTotalScore());
                 testData.d.setScore(result.getTestScore().floatValue());
                 testData.d.setQuestionNum(result.getSumNum());

@@ -433,7 +433,7 @@ public class ExerciseHomeworkActivity extends BaseActivity implements ISplitCall
     }
 
     private void submitHomework() {
-        d.setHasSubmit(1);
+        d.setHasSubmit(ExerciseData.SUBMIT_YES);
         d.setSubmitTime();
         d.save();
         new HwUploadHelper().submitToServer((HomeworkTestData) testData, HwUploadHelper.SUBMIT_FROM_USER);
@@ -442,8 +442,8 @@ public class ExerciseHomeworkActivity extends BaseActivity implements ISplitCall
     }
 
     private void afterSubmit() {
-        d.setHasSubmit(1);
-        d.setHasMark(1);
+        d.setHasSubmit(ExerciseData.SUBMIT_YES);
+        d.setHasMark(ExerciseData.MARK_YES);
         cardHelper.setHasSubmit(true);
         cardHelper.setHasMarked(true);
         if (viewTextHelper != null) {

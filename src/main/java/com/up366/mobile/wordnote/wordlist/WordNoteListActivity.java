@@ -138,7 +138,7 @@ public class WordNoteListActivity extends BaseActivity {
                 testData.bookName = "生词本";
                 testData.d = new ExerciseData();
                 testData.d.setExerciseId(ExerciseData.generateExerciseId(ALL_BOOKS, testData.model));
-                testData.d.setHasSubmit(0);
+                testData.d.setHasSubmit(ExerciseData.SUBMIT_NO);
                 testData.d.setPaperXml(paper.getPaperData());
                 testData.d.setStandardXml(paper.getAnswerData());
                 testData.d.setResourceDir(paper.getPathPrefix());

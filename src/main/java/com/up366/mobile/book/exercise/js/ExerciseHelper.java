@@ -20,6 +20,7 @@ import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.StudyActivityDialog;
 import com.up366.mobile.book.exercise.ExerciseDataHelper;
 import com.up366.mobile.book.exercise.ExerciseHtmlView;
+import com.up366.mobile.book.exercise.model.ExerciseData;
 import com.up366.mobile.book.helper.BookTaskLogHelper;
 import com.up366.mobile.book.model.AnswerEleAttrInfo;
 import com.up366.mobile.book.model.BookTaskLogV2;
@@ -144,8 +145,8 @@ public class ExerciseHelper {
             JSONObject jsObj = JSON.parseObject(json);
             dataHelper.d.setAnswerXml(jsObj.getString("userAnswerXmlStr"));
             dataHelper.d.setMarkXml(jsObj.getString("markDataXmlStr"));
-            dataHelper.d.setHasMark(1);
-            dataHelper.d.setHasSubmit(1);
+            dataHelper.d.setHasMark(ExerciseData.MARK_YES);
+            dataHelper.d.setHasSubmit(ExerciseData.SUBMIT_YES);
             dataHelper.d.setAnswerTime(jsObj.getLongValue("duration"));
             dataHelper.d.setScore(jsObj.getFloatValue("score"));
             dataHelper.d.setWordIds(jsObj.getString("wordIds"));
@@ -259,7 +260,7 @@ public class ExerciseHelper {
 
             // The submission is saved locally before submitToServer is called. The start, submit
             // and answer times are read back from data.
-            dataHelper.d.setHasSubmit(1);
+            dataHelper.d.setHasSubmit(ExerciseData.SUBMIT_YES);
             dataHelper.d.setStartTime(jsObj.getLongValue("startTime"));
             dataHelper.d.setSubmitTime(jsObj.getLongValue("submitTime"));
             dataHelper.d.setAnswerXml(jsObj.getString("userAnswerXmlStr"));

@@ -128,8 +128,8 @@ public class ExerciseData {
         resetAllTime();
         startTime = SystemClock.elapsedRealtime();
         markXml = "";
-        hasSubmit = 0;
-        hasMark = 0;
+        hasSubmit = SUBMIT_NO;
+        hasMark = MARK_NO;
         setAnswerXml("");
     }
 
@@ -139,8 +139,8 @@ public class ExerciseData {
     public void resetExercise() {
         resetAllTime();
         markXml = "";
-        hasSubmit = 0;
-        hasMark = 0;
+        hasSubmit = SUBMIT_NO;
+        hasMark = MARK_NO;
         setAnswerXml("");
     }
 

@@ -292,7 +292,7 @@ public class AnswerActivity extends BaseActivity implements IAnswerJsCallActivit
                         testData.num = passed;
                         testData.d = new ExerciseData();
                         testData.d.setExerciseId(ExerciseData.generateExerciseId(questionId, testData.model));
-                        testData.d.setHasSubmit(0);
+                        testData.d.setHasSubmit(ExerciseData.SUBMIT_NO);
                         testData.d.setPaperXml(result.getPaperData());
                         testData.d.setStandardXml(result.getAnswerData());
                         testData.d.setMarkXml(result.getMarkData());

@@ -6,6 +6,7 @@ import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.course.logic.detail.similarquestion.ICourseSimilarQueMgr;
+import com.up366.logic.homework.ExerciseData;
 import com.up366.logic.homework.SelfStudyTestData;
 import com.up366.logic.homework.SimilarQuestionTestData;
 import com.up366.logic.homework.logic.markservice.ObjectiveJudgeHandle;
@@ -38,7 +39,7 @@ public class SimilarQueHelper {
                 // <elements> root.
                 testData.d.setMarkXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                         "<elements>" + result.getMarkDataS() + result.getMarkDataO() + "</elements>");
-                testData.d.setHasMark(1);
+                testData.d.setHasMark(ExerciseData.MARK_YES);
                 testData.d.setTotalScore(result.getTotalScore());
                 testData.d.setScore(result.getTestScore().floatValue());
                 testData.d.setQuestionNum(result.getSumNum());
@@ -69,7 +70,7 @@ public class SimilarQueHelper {
                 TestResultWithBLOBs result = ObjectiveJudgeHandle.handleObjectResult(paperData, standardData, stuData);
                 testData.d.setMarkXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                         "<elements>" + result.getMarkDataS() + result.getMarkDataO() + "</elements>");
-                testData.d.setHasMark(1);
+                testData.d.setHasMark(ExerciseData.MARK_YES);
                 testData.d.setTotalScore(result.getTotalScore());
                 testData.d.setScore(result.getTestScore().floatValue());
                 testData.d.setQuestionNum(result.getSumNum());

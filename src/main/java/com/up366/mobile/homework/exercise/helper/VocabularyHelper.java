@@ -18,6 +18,7 @@ import com.up366.logic.flipbook.logic.gjsbook.model.BookTaskLogHelper;
 import com.up366.logic.flipbook.logic.listenbook.FlipbookFileHelper;
 import com.up366.logic.flipbook.logic.speech.ISpeechMgr;
 import com.up366.logic.homework.CourseBookTestData;
+import com.up366.logic.homework.ExerciseData;
 import com.up366.logic.homework.logic.engine.page.PageData;
 import com.up366.logic.homework.logic.engine.page.QuestionDTO;
 import com.up366.logic.homework.logic.engine.question.basequestion.BaseQuestion;
@@ -223,7 +224,7 @@ public class VocabularyHelper {
                 TestResultWithBLOBs result = ObjectiveJudgeHandle.handleObjectResult(paperData, stardData, stuData);
                 testData.d.setMarkXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<elements>"
                         + result.getMarkDataS() + result.getMarkDataO() + "</elements>");
-                testData.d.setHasMark(1);
+                testData.d.setHasMark(ExerciseData.MARK_YES);
                 result.getSumNum();
                 result.getCorrectNum();
                 List<String> errorList = collectWords(result, initQuestions(questions));

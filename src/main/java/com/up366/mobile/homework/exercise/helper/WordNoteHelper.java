@@ -5,6 +5,7 @@ import com.up366.common.task.TaskUtils;
 import com.up366.common.StringUtils;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.homework.ErrorQueTestData;
+import com.up366.logic.homework.ExerciseData;
 import com.up366.logic.homework.logic.markservice.ObjectiveJudgeHandle;
 import com.up366.logic.homework.logic.markservice.bizmodel.TestResultWithBLOBs;
 
@@ -29,7 +30,7 @@ public class WordNoteHelper {
                         (paperData, standardData, stuData);
                 testData.d.setMarkXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<elements>"
                         + result.getMarkDataS() + result.getMarkDataO() + "</elements>");
-                testData.d.setHasMark(1);
+                testData.d.setHasMark(ExerciseData.MARK_YES);
                 testData.d.setTotalScore(result.getTotalScore());
                 testData.d.setScore(result.getTestScore().floatValue());
                 testData.d.setQuestionNum(result.getSumNum());

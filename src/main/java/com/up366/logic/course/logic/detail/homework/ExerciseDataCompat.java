@@ -48,9 +48,9 @@ public class ExerciseDataCompat {
                             d.setAnswerXml(stuAnswer);
                             d.setScore(score);
                             if (homework.getStatus() <= 1)
-                                d.setHasSubmit(0);
+                                d.setHasSubmit(ExerciseData.SUBMIT_NO);
                             else
-                                d.setHasSubmit(1);
+                                d.setHasSubmit(ExerciseData.SUBMIT_YES);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class ExerciseDataCompat {
                 // Only a positive score sets hasSubmit. A zero score leaves hasSubmit unchanged
                 // but still copies the other fields.
                 if (d.getScore() > 0)
-                    testData.d.setHasSubmit(1);
+                    testData.d.setHasSubmit(ExerciseData.SUBMIT_YES);
                 testData.d.setScore(d.getScore());
                 testData.d.setTotalScore(d.getTotalScore());
                 testData.d.setQuestionNum(d.getQuestionNum());

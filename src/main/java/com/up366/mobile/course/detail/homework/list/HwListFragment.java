@@ -264,17 +264,17 @@ public class HwListFragment extends BaseCourseFragment {
         if (testData.d == null) {
             testData.d = new ExerciseData();
             testData.d.setExerciseId(exerciseId);
-            testData.d.setHasSubmit(0);
+            testData.d.setHasSubmit(ExerciseData.SUBMIT_NO);
         }
 
         // hasSubmit is forced from the model on every open and overrides whatever the stored
         // record held.
         switch (testData.model) {
         case 1:
-            testData.d.setHasSubmit(0);
+            testData.d.setHasSubmit(ExerciseData.SUBMIT_NO);
             break;
         case 2:
-            testData.d.setHasSubmit(1);
+            testData.d.setHasSubmit(ExerciseData.SUBMIT_YES);
             break;
         }
 
@@ -291,9 +291,9 @@ public class HwListFragment extends BaseCourseFragment {
 
         // hasMark is 1 only for status 3 and is reset to 0 for every other status.
         if (testData.homework.getStatus() == 3)
-            testData.d.setHasMark(1);
+            testData.d.setHasMark(ExerciseData.MARK_YES);
         else
-            testData.d.setHasMark(0);
+            testData.d.setHasMark(ExerciseData.MARK_NO);
 
         // The test data travels through WeakRefUtil under this key instead of intent extras. It
         // has to be put there before startActivity, and the activity must read it with the same
