@@ -174,7 +174,7 @@ public class ErrInfo {
      * For example, isError(1) and isError(-24) are both true.
      */
     public static boolean isError(int code) {
-        if (code != 0 && code != DATA_OVER) {
+        if (code != RESULT_V10_OK && code != DATA_OVER) {
             return true;
         }
         return false;

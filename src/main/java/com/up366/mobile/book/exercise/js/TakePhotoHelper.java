@@ -46,7 +46,7 @@ public class TakePhotoHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (handleType == 0) {
+        if (handleType == GET_PHOTO_HANDLE_TYPE) {
             MediaHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         } else {
             photoAndRecognitionHelper.onActivityResult(requestCode, resultCode, data);
