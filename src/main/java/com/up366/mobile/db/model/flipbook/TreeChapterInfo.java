@@ -51,7 +51,7 @@ public class TreeChapterInfo extends BuyState {
      * Rows count as content unless isContent is set to something other than YES.
      */
     @Column(column = "is_content")
-    private int isContent = 1;
+    private int isContent = YES;
     @Column(column = "version")
     private float version;
     @Column(column = "zip_url")
