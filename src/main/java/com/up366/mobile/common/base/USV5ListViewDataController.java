@@ -42,17 +42,17 @@ public class USV5ListViewDataController<T> extends BaseListViewDataController<T>
             } else {
                 builder.setTipMessage(context.getString(R.string.live_course_server_error));
             }
-            datas.add(new BaseRecyclerAdapter.DataHolder(-1, builder.build()));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, builder.build()));
 
         };
 
         //绘制Footer回调
         footerDataCallback = (resp, datas) -> {
-            datas.add(new BaseRecyclerAdapter.DataHolder(-6, new RefreshUpView.Data(resp, USV5ListViewDataController.this)));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_FOOTER_REFRESH, new RefreshUpView.Data(resp, USV5ListViewDataController.this)));
 
         };
         setLoadingView(datas -> {
-            datas.add(new BaseRecyclerAdapter.DataHolder(-2, new EmptyViewModel.Builder()
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_LOADING, new EmptyViewModel.Builder()
                     .setLoading(true)
                     .build()));
         });
@@ -74,7 +74,7 @@ public class USV5ListViewDataController<T> extends BaseListViewDataController<T>
             } else {
                 builder.setTipMessage(context.getString(R.string.live_course_server_error));
             }
-            datas.add(new BaseRecyclerAdapter.DataHolder(-1, builder.build()));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, builder.build()));
 
         };
     }

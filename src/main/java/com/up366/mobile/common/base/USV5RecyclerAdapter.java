@@ -38,12 +38,12 @@ public abstract class USV5RecyclerAdapter extends BaseRecyclerAdapter {
             case TYPE_SPACE_16DP:
                 return new BaseViewHolder(inflate(R.layout.adapter_snippets_space_16dp));
             // empty-state items (loading, error and the like)
-            case 3:
-            case -2:
-            case -1:
+            case TYPE_NODATA:
+            case TYPE_LOADING:
+            case TYPE_ERROR:
                 return new BaseViewHolder(new EmptyStateView(parent.getContext()));
             // footer
-            case -6:
+            case TYPE_FOOTER_REFRESH:
                 return new BaseViewHolder(new RefreshUpView(parent.getContext()));
             case TYPE_COMMON_BOTTOM_SHADOW:
                 return new BaseViewHolder(inflate(R.layout.adapter_snippets_bottom_shadow));
@@ -60,12 +60,12 @@ public abstract class USV5RecyclerAdapter extends BaseRecyclerAdapter {
     protected void defaultHandler(RecyclerView.ViewHolder holder, int position) {
         final DataHolder dataHolder = datas.get(position);
         switch (dataHolder.viewType) {
-            case 3:
-            case -2:
-            case -1:
+            case TYPE_NODATA:
+            case TYPE_LOADING:
+            case TYPE_ERROR:
                 ((EmptyStateView) holder.itemView).setData((EmptyViewModel) dataHolder.o);
                 break;
-            case -6:
+            case TYPE_FOOTER_REFRESH:
                 ((RefreshUpView) holder.itemView).setData((RefreshUpView.Data) dataHolder.o);
                 break;
             case TYPE_SPACE_BY_HEIGHT:

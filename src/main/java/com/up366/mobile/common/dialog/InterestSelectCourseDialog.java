@@ -142,7 +142,7 @@ public class InterestSelectCourseDialog {
                 .build();
 
         // 无数据
-        controller.setNoDataView(datas -> datas.add(new BaseRecyclerAdapter.DataHolder<>(3, emptyModel)));
+        controller.setNoDataView(datas -> datas.add(new BaseRecyclerAdapter.DataHolder<>(BaseRecyclerAdapter.TYPE_NODATA, emptyModel)));
 
         // 使用已加载的课程列表
         controller.setLocalLoader(() -> controller.onLoadLocalData(courseList));

@@ -128,7 +128,7 @@ public class LiveCourseListActivity extends BaseActivity {
                     .setRightBtnListener(v -> binding.liveActPullRefreshLayout.doRefresh())
                     .build();
             // -1: 错误状态视图
-            datas.add(new BaseRecyclerAdapter.DataHolder(-1, errorDataModel));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, errorDataModel));
             mLiveAdapter.reset();
             mLiveAdapter.setDatas(datas);
         } else if (data.isEmpty()) {
@@ -182,7 +182,7 @@ public class LiveCourseListActivity extends BaseActivity {
                 .setTipMessage("还没有直播课哦,先去看看别的吧")
                 .build();
         // 3: 空数据视图
-        datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+        datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         mLiveAdapter.reset();
         mLiveAdapter.setDatas(datas);
     }

@@ -92,7 +92,7 @@ public class CurrentTaskListFragment extends BaseFragment {
         response.setCode(code);
         response.setInfo(info);
         // 列表为空或第一个item是空数据(viewType为3)时显示错误页，否则弹提示
-        if (adapter.getDatas().isEmpty() || adapter.getDatas().get(0).viewType == 3) {
+        if (adapter.getDatas().isEmpty() || adapter.getDatas().get(0).viewType == BaseRecyclerAdapter.TYPE_NODATA) {
             List<BaseRecyclerAdapter.DataHolder> holders = new ArrayList<>();
             EmptyViewModel errorDataModel = new EmptyViewModel.Builder()
                     .setTipImage(R.drawable.bg_empty_state4)
@@ -108,7 +108,7 @@ public class CurrentTaskListFragment extends BaseFragment {
                     .build();
             // View type -1 marks the error page. It replaces only an empty list or the empty-data
             // placeholder; tasks already shown are kept and a toast is shown instead.
-            holders.add(new BaseRecyclerAdapter.DataHolder(-1, errorDataModel));
+            holders.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, errorDataModel));
             adapter.reset();
             adapter.setDatas(holders);
         } else {
@@ -228,7 +228,7 @@ public class CurrentTaskListFragment extends BaseFragment {
         List<BaseRecyclerAdapter.DataHolder> holders = new ArrayList<>();
         if (tasks.isEmpty()) {
             setActivityCurrentTabData(0);
-            holders.add(new BaseRecyclerAdapter.DataHolder(3, noDataModel));
+            holders.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, noDataModel));
             adapter.reset();
             adapter.setDatas(holders);
             return;

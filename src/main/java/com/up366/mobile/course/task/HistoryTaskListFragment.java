@@ -279,7 +279,7 @@ public class HistoryTaskListFragment extends BaseFragment {
         response.setCode(code);
         response.setInfo(info);
         // 列表为空或第一个item是空数据(viewType为3)时显示错误页，否则弹提示
-        if (adapter.getDatas().isEmpty() || adapter.getDatas().get(0).viewType == 3) {
+        if (adapter.getDatas().isEmpty() || adapter.getDatas().get(0).viewType == BaseRecyclerAdapter.TYPE_NODATA) {
             List<BaseRecyclerAdapter.DataHolder> holders = new ArrayList<>();
             EmptyViewModel errorDataModel = new EmptyViewModel.Builder()
                     .setTipImage(R.drawable.bg_empty_state4)
@@ -293,7 +293,7 @@ public class HistoryTaskListFragment extends BaseFragment {
                     .setRightBtn(getString(R.string.click_retry))
                     .setRightBtnListener(v -> binding.pullRefresh.doRefresh())
                     .build();
-            holders.add(new BaseRecyclerAdapter.DataHolder(-1, errorDataModel));
+            holders.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, errorDataModel));
             adapter.reset();
             adapter.setDatas(holders);
         } else {
@@ -374,7 +374,7 @@ public class HistoryTaskListFragment extends BaseFragment {
 
     private void showNoDataItem() {
         List<BaseRecyclerAdapter.DataHolder> holders = new ArrayList<>();
-        holders.add(new BaseRecyclerAdapter.DataHolder(3, noDataModel));
+        holders.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, noDataModel));
         adapter.reset();
         adapter.setDatas(holders);
     }

@@ -208,7 +208,7 @@ public class UnfamiliarWordActivity extends BaseActivity {
         wordNoteKilledListController.setErrorViewClickAction(code -> binding.refreshLayout.doRefresh());
         wordNoteKilledListController.setNoDataView(datas -> {
             EmptyViewModel model = new EmptyViewModel.Builder().setTipImage(R.drawable.bg_empty_state5).setTipMessage(getString(R.string.word_has_cleared)).build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         wordNoteKilledListController.setDataView((resp, datas) -> {
             for (WordNoteInfo info : resp) {
@@ -230,7 +230,7 @@ public class UnfamiliarWordActivity extends BaseActivity {
         });
         wordNoteListController.setNoDataView(datas -> {
             EmptyViewModel model = new EmptyViewModel.Builder().setTipImage(R.drawable.bg_empty_state1).setTipMessage(getString(R.string.word_has_cleared)).build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         wordNoteListController.setDataView((resp, datas) -> {
             for (WordNoteInfo info : resp) {

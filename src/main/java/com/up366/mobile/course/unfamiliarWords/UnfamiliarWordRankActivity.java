@@ -78,7 +78,7 @@ public class UnfamiliarWordRankActivity extends BaseActivity {
                     .setTipImage(R.drawable.bg_empty_state5)
                     .setTipMessage(getString(R.string.no_rank_msg))
                     .build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         courseListController.setErrorViewClickAction(code -> {
             ViewDataInvalidRecord.$(FETCH_COURSE_LIST).invalid();
@@ -99,7 +99,7 @@ public class UnfamiliarWordRankActivity extends BaseActivity {
                     .setTipImage(R.drawable.bg_empty_state5)
                     .setTipMessage(getString(R.string.no_rank_msg))
                     .build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         controller.setErrorViewClickAction(code -> {
             ViewDataInvalidRecord.$(FETCH_RANK_LIST).invalid();
@@ -114,7 +114,7 @@ public class UnfamiliarWordRankActivity extends BaseActivity {
         // courseId, sort order and field are read on every call, so changing them and refreshing
         // is enough to reload with new criteria. Rows are fetched 30 per page.
         controller.setWebPagerLoader((pn, ps, o) -> Auth.cur().wrongnote().fetchWordNoteRankListV2(courseId, pn, ps, isOrderDesc ? "desc" : "asc", orderField));
-        controller.setFooterDataCallback((resp, datas) -> datas.add(new BaseRecyclerAdapter.DataHolder(-6, new RefreshUpView.Data(resp, controller))));
+        controller.setFooterDataCallback((resp, datas) -> datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_FOOTER_REFRESH, new RefreshUpView.Data(resp, controller))));
         // Rows with the same uid count as the same item.
         controller.setIsSameItem((a, b) -> a.getUid() == b.getUid());
         controller.setOnCompleteCallback(() -> binding.refreshLayout.complete());

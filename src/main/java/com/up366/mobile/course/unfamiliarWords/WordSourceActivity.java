@@ -106,7 +106,7 @@ public class WordSourceActivity extends BaseActivity {
                     .build();
             // Type 3 has no case in WordSourceAdapter, so the adapter's defaultHandler creates and
             // binds it.
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         controller.setDataView((list, datas) -> {
             // The header (type 0) is added once per refresh. The flag is reset only in

@@ -131,7 +131,7 @@ public class WrongNoteActivity extends BaseActivity {
                     .setType(3)
                     .setTipMessage("哇！大侠好厉害，没有错题了")
                     .build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, errorDataModel));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, errorDataModel));
         } else {
             datas.add(0, new BaseRecyclerAdapter.DataHolder(-9988, 12));
         }
@@ -157,7 +157,7 @@ public class WrongNoteActivity extends BaseActivity {
                 .setRightBtn(getString(R.string.click_retry))
                 .setRightBtnListener(v -> b.refreshLayout.doRefresh())
                 .build();
-        datas.add(new BaseRecyclerAdapter.DataHolder(-1, errorDataModel));
+        datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, errorDataModel));
         adapter.reset();
         adapter.setDatas(datas);
     }

@@ -417,7 +417,7 @@ public class WrongNoteDetailActivity extends BaseActivity {
                 ToastPopupUtil.show(this, "暂无错题");
             }
             EmptyViewModel model = new EmptyViewModel.Builder().setTipImage(R.drawable.bg_empty_state1).setTipMessage("哇！大侠好厉害，错题全都消灭了！").build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         } else {
             binding.bottomView.setVisibility(View.VISIBLE);
             datas.add(new BaseRecyclerAdapter.DataHolder(WrongNoteDetailAdapter.TYPE_WRONG_SORT));
@@ -481,7 +481,7 @@ public class WrongNoteDetailActivity extends BaseActivity {
                     .setRightBtnListener(v -> binding.refreshLayout.doRefresh())
                     .build();
 
-            datas.add(new BaseRecyclerAdapter.DataHolder(-1, errorDataModel));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, errorDataModel));
 
             adapter.reset();
             adapter.setDatas(datas);

@@ -114,7 +114,7 @@ public class WrongNoteRankActivity extends BaseActivity {
                     .setTipImage(R.drawable.bg_empty_state5)
                     .setTipMessage(getString(R.string.no_rank_msg))
                     .build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         courseListController.setWebLoader(() -> Auth.cur().wrongnote().fetchWrongNoteRankCourseList(stageId, subjectId));
         courseListController.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class WrongNoteRankActivity extends BaseActivity {
                     .setTipImage(R.drawable.bg_empty_state5)
                     .setTipMessage(getString(R.string.no_rank_msg))
                     .build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         rankController.setDataView((list, datas) -> {
             for (WrongNoteRankInfo info : list) {
@@ -146,7 +146,7 @@ public class WrongNoteRankActivity extends BaseActivity {
 
         // Footer row (view type -6) that drives loading of further pages through rankController.
         rankController.setFooterDataCallback((resp, datas) ->
-                datas.add(new BaseRecyclerAdapter.DataHolder(-6, new RefreshUpView.Data(resp, rankController))));
+                datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_FOOTER_REFRESH, new RefreshUpView.Data(resp, rankController))));
         rankController.setIsSameItem((o1, o2) -> o1.getUid() == o2.getUid());
         rankController.setOnCompleteCallback(() -> binding.refreshLayout.complete());
         rankController.setAdapter(adapter);
@@ -233,7 +233,7 @@ public class WrongNoteRankActivity extends BaseActivity {
                     .setRightBtnListener(v -> binding.refreshLayout.doRefresh())
                     .build();
             adapter.reset();
-            datas.add(new BaseRecyclerAdapter.DataHolder(-1, errorDataModel));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, errorDataModel));
             adapter.setDatas(datas);
         } else {
             ToastPopupUtil.showError(this, ErrorMessageTool.convert(resp));
@@ -246,7 +246,7 @@ public class WrongNoteRankActivity extends BaseActivity {
                 .setType(3)
                 .build();
         adapter.reset();
-        datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+        datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         adapter.setDatas(datas);
     }
 

@@ -89,7 +89,7 @@ public class MeOrderActivity extends BaseActivity {
                         v.getContext().startActivity(new Intent(v.getContext(), MarketActivity.class));
                         finish();
                     }).build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, model));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         controller.setLocalLoader(() -> Auth.cur().account().loadUserOrder());
         controller.setAdapter(adapter);

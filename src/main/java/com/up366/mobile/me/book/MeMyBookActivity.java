@@ -146,7 +146,7 @@ public class MeMyBookActivity extends BaseActivity {
                     .setTipImage(R.drawable.bg_empty_state5)
                     .setTipMessage("没有课本哦，去瞄瞄学习资源里都有什么吧~")
                     .build();
-            dataS.add(new BaseRecyclerAdapter.DataHolder<>(3, emptyViewModel));
+            dataS.add(new BaseRecyclerAdapter.DataHolder<>(BaseRecyclerAdapter.TYPE_NODATA, emptyViewModel));
         });
         controller.setLocalLoader(() -> Auth.cur().meBookMgr().loadMyBooks());
         controller.setWebLoader(() -> Auth.cur().meBookMgr().fetchMyBooks());
@@ -160,7 +160,7 @@ public class MeMyBookActivity extends BaseActivity {
             if (list.size() > 10) {
                 Response resp = new Response();
                 resp.setCode(0);
-                dataS.add(new BaseRecyclerAdapter.DataHolder<>(-6, new RefreshUpView.Data(resp, controller)));
+                dataS.add(new BaseRecyclerAdapter.DataHolder<>(BaseRecyclerAdapter.TYPE_FOOTER_REFRESH, new RefreshUpView.Data(resp, controller)));
             }
         });
         controller.setOnCompleteCallback(() -> binding.pullRefreshLayout.complete());

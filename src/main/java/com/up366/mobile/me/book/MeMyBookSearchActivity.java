@@ -96,7 +96,7 @@ public class MeMyBookSearchActivity extends BaseActivity {
                         .setTipImage(R.color.white)
                         .build();
             }
-            dataS.add(new BaseRecyclerAdapter.DataHolder<>(3, emptyViewModel));
+            dataS.add(new BaseRecyclerAdapter.DataHolder<>(BaseRecyclerAdapter.TYPE_NODATA, emptyViewModel));
         });
         controller.setLocalLoader(() -> Auth.cur().meBookMgr().loadMyBooks());
 

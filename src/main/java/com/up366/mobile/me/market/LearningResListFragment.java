@@ -90,7 +90,7 @@ public class LearningResListFragment extends BaseFragment {
                     .setTipMessage(getString(R.string.no_book_msg))
                     .build();
             // Type 3 is the empty-state holder, handled by the adapter's default branch.
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, data));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, data));
         });
         controller.setDataView((list, datas) -> {
             for (GoodsInfo item : list) {
@@ -105,7 +105,7 @@ public class LearningResListFragment extends BaseFragment {
         controller.setWebPagerLoader((page, pageSize, lastData) -> Auth.cur().book().fetchGoodsListByPage(categoryId, page, pageSize, 1));
         // Type -6 is the footer. It carries the last response and the controller.
         controller.setFooterDataCallback((resp, datas) ->
-                datas.add(new BaseRecyclerAdapter.DataHolder(-6, new RefreshUpView.Data(resp, controller)))
+                datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_FOOTER_REFRESH, new RefreshUpView.Data(resp, controller)))
         );
         controller.setOnCompleteCallback(() -> binding.pullRefreshLayout.complete());
         controller.setIsSameItem((o1, o2) -> o1.getGoodsId() == o2.getGoodsId());

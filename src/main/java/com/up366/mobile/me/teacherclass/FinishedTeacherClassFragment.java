@@ -87,7 +87,7 @@ public class FinishedTeacherClassFragment extends BaseFragment {
                     .setTipMessage("你还没有教学班哦~")
                     .setTipImage(R.drawable.bg_empty_state2)
                     .build();
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, emptyViewModel));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, emptyViewModel));
         });
         controller.setLocalLoader(() -> Auth.cur().teachingClassMgr().loadTeachingClass());
         controller.setWebLoader(() -> Auth.cur().teachingClassMgr().fetchTeachingClass());

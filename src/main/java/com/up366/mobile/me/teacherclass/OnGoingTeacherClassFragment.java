@@ -87,7 +87,7 @@ public class OnGoingTeacherClassFragment extends BaseFragment {
         controller.setNoDataView((datas) -> {
             EmptyViewModel emptyViewModel = new EmptyViewModel.Builder().setTipMessage("你还没有教学班哦~").setTipImage(R.drawable.bg_empty_state2).build();
             // With no classes, a single empty-state row of view type 3 is shown.
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, emptyViewModel));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, emptyViewModel));
         });
         controller.setLocalLoader(() -> {
             Auth.cur().teachingClassMgr().loadTeachingClass();

@@ -181,7 +181,7 @@ public class UserMessageActivity extends BaseActivity {
             }).build();
             messageAdpter.reset();
             List<BaseRecyclerAdapter.DataHolder> list = new ArrayList<>();
-            list.add(new BaseRecyclerAdapter.DataHolder(-1, model));
+            list.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR, model));
             messageAdpter.setDatas(list);
         } else {
             ToastPopupUtil.showError(this, getResources().getString(R.string.live_course_net_error));

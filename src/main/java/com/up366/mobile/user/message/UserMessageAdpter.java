@@ -34,7 +34,7 @@ public class UserMessageAdpter extends USV5RecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == -1 || viewType == 3) {
+        if (viewType == TYPE_ERROR || viewType == TYPE_NODATA) {
             return new BaseRecyclerAdapter.BaseViewHolder(new EmptyStateView(parent.getContext()));
         } else {
 
@@ -48,10 +48,10 @@ public class UserMessageAdpter extends USV5RecyclerAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerAdapter.DataHolder dataHolder = datas.get(position);
         switch (dataHolder.viewType) {
-            case -1:
+            case TYPE_ERROR:
                 ((EmptyStateView) holder.itemView).setData((EmptyViewModel) datas.get(position).o);
                 break;
-            case 3:
+            case TYPE_NODATA:
                 ((EmptyStateView) holder.itemView).showEmptyState("什么消息都没有哎");
                 break;
             case 1: // holder viewType ==1;

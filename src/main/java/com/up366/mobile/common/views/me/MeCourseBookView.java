@@ -78,14 +78,14 @@ public class MeCourseBookView extends FrameLayout {
             EmptyViewModel model = new EmptyViewModel.Builder().setTipImage(R.drawable.bg_empty_state5).setTipMessage("暂无课本~去瞅瞅学习资源里都有什么吧！").build();
             // The view-type numbers used here (3, -1, 1, -9990) must match the types handled by
             // MeHomeMyBookAdpter.
-            dataS.add(new BaseRecyclerAdapter.DataHolder(3,model));
+            dataS.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA,model));
         });
         controller.setErrorView((response, dataS) -> {
             EmptyViewModel model = new EmptyViewModel.Builder().setTipImage(R.drawable.bg_empty_state5)
                     .setTipMessage("啊！不要啊！网络怎么可以这么差！")
                     .setRightBtn("点击重试")
                     .setRightBtnListener(v -> controller.loadWebData()).build();
-            dataS.add(new BaseRecyclerAdapter.DataHolder(-1,model));
+            dataS.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_ERROR,model));
         });
         // Each book is followed by a -9990 holder carrying its 0-based position. For example, 3
         // books give 6 holders: book, 0, book, 1, book, 2.

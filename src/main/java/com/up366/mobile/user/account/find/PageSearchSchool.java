@@ -99,7 +99,7 @@ public class PageSearchSchool {
     private void initController() {
         // Row type 3 is the empty-state row, shown when no school is left after filtering.
         controller.setNoDataView((datas) -> {
-            datas.add(new BaseRecyclerAdapter.DataHolder(3, new EmptyViewModel.Builder().setTipImage(R.drawable.bg_empty_state3).setTipMessage("暂未找到该学校").build()));
+            datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, new EmptyViewModel.Builder().setTipImage(R.drawable.bg_empty_state3).setTipMessage("暂未找到该学校").build()));
         });
         // 加载web数据
         controller.setWebLoader(() -> Auth.mgr().fetchAccountOrganList(cityId, (resp, result) -> {

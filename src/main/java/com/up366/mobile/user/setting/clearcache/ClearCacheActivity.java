@@ -14,6 +14,7 @@ import com.up366.common.FileUtilsUp;
 import com.up366.common.task.TaskUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.common.base.BaseActivity;
+import com.up366.mobile.common.base.BaseRecyclerAdapter;
 import com.up366.mobile.common.base.BaseRecyclerAdapter.DataHolder;
 import com.up366.mobile.common.base.USV5ListViewDataController;
 import com.up366.mobile.common.dialog.AppDialog;
@@ -88,7 +89,7 @@ public class ClearCacheActivity extends BaseActivity {
                     .setTipImage(R.drawable.bg_empty_state3)
                     .setTipMessage(getString(R.string.no_download_content))
                     .build();
-            datas.add(new DataHolder(3, model));
+            datas.add(new DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));
         });
         controller.setDataView((list, datas) -> {
             datas.addAll(list);
