@@ -110,7 +110,7 @@ public class SelfStudyReportActivity extends BaseActivity {
         // The title back button also routes here, so both paths set the finished flag and post
         // event code 1 before closing.
         WeakRefUtil.put("FLAG_NOTIFITY_FINISHED", true);
-        NotifityDetailMainActivity event = new NotifityDetailMainActivity(1);
+        NotifityDetailMainActivity event = new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_NOTIFITY_FINISHED);
         EventBusUtils.post(event);
         finish();
     }
@@ -125,7 +125,7 @@ public class SelfStudyReportActivity extends BaseActivity {
             case R.id.do_next_question_again:
                 // Code 18 marks "do again" from this report. The similar-question report posts 19
                 // instead.
-                EventBusUtils.post(new NotifityDetailMainActivity(18));
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_SELF_STUDY_NEW));
                 finish();
                 break;
 

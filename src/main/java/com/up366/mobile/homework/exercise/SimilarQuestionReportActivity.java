@@ -111,7 +111,7 @@ public class SimilarQuestionReportActivity extends BaseActivity {
         // The title back button also routes here, so both paths set the finished flag and post
         // event code 1 before closing.
         WeakRefUtil.put("FLAG_NOTIFITY_FINISHED", true);
-        NotifityDetailMainActivity event = new NotifityDetailMainActivity(1);
+        NotifityDetailMainActivity event = new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_NOTIFITY_FINISHED);
         EventBusUtils.post(event);
         finish();
     }
@@ -125,7 +125,7 @@ public class SimilarQuestionReportActivity extends BaseActivity {
 
             case R.id.do_next_question_again:
                 // Code 19 marks "do again" from this report. The self-study report posts 18.
-                EventBusUtils.post(new NotifityDetailMainActivity(19));
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_SIMILAR_QUESTION_NEW));
                 finish();
                 break;
 

@@ -29,6 +29,7 @@ import com.up366.logic.common.event_bus.UserAnswerUpdate;
 import com.up366.logic.common.ui.ViewUtil;
 import com.up366.logic.common.utils.ToastUtils;
 import com.up366.logic.homework.AnswerCardData;
+import com.up366.logic.homework.HWEngineModel;
 import com.up366.mobile.R;
 import com.up366.mobile.common.ui.widget.ErrorQueHalfRightDrawable;
 import com.up366.mobile.common.utils.AnimUtils;
@@ -173,16 +174,16 @@ public class AnswerCardHelperNew {
         this.hasSubmit = hasSubmit;
         // Only these models relabel the button; any other model keeps the text from the layout.
         switch (model) {
-            case 2:
-            case 5:
-            case 8:
-            case 9:
+            case HWEngineModel.MODEL_FINISH_HOMEWORK:
+            case HWEngineModel.MODEL_COURSE_BOOK:
+            case HWEngineModel.MODEL_ISMART_MYLAB:
+            case HWEngineModel.MODEL_BOOK_TEST_CHAPTER:
                 submitBtn.setText(hasSubmit ? "查看报告" : "提交试卷");
                 break;
-            case 6:
-            case 7:
-            case 10:
-            case 12:
+            case HWEngineModel.MODEL_SIMILAR_QUESTION:
+            case HWEngineModel.MODEL_SELF_STUDY:
+            case HWEngineModel.MODEL_ERROR_QUE:
+            case HWEngineModel.MODEL_WORD_NOTE:
                 submitBtn.setText(hasSubmit ? "查看报告" : "提交");
                 break;
         }
@@ -251,61 +252,61 @@ public class AnswerCardHelperNew {
      */
     private void onSubmitButtonClick() {
         switch (model) {
-            case 1: {
-                EventBusUtils.post(new NotifityDetailMainActivity(4));
+            case HWEngineModel.MODEL_CUR_HOMEWORK: {
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_SUBMIT_HOME_WORK));
                 break;
             }
-            case 2: {
-                EventBusUtils.post(new NotifityDetailMainActivity(11));
+            case HWEngineModel.MODEL_FINISH_HOMEWORK: {
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_VIEW_HOME_WORK_REPORT));
                 break;
             }
-            case 3: {
-                EventBusUtils.post(new NotifityDetailMainActivity(1));
+            case HWEngineModel.MODEL_ERRORNOTE: {
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_NOTIFITY_FINISHED));
                 break;
             }
-            case 4: {
-                EventBusUtils.post(new NotifityDetailMainActivity(1));
+            case HWEngineModel.MODEL_ERROR_SIMILIRA: {
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_NOTIFITY_FINISHED));
                 break;
             }
-            case 5:
+            case HWEngineModel.MODEL_COURSE_BOOK:
                 if (hasSubmit)
-                    EventBusUtils.post(new NotifityDetailMainActivity(12));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_VIEW_COURSE_BOOK_REPORT));
                 else
-                    EventBusUtils.post(new NotifityDetailMainActivity(2));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_SUBMIT_COURSE_BOOK));
                 break;
-            case 6:
+            case HWEngineModel.MODEL_SIMILAR_QUESTION:
                 if (hasSubmit)
-                    EventBusUtils.post(new NotifityDetailMainActivity(17));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_VIEW_SIMILAR_QUESTION_REPORT));
                 else
-                    EventBusUtils.post(new NotifityDetailMainActivity(5));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_SUBMIT_SIMILAR_QUESTION));
                 break;
-            case 7:
+            case HWEngineModel.MODEL_SELF_STUDY:
                 if (hasSubmit)
-                    EventBusUtils.post(new NotifityDetailMainActivity(16));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_VIEW_SELF_STUDY_REPORT));
                 else
-                    EventBusUtils.post(new NotifityDetailMainActivity(6));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_SUBMIT_SELF_STUDY));
                 break;
-            case 8: {
-                EventBusUtils.post(new NotifityDetailMainActivity(13));
+            case HWEngineModel.MODEL_ISMART_MYLAB: {
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_SUBMIT_MY_LAB));
                 break;
             }
-            case 9:
+            case HWEngineModel.MODEL_BOOK_TEST_CHAPTER:
                 if (hasSubmit)
-                    EventBusUtils.post(new NotifityDetailMainActivity(8));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_VIEW_TEST_REPORT));
                 else
-                    EventBusUtils.post(new NotifityDetailMainActivity(7));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_SUBMIT_TEST_CHAPTER));
                 break;
-            case 10:
+            case HWEngineModel.MODEL_ERROR_QUE:
                 if (hasSubmit)
-                    EventBusUtils.post(new NotifityDetailMainActivity(21));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_ERROR_QUE_REPORT));
                 else
-                    EventBusUtils.post(new NotifityDetailMainActivity(20));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_ERROR_QUE));
                 break;
-            case 12:
+            case HWEngineModel.MODEL_WORD_NOTE:
                 if (hasSubmit)
-                    EventBusUtils.post(new NotifityDetailMainActivity(25));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_WORD_NOTE_REPORT));
                 else
-                    EventBusUtils.post(new NotifityDetailMainActivity(24));
+                    EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_WORD_NOTE));
                 break;
             default:
                 throw new IllegalStateException("未定义这种类型的key： - "+ model);

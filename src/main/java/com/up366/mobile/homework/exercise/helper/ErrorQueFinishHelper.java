@@ -31,7 +31,7 @@ public class ErrorQueFinishHelper {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                EventBusUtils.post(new NotifityDetailMainActivity(1));
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_NOTIFITY_FINISHED));
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

@@ -31,7 +31,7 @@ public class WordFinishHelper {
             public void onClick(View view) {
                 // The enter and exit trace calls must stay paired around the click work.
                 NBSEventTraceEngine.onClickEventEnter(view, this);
-                EventBusUtils.post(new NotifityDetailMainActivity(1));
+                EventBusUtils.post(new NotifityDetailMainActivity(NotifityDetailMainActivity.FLAG_NOTIFITY_FINISHED));
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
