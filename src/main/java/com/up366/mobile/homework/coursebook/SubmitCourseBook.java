@@ -8,6 +8,7 @@ import com.up366.logic.common.utils.ToastUtils;
 import com.up366.logic.flipbook.logic.gjsbook.model.BookTaskLogHelper;
 import com.up366.logic.homework.CourseBookTestData;
 import com.up366.logic.homework.ExerciseData;
+import com.up366.logic.homework.HWEngineModel;
 import com.up366.logic.homework.logic.markservice.ObjectiveJudgeHandle;
 import com.up366.logic.homework.logic.markservice.bizmodel.TestResultWithBLOBs;
 
@@ -71,9 +72,9 @@ public class SubmitCourseBook {
      * goes first, e.g. num=3 gives "你还有3道题还没有做，…".
      */
     public String getTip(int model, int num) {
-        String tips = model != 5 ? "交卷之后不能更改答案！确定交卷？" : "确定提交？";
+        String tips = model != HWEngineModel.MODEL_COURSE_BOOK ? "交卷之后不能更改答案！确定交卷？" : "确定提交？";
         if (num > 0) {
-            tips = "你还有" + num + "道题还没有做，" + (model == 5 ? "确定提交？" : "交卷之后不能继续作答！确定交卷？");
+            tips = "你还有" + num + "道题还没有做，" + (model == HWEngineModel.MODEL_COURSE_BOOK ? "确定提交？" : "交卷之后不能继续作答！确定交卷？");
         }
         return tips;
     }

@@ -1,6 +1,7 @@
 package com.up366.mobile.homework.exercise.webview;
 
 import com.up366.common.log.Logger;
+import com.up366.logic.homework.HWEngineModel;
 
 /**
  * Each constant is a single bit, meant to be OR-ed into the value getState returns.
@@ -92,7 +93,7 @@ public class PData {
     public static int getState(int model, boolean hasMark, boolean showMark) {
         int result = isShowAnswer | isShowMarkData | isShowStdAnswer | isShowAnalysis;
         switch (model) {
-            case 2:
+            case HWEngineModel.MODEL_FINISH_HOMEWORK:
                 if (hasMark) {
                     if (!showMark) {
                         result = isShowAnswer | isShowAnalysis;
@@ -102,7 +103,7 @@ public class PData {
                 }
                 break;
 
-            case 5:
+            case HWEngineModel.MODEL_COURSE_BOOK:
                 if (!hasMark) {
                     result = isShowAnswer;
                 }
@@ -121,23 +122,23 @@ public class PData {
     public static int getState(int model) {
         int result;
         switch (model) {
-            case 1:
-            case 6:
-            case 7:
+            case HWEngineModel.MODEL_CUR_HOMEWORK:
+            case HWEngineModel.MODEL_SIMILAR_QUESTION:
+            case HWEngineModel.MODEL_SELF_STUDY:
                 result = isShowAnswer;
                 break;
 
-            case 3:
-            case 4:
+            case HWEngineModel.MODEL_ERRORNOTE:
+            case HWEngineModel.MODEL_ERROR_SIMILIRA:
                 result = isShowStdAnswer | isShowAnalysis;
                 break;
 
-            case 8:
+            case HWEngineModel.MODEL_ISMART_MYLAB:
                 result = isNotShowScore | isShowAnalysis | isShowStdAnswer | isShowMarkData | isShowAnswer;
                 break;
 
-            case 9:
-            case 10:
+            case HWEngineModel.MODEL_BOOK_TEST_CHAPTER:
+            case HWEngineModel.MODEL_ERROR_QUE:
                 result = isShowAnswer | isShowMarkData | isShowStdAnswer | isShowAnalysis;
                 break;
 

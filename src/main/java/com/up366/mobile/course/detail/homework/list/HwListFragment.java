@@ -38,6 +38,7 @@ import com.up366.logic.course.logic.detail.homework.ICourseHomeMgr;
 import com.up366.logic.course.logic.detail.homework.IExerciseMgr;
 import com.up366.logic.course.logic.detail.homework.UrlPaperDownInfo;
 import com.up366.logic.homework.ExerciseData;
+import com.up366.logic.homework.HWEngineModel;
 import com.up366.logic.homework.HomeworkTestData;
 import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.homework.logic.utils.HwFileUtils;
@@ -245,10 +246,10 @@ public class HwListFragment extends BaseCourseFragment {
         // model as it was, and the hasSubmit switch below then changes nothing.
         switch (dataType) {
         case 0:
-            testData.model = 1;
+            testData.model = HWEngineModel.MODEL_CUR_HOMEWORK;
             break;
         case 1:
-            testData.model = 2;
+            testData.model = HWEngineModel.MODEL_FINISH_HOMEWORK;
             break;
         }
 
@@ -270,10 +271,10 @@ public class HwListFragment extends BaseCourseFragment {
         // hasSubmit is forced from the model on every open and overrides whatever the stored
         // record held.
         switch (testData.model) {
-        case 1:
+        case HWEngineModel.MODEL_CUR_HOMEWORK:
             testData.d.setHasSubmit(ExerciseData.SUBMIT_NO);
             break;
-        case 2:
+        case HWEngineModel.MODEL_FINISH_HOMEWORK:
             testData.d.setHasSubmit(ExerciseData.SUBMIT_YES);
             break;
         }
@@ -290,7 +291,7 @@ public class HwListFragment extends BaseCourseFragment {
                         .getHomeworkId()));
 
         // hasMark is 1 only for status 3 and is reset to 0 for every other status.
-        if (testData.homework.getStatus() == 3)
+        if (testData.homework.getStatus() == Homework.HAS_MARK)
             testData.d.setHasMark(ExerciseData.MARK_YES);
         else
             testData.d.setHasMark(ExerciseData.MARK_NO);
