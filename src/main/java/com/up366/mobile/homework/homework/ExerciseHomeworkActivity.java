@@ -118,11 +118,11 @@ public class ExerciseHomeworkActivity extends BaseActivity implements ISplitCall
             testData.d = new ExerciseData();
             testData.d.setExerciseId(exerciseId);
         }
-        testData.d.setHasSubmit(dataType == 1 ? 1 : 0);
+        testData.d.setHasSubmit(dataType == 1 ? ExerciseData.SUBMIT_YES : ExerciseData.SUBMIT_NO);
         testData.d.setPaperXml(FileHelper.getFullPathFile(HwFileUtils.getHomeworkPaperXMLPath(homework.getHomeworkId())));
         testData.d.setStandardXml(FileHelper.getFullPathFile(HwFileUtils.getHomeworkStandardAnswerXMLPath(homework.getHomeworkId())));
         testData.d.setResourceDir(HwFileUtils.getHomeworkPaperDir(homework.getHomeworkId()));
-        testData.d.setHasMark(homework.getStatus() == 3 ? 1 : 0);
+        testData.d.setHasMark(homework.getStatus() == Homework.HAS_MARK ? ExerciseData.MARK_YES : ExerciseData.MARK_NO);
         return testData;
     }
 

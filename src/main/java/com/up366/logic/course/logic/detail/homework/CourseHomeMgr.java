@@ -230,7 +230,7 @@ public class CourseHomeMgr extends BaseMgr implements ICourseHomeMgr {
 								.getHomeworkDir(homework.getHomeworkId());
 						FileHelper.deleteDir(homeworkDir);
 
-						homework.setIfdeleted(1);
+						homework.setIfdeleted(Homework.HAS_DELETED);
 						String dateTimeStringInSeconds = TimeUtils
 								.getDateTimeStringInSeconds(TimeUtils.getCurrentTimeInSeconds());
 						homework.setEditTime(dateTimeStringInSeconds);

@@ -12,6 +12,7 @@ import com.up366.logic.common.utils.file.FileHelper;
 import com.up366.logic.flipbook.logic.listenbook.FlipbookFileHelper;
 import com.up366.logic.homework.CourseBookTestData;
 import com.up366.logic.homework.ExerciseData;
+import com.up366.logic.homework.HWEngineModel;
 import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.homework.logic.utils.HwFileUtils;
 import com.up366.logic.mine.logic.authlogin.AuthInfo;
@@ -40,14 +41,14 @@ public class ExerciseDataCompat {
                 List<Homework> homeworks = exerciseMgr.findAll(Homework.class);
                 if (homeworks != null) {
                     for (Homework homework : homeworks) {
-                        String exerciseId = ExerciseData.generateExerciseId(homework, 1);
+                        String exerciseId = ExerciseData.generateExerciseId(homework, HWEngineModel.MODEL_CUR_HOMEWORK);
                         ExerciseData d = new ExerciseData();
                         d.setExerciseId(exerciseId);
                         String stuAnswer = FileHelper.getFullPathFile(HwFileUtils.getHomeStuAnswerPath(homework.getHomeworkId()));
                         float score = (float) homework.getScore();
                             d.setAnswerXml(stuAnswer);
                             d.setScore(score);
-                            if (homework.getStatus() <= 1)
+                            if (homework.getStatus() <= Homework.HAS_START)
                                 d.setHasSubmit(ExerciseData.SUBMIT_NO);
                             else
                                 d.setHasSubmit(ExerciseData.SUBMIT_YES);

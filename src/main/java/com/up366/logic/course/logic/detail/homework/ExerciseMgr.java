@@ -19,6 +19,7 @@ import com.up366.logic.common.ui.RefreshViewLogicUtil;
 import com.up366.logic.common.utils.PagerUtil;
 import com.up366.logic.common.utils.ToastUtils;
 import com.up366.logic.homework.ExerciseData;
+import com.up366.logic.homework.HWEngineModel;
 import com.up366.logic.homework.HomeworkTestData;
 import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.homework.logic.homework.model.UrlAnswerDataOfTest;
@@ -81,18 +82,18 @@ public class ExerciseMgr extends BaseMgr implements IExerciseMgr {
                         int localState = local.getStatus();
                         // Local status 5 or 6 is kept over the server value, unless the server
                         // reports 2 or 3.
-                        if (localState == 5 || localState == 6) {
-                            if (web.getStatus() != 3 && web.getStatus() != 2)
+                        if (localState == Homework.UPLOAD_FAILED || localState == Homework.UPLOADING) {
+                            if (web.getStatus() != Homework.HAS_MARK && web.getStatus() != Homework.HAS_SUBMIT)
                                 web.setStatus(localState);
-                        } else if ((localState == 2 || localState == 3 || localState == 7)
-                                && (web.getStatus() == 0 || web.getStatus() == 1)) {
+                        } else if ((localState == Homework.HAS_SUBMIT || localState == Homework.HAS_MARK || localState == Homework.UPLOAD_SUCCESS)
+                                && (web.getStatus() == Homework.NOT_START || web.getStatus() == Homework.HAS_START)) {
                             // The server has moved a locally 2, 3 or 7 homework back to 0 or 1.
                             // Stay time is cleared, and the local exercise saved under
                             // generateExerciseId(web, 2) is reset.
                             web.setStayTime(0);
-                            if (web.getStatus() == 0 || web.getStatus() == 1) {
+                            if (web.getStatus() == Homework.NOT_START || web.getStatus() == Homework.HAS_START) {
                                 // 重置本地练习数据
-                                String exerciseId = ExerciseData.generateExerciseId(web, 2);
+                                String exerciseId = ExerciseData.generateExerciseId(web, HWEngineModel.MODEL_FINISH_HOMEWORK);
                                 ExerciseData d = ContextMgr.getService(IExerciseMgr.class).findById(ExerciseData.class, exerciseId);
                                 if (d != null) {
                                     d.resetExercise();
@@ -102,17 +103,17 @@ public class ExerciseMgr extends BaseMgr implements IExerciseMgr {
                         } else {
                             // The server status is kept when it moves 0/1 to 2/3, when it is 3,
                             // when it equals the local one, or when the local one is 7.
-                            if (((web.getStatus() == 2 || web.getStatus() == 3) && (local.getStatus() == 0 || local.getStatus() == 1))
-                                    || web.getStatus() == 3
+                            if (((web.getStatus() == Homework.HAS_SUBMIT || web.getStatus() == Homework.HAS_MARK) && (local.getStatus() == Homework.NOT_START || local.getStatus() == Homework.HAS_START))
+                                    || web.getStatus() == Homework.HAS_MARK
                                     || web.getStatus() == localState
-                                    || localState == 7) {
+                                    || localState == Homework.UPLOAD_SUCCESS) {
                                 //do nothing
-                            } else if (localState == 1 || web.getStatus() == 0) {
+                            } else if (localState == Homework.HAS_START || web.getStatus() == Homework.NOT_START) {
                                 // A local status of 1, or a server status of 0, makes the local
                                 // status win.
                                 web.setStatus(localState);
-                            } else if ((localState == 0 && web.getStatus() > localState)
-                                    || (localState == 3 && web.getStatus() == 2)) {
+                            } else if ((localState == Homework.NOT_START && web.getStatus() > localState)
+                                    || (localState == Homework.HAS_MARK && web.getStatus() == Homework.HAS_SUBMIT)) {
                                 //do nothing
                             } else {
                                 // Any combination not listed above ends here.

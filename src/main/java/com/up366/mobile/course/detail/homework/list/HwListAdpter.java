@@ -72,7 +72,7 @@ public class HwListAdpter extends RecyclerCommonAdpter<Homework> {
         ViewUtil.gone(holder.state, holder.progress);
         if (type == 1) {
             ViewUtil.visible(holder.state);
-            holder.state.setText(homework.getStatus() == 3 && homework.getIsShowScore() == 1 ? "得分：" + homework.getScore() : "已提交");
+            holder.state.setText(homework.getStatus() == Homework.HAS_MARK && homework.getIsShowScore() == 1 ? "得分：" + homework.getScore() : "已提交");
             return;
         }
         switch (homework.getDownstate()) {
