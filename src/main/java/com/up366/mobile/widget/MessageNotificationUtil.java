@@ -99,7 +99,7 @@ public class MessageNotificationUtil {
         message.setReadtime("");//已读时间
         message.setSendtime(TimeUtils.getCurrentDateTimeStringInMinute()); //发送时间
         message.setMessagetype(0);
-        message.setReadflag(0);
+        message.setReadflag(Messages.NO_READ);
         message.setSendaccount("admin");//发送者
         messagesList.add(message);
         ServiceMgr.getService(IStorageMgr.class).getMessageStorage().saveMyMessage(messagesList);

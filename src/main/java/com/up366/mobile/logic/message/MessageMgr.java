@@ -261,7 +261,7 @@ public class MessageMgr extends BaseMgr implements IMessageMgr {
                         // server still lists it as unread.
                         if (!messagesLists.contains(mes)) {
                             newMesList.add(mes);
-                        } else if (messagesLists.get(messagesLists.indexOf(mes)).getReadflag() != 0) {
+                        } else if (messagesLists.get(messagesLists.indexOf(mes)).getReadflag() != Messages.NO_READ) {
                             uploadMesList.add(mes);
                         }
                     }

@@ -90,7 +90,7 @@ public class MessageNotificationUtil {
 		m.setReadtime("");
 		m.setSendtime(TimeUtils.getCurrentDateTimeStringInMinute());
 		m.setMessagetype(0);
-		m.setReadflag(0);
+		m.setReadflag(Messages.NO_READ);
 		m.setSendaccount("admin");
 		messagesList.add(m);
 		ContextMgr.getService(IMessageMgr.class).saveAllMessages(messagesList);

@@ -80,7 +80,7 @@ public class MessageMgr extends BaseMgr implements IMessageMgr {
     public void updateMarkReadDB(final Messages message) {
         // The object passed in is marked read before the write, so it stays marked even if the
         // update fails.
-        message.setReadflag(1);
+        message.setReadflag(Messages.HAS_READ);
         try {
             // Only the readflag column is written, for the row with this pkid.
             commonDbUtils.update(message, WhereBuilder.b("pkid", "=", message.getPkid()), "readflag");
@@ -260,7 +260,7 @@ public class MessageMgr extends BaseMgr implements IMessageMgr {
             // Messages built from JSON are always type 0 and unread; msguuid plus uid forms the
             // pkid.
             messages.setMessagetype(0);
-            messages.setReadflag(0);
+            messages.setReadflag(Messages.NO_READ);
             messages.setSendaccount(jsonObject.getString("from"));
             messages.setPkid(jsonObject.getString("msguuid") + "_" + uid);
             messages.setUid(uid);

@@ -104,7 +104,7 @@ public class MessageAdapter extends RecyclerCommonAdpter<Messages> {
                     }
                     itemHolder.content.setText(Html.fromHtml(content));
                     itemHolder.title.setText(messages.getSubject());
-                    if(messages.getReadflag() == 0) {
+                    if(messages.getReadflag() == Messages.NO_READ) {
                         itemHolder.title.setCompoundDrawables(null,null,state,null);
                     } else {
                         itemHolder.title.setCompoundDrawables(null, null, null, null);
@@ -114,7 +114,7 @@ public class MessageAdapter extends RecyclerCommonAdpter<Messages> {
                     itemHolder.date.setText(StringUtils.isEmptyOrNull(sendtime) ? "" : sendtime);
                     itemHolder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
                     itemHolder.checkBox.setImageResource(messages.isChecked() ? R.drawable.ic_recharge_select : R.drawable.ic_recharge_notselect);
-                    if (messages.getReadflag() == 0) {
+                    if (messages.getReadflag() == Messages.NO_READ) {
                         itemHolder.title.getPaint().setFakeBoldText(true);
                         itemHolder.date.getPaint().setFakeBoldText(true);
                     } else {

@@ -345,7 +345,7 @@ public class MessageActivity extends BaseActivity {
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("主题", message.getSubject());
 		// A readflag of 0 counts as a first read; the message is set to 1 when opened.
-		if (message.getReadflag() == 0) {
+		if (message.getReadflag() == Messages.NO_READ) {
 			UMeng.newEvent("user_message_first_read",map);
 		} else {
 			UMeng.newEvent("user_message_re_read",map);
@@ -357,7 +357,7 @@ public class MessageActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("message", message);
 		JumperUtils.JumpTo(this, MessageDetailActivity.class, bundle);
-		message.setReadflag(1);
+		message.setReadflag(Messages.HAS_READ);
 		messageAdapter.notifyDataSetChanged();
 		MessageNotificationUtil.clearNotification(message);
 	}

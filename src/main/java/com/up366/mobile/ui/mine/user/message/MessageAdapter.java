@@ -97,7 +97,7 @@ public class MessageAdapter extends BaseAdapter {
             if(content.length() > 80) content = content.substring(0, 80) + "......";
             holder.content.setText(Html.fromHtml(content));
             holder.title.setText(messages.getSubject());
-            if (messages.getReadflag() == 0) {
+            if (messages.getReadflag() == Messages.NO_READ) {
                 holder.title.setCompoundDrawables(null, null, state, null);
             } else {
                 holder.title.setCompoundDrawables(null, null, null, null);
@@ -107,7 +107,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
             holder.checkBox.setImageResource(messages.isChecked() ? R.drawable.cz_xz_sel : R.drawable.cz_xz_nor);
             // 已读 / 未读
-            if (messages.getReadflag() == 0) {
+            if (messages.getReadflag() == Messages.NO_READ) {
                 // 未读，粗体显示
                 holder.title.getPaint().setFakeBoldText(true);
                 holder.date.getPaint().setFakeBoldText(true);

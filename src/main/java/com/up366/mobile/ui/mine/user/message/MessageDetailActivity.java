@@ -79,9 +79,9 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             title.setText(messages.getSubject());
             date.setText(messages.getSendtime());
             IMessageMgr messageMgr = ContextMgr.getService(IMessageMgr.class);
-            if (messages.getReadflag() == 0) {
+            if (messages.getReadflag() == Messages.NO_READ) {
                 ArrayList<Messages> messagesList = new ArrayList<Messages>();
-                messages.setReadflag(1);
+                messages.setReadflag(Messages.HAS_READ);
                 messagesList.add(messages);
                 messageMgr.updateMarkRead(messagesList);
             }
