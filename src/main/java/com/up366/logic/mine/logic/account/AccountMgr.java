@@ -179,7 +179,7 @@ public class AccountMgr extends BaseMgr implements IAccountMgr {
                 // the caller to stop. If the last page holds exactly 10 rows, the next request
                 // returns 0 rows and sets 100 then. A null list leaves the code unchanged.
                 if (null != orderList && 10 != orderList.size()) {
-                    errInfo.setCode(100); // 不足一页，说明已读取完毕
+                    errInfo.setCode(ErrInfo.DATA_OVER); // 不足一页，说明已读取完毕
                 }
                 return loadMyAccountRecoderFromLocal();
             }
@@ -237,7 +237,7 @@ public class AccountMgr extends BaseMgr implements IAccountMgr {
                     }
                 }
                 if (null != webOrderList && 10 != webOrderList.size()) {
-                    errInfo.setCode(100); // 用来判断是否读取完毕。
+                    errInfo.setCode(ErrInfo.DATA_OVER); // 用来判断是否读取完毕。
                 }
                 saveOrUpdateAll(webOrderList);
                 // Returns the local orders matching from and type across all pages loaded so far,

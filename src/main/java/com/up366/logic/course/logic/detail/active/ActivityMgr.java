@@ -83,7 +83,7 @@ public class ActivityMgr extends BaseMgr implements IActivityMgr {
                     delete(CourseAct.class, WhereBuilder.b("activity_status", "=", status));
                 saveOrUpdateAll(courseActs);
                 // 100: no more pages
-                if(courseActs == null || courseActs.size() < 10) err.setCode(100);
+                if(courseActs == null || courseActs.size() < 10) err.setCode(ErrInfo.DATA_OVER);
                 // The event carries status so listeners can tell which list the code belongs to.
                 // Code 100 means fewer than 10 rows came back, for example 7, so no further page
                 // is asked for.
@@ -420,7 +420,7 @@ public class ActivityMgr extends BaseMgr implements IActivityMgr {
                 if(page == 1) deleteAll(ActShowReplyInfo.class);
                 saveOrUpdateAll(actShowReplyInfos);
                 // 100: no more pages
-                if(actShowReplyInfos == null || actShowReplyInfos.size() != 10) err.setCode(100);
+                if(actShowReplyInfos == null || actShowReplyInfos.size() != 10) err.setCode(ErrInfo.DATA_OVER);
                 // Reads back after saving, so after page 3 the callback holds pages 1 to 3
                 // together. The code was already set to 100 when the page held anything other than
                 // exactly 10 rows.

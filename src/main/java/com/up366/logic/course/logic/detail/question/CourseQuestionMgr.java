@@ -83,7 +83,7 @@ public class CourseQuestionMgr extends BaseMgr implements ICourseQuestionMgr {
                 // nothing was parsed. For example, 7 items gives 100, and 10 items keeps the
                 // server's code. The code travels to listeners in the refresh event.
                 if (urlCourseQuestionList == null || urlCourseQuestionList.size() != 10) {
-                    e.setCode(100);
+                    e.setCode(ErrInfo.DATA_OVER);
                 }
                 List<CourseQuestion> courseQuestionList = new ArrayList<>();
                 if (urlCourseQuestionList != null) {
@@ -400,7 +400,7 @@ public class CourseQuestionMgr extends BaseMgr implements ICourseQuestionMgr {
                 // This is the same short-page rule as the question list: any count other than 10
                 // sets code 100.
                 if (crList.size() != 10) {
-                    e.setCode(100);
+                    e.setCode(ErrInfo.DATA_OVER);
                 }
 
                 // 将附件关联到对应的回复并保存
