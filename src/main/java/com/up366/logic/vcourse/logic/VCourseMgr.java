@@ -418,10 +418,10 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
 
     @Override
     public void deleteMyVCourse(VCourseInfo info) {
-        if (2 == info.getHasDelete())
-            info.setHasDelete(3);
+        if (VCourseInfo.HAS_DELETE == info.getHasDelete())
+            info.setHasDelete(VCourseInfo.FINAL_DELETE);
         else
-            info.setHasDelete(2);
+            info.setHasDelete(VCourseInfo.HAS_DELETE);
         update(info, "has_delete");
     }
 
@@ -545,7 +545,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
                     List<VCourseInfo> infos = saveUrlCourseList(list);
                     if (infos != null) {
                         for (VCourseInfo info : infos) {
-                            info.setCollect(1);
+                            info.setCollect(VCourseInfo.HAS_COLLECT);
                         }
                         updateAll(infos, "collect");
                         EventBusUtils.post(new CourseWebCollect());
@@ -780,10 +780,10 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
                     switch (resultCode) {
                         case 1:
                         case 3:
-                            info.setCollect(1);
+                            info.setCollect(VCourseInfo.HAS_COLLECT);
                             break;
                         case 2:
-                            info.setCollect(0);
+                            info.setCollect(VCourseInfo.NO_COLLECT);
                             break;
                         default:
                             break;

@@ -529,10 +529,10 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
     public void deleteMyVCourse(VCourseInfo info) {
 
         // Delete state moves 2 to 3; any other value moves to 2. The new value is saved at once.
-        if (2 == info.getHasDelete()) {
-            info.setHasDelete(3);
+        if (VCourseInfo.HAS_DELETE == info.getHasDelete()) {
+            info.setHasDelete(VCourseInfo.FINAL_DELETE);
         } else {
-            info.setHasDelete(2);
+            info.setHasDelete(VCourseInfo.HAS_DELETE);
         }
         vCourseStorage.updateHasDelete(info);
     }
@@ -1071,7 +1071,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
                             // Marks each course collected and saves it. The list is then saved,
                             // prices are requested, and the collected list is reloaded for the
                             // shared listener.
-                            item.setCollect(1);
+                            item.setCollect(VCourseInfo.HAS_COLLECT);
                             item.setLastUpdateTime(TimeUtils.getCurrentTimeInSeconds());
                             vCourseStorage.updateCollect(item);
                             courseInfoList.add(item);
@@ -1166,13 +1166,13 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
                                 // still saved and passed to the callback.
                                 switch (resultCode) {
                                     case 1:
-                                        info.setCollect(1);
+                                        info.setCollect(VCourseInfo.HAS_COLLECT);
                                         break;
                                     case 2:
-                                        info.setCollect(0);
+                                        info.setCollect(VCourseInfo.NO_COLLECT);
                                         break;
                                     case 3:
-                                        info.setCollect(1);
+                                        info.setCollect(VCourseInfo.HAS_COLLECT);
                                         break;
                                 }
                                 vCourseStorage.updateCollect(info);

@@ -421,10 +421,10 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
     public void deleteMyVCourse(VCourseInfo info) {
         // Each call moves the delete state one step: any value other than 2 becomes 2, and 2
         // becomes 3. Only 3 drops the course out of getMyCourseListFromLocal.
-        if(2 == info.getHasDelete()){
-            info.setHasDelete(3);
+        if(VCourseInfo.HAS_DELETE == info.getHasDelete()){
+            info.setHasDelete(VCourseInfo.FINAL_DELETE);
         }else{
-            info.setHasDelete(2);
+            info.setHasDelete(VCourseInfo.HAS_DELETE);
         }
 
         update(info ,"has_delete");
@@ -562,7 +562,7 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
                     List<VCourseInfo> infos = saveUrlCourseList(list);
                     if (infos != null) {
                         for (VCourseInfo info : infos)
-                            info.setCollect(1);
+                            info.setCollect(VCourseInfo.HAS_COLLECT);
                         // All returned courses, new or old, get collect = 1 here.
                         updateAll(infos, "collect");
                         EventBusUtils.post(new CourseWebCollect());
@@ -862,10 +862,10 @@ public class VCourseMgr extends BaseMgr implements IVCourseMgr {
                     switch (resultCode) {
                         case 1: // 1收藏成功
                         case 3: // 3本来就是已收藏 本地修改：
-                            info.setCollect(1);
+                            info.setCollect(VCourseInfo.HAS_COLLECT);
                             break;
                         case 2:
-                            info.setCollect(0);
+                            info.setCollect(VCourseInfo.NO_COLLECT);
                             break;
                     }
                     update(info, "collect");
