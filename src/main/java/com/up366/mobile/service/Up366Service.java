@@ -43,7 +43,7 @@ public class Up366Service extends Service {
         EventBusUtils.register(this);
         Logger.info("Up366Service was started, onStartCommand() will return:" + START_STICKY);
         NetworkStatus.getInstance().detect(this);
-        StatisticMgr.getInstance().logAppEnterInto(81, TelInfo.getPhoneInfo());
+        StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_OPEN_APP, TelInfo.getPhoneInfo());
         // Asks the system to recreate the service after it is killed.
         return Service.START_STICKY;
     }

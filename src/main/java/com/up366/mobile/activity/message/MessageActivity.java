@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatisticMgr.getInstance().logAppEnterInto(98, "");
+        StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_MESSGE_OPEN, "");
         UMeng.newEvent("user_message_page");
         setContentView(R.layout.message_main);
         initTitle();
@@ -83,7 +83,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StatisticMgr.getInstance().logAppEnterInto(99, "");
+        StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_MESSGE_CLOSE, "");
     }
 
     private void initProgressDialog() {

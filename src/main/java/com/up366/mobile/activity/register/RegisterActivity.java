@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// the password is left out of the statistics record
 			JSONObject statisticInfo = register.toJsonObject();
 			statisticInfo.remove("pwd");
-			StatisticMgr.getInstance().logAppEnterInto(97, statisticInfo.toString());
+			StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_REGISTER, statisticInfo.toString());
 			if (StringUtils.isEmptyOrNull(result)) {
 				ServiceMgr.getService(IRegisterMgr.class).registerUser(register);
 				showProgressDialog();

@@ -215,13 +215,13 @@ public class UserInfoFragment  extends BaseFragment implements AdapterView.OnIte
 		Intent intent;
 		switch(v.getId()) {
 		case R.id.menus_userinfo_login_button:
-			StatisticMgr.getInstance().logAppEnterInto(95, "{enterbtn:1}");
+			StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGIN_MANUALLY, "{enterbtn:1}");
 			intent = new Intent(getActivity(), LoginActivity.class);
 			getActivity().startActivity(intent);
 			UMeng.newEvent("login_me");
 			break;
 		case R.id.menus_userinfo_register_button:
-			StatisticMgr.getInstance().logAppEnterInto(97, "{registerbtn:1}");
+			StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_REGISTER, "{registerbtn:1}");
 			intent = new Intent(getActivity(), RegisterActivity.class);
 			getActivity().startActivity(intent);
 			UMeng.newEvent("register_book");
@@ -280,7 +280,7 @@ public class UserInfoFragment  extends BaseFragment implements AdapterView.OnIte
 			// The student info is logged before logout() so the event still carries the signed-out
 			// account.
 			IAuthMgr authMgr = ServiceMgr.getService(IAuthMgr.class);
-			StatisticMgr.getInstance().logAppEnterInto(94, authMgr.getStudentInfo().toJsonObject().toString());
+			StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGOUT, authMgr.getStudentInfo().toJsonObject().toString());
 			authMgr.logout();
 			// This branch does not refresh the view itself; handleLogout does that on
 			// AuthLogoutNotification.

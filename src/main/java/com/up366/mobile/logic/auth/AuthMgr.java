@@ -338,9 +338,9 @@ public class AuthMgr implements IAuthMgr {
 						if (authInfo.isAuthed()) {
 							UMeng.newEvent("login_success");
 							if (loginMethod == LoginMethodAutoLogin) {
-								StatisticMgr.getInstance().logAppEnterInto(96, "");
+								StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGIN_AUTO, "");
 							} else {
-								StatisticMgr.getInstance().logAppEnterInto(95, "");
+								StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGIN_MANUALLY, "");
 							}
 							Intent it = new Intent();
 							it.putExtra("loginMethod", loginMethod);

@@ -257,12 +257,12 @@ public class UserInfoFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.menus_userinfo_login_button: // 点击"登陆"按钮
-            StatisticMgr.getInstance().logAppEnterInto(95, "{enterbtn:1}");
+            StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGIN_MANUALLY, "{enterbtn:1}");
             JumperUtils.JumpTo(getActivity(), LoginActivity.class);
             UMeng.newEvent("login_me");
             break;
         case R.id.menus_userinfo_register_button: // 点击"注册"按钮
-            StatisticMgr.getInstance().logAppEnterInto(97, "{registerbtn:1}");
+            StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_REGISTER, "{registerbtn:1}");
             JumperUtils.JumpTo(getActivity(), RegisterActivity.class);
             UMeng.newEvent("register_book");
             break;
@@ -305,7 +305,7 @@ public class UserInfoFragment extends BaseFragment {
             IAuthMgr authMgr = ContextMgr.getService(IAuthMgr.class);
             authMgr.logout();
             // The student info is read for the statistics log after logout() has already run.
-            StatisticMgr.getInstance().logAppEnterInto(94, JSON.toJSONString(authMgr.getStudentInfo()));
+            StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGOUT, JSON.toJSONString(authMgr.getStudentInfo()));
             break;
         }
     }

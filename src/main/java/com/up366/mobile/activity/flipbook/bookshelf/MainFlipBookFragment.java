@@ -298,13 +298,13 @@ public class MainFlipBookFragment extends BaseFragment implements
                 showShare();
                 break;
             case R.id.main_book_shelf_login :
-                StatisticMgr.getInstance().logAppEnterInto(95, "{enterbtn:1}");
+                StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGIN_MANUALLY, "{enterbtn:1}");
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 getActivity().startActivity(intent);
                 UMeng.newEvent("login_book");
                 break;
             case R.id.main_book_shelf_register:
-                StatisticMgr.getInstance().logAppEnterInto(97, "{registerbtn:1}");
+                StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_REGISTER, "{registerbtn:1}");
                 Intent intent1 = new Intent(getActivity(), RegisterActivity.class);
                 getActivity().startActivity(intent1);
                 UMeng.newEvent("register_book");

@@ -447,13 +447,13 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         NotificationCenter.clearHandlers(this);
         if (questionLog != null) {
             questionLog.setEndTime(TimeUtils.getCurrentTimeInSeconds());
-            StatisticMgr.getInstance().logAppEnterInto(91,
+            StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_QUESTION,
                     questionLog.toJsonObject().toString());
             questionLog = null;
         }
         if (playLog != null) {
             playLog.setEndtime(TimeUtils.getCurrentTimeInSeconds());
-            StatisticMgr.getInstance().logAppEnterInto(92, playLog.toJsonObject().toString());
+            StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_BIG_RADIO, playLog.toJsonObject().toString());
             playLog = null;
         }
         saveIntegral(); // 保存用户积分
@@ -827,7 +827,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 // drops it.
                 if (playLog != null) {
                     playLog.setEndtime(TimeUtils.getCurrentTimeInSeconds());
-                    StatisticMgr.getInstance().logAppEnterInto(92, playLog.toJsonObject().toString());
+                    StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_BIG_RADIO, playLog.toJsonObject().toString());
                     playLog = null;
                 }
             }
@@ -844,7 +844,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
             final String bookId = chapterInfo.getBookId();
             if (questionLog != null) {
                 questionLog.setEndTime(TimeUtils.getCurrentTimeInSeconds());
-                StatisticMgr.getInstance().logAppEnterInto(91,
+                StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_QUESTION,
                         questionLog.toJsonObject().toString());
                 questionLog = null;
             }

@@ -180,7 +180,7 @@ public class ViewTextActivity extends BaseActivity implements View.OnClickListen
         // The end time has to be set before the log is serialised below.
         playDetailLog.setEndTime(String.valueOf(TimeUtils
                 .getCurrentTimeInMillSeconds()));
-        StatisticMgr.getInstance().logAppEnterInto(93, playDetailLog.toJsonObject().toString());
+        StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_SPOT_SPEAK, playDetailLog.toJsonObject().toString());
         NotificationCenter.clearHandlers(this);
         // The callback is removed before pausing so that no later progress task updates views of a
         // destroyed activity.

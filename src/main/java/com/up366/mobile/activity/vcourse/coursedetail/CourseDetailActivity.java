@@ -244,7 +244,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             }
         }, 300);
         showdianzan();
-        StatisticMgr.getInstance().logAppEnterInto(103, courseInfo.toJsonObject().toString());
+        StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_COURSE_DETAIL, courseInfo.toJsonObject().toString());
     }
 
     @Override

@@ -229,9 +229,9 @@ public class AuthMgr implements IAuthMgr {
 
                     ContextMgr.getService(IPersonalMgr.class).loadPersonInfoFromWeb();
                     if(loginMethod == LoginMethodAutoLogin) {
-                        StatisticMgr.getInstance().logAppEnterInto(96, "");
+                        StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGIN_AUTO, "");
                     } else {
-                        StatisticMgr.getInstance().logAppEnterInto(95, "");
+                        StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGIN_MANUALLY, "");
                         checkThreeDayLogin();
                     }
                     UMeng.newEvent("login_success");

@@ -415,12 +415,12 @@ public class MainFlipBookFragment extends BaseFragment {
                         getString(R.string.app_name), getString(R.string.midui_share_text), 0, SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.main_book_shelf_login:
-                StatisticMgr.getInstance().logAppEnterInto(95, "{enterbtn:1}");
+                StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_LOGIN_MANUALLY, "{enterbtn:1}");
                 JumperUtils.JumpTo(getActivity(), LoginActivity.class);
                 UMeng.newEvent("login_book");
                 break;
             case R.id.main_book_shelf_register:
-                StatisticMgr.getInstance().logAppEnterInto(97, "{registerbtn:1}");
+                StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_REGISTER, "{registerbtn:1}");
                 JumperUtils.JumpTo(getActivity(), RegisterActivity.class);
                 UMeng.newEvent("register_book");
                 break;

@@ -560,7 +560,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 					playLog.setEndtime(TimeUtils.getCurrentTimeInSeconds());
 					// The play log is sent only once the user leaves page 0, then cleared so it is
 					// not sent twice.
-					StatisticMgr.getInstance().logAppEnterInto(92, playLog.toJsonObject().toString());
+					StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_BIG_RADIO, playLog.toJsonObject().toString());
 					playLog = null;
 				}
 			}

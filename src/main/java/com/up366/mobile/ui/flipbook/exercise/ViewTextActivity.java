@@ -169,7 +169,7 @@ public class ViewTextActivity extends BaseActivity implements ViewTextJSInterfac
         // Start and end times are millisecond strings. The end is stamped just before the log is
         // sent.
         playDetailLog.setEndTime(String.valueOf(TimeUtils.getCurrentTimeInMillSeconds()));
-        StatisticMgr.getInstance().logAppEnterInto(93, playDetailLog.toJsonObject().toString());
+        StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_SPOT_SPEAK, playDetailLog.toJsonObject().toString());
 
         // Removed before the final pause so no callback reaches a destroyed activity.
         audioMgr.getCallbackMgr().removeCallback(callback);

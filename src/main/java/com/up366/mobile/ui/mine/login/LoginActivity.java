@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.login_goto_register:
                 // 跳转 注册页面
                 // 增加日志收集，注册入口打印信息
-                StatisticMgr.getInstance().logAppEnterInto(97, "{registerbtn:1}");
+                StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_REGISTER, "{registerbtn:1}");
                 JumperUtils.JumpTo(this, RegisterActivity.class);
                 break;
             // No break here, but it falls into default, which only breaks.

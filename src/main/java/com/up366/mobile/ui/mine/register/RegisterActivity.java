@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
                 // The password is blanked only while the model is serialized for the statistics
                 // log, so the logged JSON carries an empty password.
                 register.setPwd("");
-                StatisticMgr.getInstance().logAppEnterInto(97,
+                StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_REGISTER,
                         register.toJsonObject().toString());
                 // The real password is restored before the model is sent to registerUser.
                 register.setPwd(edit_pwd.getText().toString());

@@ -182,7 +182,7 @@ public class MessageActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		StatisticMgr.getInstance().logAppEnterInto(99, "");
+		StatisticMgr.getInstance().logAppEnterInto(StatisticMgr.LOG_MESSGE_CLOSE, "");
 		// Cancels the load started in buildMessageUI by looking it up with the same name.
 		DbTask.cancleDBHandleByName(DB_LOAD_MESSAGE_LIST);
 	}
