@@ -36,11 +36,11 @@ public class ShareDialog {
         // This must run first because it assigns shareLayoutBinding, which the lines below use.
         BaseDialog dialog = createDialog();
         shareLayoutBinding.img.setVisibility(View.INVISIBLE);
-        // Type 1 is used without a capture callback and type 3 with one.
+        // TYPE_URL is used without a capture callback and TYPE_URL_IMAGE with one.
         if (captureCallback == null) {
-            shareLayoutBinding.shareView.setShareType(1);
+            shareLayoutBinding.shareView.setShareType(ShareView.TYPE_URL);
         } else {
-            shareLayoutBinding.shareView.setShareType(3);
+            shareLayoutBinding.shareView.setShareType(ShareView.TYPE_URL_IMAGE);
             shareLayoutBinding.shareView.setCaptureCallback(captureCallback);
         }
         shareLayoutBinding.shareView.setParams(title, desc, url, thumb);
@@ -58,7 +58,7 @@ public class ShareDialog {
         shareLayoutBinding.img.setVisibility(View.VISIBLE);
         // The bitmap is shown in the preview and also passed as the share content.
         Glide.with(context).load(bitmap).into(shareLayoutBinding.img);
-        shareLayoutBinding.shareView.setShareType(2);
+        shareLayoutBinding.shareView.setShareType(ShareView.TYPE_IMAGE);
         shareLayoutBinding.shareView.setParams(bitmap);
         shareLayoutBinding.shareView.setShareCallback((code, info) -> {
             callback.onResult(code, info);

@@ -427,8 +427,8 @@ public class PersonalMgr {
                     responseList.add(new ParentQcodeResponse(resp, result.get(0).initDefaultData()));
                     responseList.add(new ParentQcodeResponse(resp, result.get(1).initDefaultData()));
                 }else{
-                    responseList.add(new ParentQcodeResponse(resp, new ParentQcode(1).initDefaultData()));
-                    responseList.add(new ParentQcodeResponse(resp, new ParentQcode(2).initDefaultData()));
+                    responseList.add(new ParentQcodeResponse(resp, new ParentQcode(ParentQcode.TYPE_PUBLIC).initDefaultData()));
+                    responseList.add(new ParentQcodeResponse(resp, new ParentQcode(ParentQcode.TYPE_PROGRAME).initDefaultData()));
                 }
 
                 EventBusUtilsUp.post(new LoadParentQcodeEvent(resp, responseList));

@@ -88,8 +88,8 @@ public class MeBindingParentActivity extends BaseActivity {
         // Two placeholder cards with types 1 and 2 fill the list until onMessageEvent replaces
         // them with the fetched data.
         List<ParentQcodeResponse> datas = new ArrayList<>();
-        datas.add(new ParentQcodeResponse(null, new ParentQcode(1)));
-        datas.add(new ParentQcodeResponse(null, new ParentQcode(2)));
+        datas.add(new ParentQcodeResponse(null, new ParentQcode(ParentQcode.TYPE_PUBLIC)));
+        datas.add(new ParentQcodeResponse(null, new ParentQcode(ParentQcode.TYPE_PROGRAME)));
         adapter.setDatas(DataHolderUtils.convertToDataHolder(datas));
     }
 

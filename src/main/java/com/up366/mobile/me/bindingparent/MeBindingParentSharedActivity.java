@@ -74,7 +74,7 @@ public class MeBindingParentSharedActivity extends BaseActivity implements View.
 
         // Only type 1 shows an expiry date. Other types use INVISIBLE rather than GONE, so the
         // layout keeps the row's space.
-        if(qcode.getType() == 1){
+        if(qcode.getType() == ParentQcode.TYPE_PUBLIC){
             binding.expireTime.setText(TimeUtils.formatTime(qcode.getExpireTime(), "有效期至MM月dd日"));
         }else{
             binding.expireTime.setVisibility(View.INVISIBLE);
