@@ -136,7 +136,7 @@ public class InterestSelectCourseDialog {
 
     private void initController() {
         EmptyViewModel emptyModel = new EmptyViewModel.Builder()
-                .setType(3)
+                .setType(EmptyViewModel.TYPE_NO_DATA)
                 .setTipImage(R.drawable.bg_empty_state3)
                 .setTipMessage("暂未找到该学校")
                 .build();

@@ -128,7 +128,7 @@ public class WrongNoteActivity extends BaseActivity {
         if (wrongNoteList.size() == 0) {
             Logger.info("WrongNoteActivity WrongNOteListRefresh no data ");
             EmptyViewModel errorDataModel = new EmptyViewModel.Builder()
-                    .setType(3)
+                    .setType(EmptyViewModel.TYPE_NO_DATA)
                     .setTipMessage("哇！大侠好厉害，没有错题了")
                     .build();
             datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, errorDataModel));

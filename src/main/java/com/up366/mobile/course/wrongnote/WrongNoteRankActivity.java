@@ -243,7 +243,7 @@ public class WrongNoteRankActivity extends BaseActivity {
     private void showNoData() {
         List<BaseRecyclerAdapter.DataHolder> datas = new ArrayList<>();
         EmptyViewModel model = new EmptyViewModel.Builder()
-                .setType(3)
+                .setType(EmptyViewModel.TYPE_NO_DATA)
                 .build();
         adapter.reset();
         datas.add(new BaseRecyclerAdapter.DataHolder(BaseRecyclerAdapter.TYPE_NODATA, model));

@@ -176,7 +176,7 @@ public class UserMessageActivity extends BaseActivity {
     private void showNetErrorView() {
         if (messages.size() == 0) {
             EmptyViewModel model = new EmptyViewModel.Builder().
-                    setType(1).setRightBtnListener(v -> {
+                    setType(EmptyViewModel.TYPE_NO_NETWORK).setRightBtnListener(v -> {
                 binding.refreshLayout.doRefresh();
             }).build();
             messageAdpter.reset();
