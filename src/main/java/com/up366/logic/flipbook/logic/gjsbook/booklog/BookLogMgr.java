@@ -83,7 +83,7 @@ public class BookLogMgr extends BaseMgr implements IBookLogMgr {
         bookTaskWeight.setUpdateTime(log.getStudyDate());
         bookTaskWeight.setBookId(log.getBookId());
         bookTaskWeight.setWeight(-1.0f);
-        bookTaskWeight.setIsFinished(1);
+        bookTaskWeight.setIsFinished(BookTaskWeight.TASK_FINISH);
         if (findById(BookTaskWeight.class, log.getTaskId()) != null) {
             update(bookTaskWeight,"is_finished","score","update_time");
         }else{
