@@ -63,12 +63,12 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
     @Override
     public <T> void handle(RequestParams<T> requestParams, Response resp) {
         switch (resp.getCode()) {
-            case -21:
+            case Response.RESULT_SSO_NO_LOGIN:
                 // A -21 is not delivered at once. The request is retried with a new ticket and
                 // fails only if that cannot be obtained.
                 requestServiceTicket(requestParams, resp);
                 break;
-            case -22:
+            case Response.RESULT_SSO_VAILD_ST_FAILED:
                 postErrResponse(requestParams, resp);
                 break;
             case -8:
@@ -76,26 +76,26 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
                 UpdateModule.getInstance().checkNewVersion(null);
                 postErrResponse(requestParams, resp);
                 break;
-            case -23:
+            case Response.RESULT_SSO_NO_TGT:
                 Logger.info("TAG - ErrCodeHandleV2 - handle - " + resp.toString());
                 postErrResponse(requestParams, resp);
                 break;
-            case -24:
+            case Response.RESULT_SSO_GEN_ST_OK:
                 postErrResponse(requestParams, resp);
                 break;
-            case -25:
+            case Response.RESULT_SSO_GEN_ST_FAILED:
                 postErrResponse(requestParams, resp);
                 break;
-            case -26:
+            case Response.RESULT_SSO_GEN_TGT_OK:
                 // The tgt values are stored before the error is posted, so addTgt can use them on
                 // later requests.
                 handleTGTCookie(resp);
                 postErrResponse(requestParams, resp);
                 break;
-            case -27:
+            case Response.RESULT_SSO_GEN_TGT_FAILED:
                 postErrResponse(requestParams, resp);
                 break;
-            case -28:
+            case Response.RESULT_SSO_LOGIN_OUT_OK:
                 postErrResponse(requestParams, resp);
                 break;
             default:
@@ -248,7 +248,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
                         syncReSendRequestWithTicket(requestParams, tickets[1]);
                     }
                     if ("need-login".equals(tickets[0])) {
-                        response.setCode(-25);
+                        response.setCode(Response.RESULT_SSO_GEN_ST_FAILED);
                         response.setInfo("生成st失败(client)");
                         postErrResponse(requestParams, response);
                     }
@@ -334,15 +334,15 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
             public void onResponse(Response resp, Object result) {
                 // The ticket endpoint reports success with -24, and the ticket is in
                 // "serverTicket".
-                if (resp.getCode() == -24) {
+                if (resp.getCode() == Response.RESULT_SSO_GEN_ST_OK) {
                     String ticket = resp.getResponse();
                     JSONObject jsObj = JSON.parseObject(ticket);
                     finalTicket[0] = "success";
                     finalTicket[1] = jsObj.getString("serverTicket");
                 } else {
                     if (Auth.isAuth()
-                            && (resp.getCode() == -23
-                            || resp.getCode() == -25)) {
+                            && (resp.getCode() == Response.RESULT_SSO_NO_TGT
+                            || resp.getCode() == Response.RESULT_SSO_GEN_ST_FAILED)) {
                         finalTicket[0] = "need-login";
                     } else {
                         // Only renewal passes true, which delivers the ticket failure to the
@@ -380,7 +380,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
     private Response syncDoAutoLogin() {
         // This is preset to a timeout result and returned if no login event arrives within 40 s.
         // It is reset on each call so a previous result is not reused.
-        doAutoLoginResponse = new Response(-10002, "", "timeout(client)", 0, null);
+        doAutoLoginResponse = new Response(Response.FAIL_NETWORK_TIME_OUT, "", "timeout(client)", 0, null);
         synchronized (lock) {
             autoLoginDone = false;
         }
@@ -410,7 +410,7 @@ public class ErrCodeHandleV2 extends SimpleCodeHandle {
     public void onMessageEvent(AutoLoginSuccess event) {
         // A new login clears the cached hosts, so every host fetches a fresh ticket.
         hasLoginHost.clear();
-        doAutoLoginResponse = new Response(0, "", "", 0, null);
+        doAutoLoginResponse = new Response(Response.RESULT_OK, "", "", 0, null);
         synchronized (lock) {
             autoLoginDone = true;
             lock.notify();
