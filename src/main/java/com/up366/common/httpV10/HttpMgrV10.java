@@ -368,16 +368,16 @@ public class HttpMgrV10 {
     private static String getErrInfo(int errCode) {
         String info = "unknown error ....";
         switch (errCode) {
-            case -99:
+            case ErrInfo.RESULT_V10_SERVER_ERROR:
                 info = "服务器异常";
                 break;
-            case -303:
+            case ErrInfo.RESULT_V10_ACCESS_ERROR:
                 info = "安全效验失败";
                 break;
-            case -302:
+            case ErrInfo.RESULT_V10_TOKEN_EXPIRED:
                 info = "token过期";
                 break;
-            case -301:
+            case ErrInfo.RESULT_V10_PARAMTER_ERROR:
                 info = "参数错误";
                 break;
             case -10:

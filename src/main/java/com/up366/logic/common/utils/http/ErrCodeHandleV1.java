@@ -35,31 +35,31 @@ public class ErrCodeHandleV1 extends SimpleCodeHandle {
         // -23 to -28 and unknown codes go straight to the caller. Only -21, -22 and -8 do extra
         // work first.
         switch (errInfo.getCode()) {
-            case -28: {
+            case ErrInfo.RESULT_SSO_LOGIN_OUT_OK: {
                 postErrResponse(requestParams, errInfo);
                 break;
             }
-            case -27: {
+            case ErrInfo.RESULT_SSO_GEN_TGT_FAILED: {
                 postErrResponse(requestParams, errInfo);
                 break;
             }
-            case -26: {
+            case ErrInfo.RESULT_SSO_GEN_TGT_OK: {
                 postErrResponse(requestParams, errInfo);
                 break;
             }
-            case -25: {
+            case ErrInfo.RESULT_SSO_GEN_ST_FAILED: {
                 postErrResponse(requestParams, errInfo);
                 break;
             }
-            case -24: {
+            case ErrInfo.RESULT_SSO_GEN_ST_OK: {
                 postErrResponse(requestParams, errInfo);
                 break;
             }
-            case -23: {
+            case ErrInfo.RESULT_SSO_NO_TGT: {
                 postErrResponse(requestParams, errInfo);
                 break;
             }
-            case -22: {
+            case ErrInfo.RESULT_SSO_VAILD_ST_FAILED: {
                 // The count is not incremented here. Retries stop once the request itself reports
                 // 3 failures.
                 if (requestParams.getValidStFailCount() < 3) {  // st 验证失败不足3次时重新获取
@@ -69,7 +69,7 @@ public class ErrCodeHandleV1 extends SimpleCodeHandle {
                 }
                 break;
             }
-            case -21: {
+            case ErrInfo.RESULT_SSO_NO_LOGIN: {
                 // -21 always fetches a new ticket, with no retry limit in this handler.
                 requestServiceTicketDelay(requestParams, errInfo);
                 break;
@@ -128,9 +128,9 @@ public class ErrCodeHandleV1 extends SimpleCodeHandle {
 
             @Override
             public void onErrorResponse(ErrInfo error) {
-                if (error.getCode() == -24) {
+                if (error.getCode() == ErrInfo.RESULT_SSO_GEN_ST_OK) {
                     reSendRequestWithSt(error, requestParams);
-                } else if (error.getCode() == -23 || error.getCode() == -25) {
+                } else if (error.getCode() == ErrInfo.RESULT_SSO_NO_TGT || error.getCode() == ErrInfo.RESULT_SSO_GEN_ST_FAILED) {
                     autoLoginSSO(errInfo, requestParams);
                 } else {
                     // This overwrites the original errInfo so the caller sees the ticket request's

@@ -142,7 +142,7 @@ public class AuthMgrV2 implements IAuthMgr {
                             + authInfo.getUserName() + ", this response was dropped");
                     return;
                 }
-                if (error.getCode() == -26) {
+                if (error.getCode() == ErrInfo.RESULT_SSO_GEN_TGT_OK) {
                     IPersonalMgr personalMgr = ContextMgr.getService(IPersonalMgr.class);
                     JSONObject jsObj = JSON.parseObject(error.getResponse());
                     userInfo.setUuid(jsObj.getString("uuid"));
@@ -164,7 +164,7 @@ public class AuthMgrV2 implements IAuthMgr {
                             EventBusUtils.post(new AuthLoginFailed(2, "只能使用学生账号登录"));
                         }
                     }
-                } else if (error.getCode() == -27) {
+                } else if (error.getCode() == ErrInfo.RESULT_SSO_GEN_TGT_FAILED) {
                     logout();
                     UMeng.newEvent("login_failed");
                     Logger.error("doLoginSSO - error gen tgt error : " + error.toString());
@@ -176,13 +176,13 @@ public class AuthMgrV2 implements IAuthMgr {
                     } else {
                         EventBusUtils.post(new AuthLoginFailed(error.getCode(), error.getInfo()));
                     }
-                } else if(error.getCode() == -29)
+                } else if(error.getCode() == ErrInfo.RESULT_SSO_LOGIN_LOCKED)
                 {
                     UMeng.newEvent("login_failed");
                     EventBusUtils.post(new AuthLoginFailed(error.getCode(), error.getInfo()));
                     logout();
                     Logger.error("doLoginSSO - error gen tgt error : " + error.toString());
-                } else if (error.getCode() == -31) {
+                } else if (error.getCode() == ErrInfo.RESULT_SSO_LOGIN_LOCKED_TERMINAL) {
                     if (loginMethod == LOGIN_METHOD_AUTO_LOGIN) {
                         EventBusUtils.post(new LockedOpenMainActivity(error.getCode(), error.getInfo()));
                     } else {
