@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.up366.common.callback.ICallbackCode;
+import com.up366.common.http.Response;
 import com.up366.mobile.R;
 import com.up366.mobile.common.utils.ToastPopupUtil;
 import com.up366.mobile.common.views.RefreshUpView;
@@ -33,7 +34,7 @@ public class USV5ListViewDataController<T> extends BaseListViewDataController<T>
             builder.setTipImage(R.drawable.bg_empty_state4)
                     .setRightBtn(context.getString(R.string.click_retry))
                     .setRightBtnListener(v -> reload());
-            if (resp.getCode() == -10000 || resp.getCode() == -10001 || resp.getCode() == -10002) {
+            if (resp.getCode() == Response.FAIL_NETWORK_NO_CONNECT || resp.getCode() == Response.FAIL_NETWORK || resp.getCode() == Response.FAIL_NETWORK_TIME_OUT) {
                 builder.setTipMessage(context.getString(R.string.poor_network_state_tip))
                         .setLeftBtn(context.getString(R.string.see_help))
                         .setLeftBtnListener(v -> {
@@ -65,7 +66,7 @@ public class USV5ListViewDataController<T> extends BaseListViewDataController<T>
             builder.setTipImage(R.drawable.bg_empty_state4)
                     .setRightBtn(context.getString(R.string.click_retry))
                     .setRightBtnListener(v -> callback.onResult(0));
-            if (resp.getCode() == -10000 || resp.getCode() == -10001 || resp.getCode() == -10002) {
+            if (resp.getCode() == Response.FAIL_NETWORK_NO_CONNECT || resp.getCode() == Response.FAIL_NETWORK || resp.getCode() == Response.FAIL_NETWORK_TIME_OUT) {
                 builder.setTipMessage(context.getString(R.string.poor_network_state_tip))
                         .setLeftBtn(context.getString(R.string.see_help))
                         .setLeftBtnListener(v -> {

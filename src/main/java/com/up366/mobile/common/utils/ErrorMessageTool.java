@@ -15,22 +15,22 @@ public class ErrorMessageTool {
 
         String msg;
         // 成功
-        if (resp.getCode() == 0) {
+        if (resp.getCode() == Response.RESULT_OK) {
             // Code 0 returns the literal "SUCCESS", not a user-facing message.
             return "SUCCESS";
         }
         switch (resp.getCode()) {
             // 密码错误
-            case -27:
+            case Response.RESULT_SSO_GEN_TGT_FAILED:
                 msg = "账号或密码错误";
                 break;
-            case -10000:
-            case -10002:
+            case Response.FAIL_NETWORK_NO_CONNECT:
+            case Response.FAIL_NETWORK_TIME_OUT:
                 msg = "网络好像走丢了\n请稍后重试!";
                 break;
-            case -10001:
-            case -10004:
-            case -99:
+            case Response.FAIL_NETWORK:
+            case Response.FAIL_FORMAT_ERROR:
+            case Response.RESULT_V10_SERVER_ERROR:
                 msg = "服务器异常，请稍后重试";
                 break;
             default:

@@ -10,6 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.up366.common.EventBusUtilsUp;
 import com.up366.common.NetworkUtilsUp;
 import com.up366.common.StringUtils;
+import com.up366.common.http.Response;
 import com.up366.mobile.R;
 import com.up366.mobile.common.base.BaseActivity;
 import com.up366.mobile.common.event.GoodsCategoryListRefresh;
@@ -122,7 +123,7 @@ public class MarketActivity extends BaseActivity {
         if (event.getResp() != null && event.getResp().isError() && StringUtils.isEmptyOrNull(PreferenceUtils.getText("GoodsCategoryList", ""))) {
             // These three codes get the poor-network state; every other error code gets the
             // generic error state.
-            if (event.getResp().getCode() == -10000 || event.getResp().getCode() == -10001 || event.getResp().getCode() == -10002) {
+            if (event.getResp().getCode() == Response.FAIL_NETWORK_NO_CONNECT || event.getResp().getCode() == Response.FAIL_NETWORK || event.getResp().getCode() == Response.FAIL_NETWORK_TIME_OUT) {
                 binding.emptyStateView.showPoorNetStateError(v -> fetchGoodsCategoryList());
             } else {
                 binding.emptyStateView.showErrorState(v -> fetchGoodsCategoryList());

@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import com.google.android.material.appbar.AppBarLayout;
 import com.up366.common.NetworkUtilsUp;
 import com.up366.common.global.GB;
+import com.up366.common.http.Response;
 import com.up366.common.log.Logger;
 import com.up366.common.task.TaskUtils;
 import com.up366.mobile.R;
@@ -188,7 +189,7 @@ public class PageInputMobile {
         ToastPopupUtil.showLoading(activity, "正在加载");
         Auth.mgr().checkVerifyCode(binding.mobile.getTrimText(), binding.captcha.getTrimText(), (resp, result) -> {
             if (resp.isError()) {
-                if (resp.getCode() == -10000) {
+                if (resp.getCode() == Response.FAIL_NETWORK_NO_CONNECT) {
                     ToastPopupUtil.showInfo(activity, "注册失败:网络原因\n请稍后再试！");
                 } else if (resp.getCode() == 5) {
                     ToastPopupUtil.showInfo(activity, "验证码错误，请修改");
