@@ -30,6 +30,8 @@ import com.up366.mobile.common.views.QMUITabIndicatorV2
 import com.up366.mobile.course.live.tencent.utils.TxLiveConstant
 import com.up366.mobile.course.live.tencent.utils.TxLiveConstant.LIVE_ID
 import com.up366.mobile.course.live.tencent.utils.TxLiveConstant.LIVE_NAME
+import com.up366.mobile.course.live.tencent.view.LiveUserVideoView
+import com.up366.mobile.course.live.tencent.view.TxLiveStateView
 import com.up366.mobile.databinding.Activity1v1LiveTencentBinding
 import com.up366.qmui.util.QMUIDisplayHelper
 import com.up366.qmui.widget.tab.QMUIBasicTabSegment
@@ -79,10 +81,10 @@ class TxLive1v1Activity : BaseActivity() {
     }
 
     private fun initView() {
-        binding.liveState.setLiveState(0)
+        binding.liveState.setLiveState(TxLiveStateView.LIVE_STATE_INFO_LOADING)
         binding.liveState.callback = {
             binding.liveState.visibility = View.VISIBLE
-            binding.liveState.setLiveState(0)
+            binding.liveState.setLiveState(TxLiveStateView.LIVE_STATE_INFO_LOADING)
             viewModel.getLiveInfo(lcId)
         }
         binding.flLiveMain.setOnClickListener {
@@ -113,11 +115,11 @@ class TxLive1v1Activity : BaseActivity() {
         binding.ibBack.setOnClickListener {
             finishDialog()
         }
-        binding.studentVideo.setVideoState(3)
+        binding.studentVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_LOADING)
         binding.studentVideo.setMicStateListener {
             viewModel.muteLocalAudio(!it,true)
         }
-        binding.teacherVideo.setVideoState(0)
+        binding.teacherVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_TEACHER_NO_ENTER)
         // Posted so clMinVideo is already measured. The panel is that width plus 50 dp, and an
         // equal negative end margin parks it off screen. For example, 300 px plus 150 px (50 dp at
         // density 3) gives a width of 450 and a margin of -450.
@@ -263,7 +265,7 @@ class TxLive1v1Activity : BaseActivity() {
             TxLiveConstant.logAndReport("$logTag error code=${it.code} msg=${it.msg}","live_1v1_error")
             when(it.code) {
                 -11 -> {
-                    binding.studentVideo.setVideoState(-2)
+                    binding.studentVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_CAMERA_ERROR)
                     //设置麦克风为关闭状态
                     binding.studentVideo.setMicState(1)
                 }
@@ -279,10 +281,10 @@ class TxLive1v1Activity : BaseActivity() {
                     // videos are marked -1 only when the device has no connection.
                     mHandler.removeMessages(HANDLER_WHAT_TOAST_WAIT)
                     binding.liveState.visibility = View.VISIBLE
-                    binding.liveState.setLiveState(-1)
+                    binding.liveState.setLiveState(TxLiveStateView.LIVE_STATE_NET_ERROR)
                     if (!NetworkUtilsUp.isConnected()) {
-                        binding.teacherVideo.setVideoState(-1)
-                        binding.studentVideo.setVideoState(-1)
+                        binding.teacherVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_NET_ERROR)
+                        binding.studentVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_NET_ERROR)
                     }
                 }
                 else -> {
@@ -299,16 +301,16 @@ class TxLive1v1Activity : BaseActivity() {
             TxLiveConstant.logAndReport("$logTag user video state change state=${it}","live_1v1_trtc_state_change")
             when(it) {
                 VideoState.AVAILABLE -> {
-                    binding.studentVideo.setVideoState(3)
+                    binding.studentVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_LOADING)
                     // The local preview starts only once the student stream reports AVAILABLE,
                     // drawing into the student view.
                     viewModel.startLocalVideo(binding.studentVideo.getVideoView())
                 }
                 VideoState.UNAVAILABLE -> {
-                    binding.studentVideo.setVideoState(5)
+                    binding.studentVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_CLOSE_BY_TEACHER)
                 }
                 VideoState.FIRST_FRAME_OK -> {
-                    binding.studentVideo.setVideoState(4)
+                    binding.studentVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_START)
                 }
                 else -> {
                 }
@@ -346,8 +348,8 @@ class TxLive1v1Activity : BaseActivity() {
         viewModel.teacherImState.observe(this) {
             TxLiveConstant.logAndReport("$logTag teacher im state change state=${it}","live_1v1_trtc_state_change")
             binding.liveState.visibility = View.VISIBLE
-            binding.liveState.setLiveState(if (it) 2 else 1)
-            binding.teacherVideo.setVideoState(if (it) 1 else 0)
+            binding.liveState.setLiveState(if (it) TxLiveStateView.LIVE_STATE_TEACHER_PREPARING else TxLiveStateView.LIVE_STATE_TEACHER_COMING)
+            binding.teacherVideo.setVideoState(if (it) LiveUserVideoView.VIDEO_STATE_TEACHER_PREPARING else LiveUserVideoView.VIDEO_STATE_TEACHER_NO_ENTER)
         }
         viewModel.teacherSubStreamState.observe(this) {
             TxLiveConstant.logAndReport("$logTag teacher sub video state change state=${it}","live_1v1_trtc_state_change")
@@ -360,14 +362,14 @@ class TxLive1v1Activity : BaseActivity() {
                     mHandler.removeMessages(HANDLER_WHAT_HIDE_TITLE)
                     mHandler.sendEmptyMessageDelayed(HANDLER_WHAT_HIDE_TITLE,10* 1000)
                     binding.liveState.visibility = View.VISIBLE
-                    binding.liveState.setLiveState(0)
+                    binding.liveState.setLiveState(TxLiveStateView.LIVE_STATE_INFO_LOADING)
                     // The teacher's sub stream is attached only when it reports AVAILABLE. The
                     // loading state stays until FIRST_FRAME_OK hides it.
                     viewModel.startRemoteSubStream(binding.teacherSubStream)
                 }
                 VideoState.LOADING -> { //辅流在加载中
                     binding.liveState.visibility = View.VISIBLE
-                    binding.liveState.setLiveState(0)
+                    binding.liveState.setLiveState(TxLiveStateView.LIVE_STATE_INFO_LOADING)
                 }
                 else -> {
                 }
@@ -390,14 +392,14 @@ class TxLive1v1Activity : BaseActivity() {
             TxLiveConstant.logAndReport("$logTag teacher video state change state=${it}","live_1v1_trtc_state_change")
             when(it) {
                 VideoState.AVAILABLE -> {
-                    binding.teacherVideo.setVideoState(3)
+                    binding.teacherVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_LOADING)
                     viewModel.startRemoteVideo(binding.teacherVideo.getVideoView())
                 }
                 VideoState.UNAVAILABLE -> {
-                    binding.teacherVideo.setVideoState(2)
+                    binding.teacherVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_CAMERA_NO_OPENED)
                 }
                 VideoState.FIRST_FRAME_OK -> {
-                    binding.teacherVideo.setVideoState(4)
+                    binding.teacherVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_START)
                 }
                 else -> {
                 }
@@ -413,12 +415,12 @@ class TxLive1v1Activity : BaseActivity() {
                 // Starts the 10 s title auto-hide when the live begins.
                 mHandler.sendEmptyMessageDelayed(HANDLER_WHAT_HIDE_TITLE,10* 1000)
                 binding.ivTitleLiveStart.visibility = View.VISIBLE
-                binding.liveState.setLiveState(0)
-                binding.teacherVideo.setVideoState(2)
+                binding.liveState.setLiveState(TxLiveStateView.LIVE_STATE_INFO_LOADING)
+                binding.teacherVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_CAMERA_NO_OPENED)
             }
             LiveState.PAUSE-> {
-                binding.teacherVideo.setVideoState(6)
-                binding.liveState.setLiveState(3)
+                binding.teacherVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_PAUSE)
+                binding.liveState.setLiveState(TxLiveStateView.LIVE_STATE_TEACHER_SUB_PAUSE)
             }
             LiveState.FINISHED ->{
                 binding.ivTitleLiveStart.visibility = View.GONE
@@ -426,8 +428,8 @@ class TxLive1v1Activity : BaseActivity() {
                 binding.tvNoStartTips.text = "已结束"
                 binding.chronTime.stop()
                 binding.chronTime.visibility = View.GONE
-                binding.liveState.setLiveState(4)
-                binding.teacherVideo.setVideoState(10)
+                binding.liveState.setLiveState(TxLiveStateView.LIVE_STATE_FINISH)
+                binding.teacherVideo.setVideoState(LiveUserVideoView.VIDEO_STATE_OVER)
 
             }
             else -> {
