@@ -33,13 +33,12 @@ public class DotLineView extends View {
 
     public DotLineView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Indices 0-3 are colour, dashed flag, dash width and gap. Their defaults are gray,
-        // dashed, 5 px and 3 px.
+        // The defaults are gray, dashed, 5 px and 3 px.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.dotlineStyle);
-        int color = mTypedArray.getColor(0, Color.GRAY);
-        isdash = mTypedArray.getBoolean(1, true);
-        dashwidth = mTypedArray.getDimensionPixelOffset(2, 5);
-        dashgap = mTypedArray.getDimensionPixelOffset(3, 3);
+        int color = mTypedArray.getColor(R.styleable.dotlineStyle_lineColor, Color.GRAY);
+        isdash = mTypedArray.getBoolean(R.styleable.dotlineStyle_isDash, true);
+        dashwidth = mTypedArray.getDimensionPixelOffset(R.styleable.dotlineStyle_dashWidth, 5);
+        dashgap = mTypedArray.getDimensionPixelOffset(R.styleable.dotlineStyle_dashGap, 3);
         paint.setColor(color);
         mTypedArray.recycle();
     }

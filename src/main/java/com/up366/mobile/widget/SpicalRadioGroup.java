@@ -33,12 +33,12 @@ public class SpicalRadioGroup extends RadioGroup {
             TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.spicalRadioGroup);
             // Attribute 0, when present, uses one drawable for all positions. Otherwise attributes
             // 1-3 set each position.
-            if (mTypedArray.hasValue(0)){
-                 rightDrawableId = leftDrawableId = middleDrawableId = mTypedArray.getResourceId(0, R.drawable.btn_radio_middle);
+            if (mTypedArray.hasValue(R.styleable.spicalRadioGroup_radioAll)){
+                 rightDrawableId = leftDrawableId = middleDrawableId = mTypedArray.getResourceId(R.styleable.spicalRadioGroup_radioAll, R.drawable.btn_radio_middle);
             } else {
-                leftDrawableId = mTypedArray.getResourceId(1, R.drawable.btn_radio_left);
-                middleDrawableId = mTypedArray.getResourceId(2, R.drawable.btn_radio_middle);
-                rightDrawableId = mTypedArray.getResourceId(3, R.drawable.btn_radio_right);
+                leftDrawableId = mTypedArray.getResourceId(R.styleable.spicalRadioGroup_radioLeft, R.drawable.btn_radio_left);
+                middleDrawableId = mTypedArray.getResourceId(R.styleable.spicalRadioGroup_radioMiddle, R.drawable.btn_radio_middle);
+                rightDrawableId = mTypedArray.getResourceId(R.styleable.spicalRadioGroup_radioRight, R.drawable.btn_radio_right);
             }
             mTypedArray.recycle();
 

@@ -32,12 +32,12 @@ public class AccountSettingItemView extends FrameLayout {
         if (attrs != null) {
             TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.AccountSettingItemView);
             // 属性索引: 0 副标题, 1 副标题颜色, 2 标题
-            String title = mTypedArray.getString(2);
-            String subtitle = mTypedArray.getString(0);
+            String title = mTypedArray.getString(R.styleable.AccountSettingItemView_asiv_title);
+            String subtitle = mTypedArray.getString(R.styleable.AccountSettingItemView_asiv_subTitle);
             // The subtitle colour changes only when the attribute is set. Because hasValue is
             // checked first, the Color.BLUE default is never used.
-            if (mTypedArray.hasValue(1)) {
-                int color = mTypedArray.getColor(1, Color.BLUE);
+            if (mTypedArray.hasValue(R.styleable.AccountSettingItemView_asiv_subTitleColor)) {
+                int color = mTypedArray.getColor(R.styleable.AccountSettingItemView_asiv_subTitleColor, Color.BLUE);
                 binding.subTitle.setTextColor(color);
             }
             binding.title.setText(title);

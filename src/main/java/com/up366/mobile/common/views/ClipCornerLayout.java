@@ -51,13 +51,12 @@ public class ClipCornerLayout extends FrameLayout {
 
         if (attrs != null) {
             TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ClipCornerLayout);
-            // Index 0 is a shared radius that each corner falls back to. Indices 1 to 4 are read
-            // here as LB, LT, RB and RT.
-            float radius = mTypedArray.getDimension(0, 0);
-            radiusLT = mTypedArray.getDimension(2, radius);
-            radiusRT = mTypedArray.getDimension(4, radius);
-            radiusLB = mTypedArray.getDimension(1, radius);
-            radiusRB = mTypedArray.getDimension(3, radius);
+            // ccl_radius is a shared radius that each corner falls back to.
+            float radius = mTypedArray.getDimension(R.styleable.ClipCornerLayout_ccl_radius, 0);
+            radiusLT = mTypedArray.getDimension(R.styleable.ClipCornerLayout_ccl_radiusLT, radius);
+            radiusRT = mTypedArray.getDimension(R.styleable.ClipCornerLayout_ccl_radiusRT, radius);
+            radiusLB = mTypedArray.getDimension(R.styleable.ClipCornerLayout_ccl_radiusLB, radius);
+            radiusRB = mTypedArray.getDimension(R.styleable.ClipCornerLayout_ccl_radiusRB, radius);
             mTypedArray.recycle();
         }
     }

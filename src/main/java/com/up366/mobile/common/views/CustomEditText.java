@@ -42,10 +42,8 @@ public class CustomEditText extends CommonEditText {
         numStr = String.valueOf(getText().length());
         //初始化自定义属性
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs,R.styleable.CustomEditText);
-        // Styleable indices 0, 1 and 2 must match the attribute order in
-        // R.styleable.CustomEditText.
-        numLength = mTypedArray.getInt(0, 200);
-        int textColorDeepOrange = mTypedArray.getColor(1, getResources().getColor(R.color.textDeepGray));
+        numLength = mTypedArray.getInt(R.styleable.CustomEditText_cet_maxLength, 200);
+        int textColorDeepOrange = mTypedArray.getColor(R.styleable.CustomEditText_cet_countColor, getResources().getColor(R.color.textDeepGray));
         maxLength = "/" + numLength;
         // The length filter uses the same limit as the label, so the typed count never exceeds the
         // shown maximum.
@@ -66,7 +64,7 @@ public class CustomEditText extends CommonEditText {
         // maxLength, which onDraw uses for the baseline.
         maxPaint.getTextBounds(maxLength, 0, maxLength.length(), mBound);
 
-        withLineBreak = mTypedArray.getBoolean(2,true);
+        withLineBreak = mTypedArray.getBoolean(R.styleable.CustomEditText_cet_withLineBreak,true);
         mTypedArray.recycle();
         if (withLineBreak){
             // The 35 dp bottom padding keeps typed text above the counter drawn in that strip.

@@ -45,11 +45,9 @@ public class CustomWordEditText extends AppCompatEditText {
         super(context, attrs);
         numStr = computeWordNum(getText().toString()) + "";
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomWordEditText);
-        // Attributes are read by index: 0 is the character cap, 1 the word cap, 2 the
-        // bottom-padding flag. The "/N" labels are built once here, so later limit changes don't
-        // reach them.
-        numLength = mTypedArray.getInt(0, 200);
-        numWordLength = mTypedArray.getInt(1, 100);
+        // The "/N" labels are built once here, so later limit changes don't reach them.
+        numLength = mTypedArray.getInt(R.styleable.CustomWordEditText_cwet_maxLength, 200);
+        numWordLength = mTypedArray.getInt(R.styleable.CustomWordEditText_cwet_maxWords, 100);
         maxLength = "/" + numLength;
         maxWordLength = "/" + numWordLength;
 
@@ -112,7 +110,7 @@ public class CustomWordEditText extends AppCompatEditText {
         // This overwrites the bounds from the line above, so mBound ends up holding maxLength
         // measured with maxPaint. onDraw uses its height for vertical placement.
         maxPaint.getTextBounds(maxLength, 0, maxLength.length(), mBound);
-        withLineBreak = mTypedArray.getBoolean(2, true);
+        withLineBreak = mTypedArray.getBoolean(R.styleable.CustomWordEditText_cwet_withLineBreak, true);
         mTypedArray.recycle();
         if (withLineBreak) {
             // The extra bottom padding keeps typed text clear of the counter drawn in onDraw.

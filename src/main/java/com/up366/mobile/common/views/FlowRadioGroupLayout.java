@@ -32,10 +32,9 @@ public class FlowRadioGroupLayout extends RadioGroup {
             return;
         }
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FlowRadioGroupLayout);
-        // Styleable indices 0 and 1 are the horizontal and vertical gaps, with a raw default of 20
-        // px.
-        itemHorizontalSpace = mTypedArray.getDimension(0, 20);
-        itemVerticalSpace = mTypedArray.getDimension(1, 20);
+        // Both gaps have a raw default of 20 px.
+        itemHorizontalSpace = mTypedArray.getDimension(R.styleable.FlowRadioGroupLayout_frgl_horizontalSpace, 20);
+        itemVerticalSpace = mTypedArray.getDimension(R.styleable.FlowRadioGroupLayout_frgl_verticalSpace, 20);
         mTypedArray.recycle();
     }
 

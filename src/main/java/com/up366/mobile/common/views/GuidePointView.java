@@ -42,12 +42,11 @@ public class GuidePointView extends AppCompatImageView {
         space = DpUtilsUp.dp2px(8f);
         if (attrs != null) {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GuidePointView);
-            // Styleable indices: 4 total, 0 current index, 1 colour, 2 selected colour, 3 spacing.
-            total = mTypedArray.getInt(4, 2);
-            curIndex = mTypedArray.getInt(0, 0);
-            color = mTypedArray.getColor(1, 0xffadbdff);
-            selectColor = mTypedArray.getColor(2, 0xffffffff);
-            space = mTypedArray.getDimensionPixelSize(3, DpUtilsUp.dp2px(8f));
+            total = mTypedArray.getInt(R.styleable.GuidePointView_gpv_total, 2);
+            curIndex = mTypedArray.getInt(R.styleable.GuidePointView_gpv_currentIndex, 0);
+            color = mTypedArray.getColor(R.styleable.GuidePointView_gpv_color, 0xffadbdff);
+            selectColor = mTypedArray.getColor(R.styleable.GuidePointView_gpv_selectedColor, 0xffffffff);
+            space = mTypedArray.getDimensionPixelSize(R.styleable.GuidePointView_gpv_space, DpUtilsUp.dp2px(8f));
             mTypedArray.recycle();
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -52,11 +52,11 @@ public class HeadSemicircleBackgroundView extends View {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HeadSemicircleBackgroundView);
-            // If attribute 1 is absent, minSideHeight falls back to the side height.
-            sideHeight = minSideHeight = mTypedArray.getDimension(3, 100);
-            minSideHeight = mTypedArray.getDimension(1, sideHeight);
-            centerHeight = mTypedArray.getDimension(0, 200);
-            rad = mTypedArray.getFloat(2, 4f);
+            // If hsbv_minSideHeight is absent, minSideHeight falls back to the side height.
+            sideHeight = minSideHeight = mTypedArray.getDimension(R.styleable.HeadSemicircleBackgroundView_hsbv_sideHeight, 100);
+            minSideHeight = mTypedArray.getDimension(R.styleable.HeadSemicircleBackgroundView_hsbv_minSideHeight, sideHeight);
+            centerHeight = mTypedArray.getDimension(R.styleable.HeadSemicircleBackgroundView_hsbv_centerHeight, 200);
+            rad = mTypedArray.getFloat(R.styleable.HeadSemicircleBackgroundView_hsbv_rad, 4f);
             mTypedArray.recycle();
         }
 

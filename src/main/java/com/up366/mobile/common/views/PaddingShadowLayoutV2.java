@@ -36,7 +36,7 @@ public class PaddingShadowLayoutV2 extends PaddingShadowLayout {
     private void init(Context context, AttributeSet attrs) {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.PaddingShadowLayoutV2);
         // Null when the attribute is unset, which disables all squaring in onDraw.
-        noCorner = mTypedArray.getString(0);
+        noCorner = mTypedArray.getString(R.styleable.PaddingShadowLayoutV2_pslv2_noCorner);
         mTypedArray.recycle();
     }
 

@@ -48,11 +48,10 @@ public class PayTypeItemView extends LinearLayout {
         }
         if (attrs != null) {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PayTypeItemView);
-            // Attribute indices: 0 is the left icon, 1 is the selected flag, 2 is the label.
-            drawableLeft = mTypedArray.getDrawable(0);
-            payText = mTypedArray.getString(2);
+            drawableLeft = mTypedArray.getDrawable(R.styleable.PayTypeItemView_ptiv_icon);
+            payText = mTypedArray.getString(R.styleable.PayTypeItemView_ptiv_text);
 
-            radioSelected = mTypedArray.getBoolean(1, false);
+            radioSelected = mTypedArray.getBoolean(R.styleable.PayTypeItemView_ptiv_selected, false);
             mTypedArray.recycle();
         }
 

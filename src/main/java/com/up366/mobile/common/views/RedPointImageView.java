@@ -52,11 +52,11 @@ public class RedPointImageView extends AppCompatImageView {
             return;
         }
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RedPointImageView);
-        // Indices are positions in R.styleable.RedPointImageView. The dot size defaults to 10 px.
-        showRedPoint = mTypedArray.getBoolean(2, false);
-        offsetX = mTypedArray.getDimension(0, 0);
-        offsetY = mTypedArray.getDimension(1, 0);
-        size = mTypedArray.getDimension(3, 10);
+        // The dot size defaults to 10 px.
+        showRedPoint = mTypedArray.getBoolean(R.styleable.RedPointImageView_rpiv_showRedPoint, false);
+        offsetX = mTypedArray.getDimension(R.styleable.RedPointImageView_rpiv_offsetX, 0);
+        offsetY = mTypedArray.getDimension(R.styleable.RedPointImageView_rpiv_offsetY, 0);
+        size = mTypedArray.getDimension(R.styleable.RedPointImageView_rpiv_size, 10);
         mTypedArray.recycle();
 
         // CENTER draws the image unscaled, so the dot position is relative to the view, not the

@@ -46,16 +46,15 @@ public class SettingItemView extends FrameLayout {
         }
         //TypedArray参数提供一种方式去访问主题attributes.
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SettingItemView);
-        // Indices are positions in R.styleable.SettingItemView. The colours default to opaque
-        // 0xFF111111.
-        String text = mTypedArray.getString(6);
-        int textColor = mTypedArray.getColor(7, 0xFF111111);
-        boolean showCursor = mTypedArray.getBoolean(1, false);
-        boolean showSwitch = mTypedArray.getBoolean(5, false);
-        boolean showRedPoint = mTypedArray.getBoolean(2, false);
-        boolean showRightText = mTypedArray.getBoolean(3, false);
-        String rightText = mTypedArray.getString(0);
-        int rightTextColor = mTypedArray.getColor(4, 0xFF111111);
+        // The colours default to opaque 0xFF111111.
+        String text = mTypedArray.getString(R.styleable.SettingItemView_siv_text);
+        int textColor = mTypedArray.getColor(R.styleable.SettingItemView_siv_textColor, 0xFF111111);
+        boolean showCursor = mTypedArray.getBoolean(R.styleable.SettingItemView_siv_showCursor, false);
+        boolean showSwitch = mTypedArray.getBoolean(R.styleable.SettingItemView_siv_showSwitch, false);
+        boolean showRedPoint = mTypedArray.getBoolean(R.styleable.SettingItemView_siv_showRedPoint, false);
+        boolean showRightText = mTypedArray.getBoolean(R.styleable.SettingItemView_siv_showRightText, false);
+        String rightText = mTypedArray.getString(R.styleable.SettingItemView_siv_rightText);
+        int rightTextColor = mTypedArray.getColor(R.styleable.SettingItemView_siv_rightTextColor, 0xFF111111);
         mTypedArray.recycle();
 
         // Inflated after the attributes are read and recycled.

@@ -47,12 +47,10 @@ public class TabIndicatorView extends RadioGroup {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TabIndicatorView);
-            // Read by index within R.styleable.TabIndicatorView: 0 color, 1 height, 2 width, 3
-            // margin bottom. The indices must stay in step with that array.
-            lineWidth = mTypedArray.getDimension(2, 100);
-            lineHeight = mTypedArray.getDimension(1, 6);
-            lineColor = mTypedArray.getColor(0, 0xff217afb);
-            marginBottom = mTypedArray.getDimension(3, 0);
+            lineWidth = mTypedArray.getDimension(R.styleable.TabIndicatorView_tiv_lineWidth, 100);
+            lineHeight = mTypedArray.getDimension(R.styleable.TabIndicatorView_tiv_lineHeight, 6);
+            lineColor = mTypedArray.getColor(R.styleable.TabIndicatorView_tiv_lineColor, 0xff217afb);
+            marginBottom = mTypedArray.getDimension(R.styleable.TabIndicatorView_tiv_marginBottom, 0);
             mTypedArray.recycle();
         }
 

@@ -45,7 +45,7 @@ public class TitleBackView extends AppCompatImageView {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.titleViewStyle);
             // A value of 1, the default, selects icon_return. Any other value selects
             // icon_return_white.
-            final int colorType  = mTypedArray.getInt(0, 1);
+            final int colorType  = mTypedArray.getInt(R.styleable.titleViewStyle_tvs_colorType, 1);
             mTypedArray.recycle();
 
             setScaleType(ScaleType.CENTER);

@@ -83,17 +83,16 @@ public class TitleBarView extends AppBarLayout {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.title_bar_view_layout, this, true);
         if (attrs != null) {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBarView);
-            // The attribute indexes must match the order of entries in R.styleable.TitleBarView.
-            type = mTypedArray.getInt(1, 0);
-            showBack = mTypedArray.getBoolean(4, true);
-            showMessage = mTypedArray.getBoolean(6, false);
-            showFindCourse = mTypedArray.getBoolean(5, false);
-            hasStatusBar = mTypedArray.getBoolean(3, false);
-            showTitle = mTypedArray.getBoolean(8, true);
-            lightMode = mTypedArray.getBoolean(2, false);
-            titleContent = mTypedArray.getString(10);
-            titleColor = mTypedArray.getColor(9, Color.BLACK);
-            elevation = mTypedArray.getDimension(0, getContext().getResources().getDimension(R.dimen.title_bar_elevation));
+            type = mTypedArray.getInt(R.styleable.TitleBarView_tbv_type, 0);
+            showBack = mTypedArray.getBoolean(R.styleable.TitleBarView_tbv_showBack, true);
+            showMessage = mTypedArray.getBoolean(R.styleable.TitleBarView_tbv_showMessage, false);
+            showFindCourse = mTypedArray.getBoolean(R.styleable.TitleBarView_tbv_showFindCourse, false);
+            hasStatusBar = mTypedArray.getBoolean(R.styleable.TitleBarView_tbv_hasStatusBar, false);
+            showTitle = mTypedArray.getBoolean(R.styleable.TitleBarView_tbv_showTitle, true);
+            lightMode = mTypedArray.getBoolean(R.styleable.TitleBarView_tbv_lightMode, false);
+            titleContent = mTypedArray.getString(R.styleable.TitleBarView_tbv_title);
+            titleColor = mTypedArray.getColor(R.styleable.TitleBarView_tbv_titleColor, Color.BLACK);
+            elevation = mTypedArray.getDimension(R.styleable.TitleBarView_tbv_elevation, getContext().getResources().getDimension(R.dimen.title_bar_elevation));
             mTypedArray.recycle();
         }
         // Hide everything first so only the flagged views come back. Arrow, right text, right icon

@@ -60,7 +60,7 @@ public class TitleCloseGroupView extends AppCompatImageView {
             return;
         }
         final TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleCloseGroupView);
-        group = mTypedArray.getString(0);
+        group = mTypedArray.getString(R.styleable.TitleCloseGroupView_tcgv_group);
         mTypedArray.recycle();
         setScaleType(ScaleType.CENTER);
         setImageResource(R.drawable.icon_close_black);

@@ -58,7 +58,7 @@ public class TitleMessageView extends FrameLayout {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleMessageView);
 
             //index为属性标号，defaultVal为默认值
-            int type = mTypedArray.getInt(0, 0);
+            int type = mTypedArray.getInt(R.styleable.TitleMessageView_tmv_type, 0);
             mTypedArray.recycle();
             // An attribute value of 1 selects the white icon; any other value, including the
             // default 0, selects the regular one.

@@ -38,7 +38,7 @@ public class TitleSearchClassView extends AppCompatImageView {
             TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.titleViewStyle);
 
             //index为属性标号，defaultVal为默认值
-            int colorType = mTypedArray.getInt(0, 1);
+            int colorType = mTypedArray.getInt(R.styleable.titleViewStyle_tvs_colorType, 1);
             mTypedArray.recycle();
 
             setScaleType(ScaleType.CENTER);

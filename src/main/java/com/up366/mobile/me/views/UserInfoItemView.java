@@ -43,15 +43,13 @@ public class UserInfoItemView extends LinearLayout {
     }
 
     private void initAttr(Context context, AttributeSet attrs, int defStyleAttr) {
-        // The raw indices 0 to 4 must match the generated order of R.styleable.UserInfoItemView;
-        // changing that styleable can shift which value each read gets.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UserInfoItemView);
-        titleText = ta.getString(4);
-        rightTipText = ta.getString(1);
+        titleText = ta.getString(R.styleable.UserInfoItemView_uiiv_title);
+        rightTipText = ta.getString(R.styleable.UserInfoItemView_uiiv_rightTip);
         // Tip color falls back to R.color.c5 when the attribute is absent.
-        rightTipColor = ta.getColor(2, getResources().getColor(R.color.c5));
-        showHeadPhoto = ta.getBoolean(3, false);
-        hasRightArrow = ta.getBoolean(0, false);
+        rightTipColor = ta.getColor(R.styleable.UserInfoItemView_uiiv_rightTipColor, getResources().getColor(R.color.c5));
+        showHeadPhoto = ta.getBoolean(R.styleable.UserInfoItemView_uiiv_showHeadPhoto, false);
+        hasRightArrow = ta.getBoolean(R.styleable.UserInfoItemView_uiiv_hasRightArrow, false);
         // Values are already copied into fields, so the array can be recycled before init uses
         // them.
         ta.recycle();

@@ -18,14 +18,12 @@ public class DotLineView extends View {
 
 	public DotLineView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		// Attributes are read by index, so dotlineStyle must keep the order: colour, dash flag,
-		// dash width, gap.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.dotlineStyle);
-		int color = mTypedArray.getColor(0,
+		int color = mTypedArray.getColor(R.styleable.dotlineStyle_lineColor,
 				Color.GRAY);
-		isdash = mTypedArray.getBoolean(1, true);
-		dashwidth = mTypedArray.getDimensionPixelOffset(2, 5);
-		dashgap = mTypedArray.getDimensionPixelOffset(3, 3);
+		isdash = mTypedArray.getBoolean(R.styleable.dotlineStyle_isDash, true);
+		dashwidth = mTypedArray.getDimensionPixelOffset(R.styleable.dotlineStyle_dashWidth, 5);
+		dashgap = mTypedArray.getDimensionPixelOffset(R.styleable.dotlineStyle_dashGap, 3);
 		paint.setColor(color);
 		mTypedArray.recycle();
 	}

@@ -63,9 +63,8 @@ public class PictureView extends WebView {
         // application context, so this view never holds the caller's Context.
         super(Up366Application.getGlobalContext(), attrs, defStyle);
         TypedArray mTypedArray =  Up366Application.getGlobalContext().obtainStyledAttributes(attrs, R.styleable.PictureView);
-        // Index 0 of the PictureView styleable gives the starting path; it is null when the
-        // attribute is absent.
-        picPath = mTypedArray.getString(0);
+        // The starting path; it is null when the attribute is absent.
+        picPath = mTypedArray.getString(R.styleable.PictureView_picPath);
         mTypedArray.recycle();
         initView();
     }

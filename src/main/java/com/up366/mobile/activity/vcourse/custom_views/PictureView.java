@@ -45,8 +45,8 @@ public class PictureView extends WebView {
         super(Up366Application.getGlobalContext(), attrs, defStyle);
         TypedArray mTypedArray = Up366Application.getGlobalContext().obtainStyledAttributes(attrs, R.styleable.PictureView);
 
-        // Index 0 of the PictureView styleable attributes; null when not set.
-        picPath = mTypedArray.getString(0);
+        // Null when the attribute is not set.
+        picPath = mTypedArray.getString(R.styleable.PictureView_picPath);
         mTypedArray.recycle();
 
         initView();

@@ -37,14 +37,12 @@ public class MeItemView extends FrameLayout {
 
     private void initAttr(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         binding = (MeItemViewLayoutBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()),R.layout.me_item_view_layout,this,true);
-        // With null attrs from the code constructor, every getter below returns null. The numbers
-        // are positions in the R.styleable.MeItemView array, so reordering that styleable changes
-        // what is read.
+        // With null attrs from the code constructor, every getter below returns null.
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MeItemView);
-        Drawable image = mTypedArray.getDrawable(0);
-        mTypedArray.getDrawable(2);
-        String text = mTypedArray.getString(3);
-        String rightText = mTypedArray.getString(1);
+        Drawable image = mTypedArray.getDrawable(R.styleable.MeItemView_miv_image);
+        mTypedArray.getDrawable(R.styleable.MeItemView_miv_rightImage);
+        String text = mTypedArray.getString(R.styleable.MeItemView_miv_text);
+        String rightText = mTypedArray.getString(R.styleable.MeItemView_miv_rightText);
         // The TypedArray must not be read after recycle, so every value is copied out first.
         mTypedArray.recycle();
         // The red point starts hidden until showRedPoint(true) is called.

@@ -35,12 +35,12 @@ public class MeMoneyView extends FrameLayout {
     private void initAttr(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr){
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),R.layout.me_money_view,this,true);
         TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MeMoneyView);
-        // The numbers are positions in the R.styleable.MeMoneyView array. The defaults are colour
-        // font_c4, amount 0, and sizes of 28sp and 12sp converted to pixels.
-        int color = mTypedArray.getColor(3, getResources().getColor(R.color.font_c4));
-        int money = mTypedArray.getInteger(0, 0);
-        float moneyTextSize = mTypedArray.getDimension(1,DpUtilsUp.sp2px(28));
-        float moneyUnitTextSize = mTypedArray.getDimension(2, DpUtilsUp.sp2px(12));
+        // The defaults are colour font_c4, amount 0, and sizes of 28sp and 12sp converted to
+        // pixels.
+        int color = mTypedArray.getColor(R.styleable.MeMoneyView_mmv_textColor, getResources().getColor(R.color.font_c4));
+        int money = mTypedArray.getInteger(R.styleable.MeMoneyView_mmv_money, 0);
+        float moneyTextSize = mTypedArray.getDimension(R.styleable.MeMoneyView_mmv_moneyTextSize,DpUtilsUp.sp2px(28));
+        float moneyUnitTextSize = mTypedArray.getDimension(R.styleable.MeMoneyView_mmv_unitTextSize, DpUtilsUp.sp2px(12));
         mTypedArray.recycle();
         // getDimension already returns pixels. Using COMPLEX_UNIT_PX stops the size from being
         // scaled a second time, as the default sp unit would do.

@@ -111,7 +111,7 @@ public class RotationMapView extends FrameLayout {
         //获取View的attr属性
         TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.RotationMapView);
         if (null != typedArray) {
-            imageRadius = typedArray.getDimension(0, 0);
+            imageRadius = typedArray.getDimension(R.styleable.RotationMapView_rmv_imageRadius, 0);
             typedArray.recycle();
         }
         init();

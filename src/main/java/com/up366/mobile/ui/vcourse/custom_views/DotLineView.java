@@ -23,12 +23,11 @@ public class DotLineView extends View {
         super(context, attrs, defStyle);
         // 获取自定义属性
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.dotlineStyle);  
-        // Indexes 0 to 3 are positions in R.styleable.dotlineStyle and must follow its declared
-        // order. The defaults are gray, dashed, 5 px dashes and 3 px gaps.
-        int color = mTypedArray.getColor(0, Color.GRAY);//设置默认为灰色  
-        isdash = mTypedArray.getBoolean(1, true);//默认画的是虚线
-        dashwidth = mTypedArray.getDimensionPixelOffset(2, 5);//默认点宽度5
-        dashgap = mTypedArray.getDimensionPixelOffset(3, 3);
+        // The defaults are gray, dashed, 5 px dashes and 3 px gaps.
+        int color = mTypedArray.getColor(R.styleable.dotlineStyle_lineColor, Color.GRAY);//设置默认为灰色  
+        isdash = mTypedArray.getBoolean(R.styleable.dotlineStyle_isDash, true);//默认画的是虚线
+        dashwidth = mTypedArray.getDimensionPixelOffset(R.styleable.dotlineStyle_dashWidth, 5);//默认点宽度5
+        dashgap = mTypedArray.getDimensionPixelOffset(R.styleable.dotlineStyle_dashGap, 3);
         paint.setColor(color); 
         mTypedArray.recycle();
     }

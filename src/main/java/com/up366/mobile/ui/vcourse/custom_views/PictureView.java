@@ -59,7 +59,7 @@ public class PictureView extends WebView {
         // attributes are read from that same context.
         super(Up366Application.getGlobalContext(), attrs, defStyle);
         TypedArray mTypedArray = Up366Application.getGlobalContext().obtainStyledAttributes(attrs, R.styleable.PictureView);
-        picPath = mTypedArray.getString(0);
+        picPath = mTypedArray.getString(R.styleable.PictureView_picPath);
         mTypedArray.recycle();
         initView();
     }
