@@ -47,7 +47,7 @@ public class MyCourseOrFavActivity extends BaseActivity {
 
     private List<VCourseInfo> courseInfos;
     private CourseAdapter adapter;
-    private int type = 1;
+    private int type = FROM_MY_COURSE;
     public static final int FROM_MY_COURSE = 1;
     public static final int FROM_MY_FAV = 2;
 
