@@ -30,7 +30,7 @@ public class TaskUploadStatusHelper {
             jsObj.put(BookTaskLogHelper.addingUploadTask.getString("taskId"), BookTaskLogHelper.addingUploadTask);
         }
         for (BatchUploadLog task : tasks) {
-            if (task.getType() != 1) {
+            if (task.getType() != BatchUploadLog.BATCH_TASK) {
                 continue;
             }
             JSONObject jsonObject = new JSONObject();
@@ -38,13 +38,13 @@ public class TaskUploadStatusHelper {
             int code;
             String info;
             switch (status) {
-                case -1:
+                case BatchUploadLog.STATE_FAILED:
                     status = 1;
                     code = task.getErrCode();
                     info = task.getErrInfo();
                     break;
-                case 0:
-                case 1:
+                case BatchUploadLog.STATE_WAIT:
+                case BatchUploadLog.STATE_RUNNING:
                     if(task.getUpdateTime() < timeLimitDisplayed) {
                         status = 1;
                         code = ERR_INTERRUPT;
@@ -55,7 +55,7 @@ public class TaskUploadStatusHelper {
                         info = "上传中";
                     }
                     break;
-                case 2:
+                case BatchUploadLog.STATE_SUCCESS:
                     continue;
                 default:
                     Logger.warn("TAG - ExerciseUploadStatusHelper - get - un handler " + status);

@@ -41,7 +41,7 @@ public class ExerciseUploadStatusHelper {
                 Long.compare(t1.getAddTime(), t2.getAddTime()));
         for (BatchUploadLog one : tasks) {
             // 仅处理类型0和1的任务
-            if (one.getType() != 0 && one.getType() != 1)
+            if (one.getType() != BatchUploadLog.BATCH_HOMEWORK && one.getType() != BatchUploadLog.BATCH_TASK)
                 continue;
             // 过滤
             if (filter.contains(one.getRowId()))
@@ -53,14 +53,14 @@ public class ExerciseUploadStatusHelper {
             // status 0 means still uploading and 1 means ended, with code and info giving the
             // outcome. State 2 rows and unknown states are left out.
             switch (taskState) {
-                case -1:
+                case BatchUploadLog.STATE_FAILED:
                     // 上传最终结束, 填写实际错误
                     status = 1;
                     code = one.getErrCode();
                     info = one.getErrInfo();
                     break;
-                case 0:
-                case 1:
+                case BatchUploadLog.STATE_WAIT:
+                case BatchUploadLog.STATE_RUNNING:
                     // 长时间未更新, 视为上传任务中断
                     if (one.getUpdateTime() < interrupt) {
                         status = 1;
@@ -73,7 +73,7 @@ public class ExerciseUploadStatusHelper {
                         info = "上传中";
                     }
                     break;
-                case 2:
+                case BatchUploadLog.STATE_SUCCESS:
                     continue;
                 default:
                     Logger.warn("TAG - ExerciseUploadStatusHelper - get - un handler " + taskState);

@@ -23,7 +23,7 @@ public class TaskUploadStatusHelper {
         List<CommonLog> bLogs = ContextMgr.getService(ILogMgr.class).getRawTaskList(BatchUploadLog.class);
         for (CommonLog log : bLogs) {
             BatchUploadLog obj = BatchUploadLog.fromSimple(log);
-            if (obj.getType() == 1) {
+            if (obj.getType() == BatchUploadLog.BATCH_TASK) {
                 JSONObject jsonObject = new JSONObject();
                 int code = log.getErrCode();
                 String info = log.getErrInfo();
@@ -32,9 +32,9 @@ public class TaskUploadStatusHelper {
                 // other flag is passed through with its stored code and info. In the output,
                 // status 0 means uploading and 1 means ended.
                 switch (log.getFlag()) {
-                    case 0:
-                    case 1:
-                    case 2:
+                    case CommonLog.FLAG_WAITING:
+                    case CommonLog.FLAG_RUNNING:
+                    case CommonLog.FLAG_UPLOADING:
                         // an unfinished task not updated within the last minute is treated as interrupted
                         if (log.getUpdateTime() < time) {
                             status = 1;
@@ -46,7 +46,7 @@ public class TaskUploadStatusHelper {
                             info = "上传中";
                         }
                         break;
-                    case 4:
+                    case CommonLog.FLAG_FAILED:
                         status = 1;
                         code = log.getErrCode();
                         info = log.getErrInfo();
