@@ -1,5 +1,7 @@
 package com.up366.mobile.course.detail.countv;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
@@ -69,7 +71,7 @@ public class HtmlCountJSInterface
         }
     }
 
-    //打开url 0：当前页面；1：刷新新页面；
+    //打开url 0：当前页面；1：刷新新页面；http地址在浏览器中打开
     @JavascriptInterface
     public String open(String url, int mode) {
         String urlStr = url;
@@ -87,7 +89,12 @@ public class HtmlCountJSInterface
         TaskUtils.postMainTask(new Task() {
             @Override
             public void run() throws Exception {
-                if (mode == 0) {
+                if (urlStr_.startsWith("http")) {
+                    // A remote page is none of the app's own: it opens in the browser, not in a view with the bridge.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr_));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    webView.getContext().startActivity(intent);
+                } else if (mode == 0) {
                     webView.loadUrlInQueue(urlStr_, 0);
                 } else {
                     callFragment.openNewPage(urlStr_);
