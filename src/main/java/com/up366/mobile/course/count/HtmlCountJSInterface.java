@@ -1,5 +1,6 @@
 package com.up366.mobile.course.count;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
@@ -87,7 +88,7 @@ public class HtmlCountJSInterface {
      * 打开页面
      *
      * @param url  http地址，或相对于report目录的路径
-     * @param mode 打开页面的模式。0：在当前的webView上加载；1：用新的webView来打开页面
+     * @param mode 打开页面的模式。0：在当前的webView上加载；1：用新的webView来打开页面；http地址在浏览器中打开
      * @return 字符串open表示成功打开，noopen表示打开失败
      */
     @JavascriptInterface
@@ -116,7 +117,12 @@ public class HtmlCountJSInterface {
         TaskUtils.postMainTask(new Task() {
             @Override
             public void run() {
-                if (mode == 0) {
+                if (urlStr_.startsWith("http")) {
+                    // A remote page is none of the app's own: it opens in the browser, not in a view with the bridge.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr_));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    webView.getContext().startActivity(intent);
+                } else if (mode == 0) {
                     webView.loadUrlInQueue(urlStr_, 0);
                 } else {
                     callFragment.openNewPage(urlStr_);
