@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -173,8 +174,13 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                 String uclass_id = url.substring(url.indexOf(":") + 1);
                 gotoActivity(uclass_id);
                 finish();
-            } else
+            } else {
+                // A page on another site than the one this screen was given loads without the app's bridge.
+                String host = Uri.parse(url).getHost();
+                if (recommend == null || host == null || !host.equalsIgnoreCase(Uri.parse(recommend.getUrl()).getHost()))
+                    view.removeJavascriptInterface("jsObj");
                 b = super.shouldOverrideUrlLoading(view, url);
+            }
             return b;
         }
     };
