@@ -1,7 +1,9 @@
 package com.up366.mobile.mine.user.message;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lidroid.xutils.ViewUtils;
@@ -32,8 +34,18 @@ public class MessageDetailActivity extends BaseActivity implements IMessage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
-        MessageData messageData = (MessageData) getIntent().getSerializableExtra("messageData");
-        webView.setWebViewClient(new WebViewClient());
+        final MessageData messageData = (MessageData) getIntent().getSerializableExtra("messageData");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A page on another site than the message's own loads without the app's bridge.
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(GB.get().getServerUrl(messageData.getUrl())).getHost())) {
+                    view.removeJavascriptInterface("jsObj");
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+        });
         webView.addJavascriptInterface(new MessageJsInterface(this, messageData, this), "jsObj");
         if (!StringUtils.isEmptyOrNull(messageData.getUrl())) {
             webView.loadUrl(GB.get().getServerUrl(messageData.getUrl()));
