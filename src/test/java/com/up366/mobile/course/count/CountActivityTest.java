@@ -85,4 +85,23 @@ public class CountActivityTest {
                 .contains("maxPercent"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("onResponse(7"));
     }
+
+    @Test
+    public void aRemotePageTheReportOpensGoesToTheBrowser() {
+        BookInfoStudy book = new BookInfoStudy();
+        book.setBookId("B1001");
+        book.setBookName("英语八年级上册");
+        book.setCourseId(3001);
+        CountActivity a = CourseTestEnv.open(CountActivity.class, new Intent(RuntimeEnvironment.getApplication(), CountActivity.class).putExtra("book", book));
+        StudyPageWebView web = webView(a.getWindow().getDecorView());
+        HtmlCountJSInterface js = (HtmlCountJSInterface) shadowOf(web).getJavascriptInterface("jsCountObj");
+        assertEquals("open", js.open("http://www.learnapp.example/help.html", 1));
+        boolean[] browsed = new boolean[1];
+        await("the browser asked for the page", () -> {
+            for (Intent i; !browsed[0] && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                browsed[0] = Intent.ACTION_VIEW.equals(i.getAction()) && "http://www.learnapp.example/help.html".equals(i.getDataString());
+            }
+            return browsed[0];
+        });
+    }
 }

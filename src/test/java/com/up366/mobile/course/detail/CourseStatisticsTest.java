@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.R;
@@ -19,6 +21,7 @@ import com.up366.mobile.welcome.MidScreensTestEnv;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -57,5 +60,22 @@ public class CourseStatisticsTest extends MidScreensTest {
         assertEquals(3, figures.getIntValue("homeWorkNum"));
         assertEquals(2, figures.getIntValue("discussNum"));
         assertEquals(3, figures.getIntValue("activityNum"));
+    }
+
+    @Test
+    public void aRemotePageTheReportOpensGoesToTheBrowser() throws Exception {
+        DetailCourseMainActivity course = CourseActivitiesTest.openCourse("初二英语(1)班", R.id.is_course_list_btn_textbook_layout);
+        tap(course.findViewById(R.id.d_c_btn_count));
+        await("report page", () -> find(root(course), AnswerWebView.class) != null);
+        AnswerWebView page = find(root(course), AnswerWebView.class);
+        HtmlCountJSInterface bridge = (HtmlCountJSInterface) shadowOf(page).getJavascriptInterface("jsCountObj");
+        assertEquals("open", bridge.open("http://www.learnapp.example/help.html", 0));
+        boolean[] browsed = new boolean[1];
+        await("the browser asked for the page", () -> {
+            for (Intent i; !browsed[0] && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                browsed[0] = Intent.ACTION_VIEW.equals(i.getAction()) && "http://www.learnapp.example/help.html".equals(i.getDataString());
+            }
+            return browsed[0];
+        });
     }
 }

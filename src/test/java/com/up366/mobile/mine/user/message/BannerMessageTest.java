@@ -5,9 +5,12 @@ import static com.up366.mobile.welcome.MidScreensTestEnv.awaitView;
 import static com.up366.mobile.welcome.MidScreensTestEnv.follow;
 import static com.up366.mobile.welcome.MidScreensTestEnv.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,6 +51,17 @@ public class BannerMessageTest extends MidScreensTest {
         assertEquals("B", bridge.getData("answer"));
         bridge.hideHead(true);
         await("title bar hidden", () -> page.findViewById(R.id.message_detail_head).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aMessagePageKeepsTheBridgeOnItsOwnSiteOnly() {
+        Intent open = new Intent().putExtra("messageData", new MessageData(0, server.getBaseUrl() + "/news/1.html"));
+        MessageDetailActivity page = MidScreensTestEnv.open(MessageDetailActivity.class, open);
+        WebView web = page.findViewById(R.id.message_detail_web);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.getBaseUrl() + "/news/2.html");
+        assertNotNull(shadowOf(web).getJavascriptInterface("jsObj"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.other-site.example/");
+        assertNull(shadowOf(web).getJavascriptInterface("jsObj"));
     }
 
     /** A banner picture that links to a page, or null. */

@@ -5,11 +5,15 @@ import static com.up366.mobile.user.AppUnderTest.await;
 import static com.up366.mobile.ui.MidUiApp.next;
 import static com.up366.mobile.user.AppUnderTest.tap;
 import static com.up366.mobile.user.AppUnderTest.text;
+import static com.up366.mobile.user.AppUnderTest.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.R;
 import com.up366.mobile.db.model.mine.Messages;
+import com.up366.mobile.logic.vcourse.bean.Recommend;
 import com.up366.mobile.ui.MainVKActivity;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.mine.user.message.webview.MessageJsInterface;
@@ -27,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,5 +88,19 @@ public class MessageActivityTest {
                         from(String.class, "pkid"), from(Object.class, "m-1")).getIntValue("readflag") == 1;
             }
         }));
+    }
+
+    @Test
+    public void aRecommendedPageKeepsTheBridgeOnItsOwnSiteOnly() {
+        Recommend ad = new Recommend("");
+        ad.setUrl("http://www.learnapp.example/news/1");
+        MessageDetailActivity detail = show(MessageDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MessageDetailActivity.class).putExtra("fromType", 2).putExtra("recommend", ad));
+        WebView body = detail.findViewById(R.id.message_body);
+        ShadowWebView web = shadowOf(body);
+        web.getWebViewClient().shouldOverrideUrlLoading(body, "http://www.learnapp.example/news/2");
+        assertNotNull(web.getJavascriptInterface("jsObj"));
+        web.getWebViewClient().shouldOverrideUrlLoading(body, "http://www.other-site.example/");
+        assertNull(web.getJavascriptInterface("jsObj"));
     }
 }
