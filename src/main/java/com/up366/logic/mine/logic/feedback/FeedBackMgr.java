@@ -53,7 +53,7 @@ public class FeedBackMgr extends BaseMgr implements IFeedBackMgr {
             TaskUtils.postGlobleTask(new Task() {
                 @Override
                 public void run() throws Exception {
-                    postEvent(isUpLog, 1, "");
+                    postEvent(isUpLog, 2, "");
                     File zipFile = getZipFile();
                     ImageAttachInfo imageAttachInfo = new ImageAttachInfo();
                     // A fresh local list, so the caller's list is not changed; the zip is appended
