@@ -53,12 +53,12 @@ public class ZipOralDataToShareCompat {
         String objectKey = "oraltest/" + TimeUtils.formatTime(new Date(), "yyyy/MM/dd")
                 + "/android/" + username + ".zip";
         Auth.cur().fileMgr().save(zipFile.getPath(), ".zip", "up366", objectKey, info -> {
-            // 获取分享连接
-            PreferenceUtils.putString("ORAL_TEST_DATA", info.getUrl());
             Logger.error("share File path " + info.getUrl());
             AliFileMgrV2.uploadFile(info, new IOSSCallback() {
                 @Override
                 public void onSuccess() {
+                    // 获取分享连接
+                    PreferenceUtils.putString("ORAL_TEST_DATA", info.getUrl());
                     // Event states used here: 2 for progress, 3 for success, 4 for failure.
                     EventBusUtilsUp.post(new OralUploadLogEvent("", 3, 0, 0));
                 }
