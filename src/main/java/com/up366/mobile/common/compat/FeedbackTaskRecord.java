@@ -551,17 +551,17 @@ public class FeedbackTaskRecord {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommonUploadLogEvent e) {
-        // Checked before the type and ref key filter, so a failed event of any type moves this
-        // dialog to the failed state.
-        if (e.isFailed()) {
-            Logger.error("FeedbackTaskRecord - onMessageEvent - ERROR : " + e.toString());
-            detectState(STATE_UPLOAD_FAILED);
-        }
         if (e.getType() != BatchUploadLog.BATCH_UPLOAD_USER_ORAL) {
             return;
         }
         if (!e.getRefKey().equals(holder.uploadId)) {
             return;
+        }
+        // Checked after the type and ref key filter, so only this dialog's own upload moves it to
+        // the failed state.
+        if (e.isFailed()) {
+            Logger.error("FeedbackTaskRecord - onMessageEvent - ERROR : " + e.toString());
+            detectState(STATE_UPLOAD_FAILED);
         }
         if (e.isSuccess()) {
             detectState(STATE_UPLOAD_SUCCESS);
