@@ -439,17 +439,17 @@ public class OralFeedbackDialog
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CommonUploadLogEvent e)
     {
-        // This check runs before the type and key filters, so a failed event of any upload type
-        // shows the failed view.
-        if (e.isFailed()) {
-            Logger.error("FeedbackTaskRecord - onMessageEvent - ERROR : " + e.toString());
-            detectState(STATE_FAILED);
-        }
         if (e.getType() != BatchUploadLog.BATCH_USER_ORAL_FEEDBACK) {
             return;
         }
         if (!e.getRefKey().equals(holder.uploadId)) {
             return;
+        }
+        // This check runs after the type and key filters, so only this dialog's own upload shows
+        // the failed view.
+        if (e.isFailed()) {
+            Logger.error("FeedbackTaskRecord - onMessageEvent - ERROR : " + e.toString());
+            detectState(STATE_FAILED);
         }
         if (e.isSuccess()) {
             detectState(STATE_SUCCESS);
