@@ -2,7 +2,7 @@ package com.up366.logic.common.compat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
@@ -51,7 +51,7 @@ public class CopyAppDataToSdcardCompat {
             public void run() throws Exception {
                 Intent imageIntent = new Intent(Intent.ACTION_SEND);
                 imageIntent.setType("*/*"); // 设置分享内容的类型
-                imageIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zipFile));
+                imageIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(GB.getCallBack().getContext(), GB.getCallBack().getApplicationId(), zipFile));
                 GB.getCallBack().getCurrentActivity().startActivity(Intent.createChooser(imageIntent, "分享"));
                 Logger.info("TAG - 2017/12/25 - CopyAppDataToSdcardCompat - " + 222222222);
                 alert("数据导出成功！");
@@ -61,7 +61,7 @@ public class CopyAppDataToSdcardCompat {
 
 
     private File getZipFile() {
-        String filePath = FileHelper.getAppRootPath() + File.separator + "app";
+        String filePath = GB.getCallBack().getContext().getFilesDir().getPath() + File.separator + "app";
         String filePathDB = filePath + File.separator + "databases";
         String filePathSP= filePath + File.separator + "shared_prefs";
         String zipPath = filePath + ".zip";
