@@ -10,6 +10,7 @@ import com.lidroid.xutils.DbUtils;
 import com.up366.common.PackageUtils;
 import com.up366.common.httpV10.HttpMgrV10;
 import com.up366.common.utils.EventBusUtils;
+import com.up366.logic.common.event_bus.FeedBack;
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.course.db.CourseInfo;
@@ -19,6 +20,7 @@ import com.up366.logic.course.logic.detail.homework.ICourseHomeMgr;
 import com.up366.logic.course.logic.detail.homework.IExerciseMgr;
 import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
+import com.up366.logic.mine.logic.feedback.IFeedBackMgr;
 import com.up366.logic.mine.logic.messages.IMessageMgr;
 import com.up366.logic.mine.logic.messages.MessageMgr;
 import com.up366.logic.mine.db.Messages;
@@ -117,6 +119,15 @@ public class LogicManagersTest {
         List<Homework> ended = homework.getHWListFormDBByStatus("3001", 1);
         assertEquals(1, ended.size());
         assertEquals("HW-3", ended.get(0).getHomeworkId());
+    }
+
+    /** Feedback with the app's logs is in progress while its bundle is made and queued; that is no success yet. */
+    @Test
+    public void feedbackWithLogsIsInProgressBeforeItsUpload() {
+        login("student1", "Pass1234");
+        heard(AuthLoginSuccess.class);
+        ContextMgr.getService(IFeedBackMgr.class).uploadFeedBack("听力音频无法播放", "13800000001", true, null);
+        assertEquals("上传中", heard(FeedBack.class).getInfo());
     }
 
     /** The version check: the seeded latest is this app's own version; once it is newer, it is offered with its package. */

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.up366.common.NetworkUtilsUp;
+import com.up366.mobile.R;
 import com.up366.mobile.book.exercise.ExerciseHtmlView;
 import com.up366.mobile.book.exercise.js.v2.ExerciseJSInterfaceV2;
 import com.up366.mobile.book.studyviews.StudyV7View;
@@ -19,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Exercise pages without a book; a homework's paper downloads, the page of its type in the
@@ -59,6 +67,29 @@ public class ExercisePageTest extends StudyTestSupport {
         assertTrue(loadedUrl(report).endsWith("/exerciseV1/homework/report.html"));
         js = (ExerciseJSInterfaceV2) shadowOf(webView(report)).getJavascriptInterface("_android_js_obj_");
         assertEquals(answer, paper(js, "userAnsXmlStr"));
+    }
+
+    /** A question's feedback the learner has open is not failed by another upload that fails: the answers sent offline. */
+    @Test
+    public void questionFeedbackStaysOpenWhenTheAnswersFailToUpload() {
+        shownView(openBook("B1005", -1, null, null), StudyV7View.class);
+        installBundles();
+        String homework = "{\"testId\":\"HW-1\",\"paperId\":\"PAPER-1\",\"testName\":\"Unit 1 Test\",\"status\":0}";
+        ExerciseHtmlView page = shownView(openExercise("homework", homework), ExerciseHtmlView.class);
+        ExerciseJSInterfaceV2 js = (ExerciseJSInterfaceV2) shadowOf(webView(page)).getJavascriptInterface("_android_js_obj_");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        js.questionFeedBackRec("{\"score\":45,\"recordUrl\":\"\",\"courseId\":0}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.state_select) != null);
+        View select = ShadowDialog.getLatestDialog().findViewById(R.id.state_select);
+
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkUtilsUp.checkNetworkConnect();
+        js.submitAnswerData(new JSONObject().fluentPut("uploadId", "HW-1").fluentPut("type", "submit")
+                .fluentPut("data", "{\"userAnswerXmlStr\":\"<elements/>\",\"duration\":60000}").toJSONString());
+        waitFor(() -> data(js.getUploadProgressInfo()).contains("网络未连接"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, select.getVisibility());
     }
 
     @Test

@@ -11,10 +11,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up366.common.FileUtilsUp;
 import com.up366.common.PackageUtils;
 import com.up366.mobile.R;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +92,21 @@ public class UserSettingActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         next(AccountLoginActivity.class);
         assertFalse(Auth.isAuth());
+    }
+
+    /** An oral tester's data whose upload fails is not offered to share: that link would find nothing. */
+    @Test
+    public void oralDataWhoseUploadFailsIsNotOfferedToShare() {
+        // student1's school is the one whose learners test the oral scoring.
+        ReflectionHelpers.<JSONObject>callInstanceMethod(app.server.getStore(), "user", from(int.class, 10001)).put("organId", 3);
+        app.login("student1", "Pass1234");
+        UserSettingActivity settings = show(UserSettingActivity.class, new Intent());
+        app.server.stop();
+        tap(settings, R.id.submit_oral_data);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.hw_submit_upload_failed_tv_title) != null));
+
+        UserSettingActivity again = show(UserSettingActivity.class, new Intent());
+        assertEquals("", ((TextView) again.findViewById(R.id.submit_oral_data).findViewById(R.id.text_right)).getText().toString());
     }
 
     private static File download(String bookId) throws Exception {
