@@ -52,6 +52,7 @@ public class ExerciseDataCompat {
                                 d.setHasSubmit(ExerciseData.SUBMIT_NO);
                             else
                                 d.setHasSubmit(ExerciseData.SUBMIT_YES);
+                        exerciseMgr.saveOrUpdate(d);
                     }
                 }
             }
