@@ -213,9 +213,9 @@ public class TreeBookChapter {
                     }
                 }
             }
-            if(tCInfo.pages.size() == 0){
-                addToPages(tCInfo);
-            }
+        }
+        if(tCInfo.pages.size() == 0){
+            addToPages(tCInfo);
         }
     }
     /**
