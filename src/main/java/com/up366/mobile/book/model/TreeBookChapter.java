@@ -312,7 +312,7 @@ public class TreeBookChapter {
         String id = tCInfo.obj.getId();
         List<CatalogChapter> lis = tempChaptersMap.get(id);
         if (lis == null) {
-            return;
+            lis = new ArrayList<>();
         }
         Collections.sort(lis);
         for (CatalogChapter cInfo : lis) {
