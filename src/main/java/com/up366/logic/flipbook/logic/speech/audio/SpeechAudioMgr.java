@@ -128,59 +128,65 @@ public class SpeechAudioMgr extends BaseMgr implements ISpeechAudioMgr {
         if(audioState.isFFT || audioState.isWav){
             // The visualizer binds to the player's audio session, so it is created after the
             // player and before the data source is set.
-            audioState.mVisualizer = new Visualizer(mediaPlayer.getAudioSessionId());
-            audioState.mVisualizer.setCaptureSize(1024);
-            audioState.mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
-                @Override
-                public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int i) {
-                    if(callBack != null){
-                        // samplingRate bytes are taken from the 1024-byte capture, so samplingRate
-                        // must not exceed 1024.
-                        byte[] wave = new byte[audioState.samplingRate];
-                        System.arraycopy(waveform, 0, wave, 0, wave.length);
-                        callBack.onWavUpdate(audioId, wave);
-                    }
-                    // Capture switches itself off once this id is no longer playing.
-                    if(!isPlaying(audioId)) {
-                        if (audioState.mVisualizer != null) audioState.mVisualizer.setEnabled(false);
-                    }
-                }
-
-                @Override
-                public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int i) {
-                    if(callBack != null){
-                        byte[] fft;
-                        fft = new byte[128];
-                        int bars = audioState.samplingRate;
-                        // Magnitude of each bin, compressed and clamped to 100
-                        for (int j = 0; j < fft.length; ++j) {
-                            // The capture interleaves real and imaginary bytes per bin, so 128
-                            // bins read bytes 0 to 255.
-                            float real = bytes[j * 2];
-                            float imag = bytes[j * 2 + 1];
-                            // Example: real 3 and imag 4 give magnitude 5, then sqrt(15)=3.87,
-                            // then sqrt(23.2)=4.82, then times 9 gives 43. The largest input,
-                            // about 181, gives about 106, so the cast stays positive before the
-                            // clamp.
-                            fft[j] = (byte) (Math.sqrt(Math.sqrt(Math.sqrt(real * real + imag * imag) * 3) * 6) * 9);
-                            fft[j] = (byte) Math.min(fft[j], 100);
+            try {
+                audioState.mVisualizer = new Visualizer(mediaPlayer.getAudioSessionId());
+                audioState.mVisualizer.setCaptureSize(1024);
+                audioState.mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
+                    @Override
+                    public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int i) {
+                        if(callBack != null){
+                            // samplingRate bytes are taken from the 1024-byte capture, so samplingRate
+                            // must not exceed 1024.
+                            byte[] wave = new byte[audioState.samplingRate];
+                            System.arraycopy(waveform, 0, wave, 0, wave.length);
+                            callBack.onWavUpdate(audioId, wave);
                         }
-                        byte[] outfft = new byte[bars];
-                        // Bins are mirrored around the middle. With bars 4, the result is
-                        // [fft[15], fft[5], fft[0], fft[10]]. Index j*10+5 must stay below 128, so
-                        // bars may be at most 27.
-                        for (int j = 0; j < bars / 2; j++) {
-                            outfft[bars / 2 + j] = fft[j * 10];
-                            outfft[bars - 1 - j - bars / 2] = fft[j * 10 + 5];
-                        }
-
-                        callBack.onWavUpdate(audioId, outfft);
+                        // Capture switches itself off once this id is no longer playing.
                         if(!isPlaying(audioId)) {
                             if (audioState.mVisualizer != null) audioState.mVisualizer.setEnabled(false);
                         }
                     }
-                }
-            },Visualizer.getMaxCaptureRate() / 2, audioState.isWav, audioState.isFFT);
+
+                    @Override
+                    public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+                        if(callBack != null){
+                            byte[] fft;
+                            fft = new byte[128];
+                            int bars = audioState.samplingRate;
+                            // Magnitude of each bin, compressed and clamped to 100
+                            for (int j = 0; j < fft.length; ++j) {
+                                // The capture interleaves real and imaginary bytes per bin, so 128
+                                // bins read bytes 0 to 255.
+                                float real = bytes[j * 2];
+                                float imag = bytes[j * 2 + 1];
+                                // Example: real 3 and imag 4 give magnitude 5, then sqrt(15)=3.87,
+                                // then sqrt(23.2)=4.82, then times 9 gives 43. The largest input,
+                                // about 181, gives about 106, so the cast stays positive before the
+                                // clamp.
+                                fft[j] = (byte) (Math.sqrt(Math.sqrt(Math.sqrt(real * real + imag * imag) * 3) * 6) * 9);
+                                fft[j] = (byte) Math.min(fft[j], 100);
+                            }
+                            byte[] outfft = new byte[bars];
+                            // Bins are mirrored around the middle. With bars 4, the result is
+                            // [fft[15], fft[5], fft[0], fft[10]]. Index j*10+5 must stay below 128, so
+                            // bars may be at most 27.
+                            for (int j = 0; j < bars / 2; j++) {
+                                outfft[bars / 2 + j] = fft[j * 10];
+                                outfft[bars - 1 - j - bars / 2] = fft[j * 10 + 5];
+                            }
+
+                            callBack.onWavUpdate(audioId, outfft);
+                            if(!isPlaying(audioId)) {
+                                if (audioState.mVisualizer != null) audioState.mVisualizer.setEnabled(false);
+                            }
+                        }
+                    }
+                },Visualizer.getMaxCaptureRate() / 2, audioState.isWav, audioState.isFFT);
+            } catch (Exception e) {
+                // A visualizer that cannot be made (e.g. no audio capture permission) leaves
+                // mVisualizer null, and the audio plays without wave or FFT updates.
+                Logger.error("startPlayWithState visualizer error:" + e.getMessage(), e);
+            }
         }
         audioState.mediaPlayer = mediaPlayer;
         // A state left from an earlier start of this id is released and removed before the new one
