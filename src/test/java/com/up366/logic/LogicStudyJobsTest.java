@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.audiofx.Visualizer;
+
 import com.up366.logic.common.logic.callback.CommonCallBack;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.course.db.CourseLive;
@@ -25,6 +27,7 @@ import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.errorque.logic.IErrorQueMgr;
 import com.up366.logic.errorque.model.ErrorQueSubjectData;
 import com.up366.logic.flipbook.db.BookInfo;
+import com.up366.logic.flipbook.logic.speech.audio.ISpeechAudioMgr;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
 import com.up366.logic.mine.logic.clsManager.IclsManagerMgr;
 import com.up366.logic.mine.logic.clsManager.model.ClsManagerData;
@@ -36,6 +39,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +215,27 @@ public class LogicStudyJobsTest {
         }));
         CommonLog log = queued(logs, batch.getGuid());
         assertTrue(new java.io.File(BatchUploadLog.from(log).getTasks().get(0).getPath()).exists());
+    }
+
+    @Test
+    @Config(shadows = VisualizerWithoutCapture.class)
+    public void aSoundWithItsWavePlaysWhereTheWaveCantBeCaptured() throws Exception {
+        java.io.File mp3 = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "page.mp3");
+        java.nio.file.Files.write(mp3.toPath(), new byte[]{1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ISpeechAudioMgr audio = ContextMgr.getService(ISpeechAudioMgr.class);
+
+        audio.startPlaying("a1", mp3.getPath(), 0, true, false, 20, false);
+        assertTrue(audio.isPlaying("a1"));
+    }
+
+    /** A visualizer that can't be made, as on a phone where audio capture isn't allowed. */
+    @Implements(Visualizer.class)
+    public static class VisualizerWithoutCapture {
+        @Implementation
+        protected void __constructor__(int audioSession) {
+            throw new RuntimeException("Cannot initialize Visualizer engine, error: -1");
+        }
     }
 
     private static CommonLog queued(ILogMgr logs, String guid) {

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSON;
 import com.up366.mobile.book.jsinterface.JSInterfaceV7;
+import com.up366.mobile.book.model.BookInfoStudy;
+import com.up366.mobile.book.model.ChapterInfo;
 import com.up366.mobile.book.model.OpenConfigInfo;
+import com.up366.mobile.book.model.TreeBookChapter;
 import com.up366.mobile.book.studyviews.ChapterHtmlView;
 import com.up366.mobile.book.studyviews.ChapterListView;
 import com.up366.mobile.book.studyviews.StudyV1View;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * A book opens in StudyActivity; its chapter tree comes from the server, its catalog and
@@ -82,5 +86,24 @@ public class StudyActivityTest extends StudyTestSupport {
         waitFor(() -> dialogShows("未知的章节类型:9"));
         openBook("B1008", -1, null, null);
         waitFor(() -> dialogShows("教材不适用于移动客户端"));
+    }
+
+    @Test
+    public void aChapterWithNothingUnderItIsAPageOfItsOwn() {
+        TreeBookChapter book = new TreeBookChapter(new BookInfoStudy(), Arrays.asList(
+                row(1, "u1", null, 1), row(2, "p1", "u1", 1), row(1, "u2", null, 2)));
+        assertEquals(2, book.getPages().size());
+        assertEquals("u2", book.getPages().get(1).obj.getId());
+        assertEquals(1, book.getChapters().get(1).getPageNo());
+    }
+
+    private static ChapterInfo row(int type, String id, String parentId, int displayOrder) {
+        ChapterInfo info = new ChapterInfo();
+        info.setType(type);
+        info.setId(id);
+        info.setParentId(parentId);
+        info.setLevel(parentId == null ? 0 : 1);
+        info.setDisplayOrder(displayOrder);
+        return info;
     }
 }

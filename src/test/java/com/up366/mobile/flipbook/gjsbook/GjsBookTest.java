@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.nio.file.Files;
 import java.util.List;
@@ -174,6 +175,20 @@ public class GjsBookTest {
         assertTrue(rows.get(1).isHead);
         assertEquals("c2", rows.get(2).id);
         assertTrue(rows.get(2).isEnd);
+    }
+
+    @Test
+    public void aChapterWithNothingUnderItIsAPageOfItsOwn() {
+        CatalogChapter unit = node(ChapterInfo.TYPE_CHAPTER, "u1");
+        CatalogChapter page = node(ChapterInfo.TYPE_PAGE, "p1");
+        page.obj.setPid("u1");
+        CatalogChapter empty = node(ChapterInfo.TYPE_CHAPTER, "u2");
+        empty.obj.setOrderNo(1);
+        TreeBookChapter book = new TreeBookChapter(new BookInfo(), Arrays.asList(unit.obj, page.obj, empty.obj));
+
+        assertEquals(2, book.getPages().size());
+        assertEquals("u2", book.getPages().get(1).obj.getId());
+        assertEquals(1, book.getChapters().get(1).getPageNo());
     }
 
     @Test

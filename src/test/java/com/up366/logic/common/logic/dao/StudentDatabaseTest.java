@@ -14,7 +14,10 @@ import com.up366.logic.LogicTestEnv;
 import com.up366.logic.common.logic.service.ContextMgr;
 import com.up366.logic.course.db.CourseInfo;
 import com.up366.logic.course.logic.course.ICourseMgr;
+import com.up366.logic.course.logic.detail.homework.IExerciseMgr;
 import com.up366.logic.flipbook.db.BookInfo;
+import com.up366.logic.homework.ExerciseData;
+import com.up366.logic.homework.db.homework.Homework;
 import com.up366.logic.mine.logic.authlogin.IAuthMgr;
 
 import org.junit.Before;
@@ -84,6 +87,27 @@ public class StudentDatabaseTest {
         // Tables the old file lacked are made with their current columns.
         db.save(course(3005));
         assertEquals(1, db.findAll(CourseInfo.class).size());
+    }
+
+    @Test
+    public void homeworkOfAnOlderDatabaseBecomesExerciseData() throws Exception {
+        signedInAs(78);
+        DbUtils db = ContextMgr.getDbUtils();
+        Homework homework = new Homework();
+        homework.setHomeworkId("HW-7");
+        homework.setStatus(Homework.HAS_MARK);
+        homework.setScore(8);
+        db.save(homework);
+        db.getDatabase().setVersion(30);
+
+        // Opened again as version 30 left it: the upgrade turns its homework into exercise data.
+        DbConfig.getDbUtilsByStuId("78");
+
+        IExerciseMgr exercises = ContextMgr.getService(IExerciseMgr.class);
+        assertTrue(LogicTestEnv.await(() -> exercises.findById(ExerciseData.class, "A-HW-7") != null));
+        ExerciseData d = exercises.findById(ExerciseData.class, "A-HW-7");
+        assertEquals(8, d.getScore(), 0.001);
+        assertTrue(d.hasSubmit());
     }
 
     private static CourseInfo course(int id) {
