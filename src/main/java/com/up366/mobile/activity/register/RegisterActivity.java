@@ -63,7 +63,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView register_status;
 
 	private LinearLayout reg_active_layout;
-	private ProgressDialog progressDialog;
 	private String userMecher = "^[\u4e00-\u9fa5]+$";
 
 	/**
