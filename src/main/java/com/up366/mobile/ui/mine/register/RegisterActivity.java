@@ -87,7 +87,6 @@ public class RegisterActivity extends BaseActivity {
     @ViewInject(R.id.reg_type_spinner)
     private Spinner reg_type;
 
-    private ProgressDialog progressDialog;
     /**
      * Gates the TimerEvent countdown. It is set by countDown and cleared by stopCount.
      */
