@@ -9,6 +9,9 @@ import static com.up366.mobile.user.AppUnderTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
 
 import com.up366.mobile.R;
 import com.up366.mobile.logic.mine.authlogin.IAuthMgr;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Registering with a mobile number from the me tab: the SMS code comes from the server, a missing
@@ -64,6 +68,10 @@ public class RegisterActivityTest {
 
         type(reg, R.id.reg_text_realname, "赵六");
         tap(reg, R.id.regidit_button);
+        // While it registers, the screen's own wait dialog shows, and the user can't cancel it.
+        ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(reg.getString(R.string.regidit_nowing), shadowOf(waiting).getMessage());
+        assertFalse(shadowOf(waiting).isCancelable());
         assertTrue(await(reg::isFinishing));
         IAuthMgr auth = ContextMgr.getService(IAuthMgr.class);
         assertTrue(auth.getAuthInfo().isAuthed());
