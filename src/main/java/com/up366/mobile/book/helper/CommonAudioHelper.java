@@ -282,15 +282,15 @@ public class CommonAudioHelper {
             return false;
         });
         // All data-source and prepare work runs on the serial executor, ordered with stop, pause,
-        // seek and volume requests. This uses the local audioFile read before any switch to a
-        // cached path.
+        // seek and volume requests. This uses audioState.audioFile, the cached local path when the
+        // OSS switch above found one.
         executor.post(() -> {
             try {
-                String path = audioFile;
+                String path = audioState.audioFile;
                 // Devices whose model name contains "R7005" are given http instead of https.
                 if (Build.MODEL.contains("R7005")) {
-                    if (audioFile.contains("https")) {
-                        path = audioFile.replace("https", "http");
+                    if (path.contains("https")) {
+                        path = path.replace("https", "http");
                     }
                     Logger.error("audioFile1  path :" + path);
                 }
