@@ -36,8 +36,8 @@ public class TaskFilterHelper {
         if (taskPlan == null) {
             for (Iterator<TaskInfoV2> iterator = tasks.iterator(); iterator.hasNext();){
                 TaskInfoV2 infoV2 = iterator.next();
-                //过期
-                if(infoV2.getEndTime()<TimeUtils.getCurrentNtpTimeInMillisecond()){
+                //未过期
+                if(infoV2.getEndTime()>=TimeUtils.getCurrentNtpTimeInMillisecond()){
                     resetTaskState(infoV2,null,uploadLogs);
                     result.currentTasks.add(infoV2);
                 }else {
