@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -11,16 +13,25 @@ import com.up366.common.http.HttpUtilsUp;
 import com.up366.common.http.RequestParams;
 import com.up366.common.http.Response;
 import com.up366.mobile.book.exercise.ExerciseHtmlView;
+import com.up366.mobile.book.helper.CommonAudioHelper;
 import com.up366.mobile.book.jsinterface.ChapterJSInterface;
 import com.up366.mobile.book.jsinterface.JSInterfaceV7;
 import com.up366.mobile.book.studyviews.ChapterHtmlView;
 import com.up366.mobile.book.studyviews.StudyV7View;
 import com.up366.mobile.book.webview.StudyPageWebView;
 import com.up366.mobile.common.logic.Auth;
+import com.up366.mobile.common.utils.alifile.FileMapInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * A study page's calls to the app, driven as the page's script makes them, and what the
@@ -90,6 +101,24 @@ public class StudyPageBridgeTest extends StudyTestSupport {
         ExerciseHtmlView exercise = shownView(startedActivity(book, StudyActivity.class).get(), ExerciseHtmlView.class);
         assertTrue(loadedUrl(exercise).endsWith("/exerciseV1/homework/index.html"));
         assertTrue(ExercisePageTest.paper(exercise.jsInterfaceV2, "paperXmlStr").contains("It is a red ___."));
+    }
+
+    @Test
+    public void aRecordingKeptOnThePhonePlaysFromItsFileNotItsAddress() throws Exception {
+        StudyPageWebView web = webView(shownView(openBook("B1005", -1, "u1", "v7-p1"), StudyV7View.class));
+        JSInterfaceV7 js = (JSInterfaceV7) shadowOf(web).getJavascriptInterface("_android_js_obj_");
+        // An upload left the recording's file on the phone, mapped to its address in storage.
+        File recording = new File(RuntimeEnvironment.getApplication().getFilesDir(), "r1.mp3");
+        Files.write(recording.toPath(), new byte[]{1, 2, 3});
+        String url = "https://up366-files.oss-cn-beijing.aliyuncs.example/rec/r1.mp3";
+        Auth.cur().db().getFileMapInfoDao().insertOrReplace(
+                new FileMapInfo("rec/r1.mp3", url, recording.getPath(), "up366", ".mp3", System.currentTimeMillis()));
+
+        js.playAudio("{\"id\":\"a1\",\"src\":\"" + url + "\",\"type\":3,\"autoDestroy\":false}");
+        Map<String, Object> players = ReflectionHelpers.getField(CommonAudioHelper.getInstance(), "stateMap");
+        MediaPlayer player = ReflectionHelpers.getField(players.get("a1"), "mediaPlayer");
+        waitFor(() -> shadowOf(player).getDataSource() != null);
+        assertEquals(DataSource.toDataSource(recording.getPath()), shadowOf(player).getDataSource());
     }
 
     @Test

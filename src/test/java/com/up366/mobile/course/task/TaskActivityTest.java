@@ -21,6 +21,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.up366.common.NetworkUtilsUp;
+import com.up366.common.TimeUtils;
 import com.up366.mobile.R;
 import com.up366.mobile.book.StudyActivity;
 import com.up366.mobile.book.exercise.ExerciseHtmlView;
@@ -57,9 +58,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -168,6 +172,23 @@ public class TaskActivityTest {
         tap(item(root, "Unit 1 单元套题").findViewById(R.id.task_history));
         StudyActivity book = CourseTestEnv.open(StudyActivity.class, awaitStarted(a, StudyActivity.class));
         await("the task's page", () -> find(book.container, StudyV1View.class) != null);
+    }
+
+    @Test
+    public void withoutTheCompletedListAnEndedTaskIsHistoryAndAnOpenOneIsCurrent() {
+        long now = TimeUtils.getCurrentNtpTimeInMillisecond();
+        TaskInfoV2 ended = new TaskInfoV2();
+        ended.setJobName("ended yesterday");
+        ended.setEndTime(now - TimeUnit.DAYS.toMillis(1));
+        ended.setExtParamString("{}");
+        TaskInfoV2 open = new TaskInfoV2();
+        open.setJobName("ends tomorrow");
+        open.setEndTime(now + TimeUnit.DAYS.toMillis(1));
+        open.setExtParamString("{}");
+        // The completed tasks and study plans did not come with the tasks.
+        TaskFilterHelper.FilterResult result = new TaskFilterHelper().filter(Arrays.asList(ended, open), null);
+        assertEquals(Collections.singletonList(open), result.currentTasks);
+        assertEquals(Collections.singletonList(ended), result.historyTasks);
     }
 
     @Test
