@@ -92,6 +92,7 @@ public class CourseAttachmentsTest extends MidScreensTest {
         tap(rowOf(awaitText(find(root(course), RecyclerView.class), "英语手抄报展示")));
         ActShowActivity show = follow(course, ActShowActivity.class);
         AttchmentView attachments = find(rowOf(awaitText(root(show), "我的手抄报主题是 My Hometown。")), AttchmentView.class);
+        awaitText(root(show), "陈老师"); // the header's answer rebinds every row, so it comes first
 
         // An attachment whose extension is not known is listed as a document and opens the preview.
         ImageAttachInfo plain = new ImageAttachInfo();
