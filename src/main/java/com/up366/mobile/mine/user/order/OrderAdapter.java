@@ -124,8 +124,8 @@ public class OrderAdapter extends RecyclerCommonAdpter<Order> {
     }
 
     /**
-     * The holder keeps the bound order's goods list because the click handler reads the order id
-     * from it.
+     * The holder keeps the bound order's goods list; the click handler reads the order id from the
+     * row's order id text.
      */
     private class CourseItemHolder extends RecyclerCommonAdpter.BaseViewHolder<Order> {
         @ViewInject(R.id.is_order_book_order_id)
@@ -153,9 +153,8 @@ public class OrderAdapter extends RecyclerCommonAdpter<Order> {
 
         @OnClick({R.id.is_order_to_pay,R.id.is_order_cancle,R.id.is_order_delete})
         private void onClick(View v) {
-            // The order id comes from the first goods entry rather than the order, so clicks need
-            // a non-empty goods list.
-            String orderId = goodsList.get(0).getOrderId();
+            // The order id is the bound order's own, as shown on the row, so any goods list works.
+            String orderId = this.orderId.getText().toString();
             switch (v.getId()) {
                 case R.id.is_order_to_pay:
                     ContextMgr.getService(IAccountMgr.class).getNoPayMyOrderInfoFromWeb(orderId,new IAccountMgr.QueryNoPayOrderResult() {
