@@ -26,7 +26,7 @@ public interface IIntegralRuleMgr {
      * Returns the cached points for a rule code, or 0 when the rule is unknown.
      */
     int getScoreByRuleType(String ruleType);
-    int getDescByRuleType(String ruleType);
+    String getDescByRuleType(String ruleType);
 
     int getMyVoucherFromPre();
 }

@@ -179,8 +179,8 @@ public class IntegralRuleMgr extends BaseMgr implements IIntegralRuleMgr {
     }
 
     @Override
-    public int getDescByRuleType(String ruleType) {
-        return Integer.parseInt(PreferenceUtils.getString("rule_desc_" + ruleType, ""));
+    public String getDescByRuleType(String ruleType) {
+        return PreferenceUtils.getString("rule_desc_" + ruleType, "");
     }
 
     /**
