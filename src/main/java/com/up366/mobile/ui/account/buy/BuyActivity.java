@@ -176,9 +176,12 @@ public class BuyActivity extends BaseActivity {
     }
 
     /**
-     * An empty or null list leaves the coupon group unfilled.
+     * The group is emptied first, as the pay callback fills it again; an empty or null list leaves
+     * it unfilled.
      */
     private void initCouponsGroupView(List<Coupon> coupons) {
+        couponsGroup.removeAllViews();
+        couponsGroup.clearCheck();
         if (coupons == null || coupons.size() == 0) {
             noCoupons.setVisibility(View.GONE);
             return;
