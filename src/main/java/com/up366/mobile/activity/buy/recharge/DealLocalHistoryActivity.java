@@ -107,7 +107,7 @@ public class DealLocalHistoryActivity extends BaseActivity implements
 							PullToRefreshBase<ListView> refreshView) {
 						long time;
 						int flag;
-						time = TimeUtils.getCurrentTimeInMillSeconds();
+						time = TimeUtils.getCurrentTimeInSeconds();
 						// Defaults used when the list is empty or the oldest row's time cannot be
 						// parsed.
 						flag = 1;
@@ -166,7 +166,7 @@ public class DealLocalHistoryActivity extends BaseActivity implements
 		int flag = 0;
 		if (lastRefreshTime == 0
 				|| orderDetails == null || orderDetails.size() < 1) {
-			time = TimeUtils.getCurrentTimeInMillSeconds();
+			time = TimeUtils.getCurrentTimeInSeconds();
 			flag = 1;
 
 		} else {
