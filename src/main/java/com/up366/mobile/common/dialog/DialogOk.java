@@ -56,8 +56,8 @@ public class DialogOk {
     }
 
     /**
-     * colorResId 0 keeps the layout's confirm colour. A non-zero value is passed to setTextColor
-     * unchanged. cancelable defaults to true in the shorter overloads.
+     * colorResId 0 keeps the layout's confirm colour. A non-zero value is a colour resource, whose
+     * colour the confirm text takes. cancelable defaults to true in the shorter overloads.
      */
     public static void showDialog(String title, CharSequence msg, String confirmBtn, int colorResId, View.OnClickListener listener, DialogInterface.OnDismissListener dismissListener, boolean cancelable) {
         showDialog(GB.get().getCurrentActivity(), title, msg, confirmBtn, colorResId, listener, dismissListener, cancelable);
@@ -76,7 +76,7 @@ public class DialogOk {
                 .setOnClickListener(new int[]{R.id.dialog_common_confirm}, listener)
                 .setCancelable(cancelable);
         if (colorResId != 0) {
-            dialog.setTextColor(R.id.dialog_common_confirm, colorResId);
+            dialog.setTextColor(R.id.dialog_common_confirm, context.getResources().getColor(colorResId));
         }
         // A null or empty title hides the title view instead of leaving a blank row.
         if (StringUtils.isEmptyOrNull(title)) {
