@@ -20,6 +20,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.up366.common.PackageUtils;
 
 import com.up366.mobile.R;
+import com.up366.mobile.common.utils.PreferenceUtils;
+import com.up366.mobile.logic.mine.interal.IIntegralRuleMgr;
+import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.ui.flipbook.bookshelf.MainFlipBookFragment;
 import com.up366.mobile.ui.vcourse.custom_views.FlowViewPager;
 import com.up366.mobile.user.AppUnderTest;
@@ -40,7 +43,8 @@ import java.util.Map;
  * The shell: a student in no class is asked to join one; the tabs switch (the shown one can't be
  * tapped again), the me tab shows the student with the profile's phone and e-mail; the back key
  * asks once more before it leaves; a newer version of the app is offered; without book banners the
- * shelf shows its placeholder page; a shell made again from its saved state holds one shelf.
+ * shelf shows its placeholder page; a shell made again from its saved state holds one shelf; the
+ * points rules it loads give each rule's description.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainVKActivityTest {
@@ -118,5 +122,14 @@ public class MainVKActivityTest {
             }
         }
         assertEquals(1, shelves);
+    }
+
+    /** The points rules that the shell loads from the server give each rule's description. */
+    @Test
+    public void aPointsRuleGivesItsDescription() {
+        IIntegralRuleMgr rules = ContextMgr.getService(IIntegralRuleMgr.class);
+        rules.loadRuleFromWeb();
+        assertTrue(await(() -> !PreferenceUtils.getString("rule_desc_010001", "").isEmpty()));
+        assertEquals("每日登录", rules.getDescByRuleType("010001"));
     }
 }

@@ -13,8 +13,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
+import com.alibaba.fastjson.JSONObject;
 import com.up366.mobile.R;
+import com.up366.mobile.logic.callback.CommonCallBack;
 import com.up366.mobile.ui.MainVKActivity;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.vcourse.coursedetail.BuyCourseDetailActivity;
@@ -25,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Buying a paid course with no balance and no vouchers: the balance can't pay, so Alipay is
  * chosen, and its stand-in answers unpaid; WeChat, not installed here, is refused. The page stays.
+ * With vouchers, an order filled again lists each voucher once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyActivityTest {
@@ -64,5 +69,23 @@ public class BuyActivityTest {
         tap(buy, R.id.cba_pay_btn);
         assertEquals(buy.getString(R.string.buy_tip_no_wxapp), dialogText(R.id.dialog_obt_msg));
         assertFalse(buy.isFinishing());
+    }
+
+    /** The pay answer code 1 fills the order again: the two vouchers are still listed once each. */
+    @Test
+    public void theOrderFilledAgainListsEachVoucherOnce() {
+        ReflectionHelpers.<JSONObject>getField(mid.app.server.getStore(), "db").getJSONArray("miduiCoupons")
+                .forEach(c -> ((JSONObject) c).put("uid", 10002));
+        MainVKActivity main = mid.start();
+        tab(main, 2);
+        tap(tappable(main.findViewById(R.id.course_recommend_layout_content), "一般现在时(2)"));
+        tap(next(BuyCourseDetailActivity.class), R.id.vcourse_buy);
+        BuyActivity buy = next(BuyActivity.class);
+        RadioGroup vouchers = buy.findViewById(R.id.money_radiogroup);
+        assertTrue(await(() -> vouchers.getChildCount() == 2));
+
+        ReflectionHelpers.<CommonCallBack<String>>getField(buy, "payOrderResult").onResult(1, "");
+        assertEquals(2, vouchers.getChildCount());
+        assertEquals(0, vouchers.getCheckedRadioButtonId());
     }
 }
