@@ -28,12 +28,17 @@ public class MediaHelper
     public void onAlbumSelected(PictureLoadEvent result, int maxCount)
     {
         // Only a single pick with zoom enabled goes to cropping. The first item's imagePath
-        // becomes the crop source, under a fresh output path. Any other selection is posted
-        // unchanged.
+        // becomes the crop source, under a fresh output path (and, on Android 11 and later, a
+        // fresh crop path). Any other selection is posted unchanged.
         if (maxCount == 1 && getBuilder().isSelectPictureSupportZoom())
         {
             getInstance().getBuilder().setTempPath(result.getImageItems().get(0).imagePath)
                     .setOutPath(PathUtils.makeOutPath());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+            {
+                getBuilder().setrCropPath(PathUtils.makerCropPath());
+                FileUtilsUp.mkdirParentDir(getBuilder().getrCropPath());
+            }
             SkipUtil.startPhotoZoom();
         }
         else
