@@ -97,6 +97,12 @@ public class MediaHelper
                             //添加新项目
                             GridViewUtil.addNewVideo(videoPath, posterPaths, getBuilder().getGridView());
                         }
+                        else
+                        {
+                            //拍照的备用相机返回照片，按拍照结果处理
+                            getBuilder().setTempPath(videoPath);
+                            onActivityResult(SkipUtil.REQUEST_CODE_TAKE_PHOTO, resultCode, intent);
+                        }
                         break;
                     default:
                         break;

@@ -143,8 +143,9 @@ public class SkipUtil {
         Activity context = GB.get().getCurrentActivity();
         try {
             // Without a system capture screen this falls back to MaterialCamera. Its result comes
-            // back under CAMERA_RQ (6969), not REQUEST_CODE_TAKE_PHOTO (1020). Any exception,
-            // including the folder error from startCamera, is logged and swallowed.
+            // back under CAMERA_RQ (6969), not REQUEST_CODE_TAKE_PHOTO (1020), and MediaHelper
+            // takes its picture as the photo. Any exception, including the folder error from
+            // startCamera, is logged and swallowed.
             if (isIntentAvailable(intent)) {
                 context.startActivityForResult(intent,
                         REQUEST_CODE_TAKE_PHOTO);
