@@ -30,7 +30,7 @@ public class SplitSubPagerAdapter extends PagerAdapter {
     private static final String TAG = "SplitSubPagerAdapter";
     private final Context context;
     private final SplitPagerAdapter.ItemHolder holder;
-    private List<PData> datas;
+    private volatile List<PData> datas;
     private SparseArray<AnswerWebView> map;
     private ISplitCallActivityBack  callActivityBack;
     private int curPosition;
@@ -166,13 +166,15 @@ public class SplitSubPagerAdapter extends PagerAdapter {
             if(key.equals(qId)){
                 dto.updateStuAnswer(answer);
                 // datas is rebuilt from subDatas so later instantiateItem calls pass the updated
-                // question JSON.
-                this.datas.clear();
+                // question JSON. It is built apart and then swapped in, because the UI thread
+                // reads datas meanwhile.
+                List<PData> pDatas = new ArrayList<>();
                 for (QuestionDTO subDto : subDatas) {
                     PData pData = new PData(subDto.getQuestionType(),
                             subDto.getQuestionJsonStr());
-                    this.datas.add(pData);
+                    pDatas.add(pData);
                 }
+                this.datas = pDatas;
                 return;
             }
         }
