@@ -995,8 +995,8 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
             public void onSuccess(MediaServerBean _mediaServerBean) {
                 // Retries without end: the server list is walked again and again, sleeping one
                 // second after each failed attempt. This blocks whatever thread runs the callback
-                // until some server accepts.
-                while (true) {
+                // until some server accepts. An empty list has no server to try and ends at once.
+                while (!_mediaServerBean.pubIpList.isEmpty()) {
                     for (MediaServerIpBean mediaServerIpBean : _mediaServerBean.pubIpList) {
                         BukaSDK.errorLog("rePublish + aid=" + aid + " vid=" + vid + " mediaType=" + finalMediaType);
                         int code = bkrtc_impl.GetInstance().AveRePublish(finalMediaType, vid, aid, getPublishMsg(), mediaServerIpBean.getIp(), mediaServerIpBean.getPort());
@@ -1048,7 +1048,7 @@ public class MediaManager extends BaseMediaManager implements MediaManagerListen
         getMediaServer(new ReceiptListener<MediaServerBean>() {
             @Override
             public void onSuccess(MediaServerBean _mediaServerBean) {
-                while (true) {
+                while (!_mediaServerBean.subIpList.isEmpty()) {
                     for (MediaServerIpBean mediaServerIpBean : _mediaServerBean.subIpList) {
                         BukaSDK.errorLog("rePlay + aid=" + aid + " vid=" + vid + " mediaType=" + finalMediaType);
                         int code = bkrtc_impl.GetInstance().AveRePlay(finalMediaType, vid, aid, "", mediaServerIpBean.getIp(), mediaServerIpBean.getPort());
