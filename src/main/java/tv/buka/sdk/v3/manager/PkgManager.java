@@ -172,6 +172,10 @@ public class PkgManager extends BasePkgManager implements PkgManagerListener, Se
         }
         PackageBean pkb = new PackageBean('U', jsonObject.toString());
         SignalJNI.getInstance().SendMsg(pkb.getBuf(), pkb.getBuf().length, 1);
+
+        if (receiptListener != null) {
+            receiptListener.onSuccess(null);
+        }
     }
 
     @Override
@@ -192,5 +196,9 @@ public class PkgManager extends BasePkgManager implements PkgManagerListener, Se
         }
         PackageBean pkb = new PackageBean('V', jsonObject.toString());
         SignalJNI.getInstance().SendMsg(pkb.getBuf(), pkb.getBuf().length, 1);
+
+        if (receiptListener != null) {
+            receiptListener.onSuccess(null);
+        }
     }
 }
