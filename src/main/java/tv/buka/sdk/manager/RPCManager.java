@@ -143,8 +143,8 @@ public class RPCManager extends Manager<RpcListener> implements NetWorkListener 
 	 */
 	public void onRpcRecv(Rpc rpcBean) {
 		// Listeners are called in list order on the calling thread.
-		for (int s = 0; s < mListenerList.size(); s++) {
-			mListenerList.get(s).onRpcRecv(rpcBean);
+		for (int s = 0; s < listenerArr.size(); s++) {
+			listenerArr.get(s).onRpcRecv(rpcBean);
 		}
 	}
 
@@ -155,8 +155,8 @@ public class RPCManager extends Manager<RpcListener> implements NetWorkListener 
 	 * </p>
 	 */
 	public void onRpcChanged() {
-		for (int s = 0; s < mListenerList.size(); s++) {
-			mListenerList.get(s).onRpcChanged();
+		for (int s = 0; s < listenerArr.size(); s++) {
+			listenerArr.get(s).onRpcChanged();
 		}
 	}
 
