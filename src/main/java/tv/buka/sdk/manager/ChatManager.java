@@ -134,8 +134,8 @@ public class ChatManager extends Manager<ChatListener> implements NetWorkListene
 	 * @param chatBean
 	 */
 	public void onChatRecv(Chat chatBean) {
-		for(int s=0; s<mListenerList.size(); s++){
-			mListenerList.get(s).onChatRecv(chatBean);
+		for(int s=0; s<listenerArr.size(); s++){
+			listenerArr.get(s).onChatRecv(chatBean);
 		}	
 	}
 	
@@ -144,8 +144,8 @@ public class ChatManager extends Manager<ChatListener> implements NetWorkListene
 	 * <p>功能描述:聊天消息变化</p>
 	 */
 	public void onChatChanged() {
-		for(int s=0; s<mListenerList.size();s++){
-			mListenerList.get(s).onChatChanged();
+		for(int s=0; s<listenerArr.size();s++){
+			listenerArr.get(s).onChatChanged();
 		}
 	}
 

@@ -127,8 +127,8 @@ public class ConnectManager extends Manager<ConnectListener> implements NetWorkL
 			}
 		}
 		if(connectSet.size()>0){
-			for(int s=0; s<mListenerList.size(); s++){
-				mListenerList.get(s).onDisconnected();
+			for(int s=0; s<listenerArr.size(); s++){
+				listenerArr.get(s).onDisconnected();
 			}
 		}
 		SignalJNI.getInstance().StopService();
@@ -149,8 +149,8 @@ public class ConnectManager extends Manager<ConnectListener> implements NetWorkL
 			UserManager.getInstance().login();	
 		}
 		if(subscribeSet.size()==connectSet.size()){
-			for(int s=0; s<mListenerList.size(); s++){
-				mListenerList.get(s).onConnected();
+			for(int s=0; s<listenerArr.size(); s++){
+				listenerArr.get(s).onConnected();
 			}
 		}
 	}	

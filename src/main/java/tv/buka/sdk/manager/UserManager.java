@@ -445,51 +445,51 @@ public class UserManager extends Manager<UserListener> {
 
     public void onUserLoginSuccess() {
 
-        for (int i=0;i<mListenerList.size();i++){
-            mListenerList.get(i).onUserLoginSuccess();
+        for (int i=0;i<listenerArr.size();i++){
+            listenerArr.get(i).onUserLoginSuccess();
         }
 
     }
 
     public void onUserLoginError() {
 
-        for (int i=0;i<mListenerList.size();i++){
-            mListenerList.get(i).onUserLoginError();
+        for (int i=0;i<listenerArr.size();i++){
+            listenerArr.get(i).onUserLoginError();
         }
     }
 
     public void onUserNumChanged(int numUser) {
 
-        for (int i=0;i<mListenerList.size();i++){
-            mListenerList.get(i).onUserNumChanged(numUser);
+        for (int i=0;i<listenerArr.size();i++){
+            listenerArr.get(i).onUserNumChanged(numUser);
         }
     }
 
     public void onUserChanged() {
 
-        for (int i=0;i<mListenerList.size();i++){
-            mListenerList.get(i).onUserChanged();
+        for (int i=0;i<listenerArr.size();i++){
+            listenerArr.get(i).onUserChanged();
         }
     }
 
     public void onUserOff() {
 
-        for (int i=0;i<mListenerList.size();i++){
-            mListenerList.get(i).onUserOff();
+        for (int i=0;i<listenerArr.size();i++){
+            listenerArr.get(i).onUserOff();
         }
     }
 
     public void onUserIn(final User userBean) {
 
-        for (int i=0;i<mListenerList.size();i++){
-            mListenerList.get(i).onUserIn(userBean);
+        for (int i=0;i<listenerArr.size();i++){
+            listenerArr.get(i).onUserIn(userBean);
         }
     }
 
     public void onUserOut(final User userBean) {
 
-        for (int i=0;i<mListenerList.size();i++){
-            mListenerList.get(i).onUserOut(userBean);
+        for (int i=0;i<listenerArr.size();i++){
+            listenerArr.get(i).onUserOut(userBean);
         }
     }
 
