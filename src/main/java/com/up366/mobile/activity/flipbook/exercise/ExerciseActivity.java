@@ -402,6 +402,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         pViewList.add(pView2);
         pPagerAdapter.setViewList(pViewList);
         cPagerAdapter = new QuestionPagerAdapter(this, chapterInfo);
+        questionList = cPagerAdapter.getQuestionList();
         if (cPagerAdapter.getQuestionList().size() == 0) {
             Logger.error("Question list is null ...................................");
             finish();

@@ -399,6 +399,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
 		/** 子页 */
 		cPagerAdapter = new QuestionPagerAdapter(this, chapterInfo);
+		questionList = cPagerAdapter.getQuestionList();
 		// finish() does not return, so the rest of setup still runs on an empty list.
 		if (cPagerAdapter.getQuestionList().size() == 0) {
 			Logger.error("Question list is null ...................................");
