@@ -80,7 +80,7 @@ public class GB_FileUtils {
 	 */
 	public static boolean createPath(String path, boolean visible) {
 		boolean flag = true;
-		// This is checked before getCorrectPath, which needs a non-null SD root.
+		// This is checked before getCorrectPath, which adds the SD root only when a card is mounted.
 		if (hasSDCard()) {
 			path = getCorrectPath(path);
 			File filePath = new File(path);
@@ -181,9 +181,9 @@ public class GB_FileUtils {
 	 */
 	private static String getCorrectPath(String path) {
 		// A path not already under the SD root gets the root prepended with a single "/", e.g.
-		// root "/mnt/sdcard" and "/DalviNor/temp" give "/mnt/sdcard/DalviNor/temp". This builds on
-		// getSDPath(), which is null without a mounted card.
-		if (!path.startsWith(getSDPath())) {
+		// root "/mnt/sdcard" and "/DalviNor/temp" give "/mnt/sdcard/DalviNor/temp". Without a
+		// mounted card getSDPath() is null and the path is kept as given.
+		if (getSDPath() != null && !path.startsWith(getSDPath())) {
 			String completeSDpath = getSDPath();
 			if (!completeSDpath.endsWith("/")) {
 				completeSDpath = GB_StringUtils.appendString(completeSDpath, "/");
