@@ -42,12 +42,12 @@ public class GB_DatabaseUtils {
 	/**
 	 * 查询时 单项 列名规则说明
 	 */
-	public static String kValue = "GB_kRule_";
+	public static String kValue = "GB_kValue_";
 	
 	/**
 	 * 查询时 表旗下 字段类型说明
 	 */
-	public static String kType = "GB_kRule_";
+	public static String kType = "GB_kType_";
 	
 	/**
 	 * @FUNCTION : 检测数据库是否已关闭
@@ -159,7 +159,7 @@ public class GB_DatabaseUtils {
 				// Only keys with the prefix are used, with the prefix stripped to give the column
 				// name. Values of other types, or null values, are skipped without notice.
 				if (key.startsWith(kValue)) {
-					String column = key.replace(kType, "");
+					String column = key.replace(kValue, "");
 					Object value = entry.getValue();
 					if (value instanceof Integer) {
 						values.put(column, (Integer) value);
@@ -346,7 +346,7 @@ public class GB_DatabaseUtils {
 					if (count != 0) {
 						strBuf.append(",");
 					}
-					String column = key.replace(kType, "");
+					String column = key.replace(kValue, "");
 					strBuf.append(column);
 					count++;
 				}
