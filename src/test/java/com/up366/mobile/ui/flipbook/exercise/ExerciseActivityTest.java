@@ -12,11 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.up366.mobile.R;
 import com.up366.mobile.logic.flipbook.common.exercise.IAudioMgr;
+import com.up366.mobile.logic.flipbook.common.exercise.IBigAudioMgr;
 import com.up366.mobile.logic.service.ContextMgr;
 import com.up366.mobile.ui.MidUiApp;
 import com.up366.mobile.ui.flipbook.chapter.ChapterActivity;
@@ -27,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * A listening book's exercise: the free chapter's question page (its one question shown, the
@@ -80,5 +85,35 @@ public class ExerciseActivityTest {
         assertFalse(audio.isPlaying());
         textBridge.toPlay(0);
         assertTrue(await(audio::isPlaying));
+    }
+
+    @Test
+    public void theChapterAudioLoadsBeforeTheQuestionsAreTimed() {
+        ListView books = shelf(mid.start());
+        ChapterActivity chapters = downloadAndOpen(books, "英语听力训练", R.id.book_shelf_book_state, ChapterActivity.class);
+        // The screen's worker is held at the question's sound, before it times the chapter's questions.
+        CountDownLatch held = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if ("ExerciseActivityExecutor".equals(Thread.currentThread().getName())) {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        try {
+            ExerciseActivity page = downloadAndOpen((ListView) chapters.findViewById(R.id.catalog_list), "Starter",
+                    R.id.catalog_list_item_state, ExerciseActivity.class);
+            ViewGroup head = (ViewGroup) page.findViewById(R.id.exercise_head_circle_layout);
+            assertTrue(await(() -> head.getChildCount() > 0));
+            // The chapter audio icon opens the chapter page with its first sound loaded.
+            tap(head.getChildAt(0));
+            IBigAudioMgr chapter = ContextMgr.getService(IBigAudioMgr.class);
+            assertTrue(await(() -> chapter.getDuration() == 1000));
+        } finally {
+            held.countDown();
+        }
     }
 }
