@@ -163,7 +163,12 @@ public class JumpProxyActivity extends BaseActivity {
         int uid = -1;
 
         if(params.containsKey("uid") && !StringUtils.isEmptyOrNull(params.get("uid"))){
-            uid = Integer.parseInt(params.get("uid"));
+            try {
+                uid = Integer.parseInt(params.get("uid"));
+            } catch (NumberFormatException e) {
+                onJumpError("未知错误...");
+                return;
+            }
         }
 
         // 未指定用户或与当前用户相同
