@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.qmuiteam.qmui.skin.QMUISkinHelper;
+
 /**
  * The bar under (or over) the selected tab, set up through chained setters. A width set here
  * centres a bar of that width in the tab. getStatus tells whether the bar is moving.
@@ -48,7 +50,7 @@ public class QMUITabIndicator extends com.qmuiteam.qmui.widget.tab.QMUITabIndica
         return this;
     }
 
-    /** Non-zero: the bar keeps its own colour instead of taking the selected tab's. */
+    /** Non-zero: a theme colour attribute whose colour the bar keeps instead of the selected tab's. */
     public QMUITabIndicator setmFixedColorAttr(int mFixedColorAttr) {
         this.mFixedColorAttr = mFixedColorAttr;
         return this;
@@ -101,6 +103,10 @@ public class QMUITabIndicator extends com.qmuiteam.qmui.widget.tab.QMUITabIndica
 
     @Override
     protected void draw(View hostView, Canvas canvas, int viewTop, int viewBottom) {
+        if (mFixedColorAttr != 0 && mShouldReGetFixedColor) {
+            mShouldReGetFixedColor = false;
+            mIndicatorPaint.setColor(QMUISkinHelper.getSkinColor(hostView, mFixedColorAttr));
+        }
         updateDrawRect(hostView, canvas, viewTop, viewBottom);
         canvas.drawRect(mIndicatorRect, mIndicatorPaint);
     }
