@@ -27,7 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Deep links: a link of the app's scheme from outside, a scanned token (one unknown), a book by
- * course, daily writing, a web address, and a link that logs in by user name.
+ * course, daily writing, a web address, a link that logs in by user name, and a homework link with a
+ * user id too long to read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JumpProxyActivityTest {
@@ -76,6 +77,13 @@ public class JumpProxyActivityTest {
 
         scanner = show(Activity.class, new Intent());
         assertEquals("p-2", open("https://books.example/open?j=QjEwMDEtMg==").getJumpOpenPage());
+    }
+
+    @Test
+    public void aHomeworkLinkWithAnOversizedUserIdGoesBackToTheMainScreen() {
+        app.login("student1", "Pass1234");
+        scanner = show(Activity.class, new Intent());
+        open("up366mobile://new?cid=3001&jid=T3001-2&uid=12345678901", MainActivity.class);
     }
 
     /** The book that the link opens on top of the main screen. */
