@@ -31,7 +31,7 @@ public class DialogOkCancle {
                 .setText(R.id.dialog_common_confirm, okBtn)
                 .setText(R.id.dialog_common_cancel, GB.get().getCurrentActivity().getResources().getString(R.string.cancel))
                 .setOnClickListener(new int[]{R.id.dialog_common_confirm, R.id.dialog_common_cancel}, listener);
-        dialog.setTextColor(R.id.dialog_common_cancel, R.color.colorDefaultDialogBtn);
+        dialog.setTextColor(R.id.dialog_common_cancel, GB.get().getCurrentActivity().getResources().getColor(R.color.colorDefaultDialogBtn));
         dialog.showIfNot();
     }
 
