@@ -448,7 +448,7 @@ public class CommonAudioHelper {
         try {
             if (audioState != null) {
                 MediaPlayer mediaPlayer = audioState.mediaPlayer;
-                stateMap.remove(audioState.audioId);
+                if (stateMap.get(audioState.audioId) == audioState) stateMap.remove(audioState.audioId);
                 mediaPlayer.release();
                 audioState.mediaPlayer = null;
                 if (audioState.mVisualizer != null) {
