@@ -370,7 +370,8 @@ public class StateDetectHelper {
     }
 
     /**
-     * Returns the node whose content must be downloaded. Pack types 2, 3 and 5 always give null.
+     * Returns the node whose content must be downloaded. Pack types 1, 2, 3 and 5 give the chapter
+     * itself; 4, 6 and 7 give its content node.
      */
     private ChapterInfo findContentNode(OpenConfigInfo cfg) {
         BookInfoStudy book = context.book;
@@ -380,14 +381,13 @@ public class StateDetectHelper {
             return chapter == null ? null : chapter.obj;
         } else if (book.getBookType() == 1) {
             switch (book.getPackType()) {
-                case 1: {
+                case 1:
+                case 2:
+                case 3:
+                case 5: {
                     CatalogChapter chapter = bookChapterInfo.getChapter(cfg.chapterId);
                     return chapter == null ? null : chapter.obj;
                 }
-                case 2:
-                case 3:
-                case 5:
-                    return null;
                 case 4:
                 case 6:
                 case 7: {
