@@ -57,10 +57,16 @@ public class SpeechAsyncHelper {
                 if (state == -1) {
                     RecordResultHelper.updateRecordOver();
                     // Only the row still marked as being scored (state 1) is failed here, so a
-                    // repeat callback does not count the error twice.
+                    // repeat callback does not count the error twice. A row deleted while scoring
+                    // only releases the gate and goes on with the queue.
                     final AsecSessionModel model = Auth.cur().db().getAsecSessionModelDao().queryBuilder()
                             .where(AsecSessionModelDao.Properties.RecordId.eq(session.getRecordId())).unique();
                     if (model == null) {
+                        isScoring = false;
+                        TaskUtils.postGlobalTask(() -> {
+                            Thread.sleep(100);
+                            startAsecQueue(null);
+                        });
                         return;
                     }
                     if (model.getState() != AsecSessionModel.STATE_SCORING) {

@@ -137,14 +137,17 @@ public class SpeechAsyncHelper {
                Logger.info("TAG - 2018/1/26 - " + "SpeechAsyncHelper - onMediaStateResult:" + state);
 
                 // State 3 with a message counts as a failure. Only a row still in SCORING is
-                // marked ERROR and the queue restarted. Otherwise isScoring is left unchanged.
+                // marked ERROR and the queue restarted; a row deleted while scoring only restarts
+                // the queue. Otherwise isScoring is left unchanged.
                 if (state == 3 && session.getMessage() != null) {
                     ToastUtils.showToastMessage(session.getMessage());
                     AsecSessionModel entity = db.findById(AsecSessionModel.class, session.getRecordId());
-                    if (entity != null && entity.getState() == AsecSessionModel.STATE_SCORING) {
-                        entity.setState(AsecSessionModel.STATE_ERROR);
-                        entity.setErrCount(entity.getErrCount() + 1);
-                        db.update(entity);
+                    if (entity == null || entity.getState() == AsecSessionModel.STATE_SCORING) {
+                        if (entity != null) {
+                            entity.setState(AsecSessionModel.STATE_ERROR);
+                            entity.setErrCount(entity.getErrCount() + 1);
+                            db.update(entity);
+                        }
 
                         TaskUtils.postGlobleTask(new Task() {
                             @Override
