@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSON;
 import com.up366.mobile.book.jsinterface.JSInterfaceV7;
+import com.up366.mobile.book.model.BookDetailInfo;
 import com.up366.mobile.book.model.BookInfoStudy;
 import com.up366.mobile.book.model.ChapterInfo;
 import com.up366.mobile.book.model.OpenConfigInfo;
@@ -17,11 +21,13 @@ import com.up366.mobile.book.studyviews.StudyV4View;
 import com.up366.mobile.book.studyviews.StudyV6View;
 import com.up366.mobile.book.studyviews.StudyV7View;
 import com.up366.mobile.book.webview.StudyPageWebView;
+import com.up366.mobile.common.logic.Auth;
 import com.up366.mobile.common.utils.AppFileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -86,6 +92,23 @@ public class StudyActivityTest extends StudyTestSupport {
         waitFor(() -> dialogShows("未知的章节类型:9"));
         openBook("B1008", -1, null, null);
         waitFor(() -> dialogShows("教材不适用于移动客户端"));
+    }
+
+    @Test
+    public void aPageOfAVideoPackBookSaysThatPackIsNotSupported() {
+        BookDetailInfo[] detail = new BookDetailInfo[1];
+        Auth.cur().book().fetchBookDetail("B1001", 1, (resp, d) -> detail[0] = d);
+        waitFor(() -> detail[0] != null);
+        BookInfoStudy book = new BookInfoStudy(detail[0]);
+        book.setCourseId(3001);
+        book.setJumpOpenChapter("ch-1");
+        book.setJumpOpenPage("p-1");
+        // A book known with its package (as the shelf opens it), a video pack.
+        book.setFileId("F1001");
+        book.setPackType(2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        open(StudyActivity.class, new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class).putExtra("book", book));
+        waitFor(() -> dialogShows("不支持“同步视听说”类型的飞书"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.up366.common.http.HttpUtilsUp;
 import com.up366.common.http.RequestParams;
 import com.up366.common.http.Response;
+import com.up366.common.task.TaskExecutor;
 import com.up366.mobile.book.exercise.ExerciseHtmlView;
 import com.up366.mobile.book.helper.CommonAudioHelper;
 import com.up366.mobile.book.jsinterface.ChapterJSInterface;
@@ -26,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * A study page's calls to the app, driven as the page's script makes them, and what the
@@ -119,6 +122,28 @@ public class StudyPageBridgeTest extends StudyTestSupport {
         MediaPlayer player = ReflectionHelpers.getField(players.get("a1"), "mediaPlayer");
         waitFor(() -> shadowOf(player).getDataSource() != null);
         assertEquals(DataSource.toDataSource(recording.getPath()), shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void anAudioStartedTwiceQuicklyCanStillBeStopped() throws Exception {
+        CommonAudioHelper audio = CommonAudioHelper.getInstance();
+        File sound = new File(RuntimeEnvironment.getApplication().getFilesDir(), "s1.mp3");
+        Files.write(sound.toPath(), new byte[]{1, 2, 3});
+        // The audio thread is busy while the same audio is started twice.
+        TaskExecutor audioThread = ReflectionHelpers.getStaticField(CommonAudioHelper.class, "executor");
+        CountDownLatch busy = new CountDownLatch(1);
+        audioThread.post(busy::await);
+        audio.startPlaying("a2", sound.getPath());
+        Map<String, Object> players = ReflectionHelpers.getField(audio, "stateMap");
+        MediaPlayer first = ReflectionHelpers.getField(players.get("a2"), "mediaPlayer");
+        // As on a phone, a released player refuses its setup.
+        shadowOf(first).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        audio.startPlaying("a2", sound.getPath());
+        MediaPlayer second = ReflectionHelpers.getField(players.get("a2"), "mediaPlayer");
+        busy.countDown();
+
+        audio.stopPlay("a2");
+        waitFor(() -> shadowOf(second).getState() == ShadowMediaPlayer.State.END);
     }
 
     @Test

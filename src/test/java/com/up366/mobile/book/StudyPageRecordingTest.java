@@ -9,6 +9,7 @@ import android.Manifest;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.up366.asecengine.englishengine.AsecEngineHelperTest;
+import com.up366.mobile.book.helper.recorder.AsecSessionModel;
 import com.up366.mobile.book.jsinterface.JSInterfaceV7;
 import com.up366.mobile.book.studyviews.StudyV7View;
 import com.up366.mobile.book.webview.StudyPageWebView;
@@ -24,6 +25,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /**
  * A study page records the learner reading its text (partType 0) and hears the states and
@@ -79,5 +81,30 @@ public class StudyPageRecordingTest extends StudyTestSupport {
         waitFor(() -> JSON.parseObject(JSON.parseObject(js.getAsecResult("{\"recordId\":\"r2\"}")).getString("data")).getIntValue("code") == 0);
         JSONObject result = JSON.parseObject(JSON.parseObject(js.getAsecResult("{\"recordId\":\"r2\"}")).getString("data"));
         assertTrue(result.toJSONString(), result.getJSONObject("result").getIntValue("score") > 60);
+    }
+
+    @Test
+    public void aRecordingDeletedWhileItFailsToScoreLetsTheNextOneBeScored() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StudyPageWebView web = webView(shownView(openBook("B1005", -1, "u1", "v7-p1"), StudyV7View.class));
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        JSInterfaceV7 js = (JSInterfaceV7) shadowOf(web).getJavascriptInterface("_android_js_obj_");
+        Files.write(new File(web.getCurrentDir(), "page.net").toPath(), "Good morning, everyone!".getBytes());
+
+        // A recording waiting to be scored, whose sound is gone: asking for it starts its scoring,
+        // and the page deletes it before the engine's failure arrives.
+        Auth.cur().db().getAsecSessionModelDao().insert(new AsecSessionModel("gone", 0, "page.net", "/gone.wav", 1000, null, Collections.emptyList()));
+        js.getAsecResult("{\"recordId\":\"gone\"}");
+        js.delAsecResult("{\"recordId\":\"gone\"}");
+
+        // The next recording scored in the background still gets its score.
+        byte[] pcm = AsecEngineHelperTest.speech(3);
+        int[] read = AsecEngineHelperTest.microphone(pcm);
+        js.startRecord("{\"recordId\":\"r2\",\"netFiles\":\"page.net\",\"partType\":0,\"isAsyncAsec\":true}");
+        waitFor(() -> read[0] >= pcm.length);
+        js.stopRecord("{\"recordId\":\"r2\",\"giveup\":0}");
+        waitFor(() -> JSON.parseObject(JSON.parseObject(js.getAsecResult("{\"recordId\":\"r2\"}")).getString("data")).getIntValue("code") == 0);
     }
 }

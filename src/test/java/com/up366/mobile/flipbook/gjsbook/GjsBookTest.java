@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.up366.asecengine.englishengine.AsecEngineHelperTest;
+import com.up366.asecengine.englishengine.AsecSession;
 import com.up366.logic.common.logic.log.ILogMgr;
 import com.up366.logic.common.logic.log.model.CommonLogHistory;
 import com.up366.logic.common.logic.service.ContextMgr;
@@ -30,6 +31,7 @@ import com.up366.logic.flipbook.logic.gjsbook.pagemodel.CatalogPage;
 import com.up366.mobile.R;
 import com.up366.mobile.flipbook.gjsbook.chapter.GjsChapterActivity;
 import com.up366.mobile.flipbook.gjsbook.exercise.AnswerActivity;
+import com.up366.mobile.flipbook.gjsbook.exercise.recorder.AsecSessionModel;
 import com.up366.mobile.flipbook.gjsbook.exercise.webview.AnswerJSInterface;
 import com.up366.mobile.flipbook.listenbook.ListenBookTest;
 import com.up366.mobile.welcome.MidScreensTestEnv;
@@ -126,6 +128,37 @@ public class GjsBookTest {
         BookTaskWeight task = books.findById(BookTaskWeight.class, "v6-t1");
         assertEquals(1, task.getIsFinished());
         assertEquals(score, task.getScore(), 0);
+    }
+
+    @Test
+    public void aRecordingDeletedWhileItFailsToScoreLetsTheNextOneBeScored() throws Exception {
+        GjsChapterActivity chapters = ListenBookTest.openBook("初二英语课本班", "英语写作练习", "B1007", GjsChapterActivity.class);
+        View tree = chapters.findViewById(R.id.gjs_chapter_list);
+        tap(rowOf(awaitText(tree, "Writing tasks")));
+        await("chapter downloaded", () -> rowOf(awaitText(tree, "Writing tasks")).findViewById(R.id.icbci_cursor).isShown());
+        tap(rowOf(awaitText(tree, "Writing tasks")));
+        ViewPager pager = follow(chapters, AnswerActivity.class).findViewById(R.id.answer_pager);
+        await("pages", () -> pager.getAdapter() != null);
+        WebView page = MidScreensTestEnv.find(pager, WebView.class);
+        await("page loaded", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/B1007/c1/1.html"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        AnswerJSInterface js = (AnswerJSInterface) shadowOf(page).getJavascriptInterface("jsObj");
+        Files.write(new File(new File(url.substring("file://".length())).getParent(), "read.net").toPath(), "I like my school.".getBytes());
+
+        // A recording waiting to be scored, whose sound is gone: asking for it starts its scoring,
+        // and the page deletes it before the engine's failure arrives.
+        ContextMgr.getService(ILogMgr.class).saveOrUpdate(new AsecSessionModel("gone", AsecSession.PART_A_V2, "read.net", "/gone.wav", 1000));
+        js.getAsecResult("gone");
+        js.delAsecResult("gone");
+
+        // The next recording scored in the background still gets its score.
+        byte[] pcm = AsecEngineHelperTest.speech(4);
+        int[] read = AsecEngineHelperTest.microphone(pcm);
+        js.startRecordWithParams("{\"recordName\":\"r2\",\"netFiles\":\"read.net\",\"partType\":0,\"isAsyncAsec\":1}");
+        await("recorded", () -> read[0] >= pcm.length);
+        js.endRecord("r2");
+        await("scored in the background", () -> js.getAsecResult("r2").contains("\"code\":0"));
     }
 
     @Test
