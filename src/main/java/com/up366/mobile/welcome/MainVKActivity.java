@@ -36,6 +36,13 @@ public class MainVKActivity extends BaseFragmentActivity {
     private MarketFragment marketFragment;
     private CourseFragment courseFragment;
     private ErrorQueFragment errorQueFragment;
+    /** Static, so the timer thread, which outlives every shell, holds none of them. */
+    private static final IUPTimerObserver TIMER_EVENT_POSTER = new IUPTimerObserver() {
+        @Override
+        public void onTimeout() {
+            EventBusUtils.post(new TimerEvent());
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,12 +58,7 @@ public class MainVKActivity extends BaseFragmentActivity {
                     .findFragmentByTag(ErrorQueFragment.class.getName());
         }
         initPage(1);
-        UPTimer.schedule(new IUPTimerObserver() {
-            @Override
-            public void onTimeout() {
-                EventBusUtils.post(new TimerEvent());
-            }
-        }, 100);
+        UPTimer.schedule(TIMER_EVENT_POSTER, 100);
         helpDownload(getIntent());
     }
 
